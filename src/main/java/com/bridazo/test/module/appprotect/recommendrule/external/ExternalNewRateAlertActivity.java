@@ -1,0 +1,55 @@
+package com.bridazo.test.module.appprotect.recommendrule.external;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+
+import com.solvivan.rocket.applock.free.AnalyticsTracker;
+import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.RateAlertPrefs;
+import com.solvivan.rocket.applock.free.RateAlertUtils;
+import com.solvivan.rocket.applock.free.RateDialog3;
+import com.bridazo.test.ExternalAppCompatActivity;
+
+/**
+ * Shows the rate dialog over a transparent window. It finishes when the dialog reports it was
+ * closed.
+ */
+public class ExternalNewRateAlertActivity extends ExternalAppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        RateDialog3 rateDialog3 = new RateDialog3(this);
+        rateDialog3.rateDialogListener = new RateDialog3.RateDialogListener() {
+            @Override
+            public final void onDialogClosed() {
+                finish();
+            }
+        };
+        showDialog(rateDialog3);
+        // The show count and the shown record are updated on every onCreate, before any user
+        // action.
+        RateAlertPrefs.setShowTimes(RateAlertPrefs.getShowTimes() + 1);
+        RateAlertPrefs.recordShown();
+
+        if (RateAlertUtils.isRateConfirmed()) {
+            RateAlertUtils.markRateAlertViewed();
+            AnalyticsTracker.logEvent("2day_RateAlert_Viewed");
+            AnalyticsTracker.logCategoryEvent("Rate_Alert", "2day_RateAlert_Viewed", "");
+            AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "2day_ratealert_viewed");
+        } else {
+            AnalyticsTracker.logEvent("Exter_RateEmoji_Viewed");
+            AnalyticsTracker.logCategoryEvent("Rate_Alert", "Exter_RateEmoji_Viewed", "");
+            // The add-filter topic takes priority over the new-emoji one. With neither flag on, no
+            // topic event is logged for this view.
+            if (RateAlertUtils.isAddFilterEnabled()) {
+                AnalyticsTracker2.logTopicEvent("topic-76vm2dor2", "exter_rate_emoji_viewed");
+            } else if (RateAlertUtils.isNewEmojiEnabled()) {
+                AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "exter_rate_emoji_viewed");
+            }
+        }
+
+    }
+}

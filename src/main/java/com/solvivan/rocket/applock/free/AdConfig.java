@@ -1,0 +1,37 @@
+package com.solvivan.rocket.applock.free;
+
+public class AdConfig {
+    private static volatile AdConfig instance;
+    public ContentCreatorHolder2<Placement> moduleNames;
+
+    /**
+     * Double-checked locking. The volatile field keeps other threads from seeing a partly
+     * constructed instance.
+     */
+    public static AdConfig getInstance() {
+        if (instance == null) {
+            synchronized (AdConfig.class) {
+                if (instance == null) {
+                    instance = new AdConfig();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    private AdConfig() {
+        moduleNames = new ContentCreatorHolder2<Placement>(
+                new String[]{"Application",
+                        "ContentRecommendRule",
+                        "PlacementsA",
+                        "InstalledApkDeletion",
+                        "Priority"});
+    }
+
+    public final boolean isAdEnabled() {
+        boolean isConnected = CommonUtils.isNetworkConnected();
+        // The network check runs first, so shouldDisplayAd3 is never consulted while offline.
+        return isConnected && moduleNames.shouldDisplayAd3("Ad", null);
+    }
+}

@@ -1,0 +1,8 @@
+package com.solvivan.rocket.applock.free;
+
+/**
+ * Called when an ad is ready. Through load2 it is posted to the main thread.
+ */
+public interface AdLoadListener2 {
+    void onAdLoaded();
+}

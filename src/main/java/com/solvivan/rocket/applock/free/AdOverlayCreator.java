@@ -1,0 +1,12 @@
+package com.solvivan.rocket.applock.free;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface AdOverlayCreator extends IInterface {
+    /**
+     * Returns the raw overlay binder, which may be null. AdOverlayCreatorClient turns it into an
+     * IAdOverlay.
+     */
+    IBinder createAdOverlay(IObjectWrapper wrapper);
+}

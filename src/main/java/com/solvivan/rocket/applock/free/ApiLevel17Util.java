@@ -1,0 +1,98 @@
+package com.solvivan.rocket.applock.free;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+
+import com.google.android.gms.internal.ads.zzamn;
+import com.google.android.gms.internal.ads.zzamp;
+
+import java.io.File;
+
+@TargetApi(17)
+public class ApiLevel17Util extends ApiLevel16Util {
+    @Override
+    public final Drawable blurBitmap(Context context, Bitmap bitmap, boolean z, float f) {
+        // ScriptIntrinsicBlur accepts a radius in (0, 25]. Outside that range, or when z is false,
+        // the bitmap is returned unblurred.
+        if (!z || f <= 0.0f || f > 25.0f) {
+            return new BitmapDrawable(context.getResources(), bitmap);
+        }
+        try {
+            // The input and output allocations come from these two bitmaps, each the size of the
+            // source.
+            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
+            Bitmap createBitmap = Bitmap.createBitmap(createScaledBitmap);
+            RenderScript create = RenderScript.create(context);
+            ScriptIntrinsicBlur create2 = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
+            Allocation createFromBitmap = Allocation.createFromBitmap(create, createScaledBitmap);
+            Allocation createFromBitmap2 = Allocation.createFromBitmap(create, createBitmap);
+            create2.setRadius(f);
+            create2.setInput(createFromBitmap);
+            create2.forEach(createFromBitmap2);
+            // Blurred pixels are copied back into createBitmap before it is wrapped.
+            createFromBitmap2.copyTo(createBitmap);
+            return new BitmapDrawable(context.getResources(), createBitmap);
+        } catch (RuntimeException e) {
+            return new BitmapDrawable(context.getResources(), bitmap);
+        }
+    }
+
+    @Override
+    public final String getWebViewUserAgent(Context context) {
+        zzamn zzsb = zzamn.zzsb();
+        // The user agent is cached in zzcpq and recomputed only while the cache is empty.
+        if (TextUtils.isEmpty(zzsb.zzcpq)) {
+            zzsb.zzcpq = TaskExecutor.execute(context, new zzamp(zzsb, RemoteContextProvider.getRemoteContext(context), context));
+        }
+        return zzsb.zzcpq;
+    }
+
+    @Override
+    public final boolean configureSettings(Context context, WebSettings webSettings) {
+        super.configureSettings(context, webSettings);
+        // Lets media start without a user gesture.
+        webSettings.setMediaPlaybackRequiresUserGesture(false);
+        return true;
+    }
+
+    @Override
+    public final void syncUserAgent(Context context) {
+        zzamn zzsb = zzamn.zzsb();
+        FeatureSwitch.isFeatureEnabled();
+        String defaultUserAgent = WebSettings.getDefaultUserAgent(context);
+        if (!defaultUserAgent.equals(zzsb.zzcpq)) {
+            Context remoteContext = RemoteContextProvider.getRemoteContext(context);
+            // The agent is written to the "admob_user_agent" preferences only when no remote
+            // context is found.
+            if (remoteContext == null) {
+                String str = WebSettings.getDefaultUserAgent(context);
+                SharedPreferences.Editor putString = context.getSharedPreferences("admob_user_agent", 0).edit().putString("user_agent", str);
+                if (remoteContext == null) {
+                    putString.apply();
+                } else {
+                    File file2 = new File(context.getApplicationInfo().dataDir, "shared_prefs");
+                    File parentFile = file2.getParentFile();
+                    if (parentFile != null) {
+                        parentFile.setExecutable(true, false);
+                    }
+                    file2.setExecutable(true, false);
+                    putString.commit();
+                    new File(file2, "admob_user_agent.xml").setReadable(true, false);
+                }
+            }
+            // The cache is updated whether or not the preferences were written.
+            zzsb.zzcpq = defaultUserAgent;
+        }
+        FeatureSwitch.isFeatureEnabled();
+    }
+}

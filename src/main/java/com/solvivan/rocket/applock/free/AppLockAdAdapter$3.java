@@ -1,0 +1,22 @@
+package com.solvivan.rocket.applock.free;
+
+import java.util.List;
+
+public final class AppLockAdAdapter$3 implements Runnable {
+    final AppLockAdAdapter adapter;
+    final List ads;
+
+    public AppLockAdAdapter$3(AppLockAdAdapter adapter, List list) {
+        this.adapter = adapter;
+        this.ads = list;
+    }
+
+    @Override
+    public final void run() {
+        // The raw list must hold only NativeAdWrapper elements, or this loop throws
+        // ClassCastException.
+        for (NativeAdWrapper nativeAd : (List<NativeAdWrapper>) this.ads) {
+            nativeAd.ad.ew();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.solvivan.rocket.applock.free;
+
+public interface BannerAdModule extends Condition {
+
+    BannerAdContent getContent();
+}

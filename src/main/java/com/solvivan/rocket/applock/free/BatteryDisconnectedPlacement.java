@@ -1,0 +1,16 @@
+package com.solvivan.rocket.applock.free;
+
+/**
+ * Battery-disconnected content. The controller waits for onReady before it moves to the next
+ * placement.
+ */
+public interface BatteryDisconnectedPlacement extends Content {
+
+    interface CompletionListener {
+        void onReady();
+    }
+
+    void checkValid2(CompletionListener handler);
+
+    void show3();
+}

@@ -1,0 +1,259 @@
+package com.solvivan.rocket.applock.free;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.widget.RemoteViews;
+
+import com.tormerio.app.framework.HSApplication;
+import com.tormerio.device.common.HSAppUsageInfo;
+import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.module.batterysaver.BatterySaverContentProvider;
+import com.bridazo.test.module.setting.SettingProvider;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Battery-drain notification offered from several triggers; the checkValid2 overloads gate it and
+ * the show methods post it.
+ */
+public final class BatteryOverConsumedExternalContent implements BatteryDisconnectCallbacks, BatteryLevelCallbacks, UserPresentCallbacks, ScanRequestCallbacks {
+    /**
+     * Loaded and advanced by the scan check, then persisted by reportContentViewed, so the saved
+     * count is whatever the last check computed.
+     */
+    private int displayCount;
+
+    public static final class DisplayState {
+        // Keeps the last text after a click, otherwise switches to the other one.
+        static int getNextDisplayState() {
+            return PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").getBoolean("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_CLICKED", false) ? getLastDisplayState() : 1 - getLastDisplayState();
+        }
+
+        /**
+         * State is 0 or 1 and defaults to 0, so with no click recorded the first display uses
+         * state 1 (1 - 0).
+         */
+        private static int getLastDisplayState() {
+            return PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").getInt("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_STATE", 0);
+        }
+    }
+
+    interface ResultCallback {
+        void onResult(boolean z);
+    }
+
+    @Override
+    public final String getContentId() {
+        return "BatteryExternalUserPresentDelaydeABatteryOverConsumed";
+    }
+
+    @Override
+    public final void show() {
+        // Logging the view stores the display time and count that the next scan check reads for
+        // its interval and daily limit.
+        ContentScanTrigger.recordChargingRemindSent();
+        reportContentViewed("BatteryStatusChanged", "Notification");
+        showOverConsumedNotification("BatteryStatusChanged");
+    }
+
+    @Override
+    public final void show3() {
+        ContentScanTrigger.recordChargingRemindSent();
+        reportContentViewed("BatteryDisconnected", "Notification");
+        showOverConsumedNotification("BatteryDisconnected");
+    }
+
+    @Override
+    public final void checkValid2(DisconnectCallback disconnectCallback) {
+        disconnectCallback.onReady();
+    }
+
+    @Override
+    public final void checkValid2(ScanRequestCallback scanRequestCallback) {
+        // State -1 answers false before any setting, config or scan is consulted.
+        if (BatteryStateHelper.getState() == -1) {
+            scanRequestCallback.onResult(false);
+        } else {
+            // Every exit path below reports through this one wrapper.
+            ResultCallback resultCallback = new ResultCallback() {
+                @Override
+                public final void onResult(boolean z) {
+                    scanRequestCallback.onResult(z);
+                }
+            };
+            if (!SettingProvider.isEnabled(HSApplication.xv())) {
+                resultCallback.onResult(false);
+            } else if (!RemoteConfigHelper.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "Enable"})) {
+                resultCallback.onResult(false);
+            } else if (System.currentTimeMillis() - BatterySaverContentProvider.getRealCleanTime() >= 30 * 60000) {
+                PreferenceHelper preferenceHelper = PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content");
+                long j = preferenceHelper.getLong("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_TIME", 0L);
+                this.displayCount = preferenceHelper.getInt("PREF_KEY_BATTERY_OVER_CONSUMED_DISPLAY_COUNT", 0);
+                // The interval is in hours from remote config, e.g. 6 gives 21,600,000 ms; a
+                // config of 0 blocks only when no time has passed.
+                if (System.currentTimeMillis() - j <= RemoteConfigHelper.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "TimeIntervalInHour"}) * 60 * 60 * 1000) {
+                    resultCallback.onResult(false);
+                    return;
+                }
+                // The daily limit defaults to 0, which blocks any further display on the same day.
+                int i = RemoteConfigHelper.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "DisplayCountLimitPerDay"});
+                if (DateDiffCalculator.isSameDay(System.currentTimeMillis(), j)) {
+                    if (this.displayCount >= i) {
+                        resultCallback.onResult(false);
+                        return;
+                    }
+                    // Only the field is advanced here; if the scan fails or is too small, nothing
+                    // is saved and the next check reloads the stored count.
+                    this.displayCount++;
+                } else {
+                    // The first display on a new day starts at 1 and is not compared with the
+                    // limit.
+                    this.displayCount = 1;
+                }
+                ContentBatteryScanHelper contentBatteryScanHelper = ContentBatteryScanHelper.InstanceHolder.INSTANCE;
+                ContentBatteryScanHelper.ScanResultListener scanResultListener = new ContentBatteryScanHelper.ScanResultListener() {
+                    @Override
+                    public final void onFailed() {
+                        resultCallback.onResult(false);
+                    }
+
+                    @Override
+                    public final void onSucceed(List<HSAppUsageInfo> restartApps) {
+                        // TriggerNumber defaults to 0, so any successful scan, even an empty one,
+                        // passes.
+                        if (restartApps.size() >= RemoteConfigHelper.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "TriggerNumber"})) {
+                            BatterySaverContentProvider.resetState();
+                            resultCallback.onResult(true);
+                            return;
+                        }
+                        new StringBuilder("BatteryOverConsumedExternalContent ContentBatteryScanHelper onSucceeded() restartAppsCount is not enough.restartAppsCount = ").append(restartApps.size());
+                        resultCallback.onResult(false);
+                    }
+                };
+                // Joins a running scan, reuses a result younger than a minute, or starts a new scan.
+                new StringBuilder("ContentBatteryScanHelper scanBattery() called on ").append(contentBatteryScanHelper.state);
+                // State 2 is a running scan and 3 is a finished one; only those two values are
+                // tested.
+                if (contentBatteryScanHelper.state == 2) {
+                    contentBatteryScanHelper.pendingListeners.add(scanResultListener);
+                } else if (contentBatteryScanHelper.state == 3 && System.currentTimeMillis() - contentBatteryScanHelper.lastScanTime <= 60000L) {
+                    new StringBuilder("last result is valid list.size = ").append(contentBatteryScanHelper.lastScanResult.size()).append(".");
+                    // The listener gets a copy, so later changes to the cached result do not reach
+                    // it.
+                    scanResultListener.onSucceed(new CopyOnWriteArrayList<>(contentBatteryScanHelper.lastScanResult));
+                } else {
+                    contentBatteryScanHelper.state = 2;
+                    // The listener is registered before the scan starts, so it is in place however
+                    // soon results arrive.
+                    contentBatteryScanHelper.pendingListeners.add(scanResultListener);
+                    AppUsageScanner.Holder.getInstance().setOptions(ScanOptions.getDefault());
+                    AppUsageScanner.Holder.getInstance().startScan(new ContentBatteryScanHelper.ScanCallback(contentBatteryScanHelper));
+                }
+            } else {
+                resultCallback.onResult(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onLevelChanged() {
+        ContentScanTrigger.recordChargingRemindSent();
+        reportContentViewed("BatteryLevelChanged", "Notification");
+        showOverConsumedNotification("BatteryLevelChanged");
+    }
+
+    @Override
+    public final void checkValid2(final LevelCallback levelCallback) {
+        levelCallback.onReady();
+    }
+
+    @Override
+    public final void reset() {
+        // Only state 1 starts a scan and posts; every other state does nothing.
+        switch (BatteryStateHelper.getState()) {
+            case 1:
+                BatteryScanStarter.start();
+                reportContentViewed("UserPresentDelayed", "Notification");
+                showOverConsumedNotification("UserPresentDelayed");
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void checkValid2(final UserPresentCallback userPresentCallback) {
+        userPresentCallback.onReady();
+    }
+
+    private void reportContentViewed(String str, String str2) {
+        // Placement is "<trigger>_<contentId>"; the controller value appends "_Notification".
+        AnalyticsTracker.logEventWithFlagAndParams("External_Content_Viewed", true, new String[]{"Placement_Content", str + "_" + getContentId(), "Placement_Content_Controller", str + "_" + getContentId() + "_" + str2, "osversion", "" + Build.VERSION.SDK_INT});
+        AnalyticsTracker.logFirebaseEventWithParams("External", "External_Content_Viewed", "", "External_Content_View_PlacementContent", str + "_" + getContentId(), "External_Content_View_PlaceCnt_Control", str + "_" + getContentId() + "_" + str2, "External_ContentViewOSVersion", "" + Build.VERSION.SDK_INT);
+        PreferenceHelper preferenceHelper = PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content");
+        preferenceHelper.putLong("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_TIME", System.currentTimeMillis());
+        preferenceHelper.putInt("PREF_KEY_BATTERY_OVER_CONSUMED_DISPLAY_COUNT", this.displayCount);
+    }
+
+    private static void showOverConsumedNotification(String str) {
+        Intent intent = new Intent(HSApplication.xv(), MainActivity.class);
+        intent.addFlags(872480768);
+        intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_BATTERY_SAVE");
+        intent.putExtra("EXTRA_PLACEMENT_NAME", str);
+        intent.putExtra("EXTRA_CONTENT_NAME", "BatteryExternalUserPresentDelaydeABatteryOverConsumed");
+        intent.putExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION", true);
+        intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
+        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", str + "_" + "BatteryExternalUserPresentDelaydeABatteryOverConsumed");
+        // A fixed request code, equal to the notification id, means every placement shares one
+        // PendingIntent slot.
+        PendingIntent activity = PendingIntent.getActivity(HSApplication.xv(), 803023, intent, 134217728);
+        RemoteViews remoteViews = new RemoteViews(HSApplication.xv().getPackageName(), R.layout.kd);
+        remoteViews.setImageViewBitmap(R.id.y_, BitmapUtils.decodeBitmap(HSApplication.xv(), R.drawable.va, BitmapUtils.dpToPx(HSApplication.xv(), 40), BitmapUtils.dpToPx(HSApplication.xv(), 40)));
+        remoteViews.setOnClickPendingIntent(R.id.i6, activity);
+        int nextDisplayState = DisplayState.getNextDisplayState();
+        // The state is saved before the clicked flag is cleared, because getNextDisplayState reads
+        // that flag.
+        PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").putInt("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_STATE", DisplayState.getNextDisplayState());
+        PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").putBoolean("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_CLICKED", false);
+        switch (nextDisplayState) {
+            case 0:
+                // The count comes from the last cached scan result and is 0 if none exists yet.
+                int size = new CopyOnWriteArrayList<>(ContentBatteryScanHelper.InstanceHolder.INSTANCE.lastScanResult).size();
+                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#4285f4"));
+                String format = String.format(HSApplication.xv().getResources().getString(R.string.ka), new Object[]{Integer.valueOf(size)});
+                String valueOf = String.valueOf(size);
+                // The span covers the first occurrence of the count's digits and is skipped when
+                // they are not found.
+                int indexOf = format.indexOf(valueOf);
+                SpannableString spannableString = new SpannableString(format);
+                if (indexOf >= 0) {
+                    spannableString.setSpan(foregroundColorSpan, indexOf, valueOf.length() + indexOf, 33);
+                }
+                remoteViews.setTextViewText(R.id.kf, spannableString.toString());
+                remoteViews.setTextViewText(R.id.i6, HSApplication.xv().getString(R.string.ke));
+                break;
+            case 1:
+                remoteViews.setTextViewText(R.id.kf, HSApplication.xv().getString(R.string.kb));
+                remoteViews.setTextViewText(R.id.i6, HSApplication.xv().getString(R.string.kf));
+                break;
+        }
+        NotificationManager notificationManager = (NotificationManager) HSApplication.xv().getSystemService("notification");
+        NotificationSupport.NotificationBuilder when = NotificationBuilderFactory.createNotification(HSApplication.xv(), "BatterySaver").setSmallIcon(R.drawable.a1v).setContent(remoteViews);
+        when.contentIntent = activity;
+        when.setPriority(16);
+        Notification build = when.setWhen(0L).build();
+        build.flags |= 16;
+        // Posting under the same fixed id replaces any earlier notification, so at most one is
+        // shown.
+        notificationManager.cancel(803023);
+        notificationManager.notify(803023, build);
+        AnalyticsEvents.logEvent("external_content_sent");
+    }
+}

@@ -1,0 +1,17 @@
+package com.solvivan.rocket.applock.free;
+
+/**
+ * Ignores success. A failure only formats its code and message into text.
+ */
+public final class CleanCallbacks$5 implements PathCacheCleanListener.PathCacheCleanCallback {
+
+    @Override
+    public final void onSucceeded() {
+
+    }
+
+    @Override
+    public final void onFailed(int failCode, String failMsg) {
+        new StringBuilder("HSPathFileCache Clean Failed failCode:").append(failCode).append(" failMsg:").append(failMsg);
+    }
+}

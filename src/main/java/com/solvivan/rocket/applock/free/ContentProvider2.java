@@ -1,0 +1,10 @@
+package com.solvivan.rocket.applock.free;
+
+import android.view.View;
+
+/**
+ * Content that can also supply the view that displays it.
+ */
+public interface ContentProvider2 extends Content {
+    View getContentView();
+}

@@ -1,0 +1,36 @@
+package com.solvivan.rocket.applock.free;
+
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * Checker for every manufacturer without its own rule; accessibility always reports granted.
+ */
+final class DefaultPermissionChecker implements PermissionStateChecker {
+
+    @Override
+    public final boolean isAccessibilityGranted(final Context context) {
+        // 默认是有权限的
+        return true;
+    }
+
+    @Override
+    public final boolean isUsageAccessGranted(final Context context) {
+        return PermissionHelper.get(context).isUsageAccessGranted();
+    }
+
+    @Override
+    public final boolean isOverlayAllowed(final Context context) {
+        boolean allowed;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            // 默认是有权限的
+            allowed = true;
+        } else {
+            // Below M this always reports allowed; only M and later ask FloatWindowPermission.
+            allowed = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || FloatWindowPermission.isOverlayPermitted();
+        }
+        return allowed;
+    }
+
+
+}

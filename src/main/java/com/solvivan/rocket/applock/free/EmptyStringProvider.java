@@ -1,0 +1,17 @@
+package com.solvivan.rocket.applock.free;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@KeepAlive
+@ParametersAreNonnullByDefault
+public final class EmptyStringProvider implements StringProvider {
+    @Override
+    public final ResultFuture<String> getAdvertisingId() {
+        return ImmediateFutures.immediate(null);
+    }
+
+    @Override
+    public final ResultFuture<String> getAppSetId() {
+        return ImmediateFutures.immediate(null);
+    }
+}

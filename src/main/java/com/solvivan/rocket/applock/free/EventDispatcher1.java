@@ -1,0 +1,19 @@
+package com.solvivan.rocket.applock.free;
+
+/**
+ * Delivers onVideoEnabled with the captured counters; the dispatcher's listener must be non-null
+ * when this runs.
+ */
+final class EventDispatcher1 implements Runnable {
+    final VideoListener.EventDispatcher dispatcher;
+    final DecoderCounters counters;
+
+    EventDispatcher1(VideoListener.EventDispatcher eventDispatcher, DecoderCounters decoderCounters) {
+        dispatcher = eventDispatcher;
+        counters = decoderCounters;
+    }
+
+    public final void run() {
+        dispatcher.listener.onVideoEnabled(this.counters);
+    }
+}

@@ -1,0 +1,40 @@
+package com.solvivan.rocket.applock.free;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ExpressAdManager2 extends ExpressManagerBase {
+
+    private static ExpressAdManager2 instance = null;
+
+    boolean loaded;
+
+    public static ExpressAdLoader createRequest(String slotID) {
+        return new ExpressAdLoader(slotID);
+    }
+
+    /**
+     * Synchronized lazy creation, so only one instance ever exists.
+     */
+    public static synchronized ExpressAdManager2 getInstance() {
+        if (instance == null) {
+            instance = new ExpressAdManager2();
+        }
+        return instance;
+    }
+
+
+    private ExpressAdManager2() {
+        super(AdType2.EXPRESS);
+    }
+
+    @Override
+    protected final <T extends AdBase> List<T> filterAds(List<AdBase> ads) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    protected final AdBase createAdSource(String slotID) {
+        return new AdSource(AdSourceFactory.create(slotID));
+    }
+}

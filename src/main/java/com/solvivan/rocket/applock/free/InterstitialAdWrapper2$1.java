@@ -1,0 +1,90 @@
+package com.solvivan.rocket.applock.free;
+
+import android.os.Looper;
+
+import com.bridazo.test.interstitialproxy.ParcelableAcbError;
+
+/**
+ * Receives ad events over Binder and forwards them to wrapper.listener on the main thread. The
+ * listener and dismissed checks run when the task runs, not when the event arrives.
+ */
+public final class InterstitialAdWrapper2$1 extends InterstitialAdListener.InterstitialAdListenerStub {
+    final InterstitialAdWrapper2 wrapper;
+
+    public InterstitialAdWrapper2$1(InterstitialAdWrapper2 wrapper) {
+        super();
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public final void onAdDisplayed() {
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                if (wrapper.listener != null && !wrapper.dismissed) {
+                    wrapper.listener.onAdDisplayed();
+                }
+            }
+        };
+        // Runs inline on the main thread, otherwise posts to it.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            wrapper.mainHandler.post(task);
+        }
+    }
+
+    @Override
+    public final void onAdDisplayFailed(ParcelableAcbError e) {
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                if (wrapper.listener != null && !wrapper.dismissed) {
+                    // The received error is not passed on. A fixed AdError with code 0 is sent
+                    // instead, and the incoming error may be null.
+                    wrapper.listener.onAdDisplayFailed(new AdError(0, "AcbInterstitialAdProxy onAdDisplayFailed because of libAcbAds"));
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            wrapper.mainHandler.post(task);
+        }
+    }
+
+    @Override
+    public final void onAdClicked() {
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                if (wrapper.listener != null && !wrapper.dismissed) {
+                    wrapper.listener.onAdClicked();
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            wrapper.mainHandler.post(task);
+        }
+    }
+
+    @Override
+    public final void onAdClosed() {
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                // A close after dismissal is also dropped.
+                if (wrapper.listener != null && !wrapper.dismissed) {
+                    wrapper.listener.onAdClosed();
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            wrapper.mainHandler.post(task);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.solvivan.rocket.applock.free;
+
+public interface IntruderSelfieModule extends Condition {
+
+    ViewProvider getContent();
+}

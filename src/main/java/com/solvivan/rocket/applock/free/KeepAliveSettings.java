@@ -1,0 +1,41 @@
+package com.solvivan.rocket.applock.free;
+
+import com.tormerio.app.framework.HSApplication;
+
+/**
+ * Flags in the "optimizer_miui_permission" store. Reads default to false, or 0 for the count, when
+ * a key was never written.
+ */
+public final class KeepAliveSettings {
+    /**
+     * True means the success dialog has been shown. PermissionGuideOverlay sets it after showing
+     * and clears it when a permission goes missing.
+     */
+    static void setKeepAliveDialogValid(boolean z) {
+        PrefsStore.get(HSApplication.xv(), "optimizer_miui_permission").putBoolean("MMKV_KEY_IS_KEEP_ALIVE_SUCCESSFULLY_DIALOG_VALID", z);
+    }
+
+    public static boolean hasShownGuideDialog() {
+        return PrefsStore.get(HSApplication.xv(), "optimizer_miui_permission").getBoolean("MMKV_KEY_HAVE_SHOWN_GUIDE_KEEP_ALIVE_DIALOG", false);
+    }
+
+    public static void setWatchDogAutoStartOpened(boolean z) {
+        PrefsStore.get(HSApplication.xv(), "optimizer_miui_permission").putBoolean("MMKV_KEY_IS_WATCH_DOG_AUTO_START_OPENED", z);
+    }
+
+    static boolean isKeepAliveDialogValid() {
+        return PrefsStore.get(HSApplication.xv(), "optimizer_miui_permission").getBoolean("MMKV_KEY_IS_KEEP_ALIVE_SUCCESSFULLY_DIALOG_VALID", false);
+    }
+
+    public static void setWatchDogBatteryUnrestricted(boolean z) {
+        PrefsStore.get(HSApplication.xv(), "optimizer_miui_permission").putBoolean("MMKV_KEY_IS_WATCH_DOG_BATTERY_NO_RESTRICTION", z);
+    }
+
+    public static int getWatchDogDialogShowCount() {
+        return PrefsStore.get(HSApplication.xv(), "optimizer_miui_permission").getInt("MMKV_KEY_WATCH_DOG_DIALOG_SHOW_COUNT", 0);
+    }
+
+    public static void setWatchDogPostNotificationOpened(boolean z) {
+        PrefsStore.get(HSApplication.xv(), "optimizer_miui_permission").putBoolean("MMKV_KEY_IS_WATCH_DOG_POST_NOTIFICATION_OPENED", z);
+    }
+}

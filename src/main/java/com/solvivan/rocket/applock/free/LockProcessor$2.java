@@ -1,0 +1,17 @@
+package com.solvivan.rocket.applock.free;
+
+public final class LockProcessor$2 implements Runnable {
+    final LockProcessor processor;
+
+    public LockProcessor$2(LockProcessor processor) {
+        this.processor = processor;
+    }
+
+    @Override
+    public final void run() {
+        // Shows the lock page through the overlay manager's own lockView, if a manager is set.
+        if (this.processor.lockView != null) {
+            this.processor.lockView.lockView.showLockPage();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.solvivan.rocket.applock.free;
+
+public final class LockProcessor$8 implements Runnable {
+    final LockProcessor processor;
+
+    public LockProcessor$8(LockProcessor processor) {
+        this.processor = processor;
+    }
+
+    @Override
+    public final void run() {
+        // Updates the lock activity's views; does nothing when none is attached.
+        if (this.processor.lockActivity != null) {
+            this.processor.lockActivity.updateViews();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.solvivan.rocket.applock.free;
+
+public abstract interface ReadyCheck
+{
+
+    public abstract boolean isReady();
+}

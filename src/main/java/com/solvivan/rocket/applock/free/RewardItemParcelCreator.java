@@ -1,0 +1,40 @@
+package com.solvivan.rocket.applock.free;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.internal.ads.zzaig;
+
+public final class RewardItemParcelCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // Fields are read until end. Field 2 fills the string and field 3 the int, and missing
+        // fields leave null and 0.
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String str = null;
+        int i = 0;
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            switch (0xffff & readInt) {
+                case 2:
+                    str = SafeParcelReader.createString(parcel, readInt);
+                    break;
+                case 3:
+                    i = SafeParcelReader.readInt(parcel, readInt);
+                    break;
+                default:
+                    // Unknown ids are skipped, so extra fields from the writer do not break
+                    // reading.
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    break;
+            }
+        }
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new zzaig(str, i);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new zzaig[i];
+    }
+}

@@ -1,0 +1,72 @@
+package com.solvivan.rocket.applock.free;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.support.transition.Transition;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+
+/**
+ * Animates a TextView's uniform scale between the start and end states. scaleX is captured and
+ * applied to both axes.
+ */
+public final class TextScaleTransition extends Transition {
+    /**
+     * Views that are not TextViews record nothing, and createAnimator then returns null for them.
+     */
+    private static void copyTextScale(ViewInfo viewInfo) {
+        if (viewInfo.view instanceof TextView) {
+            viewInfo.values.put("android:textscale:scale", Float.valueOf(((TextView) viewInfo.view).getScaleX()));
+        }
+    }
+
+    @Override // android.support.transition.Transition
+    public final Animator createAnimator(ViewGroup viewGroup, ViewInfo viewInfo, ViewInfo viewInfo2) {
+        float f;
+        float f2 = 1.0f;
+        if (viewInfo == null || viewInfo2 == null || !(viewInfo.view instanceof TextView) || !(viewInfo2.view instanceof TextView)) {
+            return null;
+        }
+        final TextView textView = (TextView) viewInfo2.view;
+        Map map = viewInfo.values;
+        Map map2 = viewInfo2.values;
+        // A missing captured value counts as 1.0, the unscaled size. The end value below gets the
+        // same default.
+        if (map.get("android:textscale:scale") != null) {
+            f = ((Float) map.get("android:textscale:scale")).floatValue();
+        } else {
+            f = 1.0f;
+        }
+        if (map2.get("android:textscale:scale") != null) {
+            f2 = ((Float) map2.get("android:textscale:scale")).floatValue();
+        }
+        // Equal scales need no animation, and returning null tells the transition framework to
+        // skip it.
+        if (f == f2) {
+            return null;
+        }
+        ValueAnimator ofFloat = ValueAnimator.ofFloat(f, f2);
+        ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+                float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                // Both axes take the same value, so any different starting scaleY is overwritten.
+                textView.setScaleX(floatValue);
+                textView.setScaleY(floatValue);
+            }
+        });
+        return ofFloat;
+    }
+
+    @Override // android.support.transition.Transition
+    public final void captureStartValues(ViewInfo viewInfo) {
+        copyTextScale(viewInfo);
+    }
+
+    @Override // android.support.transition.Transition
+    public final void captureEndValues(ViewInfo viewInfo) {
+        copyTextScale(viewInfo);
+    }
+}

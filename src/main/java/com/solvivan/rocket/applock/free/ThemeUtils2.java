@@ -1,0 +1,21 @@
+package com.solvivan.rocket.applock.free;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+import com.tormerio.app.framework.HSApplication;
+
+public final class ThemeUtils2 {
+    public static int getThemeColor() {
+        return resolveThemeAttribute(HSApplication.xv(), R.attr.cy);
+    }
+
+    /**
+     * The result of resolveAttribute is ignored, so an attribute the theme lacks yields 0.
+     */
+    public static int resolveThemeAttribute(Context context, int i) {
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(i, typedValue, true);
+        return typedValue.data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.solvivan.rocket.applock.free;
+
+public final class WatchdogGuide {
+}

@@ -1,0 +1,26 @@
+package com.solvivan.rocket.applock.free;
+
+import com.bridazo.test.module.appprotect.HSAppLockActivityWithLock;
+
+public final class WatchdogGuideListener implements AppLockGuideDialog.DialogActionListener {
+
+    final HSAppLockActivityWithLock activity;
+
+    public WatchdogGuideListener(HSAppLockActivityWithLock activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel() {
+        activity.dismissGuide();
+    }
+
+    @Override
+    public final void onGoClick() {
+        PermissionGuide.getInstance().show(activity, true);
+        activity.dismissGuide();
+
+        AnalyticsTracker.logEvent("watchdog_go_clicked");
+        ScreenOnStats.logTopicEvent("topic-76svv9qbi", "watchdog_go_clicked");
+    }
+}

@@ -1,0 +1,28 @@
+package com.solvivan.rocket.applock.free;
+
+import android.view.View;
+
+import com.google.android.gms.internal.ads.zzaiq;
+
+import java.util.Map;
+
+/**
+ * Operations a bridge returned by WebViewBridgeFactory must provide.
+ */
+public interface WebViewBridge2 {
+    String[] filterStrings(String[] strArr);
+
+    zzaiq getAdResponse();
+
+    boolean hasPendingAd();
+
+    void onPause();
+
+    void onResume();
+
+    void attachView(View view);
+
+    void setContentId(String str);
+
+    void sendEvent(String str, Map<String, String> map, int i);
+}

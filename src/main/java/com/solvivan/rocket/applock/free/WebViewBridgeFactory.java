@@ -1,0 +1,13 @@
+package com.solvivan.rocket.applock.free;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.zzaej;
+import com.google.android.gms.internal.ads.zzang;
+
+/**
+ * Builds one WebViewBridge2 per call from a context and two arguments.
+ */
+public interface WebViewBridgeFactory {
+    WebViewBridge2 createBridge(Context context, zzang zzang, zzaej zzaej);
+}
