@@ -117,7 +117,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Acti
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate but before subclasses inflate content, so their views use this
         // theme.
@@ -136,7 +136,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Acti
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
 
@@ -148,7 +148,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Acti
     }
 
     @Override
-    public void onNewIntent(Intent newIntent) {
+    protected void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
         if (newIntent != null) {
             // Origin extras carry into the replacement intent before it becomes getIntent().
@@ -158,7 +158,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Acti
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (pendingRecreate) {
             pendingRecreate = false;
@@ -168,7 +168,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Acti
 
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
 
         // Runs on every start, including returns from other screens, so App_Opened is logged each
@@ -180,7 +180,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Acti
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
         // The session stays open during navigation between the app's own screens.

@@ -120,7 +120,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before subclasses inflate content, so their views pick up this theme.
         setTheme(getThemeResId());
@@ -137,7 +137,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
 
@@ -154,7 +154,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onNewIntent(Intent newIntent) {
+    protected void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
         if (newIntent != null) {
             copyOriginExtras(getIntent(), newIntent);
@@ -163,7 +163,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (recreatePending) {
             recreatePending = false;
@@ -191,7 +191,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
         super.startActivityForResult(intent, requestCode);
     }
 
-    public void applyToolbarColor() {
+    protected void applyToolbarColor() {
         // Tints only when a toolbar exists with a plain color background; otherwise the status bar
         // is left unchanged.
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);

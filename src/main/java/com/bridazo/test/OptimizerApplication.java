@@ -45,20 +45,19 @@ import com.solvivan.rocket.applock.free.AutopilotCaller;
 import com.solvivan.rocket.applock.free.AutopilotFlags;
 import com.solvivan.rocket.applock.free.AutopilotInitializer;
 import com.solvivan.rocket.applock.free.AutopilotLogger;
-import com.solvivan.rocket.applock.free.BatteryInfo;
+import com.solvivan.rocket.applock.free.BatteryMonitor;
 import com.solvivan.rocket.applock.free.BatteryOverConsumedExternalContent;
 import com.solvivan.rocket.applock.free.BatterySaverCardFactory;
 import com.solvivan.rocket.applock.free.BoostIgnoreListCard;
 import com.solvivan.rocket.applock.free.BoostModule;
 import com.solvivan.rocket.applock.free.CleanPrefs;
-import com.solvivan.rocket.applock.free.ContentCreator;
+import com.solvivan.rocket.applock.free.RegistryItem;
 import com.solvivan.rocket.applock.free.CpuCoolerCardFactory;
 import com.solvivan.rocket.applock.free.CrashReportKit;
 import com.solvivan.rocket.applock.free.DebugBuildInfoItem;
 import com.solvivan.rocket.applock.free.DebugUtils;
 import com.solvivan.rocket.applock.free.DefaultKitSettings;
 import com.solvivan.rocket.applock.free.DoneCardManager;
-import com.solvivan.rocket.applock.free.DrawableResources;
 import com.solvivan.rocket.applock.free.ExceptionReporter;
 import com.solvivan.rocket.applock.free.ExternalContentRamBoost;
 import com.solvivan.rocket.applock.free.ExternalCpuCardPresenter;
@@ -92,8 +91,8 @@ import com.solvivan.rocket.applock.free.NotificationToggle;
 import com.solvivan.rocket.applock.free.PermanentServiceInitializer;
 import com.solvivan.rocket.applock.free.PermissionCodes;
 import com.solvivan.rocket.applock.free.PermissionNames;
-import com.solvivan.rocket.applock.free.PermissionUtils;
-import com.solvivan.rocket.applock.free.PlacementManager;
+import com.solvivan.rocket.applock.free.VendorPermissionHelper;
+import com.solvivan.rocket.applock.free.PlacementReceiverManager;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.PriorityExecutor;
 import com.solvivan.rocket.applock.free.PrivacyRiskAlertHandler;
@@ -103,7 +102,7 @@ import com.solvivan.rocket.applock.free.ReceiverPermission;
 import com.solvivan.rocket.applock.free.RemoteConfig;
 import com.solvivan.rocket.applock.free.RemoteConfig2;
 import com.solvivan.rocket.applock.free.RemoteConfigCallbacks;
-import com.solvivan.rocket.applock.free.SessionStartTask;
+import com.solvivan.rocket.applock.free.DeviceInfoTask;
 import com.solvivan.rocket.applock.free.SettingsItemProvider;
 import com.solvivan.rocket.applock.free.TaskRegistry;
 import com.solvivan.rocket.applock.free.ToggleItemBinder;
@@ -353,7 +352,7 @@ public class OptimizerApplication extends HSApplication {
                             stepIndex++;
                             break;
                         case 1:
-                            BatteryInfo.init();
+                            BatteryMonitor.getInstance().register();
                             more = true;
                             stepIndex++;
                             break;
@@ -411,7 +410,7 @@ public class OptimizerApplication extends HSApplication {
                 }
             });
 
-            PlacementManager.InstanceHolder.getInstance();
+            PlacementReceiverManager.InstanceHolder.getInstance();
             AppLifecycleManager.FeatureHolder.getInstance().init(this);
             if (AppVersionUtils.isFirstLaunch()) {
                 // Only a first launch marks the user as new for external ads.
@@ -419,10 +418,10 @@ public class OptimizerApplication extends HSApplication {
             }
             final NetworkMonitor networkMonitor = new NetworkMonitor(this, new NetworkMonitor.Callback() {
                 @Override
-                public void onNoSessionId() {
+                public void onChanged() {
                 }
 
-                @Override public void onSessionId(final int requestId) {
+                @Override public void onChanged(final int requestId) {
                     // Runs once per new session id. A repeated id leaves the clean state
                     // unchanged.
                     if (CleanPrefs.getSessionId() != requestId) {
@@ -473,11 +472,11 @@ public class OptimizerApplication extends HSApplication {
                         AnalyticsTracker.logFirebaseEvent("App_Opened");
                         // The no-argument Handler binds to the looper of the thread running
                         // onReceive, which is mainProcessHandlerThread here. After 10,000 ms (10
-                        // s), SessionStartTask starts on its own minimum-priority thread.
+                        // s), DeviceInfoTask starts on its own minimum-priority thread.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Thread task = new Thread(new SessionStartTask());
+                                Thread task = new Thread(new DeviceInfoTask());
                                 task.setPriority(Thread.MIN_PRIORITY);
                                 task.start();
                             }
@@ -573,9 +572,9 @@ public class OptimizerApplication extends HSApplication {
                     if(SettingProvider.isNotificationEnabled(OptimizerApplication.xv())) {
                         NotificationToggle toggle = NotificationToggle.getInstance();
                         // Hold back the pending refresh while the notification is built, then reschedule it.
-                        toggle.handler.removeCallbacks(toggle.refreshTask);
-                        Notification notification = toggle.getNotification();
-                        toggle.handler.postDelayed(toggle.refreshTask, 1000L);
+                        toggle.workHandler.removeCallbacks(toggle.refreshNotificationTask);
+                        Notification notification = toggle.buildNotification();
+                        toggle.workHandler.postDelayed(toggle.refreshNotificationTask, 1000L);
                         return notification;
                     } else {
                         return null;
@@ -608,7 +607,7 @@ public class OptimizerApplication extends HSApplication {
                 // Only the bounds are decoded, so no bitmap is allocated. In debug builds, startup
                 // fails if either reported dimension is 1.
                 option.inJustDecodeBounds = true;
-                BitmapFactory.decodeResource(er.getResources(), DrawableResources.Drawable2.ic_launcher, option);
+                BitmapFactory.decodeResource(er.getResources(), R.mipmap.ic_launcher, option);
                 if (option.outHeight == 1 || option.outWidth == 1) {
                    throw new AssertionError("PermanentService need ic_launcher.png in mipmap");
                 }
@@ -639,7 +638,7 @@ public class OptimizerApplication extends HSApplication {
                             stepIndex++;
                             break;
                         case 3:
-                            BatteryInfo.init();
+                            BatteryMonitor.getInstance().register();
                             more = true;
                             stepIndex++;
                             break;
@@ -659,7 +658,7 @@ public class OptimizerApplication extends HSApplication {
                                         , new String[]{
                                                 new PermissionNames().get(11), "NoExternalStorage"
                                         });
-                            } else if (!PermissionUtils.hasWriteStoragePermission(xv())) {
+                            } else if (!VendorPermissionHelper.hasWriteStoragePermission(xv())) {
                                 AnalyticsTracker.logEventWithPairs("ExternalStorage_Permission"
                                         , new String[]{
                                                 new PermissionNames().get(11), "NoPermission"
@@ -782,7 +781,7 @@ public class OptimizerApplication extends HSApplication {
                     return more;
                 }
             });
-            PlacementManager.InstanceHolder.getInstance();
+            PlacementReceiverManager.InstanceHolder.getInstance();
             AppLifecycleManager.FeatureHolder.getInstance().init(this);
         }
         // Set up GDPR dispatcher.
@@ -844,7 +843,7 @@ public class OptimizerApplication extends HSApplication {
                 ProxyGuard.keepAlive();
                 // Init after GDPR.
                 if (HSApplication.bh().equalsIgnoreCase(getPackageName())) {
-                    SettingsItemProvider.getInstance().itemSource = new SettingsItemProvider.ItemSource() {
+                    SettingsItemProvider.getInstance().source = new SettingsItemProvider.ItemSource() {
                         @Override
                         public final List<ItemGroup> getItems() {
                             // A new list of groups is built on every call, so callers never share
@@ -881,7 +880,7 @@ public class OptimizerApplication extends HSApplication {
                     DoneCardManager.getInstance().registerProducer(new AdCardProviderFactory());
                     DoneCardManager.getInstance().registerProducer(new BoostModule());
                     DoneCardManager.getInstance().registerProducer(new MemoryBoosterCardFactory());
-                    PlacementManager.InstanceHolder.getInstance().registerConfigReceiver(xv());
+                    PlacementReceiverManager.InstanceHolder.getInstance().registerConfigReceiver(xv());
                 } else if (HSApplication.bh().equals(getPackageName() + ":work")) {
                     NotificationToggle.getInstance();
                     final UserPresentDelayer userManager = UserPresentDelayer.getInstance();
@@ -894,12 +893,12 @@ public class OptimizerApplication extends HSApplication {
                     userManager.register(new BatteryOverConsumedExternalContent());
                     userManager.register(new ExternalCpuCardPresenter());
                     ItemRegistry contentRegistry = ItemRegistry.getInstance();
-                    ContentCreator creator = new PrivacyRiskAlertHandler();
-                    AsyncContentHolder holder = contentRegistry.holder;
-                    String contentName = creator.getContentName();
+                    RegistryItem creator = new PrivacyRiskAlertHandler();
+                    AsyncContentHolder holder = contentRegistry.items;
+                    String contentName = creator.getKey();
                     // The creator is stored under its own content name.
-                    holder.creators.put(contentName, creator);
-                    PlacementManager.InstanceHolder.getInstance().registerReceivers(xv());
+                    holder.contents.put(contentName, creator);
+                    PlacementReceiverManager.InstanceHolder.getInstance().registerReceivers(xv());
                 }
             }
         });

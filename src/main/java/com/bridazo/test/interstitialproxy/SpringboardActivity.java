@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.solvivan.rocket.applock.free.BundleBinderUtils;
+import android.support.v4.app.BundleCompat;
 import com.solvivan.rocket.applock.free.InterstitialAd2;
 import com.solvivan.rocket.applock.free.R;
 import com.bridazo.test.HSAppCompatActivity;
@@ -20,7 +20,7 @@ public class SpringboardActivity extends HSAppCompatActivity {
         // The ad arrives as a binder stored in the bundle under "BINDER_KEY_AD", so show() is a
         // remote call.
         InterstitialAd2 ad = InterstitialAd2.InterstitialAdStub.asInterface(
-                BundleBinderUtils.getBinder(bundle, "BINDER_KEY_AD"));
+                BundleCompat.getBinder(bundle, "BINDER_KEY_AD"));
         try {
             ad.show();
         } catch (RemoteException e) {

@@ -21,7 +21,7 @@ public class LeadAppActivity extends HSAppCompatActivity {
     private Handler handler = new Handler();
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.e_;
     }
 

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -36,17 +37,18 @@ import com.solvivan.rocket.applock.free.Rule;
 import com.solvivan.rocket.applock.free.AppLockGuideDialogs;
 import com.solvivan.rocket.applock.free.ScreenOnTimeStore;
 import com.solvivan.rocket.applock.free.AppLockGuideDialog;
-import com.solvivan.rocket.applock.free.WatchDogGuide$1;
+import com.solvivan.rocket.applock.free.WatchdogGuideListener;
 import com.solvivan.rocket.applock.free.WatchDogAlarm;
 import com.solvivan.rocket.applock.free.PromoteState;
-import com.solvivan.rocket.applock.free.SpecialPermissionGuide;
+import com.solvivan.rocket.applock.free.PermissionGuideOverlay;
+import com.solvivan.rocket.applock.free.FloatWindowPermission;
 import com.solvivan.rocket.applock.free.KeepAliveSettings;
 import com.solvivan.rocket.applock.free.PromoteAlertHelper;
 import com.solvivan.rocket.applock.free.PromotionThrottle;
 import com.solvivan.rocket.applock.free.UpgradeAlertHelper;
-import com.solvivan.rocket.applock.free.UpgradeAlertHelper$1;
-import com.solvivan.rocket.applock.free.UpgradeAlertHelper$2;
-import com.solvivan.rocket.applock.free.UpgradeAlertHelper$3;
+import com.solvivan.rocket.applock.free.UpdateClickListener;
+import com.solvivan.rocket.applock.free.SkipClickListener;
+import com.solvivan.rocket.applock.free.UpdateAlertShowListener;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.TimeUtils;
 import com.solvivan.rocket.applock.free.ScreenUtils;
@@ -54,13 +56,12 @@ import com.solvivan.rocket.applock.free.IntentUtils;
 import com.solvivan.rocket.applock.free.LanguageUtils;
 import com.solvivan.rocket.applock.free.MiuiPermissionUtils;
 import com.solvivan.rocket.applock.free.InstallDaysUtils;
-import com.solvivan.rocket.applock.free.PermissionUtils;
+import com.solvivan.rocket.applock.free.VendorPermissionHelper;
 import com.solvivan.rocket.applock.free.ShortcutUtils;
 import com.solvivan.rocket.applock.free.RemoteConfig2;
 import com.solvivan.rocket.applock.free.AnalyticsTracker2;
 import com.solvivan.rocket.applock.free.AutopilotFlags;
 import com.solvivan.rocket.applock.free.AutopilotCaller;
-import com.solvivan.rocket.applock.free.PagerFragmentAdapter;
 import com.solvivan.rocket.applock.free.BaseDialog;
 import com.tormerio.app.framework.HSApplication;
 import com.bridazo.test.main.advanced.AdvancedFragment;
@@ -117,10 +118,10 @@ public class MainActivity extends HSAppLockActivityWithLock {
                 PrefsStore.open(HSApplication.xv(), "optimizer_external_control_multi_process").putLong("PREF_KEY_ANYONE_LAST_CLICK_TIME", now);
             }
 
-            AnalyticsTracker.logEventWithFlag("External_Content_Clicked", true,
+            AnalyticsTracker.logEventWithFlagAndParams("External_Content_Clicked", true,
                     new String[]{"Placement_Content", placement + "_" + content,
                     "Placement_Content_Controller", placement + "_" + content + "_Notification"});
-            AnalyticsTracker.logCategoryEvent("External", "External_Content_Clicked", "",
+            AnalyticsTracker.logFirebaseEventWithParams("External", "External_Content_Clicked", "",
                     "External_Content_Click_PlacementContent", placement + "_" + content,
                     "External_Content_Click_PlaceCnt_Control", placement + "_" + content + "_Notification");
             i.removeExtra("EXTRA_PLACEMENT_NAME");
@@ -168,7 +169,7 @@ public class MainActivity extends HSAppLockActivityWithLock {
                 // The app is locked directly only when app lock is on, no permission is missing,
                 // and both the package name and the label are present. Any other case opens the
                 // app-lock screen.
-                if (AppLockProvider.isAppLockEnabled() && !PermissionUtils.isAnyPermissionMissing()) {
+                if (AppLockProvider.isAppLockEnabled() && !VendorPermissionHelper.isAnyPermissionMissing()) {
                     String packageName = getIntent().getStringExtra("EXTRA_PACKAGE_NAME");
                     String label = getIntent().getStringExtra("EXTRA_APP_LABEL");
                     if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(label)) {
@@ -189,7 +190,7 @@ public class MainActivity extends HSAppLockActivityWithLock {
             case "EXTRA_VALUE_INVASION":
                 prepareFeatureJump();
                 Intent invationIntent;
-                if (PermissionUtils.hasIntruderPermissions(this)) {
+                if (VendorPermissionHelper.hasIntruderPermissions(this)) {
                     invationIntent = new Intent(this, BreakInAlertsActivity.class);
                 } else {
                     invationIntent = new Intent(this, IntruderAuthorizationGuideActivity.class);
@@ -201,7 +202,7 @@ public class MainActivity extends HSAppLockActivityWithLock {
     }
 
     public final boolean isUnlocked() {
-        return unlocked;
+        return isLockScreenShowing;
     }
 
     @Override
@@ -267,12 +268,12 @@ public class MainActivity extends HSAppLockActivityWithLock {
 
                         // The view intent starts only if some activity can handle it, so a missing
                         // browser does not throw.
-                        if (IntentUtils.isResolvable(intent)) {
+                        if (IntentUtils.isIntentResolvable(intent)) {
                             startActivity(intent);
                         }
                     }
                 };
-                showDialogSafely(questionnaireDialog);
+                showDialog(questionnaireDialog);
                 leaveTimes++;
                 prefs.putInt("PREF_KEY_APP_EXIT_TIME", leaveTimes);
                 AnalyticsTracker.logEvent("QuestionnaireAlert_Viewed");
@@ -310,10 +311,10 @@ public class MainActivity extends HSAppLockActivityWithLock {
         }
         fragments.add(moreFragment);
         final ViewPager viewPager = findViewById(R.id.ae2);
-        viewPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment getFragment(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -327,19 +328,19 @@ public class MainActivity extends HSAppLockActivityWithLock {
         // back the same instances from the fragments list.
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         final TabLayout tabLayout = findViewById(R.id.ae1);
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void as(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void as(int position, float positionOffset) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void er(int position) {
+            public void onPageSelected(int position) {
                 TabLayout.Tab tab = tabLayout.getTabAt(position);
                 if (tab != null) {
                     tab.select();
@@ -347,25 +348,33 @@ public class MainActivity extends HSAppLockActivityWithLock {
             }
 
         });
-        tabLayout.as(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void as(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.hv);
-                int index = tab.hv;
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                int index = tab.getPosition();
                 if (index != 0) {
-                    // Switching away from the first page marks AppLockFragment inactive. The
-                    // isAdded check skips a fragment that is not yet attached.
+                    // Switching away from the first page dismisses AppLockFragment's scene guide.
+                    // The isAdded check skips a fragment that is not yet attached.
                     Fragment fragment = fragments.get(0);
                     if (fragment instanceof AppLockFragment && fragment.isAdded()) {
-                        ((AppLockFragment) fragment).setTabActive(false);
+                        ((AppLockFragment) fragment).dismissSceneGuide(false);
                     }
                 }
             }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
         });
         // The tab order must match the fragments list. The first tab is added already selected.
-        tabLayout.addTab(tabLayout.newTab().as(R.layout.m_), true);
-        tabLayout.addTab(tabLayout.newTab().as(R.layout.m9));
-        tabLayout.addTab(tabLayout.newTab().as(R.layout.ma));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.m_), true);
+        tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.m9));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.ma));
 
         // This runs after the pager is built, so jumpedToFunction is already set before the first
         // onResume.
@@ -409,9 +418,9 @@ public class MainActivity extends HSAppLockActivityWithLock {
         if (requestCode != 0) {
             return;
         }
-        if (PermissionUtils.hasIntruderPermissions(this)) {
+        if (VendorPermissionHelper.hasIntruderPermissions(this)) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.jq), Toast.LENGTH_SHORT).show();
-            AnalyticsTracker.logEventWithParams("Intruder_PermissionAlert_Turnon_Success", new String[]{"entrance", "main_page"});
+            AnalyticsTracker.logEventWithPairs("Intruder_PermissionAlert_Turnon_Success", new String[]{"entrance", "main_page"});
         }
     }
 
@@ -422,54 +431,53 @@ public class MainActivity extends HSAppLockActivityWithLock {
         // The flag is consumed here, so only the first resume after a jump skips the dialogs.
         if (jumpedToFunction) {
             jumpedToFunction = false;
-        } else if (UpgradeAlertHelper.shouldShow()) {
+        } else if (UpgradeAlertHelper.shouldShowUpgradeAlert()) {
             View upgradeDialogView = LayoutInflater.from(this).inflate(R.layout.f4, null);
             TextView dialogTitle = upgradeDialogView.findViewById(R.id.ape);
             TextView dialogDesc = upgradeDialogView.findViewById(R.id.apd);
 
             BaseDialog.DialogCompatBuilder alertDialogBuilder = new BaseDialog.DialogCompatBuilder(this);
             alertDialogBuilder.setView(upgradeDialogView);
-            dialogTitle.setText(LanguageUtils.getConfigString(LanguageUtils.getLanguage(), LanguageUtils.getCountry(),
+            dialogTitle.setText(LanguageUtils.getLocalizedString(LanguageUtils.getSavedLanguage(), LanguageUtils.getSavedCountry(),
                     "Application",
                     "UpgradeAlert",
                     "UpgradeCopy",
                     "Title"));
-            dialogDesc.setText(LanguageUtils.getConfigString(LanguageUtils.getLanguage(), LanguageUtils.getCountry(),
+            dialogDesc.setText(LanguageUtils.getLocalizedString(LanguageUtils.getSavedLanguage(), LanguageUtils.getSavedCountry(),
                     "Application",
                     "UpgradeAlert",
                     "UpgradeCopy",
                     "Message"));
-            alertDialogBuilder.setPositiveButton(R.string.a5j, new UpgradeAlertHelper$1());
-            UpgradeAlertHelper$2 negativeListener = new UpgradeAlertHelper$2();
+            alertDialogBuilder.setPositiveButton(R.string.a5j, new UpdateClickListener());
+            SkipClickListener negativeListener = new SkipClickListener();
             alertDialogBuilder.params.negativeButtonText = alertDialogBuilder.params.context.getText(R.string.sj);
             alertDialogBuilder.params.negativeButtonListener = negativeListener;
             BaseDialog alertDialog = alertDialogBuilder.create();
-            alertDialog.setOnShowListener(new UpgradeAlertHelper$3());
+            alertDialog.setOnShowListener(new UpdateAlertShowListener());
             alertDialog.setCanceledOnTouchOutside(false);
-            showDialogSafely(alertDialog);
-        } else if (PromoteAlertHelper.shouldShow()) {
-            Dialog dialog = PromoteAlertHelper.createDialog(this);
-            showDialogSafely(dialog);
+            showDialog(alertDialog);
+        } else if (PromoteAlertHelper.hasPromotion()) {
+            Dialog dialog = PromoteAlertHelper.createPromoteDialog(this);
+            showDialog(dialog);
         } else {
             boolean alertShown;
             PromoteState state = PromoteState.getInstance();
             if (state.promoteShown) {
                 RuleRegistry registry = RuleRegistry.RuleRegistryHolder.getInstance();
                 PromoteState.getInstance();
-                PriorityRuleSelector<Rule> selector = registry.selector;
+                PriorityRuleSelector<Rule> selector = registry.ruleSelector;
                 new StringBuilder("DoneBackMainContentHolder: getValidUnconditionalContent() insideTheseContentList:")
                         .append((Object) null);
                 // An unconditional rule bypasses both the enter-count gate and the throttle
                 // records.
-                Rule unconditionalRule = selector.select(selector.getUnconditionalRules());
+                Rule unconditionalRule = selector.selectBest(selector.loadConditionals());
                 if (unconditionalRule != null) {
                     new StringBuilder("DoneBackMainPlacement tryToShowContent() succeed. content is unconditional content:")
-                            .append(unconditionalRule.getName());
+                            .append(unconditionalRule.getContentId());
                     alertShown = true;
                 } else {
-                    // Every check that reaches the normal path is recorded, whether or not content
-                    // is then found.
-                    PromotionThrottle.PromotionThrottleHolder.getInstance().recordCheck();
+                    // The throttle's per-session and per-day limits gate the normal path.
+                    boolean throttleAllows = PromotionThrottle.InstanceHolder.getInstance().canShow();
                     int enterDoneCount = PrefsStore.get(HSApplication.xv(), "optimizer_done_back_main_placement")
                             .getInt("PREF_KEY_ENTER_DONE_PAGE_COUNT", 0);
                     int interval = RemoteConfig.getIntWithDefault(10,
@@ -498,20 +506,20 @@ public class MainActivity extends HSAppLockActivityWithLock {
                         new StringBuilder("DoneBackMainPlacement isPlacementAvailable() false because enter done count is not satisfied. enterDoneCount=")
                                 .append(enterDoneCount).append(" initialValue=").append(initialValue).append(" interval=").append(interval);
                     }
-                    if (!countSatisfied) {
+                    if (!countSatisfied || !throttleAllows) {
                         alertShown = false;
                     } else {
-                        PriorityRuleSelector<Rule> normalSelector = registry.selector;
+                        PriorityRuleSelector<Rule> normalSelector = registry.ruleSelector;
                         new StringBuilder("DoneBackMainContentHolder: getValidNormalContent() insideTheseContentList:")
                                 .append((Object) null);
-                        Rule normalRule = normalSelector.select(normalSelector.getNormalRules());
+                        Rule normalRule = normalSelector.selectBest(normalSelector.loadPriorities());
                         if (normalRule == null) {
                             alertShown = false;
                         } else {
                             // A show is recorded only when a normal rule was actually selected.
-                            PromotionThrottle.PromotionThrottleHolder.getInstance().recordShown();
+                            PromotionThrottle.InstanceHolder.getInstance().recordShown();
                             new StringBuilder("DoneBackMainPlacement tryToShowContent() succeed. content is normal content:")
-                                    .append(normalRule.getName());
+                                    .append(normalRule.getContentId());
                             alertShown = true;
                         }
                     }
@@ -534,7 +542,7 @@ public class MainActivity extends HSAppLockActivityWithLock {
                             // API 26 and later go through ShortcutUtils. Older launchers get the
                             // legacy INSTALL_SHORTCUT broadcast, with duplicate set to false.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                ShortcutUtils.createShortcut(context, "main_launch_shortcut_id", R.mipmap.ic_launcher,
+                                ShortcutUtils.requestPinnedShortcut(context, "main_launch_shortcut_id", R.mipmap.ic_launcher,
                                         context.getString(R.string.ci), launchIntent);
                             } else {
                                 Intent installIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -554,7 +562,7 @@ public class MainActivity extends HSAppLockActivityWithLock {
             // was shown instead, promoteShown survives to a later resume.
             PromoteState promoteState = PromoteState.getInstance();
             promoteState.promoteShown = false;
-            promoteState.contentName = "";
+            promoteState.moduleName = "";
         }
 
         if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
@@ -569,7 +577,7 @@ public class MainActivity extends HSAppLockActivityWithLock {
                 TextView scenesTitle = contentView.findViewById(R.id.ks);
                 // The other title is used only when the remote flag is off and the language is
                 // "en".
-                if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_name_scenes", true) || !TextUtils.equals("en", LanguageUtils.getLanguage())) {
+                if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_name_scenes", true) || !TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
                     scenesTitle.setText(getString(R.string.a8));
                 } else {
                     scenesTitle.setText(getString(R.string.a7));
@@ -600,7 +608,7 @@ public class MainActivity extends HSAppLockActivityWithLock {
         // on the same intent object, so the next onStart takes the normal branch.
         if (intent.getBooleanExtra("INTENT_EXTRA_KEY_IS_START_FROM_REQUEST_SPECIAL_PERMISSION", false)) {
             boolean isWatchDogOperation = intent.getBooleanExtra("INTENT_EXTRA_KEY_IS_START_FROM_REQUEST_WATCH_DOG_SPECIAL_PERMISSION", false);
-            SpecialPermissionGuide.getInstance().show(this, isWatchDogOperation);
+            PermissionGuideOverlay.getInstance().show(this, isWatchDogOperation);
             intent.putExtra("INTENT_EXTRA_KEY_IS_START_FROM_REQUEST_SPECIAL_PERMISSION", false);
             intent.putExtra("INTENT_EXTRA_KEY_IS_START_FROM_REQUEST_WATCH_DOG_SPECIAL_PERMISSION", false);
             // This stays true until the next onStart that takes the normal branch.
@@ -608,17 +616,17 @@ public class MainActivity extends HSAppLockActivityWithLock {
         } else {
             AppLockGuideDialogs guide = permissionGuide;
             // Without usage access, app lock is paused and the guide stays visible.
-            if (!PermissionUtils.hasUsageAccess()) {
-                AppLockProvider.pauseAppLock();
-                guide.showGuide();
+            if (!VendorPermissionHelper.hasUsageAccess()) {
+                AppLockProvider.destroyAppLockController();
+                guide.showPermissionDialog();
             } else {
                 // The service is started, and its locked apps refreshed, only when it is not
                 // already running.
                 if (!AppLockProvider.isAppLockRunning()) {
-                    AppLockProvider.startAppLock();
+                    AppLockProvider.initAppLockController();
                     AppLockProvider.refreshLockedApps();
                 }
-                if (!PermissionUtils.hasAllPermissions(guide.activity)) {
+                if (!VendorPermissionHelper.hasAllPermissions(guide.activity)) {
                     // In the two manufacturer-specific branches, the guide is hidden only when the
                     // vendor check fails and the guide allows hiding. Otherwise it is shown.
                     switch (Build.MANUFACTURER.toLowerCase()) {
@@ -626,32 +634,32 @@ public class MainActivity extends HSAppLockActivityWithLock {
                             Intent vivoIntent = new Intent();
                             vivoIntent.putExtra("packagename", AppInfo.getPackageName());
                             vivoIntent.setComponent(ComponentName.unflattenFromString("com.vivo.permissionmanager/.activity.SoftPermissionDetailActivity"));
-                            if (!IntentUtils.isResolvable(vivoIntent) && guide.canHideGuide()) {
-                                guide.hideGuide();
+                            if (!IntentUtils.isIntentResolvable(vivoIntent) && guide.hasRequestedFloatWindowPermission()) {
+                                guide.activity.dismissDialog();
                             } else {
-                                guide.showGuide();
+                                guide.showPermissionDialog();
                             }
                             break;
                         }
                         case "xiaomi":
-                            if (!MiuiPermissionUtils.isPopupPermissionGranted() && guide.canHideGuide()) {
-                                guide.hideGuide();
+                            if (!FloatWindowPermission.isOverlayPermitted() && guide.hasRequestedFloatWindowPermission()) {
+                                guide.activity.dismissDialog();
                                 break;
                             }
-                            guide.showGuide();
+                            guide.showPermissionDialog();
                             break;
                         default:
-                            guide.showGuide();
+                            guide.showPermissionDialog();
                             break;
                     }
                 } else {
-                    guide.hideGuide();
+                    guide.activity.dismissDialog();
                 }
             }
             // The watch-dog dialog is considered only while the lock screen has not been passed.
             // It needs isMiui() to be true, the dialog to be enabled, fewer than 3 showings, more
             // than one installed day, and no showing yet today.
-            if (!unlocked) {
+            if (!isLockScreenShowing) {
                 boolean showWatchDogDialog;
                 if (!MiuiPermissionUtils.isMiui()) {
                     String tag = WatchDogAlarm.TAG;
@@ -669,10 +677,10 @@ public class MainActivity extends HSAppLockActivityWithLock {
                         .getLong("MMKV_KEY_WATCH_DOG_DIALOG_LAST_SHOW_TIME", 0L))) {
                     String tag = WatchDogAlarm.TAG;
                     showWatchDogDialog = false;
-                } else if (ScreenOnTimeStore.getScreenOnTime() >= PrefsStore.open(HSApplication.xv(), "optimizer_keep_alive")
+                } else if (ScreenOnTimeStore.getOrSaveScreenOnTime() >= PrefsStore.open(HSApplication.xv(), "optimizer_keep_alive")
                         .getLong("MMKV_KEY_LAST_SCREEN_OFF_TIME", System.currentTimeMillis())) {
                     String tag = WatchDogAlarm.TAG;
-                    if (System.currentTimeMillis() - ScreenOnTimeStore.getScreenOnTime() <= 1800000L) {
+                    if (System.currentTimeMillis() - ScreenOnTimeStore.getOrSaveScreenOnTime() <= 1800000L) {
                         String innerTag = WatchDogAlarm.TAG;
                         showWatchDogDialog = false;
                     } else if (System.currentTimeMillis() - PrefsStore.open(HSApplication.xv(), "optimizer_keep_alive")
@@ -687,8 +695,8 @@ public class MainActivity extends HSAppLockActivityWithLock {
                 }
                 if (showWatchDogDialog) {
                     final AppLockGuideDialog appLockDialog = new AppLockGuideDialog(this);
-                    appLockDialog.listener = new WatchDogGuide$1(this);
-                    showDialogSafely(appLockDialog);
+                    appLockDialog.listener = new WatchdogGuideListener(this);
+                    showDialog(appLockDialog);
                     Window dialogWindow = appLockDialog.getWindow();
                     if (dialogWindow != null) {
                         ColorDrawable dd = new ColorDrawable(Color.TRANSPARENT);
@@ -731,9 +739,9 @@ public class MainActivity extends HSAppLockActivityWithLock {
             // onActivityResult stores the code. Resetting it to -1 makes the settings result get
             // checked only once.
             if (lastRequestCode == 100) {
-                SpecialPermissionGuide specialPermissionGuide = SpecialPermissionGuide.getInstance();
-                specialPermissionGuide.returnedFromSettings = true;
-                specialPermissionGuide.checkResult();
+                PermissionGuideOverlay specialPermissionGuide = PermissionGuideOverlay.getInstance();
+                specialPermissionGuide.settingsOpened = true;
+                specialPermissionGuide.reset();
                 lastRequestCode = -1;
             }
         }

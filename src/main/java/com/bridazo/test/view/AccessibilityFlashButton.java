@@ -1,5 +1,8 @@
 package com.bridazo.test.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +13,7 @@ import android.graphics.RectF;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.animation.LinearInterpolator;
 
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ScreenUtils;
@@ -29,6 +33,12 @@ public class AccessibilityFlashButton extends AppCompatButton {
 
     private PorterDuffXfermode xferMode;
     private Paint paint;
+    private ValueAnimator flashAnimator;
+    private boolean flashPending;
+    /**
+     * True while the shine runs; clearing it stops the shine at its next frame.
+     */
+    public boolean flashing;
 
     public AccessibilityFlashButton(Context context) {
         super(context);
@@ -88,6 +98,9 @@ public class AccessibilityFlashButton extends AppCompatButton {
                 new Canvas(this.maskBitmap).drawRect(new RectF(0.0f, 0.0f, (float) w, (float) h), this.paint);
             }
         }
+        if (this.flashPending && this.maskBitmap != null) {
+            startFlash();
+        }
     }
 
     @Override
@@ -103,6 +116,57 @@ public class AccessibilityFlashButton extends AppCompatButton {
                 break;
         }
         return super.onTouchEvent(event);
+    }
+
+    /**
+     * Sweeps the shine across the button once more than repeatCount times (-1 repeats until the
+     * view is detached). Called before the button has been sized, it starts once it is.
+     */
+    public void startFlash() {
+        if (this.maskBitmap == null) {
+            this.flashPending = true;
+            return;
+        }
+        this.flashPending = false;
+        if (this.flashAnimator != null) {
+            this.flashAnimator.cancel();
+        }
+        final float start = (float) (-this.icon.getWidth());
+        this.flashAnimator = ValueAnimator.ofFloat(start, start + this.travelDistance);
+        this.flashAnimator.setDuration(1200);
+        this.flashAnimator.setInterpolator(new LinearInterpolator());
+        this.flashAnimator.setRepeatCount(this.repeatCount);
+        this.flashAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                if (!flashing) {
+                    animation.cancel();
+                    return;
+                }
+                shineOffset = (Float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+        this.flashAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                flashing = false;
+                shimmerEnabled = false;
+                shineOffset = start;
+                invalidate();
+            }
+        });
+        this.flashing = true;
+        this.shimmerEnabled = true;
+        this.flashAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.flashAnimator != null) {
+            this.flashAnimator.cancel();
+        }
     }
 
     public void setRepeatCount(int count) {

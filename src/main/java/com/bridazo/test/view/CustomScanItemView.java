@@ -14,7 +14,7 @@ public class CustomScanItemView extends RelativeLayout {
     private ImageView iconView;
     private TextView titleView;
     private TextView packageNameView;
-    private ScanItemProgressView progressView;
+    private CommonScanProgressBar progressView;
 
     private TipViewAnimationListener tipViewAnimationListener;
 

@@ -45,15 +45,15 @@ import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.ConfigReader;
 import com.solvivan.rocket.applock.free.DeviceUtils;
 import com.solvivan.rocket.applock.free.DismissKeyListener;
-import com.solvivan.rocket.applock.free.DrawableCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import com.solvivan.rocket.applock.free.FloatGrantClickListener;
 import com.solvivan.rocket.applock.free.InstalledPackageTracker;
 import com.solvivan.rocket.applock.free.KeepAliveSettings;
 import com.solvivan.rocket.applock.free.LanguageUtils;
-import com.solvivan.rocket.applock.free.LockItemAnimator;
+import android.support.v7.widget.SimpleItemAnimator;
 import com.solvivan.rocket.applock.free.MiuiPermissionUtils;
 import com.solvivan.rocket.applock.free.PermissionGuideDialog;
-import com.solvivan.rocket.applock.free.PermissionUtils;
+import com.solvivan.rocket.applock.free.VendorPermissionHelper;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.RateAlertUtils;
@@ -108,10 +108,10 @@ public class AppLockFragment extends Fragment{
         if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
             PrefsStore prefs = PrefsStore.getPrefs(activity, "PREF_FILE_NAME_SCENE_UI");
             if (!prefs.getBoolean("PREF_KEY_HAVE_SHOWN_SCENE_GUIDE_ANIMATION", false)) {
-                if (sceneGuideAnimation != null && !sceneGuideAnimation.as()) {
+                if (sceneGuideAnimation != null && !sceneGuideAnimation.isAnimating()) {
                     sceneIcon.setVisibility(View.VISIBLE);
                     sceneGuideAnimation.setVisibility(View.VISIBLE);
-                    sceneGuideAnimation.er();
+                    sceneGuideAnimation.playAnimation();
                     // Created once and reused for later calls.
                     if (sceneGuidePopup == null) {
                         sceneGuidePopup = new PopupWindow(View.inflate(activity, R.layout.hd, null));
@@ -143,8 +143,8 @@ public class AppLockFragment extends Fragment{
         if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
             PrefsStore prefs = PrefsStore.getPrefs(activity, "PREF_FILE_NAME_SCENE_UI");
             if (prefs.getBoolean("PREF_KEY_HAVE_SHOWN_SCENE_GUIDE_ANIMATION", false)) {
-                if (sceneGuideAnimation != null && sceneGuideAnimation.as()) {
-                    sceneGuideAnimation.xv();
+                if (sceneGuideAnimation != null && sceneGuideAnimation.isAnimating()) {
+                    sceneGuideAnimation.cancelAnimation();
                     sceneGuideAnimation.setVisibility(View.GONE);
                     sceneIcon.setVisibility(View.VISIBLE);
                 }
@@ -210,13 +210,13 @@ public class AppLockFragment extends Fragment{
         if (!prefs.getBoolean("PREF_KEY_HAVE_SHOWN_SCENE_GUIDE_ANIMATION", false)) {
             sceneGuideAnimation = (LottieAnimationView) rootView.findViewById(R.id.ao2);
             sceneGuideAnimation.setAnimation("lottie/scene_guide_animation.json");
-            sceneGuideAnimation.as(true);
+            sceneGuideAnimation.loop(true);
             sceneGuideAnimation.setVisibility(View.GONE);
         }
         recyclerView = (RecyclerView) rootView.findViewById(R.id.ae0);
         recyclerView.setLayoutManager(new SafeLinearLayoutManager(activity));
         recyclerView.setHasFixedSize(true);
-        ((LockItemAnimator) recyclerView.getItemAnimator()).supportsChangeAnimations = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setItemViewCacheSize(-1);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -294,7 +294,7 @@ public class AppLockFragment extends Fragment{
                         AnalyticsTracker.logFirebaseEventWithParams("Mainpage", "Recent_Turn", "Off");
                     } else {
                         // 判断锁定应用是否开启后台运行权限
-                        if (!PermissionUtils.isBackgroundRunAllowed(activity)) {
+                        if (!VendorPermissionHelper.isBackgroundRunAllowed(activity)) {
                             if (floatWindowHelper != null) {
                                 // 弹出后台运行权限提示Dialog
                                 AppLockGuideDialogs guideDialogs = floatWindowHelper;
@@ -332,7 +332,7 @@ public class AppLockFragment extends Fragment{
                         // The controller starts only with usage-stats access; otherwise access is
                         // watched and the usage-access dialog is offered.
                         if (appAdapter.dataSource.packageTimes.size() == 1) {
-                            if (PermissionUtils.lacksUsageStatsAccess()) {
+                            if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                                 AppLockProvider.monitorUsageAccessPermission();
                                 if (floatWindowHelper != null) {
                                     floatWindowHelper.showUsageAccessDialog();
@@ -400,7 +400,7 @@ public class AppLockFragment extends Fragment{
 
                         appAdapter.unlockPackage(pkg);
                         if (appAdapter.dataSource.packageTimes.size() == 1) {
-                            if (PermissionUtils.lacksUsageStatsAccess()) {
+                            if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                                 AppLockProvider.monitorUsageAccessPermission();
                                 if (floatWindowHelper != null) {
                                     floatWindowHelper.showUsageAccessDialog();
@@ -454,7 +454,7 @@ public class AppLockFragment extends Fragment{
                         SceneManager.getInstance().addPackageToScene(SceneManager.getInstance().getCurrentScene(), pkg);
                         appAdapter.unlockPackage(pkg);
                         if (appAdapter.dataSource.packageTimes.size() == 1) {
-                            if (PermissionUtils.lacksUsageStatsAccess()) {
+                            if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                                 AppLockProvider.monitorUsageAccessPermission();
                                 if (floatWindowHelper != null) {
                                     floatWindowHelper.showUsageAccessDialog();
@@ -551,7 +551,7 @@ public class AppLockFragment extends Fragment{
                         AppLockGuideDialogs guideDialogs = floatWindowHelper;
                         PermissionGuideDialog guideDialog = new PermissionGuideDialog(guideDialogs.activity);
                         guideDialog.setOnKeyListener(new DismissKeyListener(guideDialogs));
-                        guideDialog.actionListener = new XiaomiAlertListener(guideDialogs);
+                        guideDialog.listener = new XiaomiAlertListener(guideDialogs);
                         guideDialogs.activity.showDialog(guideDialog);
                         Window window = guideDialog.getWindow();
                         if (window != null) {
@@ -601,8 +601,8 @@ public class AppLockFragment extends Fragment{
         if (floatWindowHelper != null) {
             floatWindowHelper.handler.removeCallbacksAndMessages(null);
         }
-        if (sceneGuideAnimation != null && sceneGuideAnimation.as()) {
-            sceneGuideAnimation.xv();
+        if (sceneGuideAnimation != null && sceneGuideAnimation.isAnimating()) {
+            sceneGuideAnimation.cancelAnimation();
         }
 
         // Skipped for an empty list, where 0 / 0f would log NaN.
@@ -674,7 +674,7 @@ public class AppLockFragment extends Fragment{
                 }
                 dataList.add(new AppLockItem(6));
                            /* 当前场景中是systemui, 并且权限未开启,要移除 */
-                if (packageTimes.containsKey("com.android.systemui") && !PermissionUtils.isBackgroundRunAllowed(activity)) {
+                if (packageTimes.containsKey("com.android.systemui") && !VendorPermissionHelper.isBackgroundRunAllowed(activity)) {
                     // systemui cannot stay in the scene without background-run permission; it is
                     // removed both locally and from the stored scene.
                     packageTimes.remove("com.android.systemui");
@@ -829,7 +829,7 @@ public class AppLockFragment extends Fragment{
             }
             // Same rule as in onResume: without background-run permission systemui is dropped from
             // the result and from the stored scene.
-            if (packageTimes.containsKey("com.android.systemui") && !PermissionUtils.isBackgroundRunAllowed(activity.activity)) {
+            if (packageTimes.containsKey("com.android.systemui") && !VendorPermissionHelper.isBackgroundRunAllowed(activity.activity)) {
                 packageTimes.remove("com.android.systemui");
                SceneManager.getInstance().removePackageFromScene(SceneManager.getInstance().getCurrentScene(), "com.android.systemui");
             }

@@ -652,6 +652,43 @@ public class AppLockProvider extends ContentProvider {
         MessageBus.send(getBaseUri(), METHOD_SET_IS_TURN_ON_APP_LOCKER, bundle);
     }
 
+    public static boolean isAppLockEnabled() {
+        boolean res = false;
+        Bundle bundle = MessageBus.send(getBaseUri(), METHOD_GET_IS_TURN_ON_APP_LOCKER, null);
+        if (bundle != null) {
+            res = bundle.getBoolean(EXTRA_IS_TURN_ON_APP_LOCKER);
+        }
+        return res;
+    }
+
+    public static boolean isAppLockRunning() {
+        boolean res = false;
+        Bundle bundle = MessageBus.send(getBaseUri(), METHOD_HAVE_APP_LOCK_TURN_ON, null);
+        if (bundle != null) {
+            res = bundle.getBoolean(EXTRA_APP_LOCK_TURN_ON);
+        }
+        return res;
+    }
+
+    /**
+     * Drops locked packages that are no longer installed from the stored list.
+     */
+    public static void refreshLockedApps() {
+        MessageBus.send(getBaseUri(), METHOD_REFRESH_LOCKED_APPS, null);
+    }
+
+    /**
+     * True while an intruder photo was taken that the user has not looked at yet.
+     */
+    public static boolean isIntruderLockEnabled() {
+        boolean res = false;
+        Bundle bundle = MessageBus.send(getBaseUri(), METHOD_NEED_HINT_INTRUDER_VALUE, null);
+        if (bundle != null) {
+            res = bundle.getBoolean(EXTRA_NEED_HINT_INTRUDER_VALUE);
+        }
+        return res;
+    }
+
     public static void initAppLockController() {
         MessageBus.send(getBaseUri(), METHOD_INIT_APP_LOCK_CONTROLLER, null);
     }
@@ -739,6 +776,8 @@ public class AppLockProvider extends ContentProvider {
 
     private static final String METHOD_HAVE_APP_LOCK_TURN_ON = "METHOD_HAVE_APP_LOCK_TURN_ON";
 
+    private static final String METHOD_REFRESH_LOCKED_APPS = "METHOD_REFRESH_LOCKED_APPS";
+
     private static final String EXTRA_APP_LOCK_TURN_ON = "EXTRA_APP_LOCK_TURN_ON";
 
     private static Uri getProtectedPathUri() {
@@ -820,6 +859,13 @@ public class AppLockProvider extends ContentProvider {
                         assert getContext() != null;
                         getContext().getContentResolver().notifyChange(getProtectedPathUri(), null);
                     }
+                    break;
+                }
+            case METHOD_REFRESH_LOCKED_APPS:
+                synchronized (appListLock) {
+                    // getLockedAppMap keeps only installed packages, so saving it drops the rest.
+                    saveLockedApps(getLockedAppMap());
+                    getContext().getContentResolver().notifyChange(getProtectedPathUri(), null);
                     break;
                 }
             case METHOD_REMOVE_ALL_LOCKED_APP:
@@ -1198,16 +1244,16 @@ public class AppLockProvider extends ContentProvider {
             case METHOD_SET_REQUEST_USAGE_ACCESS_VALIDITY: {
                 final AppLockController controller = AppLockController.getInstance();
                 if (extras.getBoolean(EXTRA_IS_VALIDITY)) {
-                    controller.usageAccessRequestValid.set(true);
-                    controller.handler.postDelayed(new Runnable() {
+                    controller.settingsUnlockPending.set(true);
+                    controller.mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            controller.usageAccessRequestValid.set(false);
+                            controller.settingsUnlockPending.set(false);
                         }
                     }, 300000L);
                     break;
                 }
-                controller.usageAccessRequestValid.set(false);
+                controller.settingsUnlockPending.set(false);
                 break;
             }
             case METHOD_SET_WHETHER_USER_AGREE_USE_FINGERPRINT_VALUE:

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.BatteryDisconnectedCallback;
+import com.solvivan.rocket.applock.free.DisconnectCheckCallback;
 import com.solvivan.rocket.applock.free.BatteryDisconnectedController;
-import com.solvivan.rocket.applock.free.BatteryStatusChangedCallback;
+import com.solvivan.rocket.applock.free.StatusChangedCheckCallback;
 import com.solvivan.rocket.applock.free.BatteryStatusChangedController;
 import com.solvivan.rocket.applock.free.BatteryTemperatureMonitor;
 import com.solvivan.rocket.applock.free.PrefsStore;
@@ -29,7 +29,7 @@ public class BatteryMonitorReceiver extends BroadcastReceiver {
         // Only power connected and disconnected are handled; any other action does nothing.
         switch (intent.getAction()) {
             case Intent.ACTION_POWER_CONNECTED:
-                BatteryTemperatureMonitor.Holder.getInstance();
+                BatteryTemperatureMonitor.InstanceHolder.getInstance();
                 // The connect time is saved before the presence check, so it is recorded even when
                 // placements are skipped.
                 long cord = System.currentTimeMillis();
@@ -53,18 +53,18 @@ public class BatteryMonitorReceiver extends BroadcastReceiver {
                 // only recorded and logged.
                 if (UserPresentPlacementProvider.isUserPresented()) {
                     BatteryStatusChangedController statusChangedController = BatteryStatusChangedController.getInstance();
-                    statusChangedController.checkPlacements(statusChangedController.placements.getPlacements(BatteryStatusChangedController.getUnconditionalConfig()).placements.iterator(), new BatteryStatusChangedCallback(statusChangedController));
+                    statusChangedController.checkPlacements(statusChangedController.placements.select(BatteryStatusChangedController.getUnconditionalConfig()).items.iterator(), new StatusChangedCheckCallback(statusChangedController));
                 }
                 break;
             case Intent.ACTION_POWER_DISCONNECTED:
-                BatteryTemperatureMonitor.Holder.getInstance();
+                BatteryTemperatureMonitor.InstanceHolder.getInstance();
                 long curlm = System.currentTimeMillis();
                 // Saved under its own key, so the connect and disconnect times never overwrite
                 // each other.
                 PrefsStore.getPrefs(HSApplication.xv(), "optimizer_battery_placement_control").putLong("PREF_KEY_LAST_BATTERY_DISCONNECT_TIME", curlm);
                 if (UserPresentPlacementProvider.isUserPresented()) {
                     BatteryDisconnectedController disconnectedController = BatteryDisconnectedController.getInstance();
-                    disconnectedController.checkPlacements(disconnectedController.placements.getPlacements(BatteryDisconnectedController.getUnconditionalConfig()).placements.iterator(), new BatteryDisconnectedCallback(disconnectedController));
+                    disconnectedController.checkPlacements(disconnectedController.placements.select(BatteryDisconnectedController.getUnconditionalConfig()).items.iterator(), new DisconnectCheckCallback(disconnectedController));
                 }
                 break;
         }

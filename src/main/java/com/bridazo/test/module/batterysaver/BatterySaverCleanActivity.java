@@ -56,7 +56,7 @@ public class BatterySaverCleanActivity extends HSAppCompatActivity {
     boolean animationDone = false;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.r;
     }
 
@@ -192,17 +192,17 @@ public class BatterySaverCleanActivity extends HSAppCompatActivity {
                                 // depends only on the animation chain.
                                 AppMemoryScanner.Holder.getInstance().cleanMemory(appMemoryList, new AppMemoryScanner.MemoryCleanCallback() {
                                     @Override
-                                    public void onCleanProgress(int totalCleanProgress, int totalCleanCount, HSAppMemory appMemory) {
+                                    public void onProgressUpdated(int totalCleanProgress, int totalCleanCount, HSAppMemory appMemory) {
 
                                     }
 
                                     @Override
-                                    public void onCleanItem(int runningAppCount, String appName) {
+                                    public void onFailed(int runningAppCount, String appName) {
 
                                     }
 
                                     @Override
-                                    public void onCleanComplete(List<HSAppMemory> appList, long cleanedMemorySize) {
+                                    public void onSucceeded(List<HSAppMemory> appList, long cleanedMemorySize) {
                                         // Marks a real clean in this session, which SESSION_END in
                                         // BatterySaverBroadcastReceiver turns into the stored
                                         // session end time.

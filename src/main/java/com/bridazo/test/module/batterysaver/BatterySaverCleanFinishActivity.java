@@ -69,8 +69,8 @@ public class BatterySaverCleanFinishActivity extends HSAppCompatActivity {
         icon.setColorFilter(getResources().getColor(R.color.ck),
                 PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(icon);
-        as(toolbar);
-        er().as().as(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 
@@ -279,7 +279,7 @@ public class BatterySaverCleanFinishActivity extends HSAppCompatActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.r;
     }
 

@@ -55,7 +55,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
     boolean pendingNavigation = false;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.r;
     }
 
@@ -71,8 +71,8 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
             navigationIcon.setColorFilter(getResources().getColor(R.color.ck), PorterDuff.Mode.SRC_ATOP);
         }
         toolbar.setNavigationIcon(navigationIcon);
-        as(toolbar);
-        er().as().as(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         scanPanel = findViewById(R.id.ym);
         cleanPanel = findViewById(R.id.yc);
@@ -93,8 +93,8 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
         scanPanelOverlay.postDelayed(new ScanStartRunnable(this), 500);
         // The filter is set before monitoring starts, so it is already in place for the first
         // callback.
-        AppUsageMonitor.Holder.getInstance().setAppFilter(AppFilterManager.getAppFilter());
-        AppUsageMonitor.Holder.getInstance().startMonitoring(new ScanUsageListener(this));
+        AppUsageMonitor.SingletonHolder.getInstance().setAppFilter(AppFilterManager.getAppFilter());
+        AppUsageMonitor.SingletonHolder.getInstance().startMonitoring(new ScanUsageListener(this));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.solvivan.rocket.applock.free.AppFilterManager;
 import com.solvivan.rocket.applock.free.AppMemoryScanner;
 import com.solvivan.rocket.applock.free.CpuCoolerUtils;
-import com.solvivan.rocket.applock.free.CpuTemperatureManager;
+import com.solvivan.rocket.applock.free.CpuCoolerManager;
 import com.solvivan.rocket.applock.free.R;
 import com.tormerio.device.clean.memory.HSAppMemory;
 import com.bridazo.test.ExternalAppCompatActivity;
@@ -27,7 +27,7 @@ public class CpuBoostActivity extends ExternalAppCompatActivity {
     FastBoostView boostView;
 
     @Override
-    protected final int getExternalThemeResId() {
+    public final int getThemeResId() {
         return R.style.m3;
     }
 
@@ -67,7 +67,7 @@ public class CpuBoostActivity extends ExternalAppCompatActivity {
         String RAM_BOOST = getString(R.string.tp);
         String finishedText = getString(R.string.ry);
 
-        boostView.start2(getIntent().getStringExtra("EXTRA_KEY_TYPE_FROM"), finishedText, RAM_BOOST, new FastBoostView.FinishListener() {
+        boostView.start(getIntent().getStringExtra("EXTRA_KEY_TYPE_FROM"), finishedText, RAM_BOOST, new FastBoostView.FinishListener() {
             @Override
             public void onBoostFinished() {
                 finish();
@@ -77,17 +77,17 @@ public class CpuBoostActivity extends ExternalAppCompatActivity {
         AppMemoryScanner.ScannerHolder.getInstance().init(AppFilterManager.getFilter());
         AppMemoryScanner.ScannerHolder.getInstance().addCallback(new AppMemoryScanner.MemoryCleanCallback() {
             @Override
-            public void onProgress(int progress, int total, HSAppMemory runningAppProcessInfo) {
+            public void onProgressUpdated(int progress, int total, HSAppMemory runningAppProcessInfo) {
             }
 
             @Override
-            public void onComplete(List<HSAppMemory> scannedList, long cleanedMemory) {
+            public void onSucceeded(List<HSAppMemory> scannedList, long cleanedMemory) {
                 String tipMessage;
                 if (CpuCoolerUtils.isCoolingNeeded()) {
                     tipMessage = getString(R.string.a35);
                 } else {
                     boolean celsius = SettingProvider.isCelsius(CpuBoostActivity.this);
-                    CpuTemperatureManager.refresh();
+                    CpuCoolerManager.getInstance();
                     int temperatureCelsius = CpuCoolerUtils.randomTemperatureLevel();
                     // The Celsius value is used as is, or times 1.8 and rounded for Fahrenheit: 40
                     // becomes 72.
@@ -102,24 +102,24 @@ public class CpuBoostActivity extends ExternalAppCompatActivity {
                 // ignore the result.
                 AppMemoryScanner.ScannerHolder.getInstance().cleanMemory(scannedList, new AppMemoryScanner.MemoryCleanCallback() {
                     @Override
-                    public void onProgress(int i, int i1, HSAppMemory runningAppProcessInfo) {
+                    public void onProgressUpdated(int i, int i1, HSAppMemory runningAppProcessInfo) {
 
                     }
 
                     @Override
-                    public void onComplete(List<HSAppMemory> list, long l) {
+                    public void onSucceeded(List<HSAppMemory> list, long l) {
 
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onFailed(int i, String s) {
 
                     }
                 });
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onFailed(int i, String s) {
                 // On a scan error an empty message is shown and nothing is cleaned.
                 boostView.showMessage("");
 

@@ -39,7 +39,7 @@ import java.util.List;
 public class CpuCoolerScanAndCleanActivity extends HSAppCompatActivity {
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.u;
     }
 
@@ -295,20 +295,20 @@ public class CpuCoolerScanAndCleanActivity extends HSAppCompatActivity {
 
         cleanCallback = new AppMemoryScanner.MemoryCleanCallback() {
             @Override
-            public void onError(int errorCode, String msg) {
+            public void onFailed(int errorCode, String msg) {
             }
 
             @Override
-            public void onProgress(int progress, int total, HSAppMemory appMemory) {
+            public void onProgressUpdated(int progress, int total, HSAppMemory appMemory) {
             }
 
             @Override
-            public void onFinished(List<HSAppMemory> list, long duration) {
+            public void onSucceeded(List<HSAppMemory> list, long duration) {
                 // Cleaning starts only after the scan reports its list. Progress from the clean
                 // pass drives the flying icons.
                 AppMemoryScanner.ScannerHolder.getInstance().cleanMemory(list, new AppMemoryScanner.MemoryCleanCallback() {
                     @Override
-                    public void onProgress(int progress, int total, HSAppMemory appMemory) {
+                    public void onProgressUpdated(int progress, int total, HSAppMemory appMemory) {
                         // Slot index is progress - 1, so progress 1 to 5 fill slots 0 to 4 and
                         // later apps get no icon.
                         if (progress <= 5) {
@@ -325,12 +325,12 @@ public class CpuCoolerScanAndCleanActivity extends HSAppCompatActivity {
                     }
 
                     @Override
-                    public void onError(int errorCode, String msg) {
+                    public void onFailed(int errorCode, String msg) {
 
                     }
 
                     @Override
-                    public void onFinished(List<HSAppMemory> results, long duration) {
+                    public void onSucceeded(List<HSAppMemory> results, long duration) {
                         // 记录
                         CpuContentProvider.setHasCleanedInSession(true);
                         CpuContentProvider.incrementCleanCount();

@@ -43,7 +43,7 @@ public class CpuCoolerThermometerActivity extends HSAppCompatActivity {
     boolean pendingFinish = false;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.v;
     }
 
@@ -128,13 +128,13 @@ public class CpuCoolerThermometerActivity extends HSAppCompatActivity {
                     public void run() {
                         // Lower the thermometer's level from 5 to a fifth of its maximum
                         CpuThermometerView view = thermometerView;
-                        // With a maxHeight of 300 the level ends at 60.
-                        ValueAnimator levelAnimator = ValueAnimator.ofFloat(5.0F, 0.2F * view.maxHeight);
+                        // With a viewSize of 300 the level ends at 60.
+                        ValueAnimator levelAnimator = ValueAnimator.ofFloat(5.0F, 0.2F * view.viewSize);
                         levelAnimator.addUpdateListener(new CpuThermometerView$1(view));
                         levelAnimator.addListener(new CpuThermometerView$2(view));
                         levelAnimator.setInterpolator(new DecelerateInterpolatorCompat());
                         levelAnimator.setDuration(2250L).start();
-                        lottieView.play(false);
+                        lottieView.playAnimation(false);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.solvivan.rocket.applock.free.AppLockTracker;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.BaseDialog;
-import com.solvivan.rocket.applock.free.BatteryInfo;
+import com.solvivan.rocket.applock.free.BatteryMonitor;
 import com.solvivan.rocket.applock.free.CpuCoolerUtils;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.TextStyleUtils;
@@ -103,7 +103,7 @@ public class CpuExternalContentAlertActivity extends ExternalAppCompatActivity {
             TextView textView = (TextView) findViewById(R.id.k1);
             // The reading is truncated to a whole degree before any conversion, so 38.9 °C is
             // treated as 38.
-            int temperatureline = (int) BatteryInfo.getInstance().getTemperature();
+            int temperatureline = (int) BatteryMonitor.getInstance().temperature;
             String temperatureStr;
             if (SettingProvider.isCelsius(CpuExternalContentAlertActivity.this)) {
                 temperatureStr = String.valueOf(temperatureline) + CpuExternalContentAlertActivity.this.getString(R.string.a4c);
@@ -121,7 +121,7 @@ public class CpuExternalContentAlertActivity extends ExternalAppCompatActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.j_;
     }
 

@@ -31,7 +31,7 @@ public class PromoteSessionReceiver extends BroadcastReceiver {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     isForeground = (intent.getFlags() & Intent.FLAG_RECEIVER_FOREGROUND) != 0;
                 }
-                SingletonHolder.INSTANCE.getInstance();
+                SingletonHolder.InstanceHolder.getInstance();
                 // The Done page ads are requested on every session start so they can be ready
                 // before that page opens.
                 AdLoader5.load("Done");

@@ -25,7 +25,7 @@ public class FastBoostActivity extends ExternalAppCompatActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.m3;
     }
 

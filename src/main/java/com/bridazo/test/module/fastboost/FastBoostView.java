@@ -216,18 +216,18 @@ public class FastBoostView extends RelativeLayout {
                                                                     } else if (state != 2) {
                                                                         // The provider may be null or return no content, and
                                                                         // then the container is left as it is.
-                                                                        ContentViewProvider provider = PlacementManager.getInstance().config.getProvider(null);
+                                                                        ContentViewProvider provider = PlacementManager.getInstance().config.getValidCreator(null);
                                                                         ContentView createValidContent;
                                                                         if (provider == null) {
                                                                             createValidContent = null;
                                                                         } else {
-                                                                            new StringBuilder("FastBoostPlacement createValidContent() moduleName = ").append(provider.getModuleName());
+                                                                            new StringBuilder("FastBoostPlacement createValidContent() moduleName = ").append(provider.getPlacement());
                                                                             createValidContent = provider.getContentView();
                                                                         }
                                                                         if (createValidContent != null) {
                                                                             new ContentMarker() {
                                                                                 @Override
-                                                                                public final void onContentClosed(String str) {
+                                                                                public final void onEvent(String str) {
                                                                                     synchronized (FastBoostView.class) {
                                                                                         if (adListener != null) {
                                                                                             adListener.onAdAction();
@@ -418,10 +418,10 @@ public class FastBoostView extends RelativeLayout {
         AdLoader5.preload("FastBoost");
         PlacementManager instance = PlacementManager.getInstance();
         // Ads are skipped with no network or when the "Ad" placement is disabled.
-        if (!CommonUtils.isNetworkConnected() || !instance.config.isEnabled("Ad", null)) {
+        if (!CommonUtils.isNetworkConnected() || !instance.config.shouldDisplayAd3("Ad", null)) {
             skipAd = true;
         } else {
-            SingletonHolder.INSTANCE.init();
+            SingletonHolder.InstanceHolder.getInstance();
             // They are also skipped when the frequency limiter reports a limit, and then no load
             // starts.
             if (FrequencyLimiter.isLimited("FastBoostView")) {
@@ -474,18 +474,18 @@ public class FastBoostView extends RelativeLayout {
                                         AnalyticsTracker.logEventWithPairs("Ad_Viewed", new String[]{"From", FastBoostView.this.fromSource + "_FastBoost_AD"});
                                     }
                                 } else if (state != 2) {
-                                    ContentViewProvider provider = PlacementManager.getInstance().config.getProvider(null);
+                                    ContentViewProvider provider = PlacementManager.getInstance().config.getValidCreator(null);
                                     ContentView createValidContent;
                                     if (provider == null) {
                                         createValidContent = null;
                                     } else {
-                                        new StringBuilder("FastBoostPlacement createValidContent() moduleName = ").append(provider.getModuleName());
+                                        new StringBuilder("FastBoostPlacement createValidContent() moduleName = ").append(provider.getPlacement());
                                         createValidContent = provider.getContentView();
                                     }
                                     if (createValidContent != null) {
                                         new ContentMarker() {
                                             @Override
-                                            public final void onContentClosed(String str) {
+                                            public final void onEvent(String str) {
                                                 synchronized (FastBoostView.class) {
                                                     if (adListener != null) {
                                                         adListener.onAdAction();
@@ -616,18 +616,18 @@ public class FastBoostView extends RelativeLayout {
                                                                                 AnalyticsTracker.logEventWithPairs("Ad_Viewed", new String[]{"From", FastBoostView.this.fromSource + "_FastBoost_AD"});
                                                                             }
                                                                         } else if (state != 2) {
-                                                                            ContentViewProvider provider = PlacementManager.getInstance().config.getProvider(null);
+                                                                            ContentViewProvider provider = PlacementManager.getInstance().config.getValidCreator(null);
                                                                             ContentView createValidContent;
                                                                             if (provider == null) {
                                                                                 createValidContent = null;
                                                                             } else {
-                                                                                new StringBuilder("FastBoostPlacement createValidContent() moduleName = ").append(provider.getModuleName());
+                                                                                new StringBuilder("FastBoostPlacement createValidContent() moduleName = ").append(provider.getPlacement());
                                                                                 createValidContent = provider.getContentView();
                                                                             }
                                                                             if (createValidContent != null) {
                                                                                 new ContentMarker() {
                                                                                     @Override
-                                                                                    public final void onContentClosed(String str) {
+                                                                                    public final void onEvent(String str) {
                                                                                         synchronized (FastBoostView.class) {
                                                                                             if (adListener != null) {
                                                                                                 adListener.onAdAction();
@@ -789,7 +789,7 @@ public class FastBoostView extends RelativeLayout {
             if (this.pendingAd != null) {
                 // pendingAd still points at the destroyed ad. The state 2 checks keep it from
                 // being bound.
-                this.pendingAd.ad.destroy();
+                this.pendingAd.ad.release();
             }
         }
     }

@@ -90,8 +90,8 @@ public class FakeIconActivity extends HSAppCompatActivity {
                     // two flags always match and the toggle would never be queued.
                     if (hideIconEnabled != hideIconSaved) {
                         HideIconController controller = HideIconController.getInstance();
-                        controller.pendingTask = new ToggleIconRunnable(controller, hideIconEnabled);
-                        controller.scheduler.schedule(null);
+                        controller.pendingAction = new ToggleIconRunnable(controller, hideIconEnabled);
+                        controller.switchObserver.start(null);
                     }
                     if (hideIconEnabled) {
                         HideIconUtils.setHideIconOpened(FakeIconActivity.this, true);
@@ -118,8 +118,8 @@ public class FakeIconActivity extends HSAppCompatActivity {
 
                     if (hideIconEnabled != hideIconSaved) {
                         HideIconController controller = HideIconController.getInstance();
-                        controller.pendingTask = new ToggleIconRunnable(controller, hideIconEnabled);
-                        controller.scheduler.schedule(null);
+                        controller.pendingAction = new ToggleIconRunnable(controller, hideIconEnabled);
+                        controller.switchObserver.start(null);
                     }
                     if (hideIconEnabled) {
                         HideIconUtils.setHideIconOpened(FakeIconActivity.this, true);
@@ -150,8 +150,8 @@ public class FakeIconActivity extends HSAppCompatActivity {
 
                     if (hideIconEnabled != hideIconSaved) {
                         HideIconController controller = HideIconController.getInstance();
-                        controller.pendingTask = new ToggleIconRunnable(controller, hideIconEnabled);
-                        controller.scheduler.schedule(null);
+                        controller.pendingAction = new ToggleIconRunnable(controller, hideIconEnabled);
+                        controller.switchObserver.start(null);
                     }
                     if (hideIconEnabled) {
                         HideIconUtils.setHideIconOpened(FakeIconActivity.this, true);

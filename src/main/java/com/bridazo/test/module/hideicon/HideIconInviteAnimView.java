@@ -231,7 +231,7 @@ public class HideIconInviteAnimView extends RelativeLayout {
                 // 1000. The old bitmap is recycled before it is replaced.
                 if (bitmapWidth != rotatingBitmap.getWidth() || bitmapHeight != rotatingBitmap.getHeight()) {
                     rotatingBitmap.recycle();
-                    rotatingBitmap = BitmapUtils.createBitmap(getContext(), bitmapWidth, bitmapHeight);
+                    rotatingBitmap = BitmapUtils.createBitmap(getContext(), R.drawable.u4, bitmapWidth, bitmapHeight);
                 }
             }
         });

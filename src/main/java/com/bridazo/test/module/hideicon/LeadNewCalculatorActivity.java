@@ -18,7 +18,7 @@ public class LeadNewCalculatorActivity extends HSAppCompatActivity {
     private Handler handler = new Handler();
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.e_;
     }
 

@@ -19,7 +19,7 @@ public class LeadWeatherActivity extends HSAppCompatActivity {
     private Handler handler = new Handler();
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.e_;
     }
 

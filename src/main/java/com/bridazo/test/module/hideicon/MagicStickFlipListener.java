@@ -21,8 +21,8 @@ final class MagicStickFlipListener extends AnimatorListenerAdapter {
         // then down to 0.
         stick.flipAnimator = ValueAnimator.ofFloat(0, 1f, 0.5f, 0);
         stick.flipAnimator.setDuration(360);
-        stick.flipAnimator.addUpdateListener(new StickFlipUpdateListener(stick));
-        stick.flipAnimator.addListener(new StickFlipStateListener(stick));
+        stick.flipAnimator.addUpdateListener(new MagicStickFlipUpdateListener(stick));
+        stick.flipAnimator.addListener(new MagicStickFlipEndListener(stick));
         stick.flipAnimator.start();
     }
 }

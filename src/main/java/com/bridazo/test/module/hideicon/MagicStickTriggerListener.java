@@ -3,7 +3,7 @@ package com.bridazo.test.module.hideicon;
 import android.animation.ValueAnimator;
 
 /**
- * Drives the pop-in and starts the stick's fade-in once per run. Scale 0.85 is halfway through the
+ * Drives the pop-in and starts the stick's fade-out once per run. Scale 0.85 is halfway through the
  * 0.5 to 1.2 range.
  */
 final class MagicStickTriggerListener implements ValueAnimator.AnimatorUpdateListener {
@@ -24,11 +24,11 @@ final class MagicStickTriggerListener implements ValueAnimator.AnimatorUpdateLis
         guideView.fakeIconView.setAlpha(0.4f + 0.6f * valueAnimator.getAnimatedFraction());
         if (scale > 0.85f && !magicStickTriggered) {
             MagicStickView stick = guideView.magicStick;
-            stick.fadeInAnimator = ValueAnimator.ofFloat(0, 1f);
-            stick.fadeInAnimator.setDuration(200);
-            stick.fadeInAnimator.addListener(new StickFadeInStateListener(stick));
-            stick.fadeInAnimator.addUpdateListener(new StickFadeInUpdateListener(stick));
-            stick.fadeInAnimator.start();
+            stick.fadeAnimator = ValueAnimator.ofFloat(0, 1f);
+            stick.fadeAnimator.setDuration(200);
+            stick.fadeAnimator.addListener(new MagicStickHideListener(stick));
+            stick.fadeAnimator.addUpdateListener(new MagicStickFadeUpdateListener(stick));
+            stick.fadeAnimator.start();
             magicStickTriggered = true;
         }
         // Clears the flag only on the exact final frame (fraction 1), so the trigger can fire

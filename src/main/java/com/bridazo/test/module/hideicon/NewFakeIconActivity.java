@@ -172,60 +172,60 @@ public class NewFakeIconActivity extends HSAppLockActivityWithLock {
                         GuideFakeIconView fakeIconView = guideView;
                         // A second click can land mid-sequence, so every running stage of the
                         // previous sequence is stopped before the new one starts.
-                        if (fakeIconView.magicStickView != null) {
-                            fakeIconView.magicStickView.cancelAnimations();
+                        if (fakeIconView.magicStick != null) {
+                            fakeIconView.magicStick.cancelAnimations();
                         }
-                        if (fakeIconView.hideAnimator != null && fakeIconView.hideAnimator.isRunning()) {
-                            fakeIconView.hideAnimator.removeAllUpdateListeners();
-                            fakeIconView.hideAnimator.removeAllListeners();
-                            fakeIconView.hideAnimator.cancel();
+                        if (fakeIconView.iconFadeAnimator != null && fakeIconView.iconFadeAnimator.isRunning()) {
+                            fakeIconView.iconFadeAnimator.removeAllUpdateListeners();
+                            fakeIconView.iconFadeAnimator.removeAllListeners();
+                            fakeIconView.iconFadeAnimator.cancel();
                         }
-                        if (fakeIconView.hideAlphaAnimator != null && fakeIconView.hideAlphaAnimator.isRunning()) {
-                            fakeIconView.hideAlphaAnimator.removeAllUpdateListeners();
-                            fakeIconView.hideAlphaAnimator.cancel();
+                        if (fakeIconView.hintFadeOutAnimator != null && fakeIconView.hintFadeOutAnimator.isRunning()) {
+                            fakeIconView.hintFadeOutAnimator.removeAllUpdateListeners();
+                            fakeIconView.hintFadeOutAnimator.cancel();
                         }
-                        if (fakeIconView.effectAnimationView != null && fakeIconView.effectAnimationView.isAnimating()) {
-                            fakeIconView.effectAnimationView.cancelAnimation();
+                        if (fakeIconView.cloudAnimation != null && fakeIconView.cloudAnimation.isAnimating()) {
+                            fakeIconView.cloudAnimation.cancelAnimation();
                         }
-                        if (fakeIconView.showAnimator != null && fakeIconView.showAnimator.isRunning()) {
-                            fakeIconView.showAnimator.removeAllUpdateListeners();
-                            fakeIconView.showAnimator.removeAllListeners();
-                            fakeIconView.showAnimator.cancel();
+                        if (fakeIconView.iconScaleAnimator != null && fakeIconView.iconScaleAnimator.isRunning()) {
+                            fakeIconView.iconScaleAnimator.removeAllUpdateListeners();
+                            fakeIconView.iconScaleAnimator.removeAllListeners();
+                            fakeIconView.iconScaleAnimator.cancel();
                         }
-                        if (fakeIconView.showScaleAnimator != null && fakeIconView.showScaleAnimator.isRunning()) {
-                            fakeIconView.showScaleAnimator.removeAllUpdateListeners();
-                            fakeIconView.showScaleAnimator.removeAllListeners();
-                            fakeIconView.showScaleAnimator.cancel();
+                        if (fakeIconView.iconSettleAnimator != null && fakeIconView.iconSettleAnimator.isRunning()) {
+                            fakeIconView.iconSettleAnimator.removeAllUpdateListeners();
+                            fakeIconView.iconSettleAnimator.removeAllListeners();
+                            fakeIconView.iconSettleAnimator.cancel();
                         }
-                        if (fakeIconView.showAlphaAnimator != null && fakeIconView.showAlphaAnimator.isRunning()) {
-                            fakeIconView.showAlphaAnimator.removeAllUpdateListeners();
-                            fakeIconView.showAlphaAnimator.cancel();
+                        if (fakeIconView.hintFadeInAnimator != null && fakeIconView.hintFadeInAnimator.isRunning()) {
+                            fakeIconView.hintFadeInAnimator.removeAllUpdateListeners();
+                            fakeIconView.hintFadeInAnimator.cancel();
                         }
                         // Also clears delayed steps the guide view had posted.
                         fakeIconView.handler.removeCallbacksAndMessages(null);
 
                         // reset the views to the source icon
-                        fakeIconView.iconView.setImageResource(fakeIconView.sourceResId);
-                        fakeIconView.iconView.setVisibility(View.VISIBLE);
-                        fakeIconView.iconView.setAlpha(1.0f);
-                        fakeIconView.iconView.setScaleX(1.0f);
-                        fakeIconView.iconView.setScaleY(1.0f);
-                        fakeIconView.magicStickView.setVisibility(View.GONE);
-                        MagicStickView stickView = fakeIconView.magicStickView;
+                        fakeIconView.fakeIconView.setImageResource(fakeIconView.sourceResId);
+                        fakeIconView.fakeIconView.setVisibility(View.VISIBLE);
+                        fakeIconView.fakeIconView.setAlpha(1.0f);
+                        fakeIconView.fakeIconView.setScaleX(1.0f);
+                        fakeIconView.fakeIconView.setScaleY(1.0f);
+                        fakeIconView.magicStick.setVisibility(View.GONE);
+                        MagicStickView stickView = fakeIconView.magicStick;
                         stickView.setPivotX(0.0f);
                         stickView.setPivotY(ScreenUtils.dp(45));
                         stickView.setRotation(-3.0f);
                         stickView.setAlpha(0.0f);
-                        fakeIconView.starView.setAlpha(0.0f);
-                        fakeIconView.shineView.setAlpha(0.0f);
-                        fakeIconView.effectAnimationView.setVisibility(View.GONE);
+                        fakeIconView.leftHintImage.setAlpha(0.0f);
+                        fakeIconView.rightHintImage.setAlpha(0.0f);
+                        fakeIconView.cloudAnimation.setVisibility(View.GONE);
 
                         // start the magic-stick enter animation
-                        fakeIconView.magicStickView.setVisibility(View.VISIBLE);
-                        fakeIconView.magicStickView.setAlpha(1.0f);
+                        fakeIconView.magicStick.setVisibility(View.VISIBLE);
+                        fakeIconView.magicStick.setAlpha(1.0f);
                         // This listener chains the later stages once the enter slide ends.
-                        fakeIconView.magicStickView.setOnAnimationListener(new GuideFakeIconViewStickListener(fakeIconView));
-                        MagicStickView enterStickView = fakeIconView.magicStickView;
+                        fakeIconView.magicStick.setOnAnimationListener(new MagicStickAnimationListener(fakeIconView));
+                        MagicStickView enterStickView = fakeIconView.magicStick;
                         // A new 240 ms animator is created on each click, with its fraction
                         // running from 0 to 1.
                         enterStickView.enterAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -328,8 +328,8 @@ public class NewFakeIconActivity extends HSAppLockActivityWithLock {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.as(true);
-            actionBar.as((CharSequence) null);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle((CharSequence) null);
         }
 
         // On the first visit, the selection comes from whichever fake entry component is enabled,
@@ -374,7 +374,7 @@ public class NewFakeIconActivity extends HSAppLockActivityWithLock {
 
         guideView = (GuideFakeIconView) findViewById(R.id.wf);
         // The guide starts on the selected icon without any animation.
-        guideView.iconView.setImageResource(getIconForType(defTypeForNew));
+        guideView.fakeIconView.setImageResource(getIconForType(defTypeForNew));
         StatusBarTinter.setStatusBarColor(this, getResources().getColor(R.color.mf));
 
     }

@@ -47,7 +47,7 @@ public class JunkCleanActivity extends HSAppCompatActivity {
 
         Toolbar mToolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
         mToolbar.setTitle(getString(R.string.qe));
-        setupToolbar(mToolbar);
+        setSupportActionBar(mToolbar);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         contentLayout = (RelativeLayout) findViewById(R.id.a21);

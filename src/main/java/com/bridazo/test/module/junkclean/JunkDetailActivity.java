@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -44,7 +45,6 @@ import com.solvivan.rocket.applock.free.JunkScanCache;
 import com.solvivan.rocket.applock.free.JunkScanManager;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.RecyclerItemAnimator;
 import com.solvivan.rocket.applock.free.ScreenUtils;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
 import com.solvivan.rocket.applock.free.ThemeUtils2;
@@ -214,7 +214,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
 
                     JunkItem2 item = new JunkItem2(this, wrapper);
                     // Keeps junkWrappers in step with the tree when the user removes this item.
-                    item.listener = new JunkItemDeleter() {
+                    item.deleter = new JunkItemDeleter() {
                         @Override
                         public void onRemove(JunkWrapper wrapper) {
                             junkWrappers.remove(wrapper);
@@ -257,7 +257,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                                 JunkItem2 item = new JunkItem2(this, wrapper);
                                 groupItem.addChild(item);
                                 item.group = groupItem;
-                                item.listener = new JunkItemDeleter() {
+                                item.deleter = new JunkItemDeleter() {
                                     @Override
                                     public void onRemove(JunkWrapper wrapper) {
                                         junkWrappers.remove(wrapper);
@@ -276,7 +276,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                             JunkItem2 item = new JunkItem2(this, wrapper);
                             groupItem.addChild(item);
                             item.group = groupItem;
-                            item.listener = new JunkItemDeleter() {
+                            item.deleter = new JunkItemDeleter() {
                                 @Override
                                 public void onRemove(JunkWrapper wrapper) {
                                     junkWrappers.remove(wrapper);
@@ -378,7 +378,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
         // Wrappers are appended one block at a time, and each block is sorted largest first. The
         // resulting order is: system caches, memory, ad, system-app junk, other app junk. The
         // sorts reorder the scan cache's own lists in place.
-        JunkScanCache result = JunkScanManager.getInstance().scanCache;
+        JunkScanCache result = JunkScanManager.getInstance().scanResult;
 
         Collections.sort(result.appSysCaches, new Comparator<HSAppSysCache>() {
             @Override
@@ -512,7 +512,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
         mToolbar.setNavigationIcon(navigationIcon);
 
         setSupportActionBar(mToolbar);
-        er().as().as(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         junkRecyclerView = (TouchableRecycleView) findViewById(R.id.acq);
         toolbarTitleView = (TextView) findViewById(R.id.a8s);
@@ -666,7 +666,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
         adapter.registerAdapterDataObserver(adapterDataObserver);
         SmoothScrollLinearLayoutManager mgr = new SmoothScrollLinearLayoutManager(JunkDetailActivity.this);
         junkRecyclerView.setLayoutManager(mgr);
-        junkRecyclerView.setItemAnimator(new RecyclerItemAnimator());
+        junkRecyclerView.setItemAnimator(new DefaultItemAnimator());
         junkRecyclerView.setAdapter(adapter);
         // The first touch turns off adapter animations for the rest of the page. Returning false
         // lets the list still handle the touch.
@@ -706,9 +706,9 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                     animationConfig.duration = 175L;
                     animationConfig.setInterpolator(new FadeInItemAnimator());
                     overlay.recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(overlay.activity));
-                    RecyclerView.ItemAnimator itemAnimator = new CleanAnimationOverlay.OverlayItemAnimator();
-                    itemAnimator.yr = 90L;
-                    itemAnimator.bh = 180L;
+                    RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
+                    itemAnimator.setChangeDuration(90L);
+                    itemAnimator.setMoveDuration(180L);
                     overlay.recyclerView.setItemAnimator(itemAnimator);
                     overlay.recyclerView.setAdapter(overlay.adapter);
                     overlay.recyclerView.setAlpha(0.0F);
@@ -730,7 +730,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                         params.flags |= 0x4000000;
                         ViewGroup statusBarContainer = (ViewGroup) overlay.rootView.findViewById(R.id.af6);
                         overlay.statusBarView = StatusBarTinter.createStatusBarView(overlay.activity,
-                                StatusBarTinter.adjustAlpha(JunkCleanUtils.getColorBySize(
+                                StatusBarTinter.adjustAlpha(JunkCleanUtils.getColorLevel(
                                         JunkCleanUtils.totalSize(overlay.activity.junkWrappers)), 44));
                         statusBarContainer.addView(overlay.statusBarView);
                         ((ViewGroup.MarginLayoutParams) overlay.contentView.getLayoutParams())
@@ -839,7 +839,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Closes the page whenever it becomes visible with a scan cache that is no longer valid.
-        if (!JunkScanManager.getInstance().scanCache.isValid()) {
+        if (!JunkScanManager.getInstance().scanResult.isValid()) {
             finish();
         }
     }

@@ -87,7 +87,7 @@ public class JunkScanActivity extends HSAppCompatActivity {
     };
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.x;
     }
 
@@ -124,14 +124,14 @@ public class JunkScanActivity extends HSAppCompatActivity {
             if (manager.listeners.isEmpty()) {
                 manager.handler.removeMessages(101);
                 manager.scanning = false;
-                JunkCacheCleanListener.Holder.getInstance().removeListener(manager.junkCacheListener);
-                AppMemoryScanner.Holder.getInstance().removeListener(manager.memoryListener);
-                PathCacheCleanListener.Holder.getInstance().removeListener(manager.pathCacheListener);
-                SysCacheCleanListener.Holder.getInstance().removeListener(manager.sysCacheListener);
-                manager.sysCacheListener = null;
-                manager.junkCacheListener = null;
-                manager.memoryListener = null;
-                manager.pathCacheListener = null;
+                JunkCacheCleanListener.Holder.getInstance().removeCallback(manager.appJunkCallback);
+                AppMemoryScanner.ScannerHolder.getInstance().removeCallback(manager.memoryCallback);
+                PathCacheCleanListener.Holder.getInstance().removeCallback(manager.pathCacheCallback);
+                SysCacheCleanListener.Holder.getInstance().removeCallback(manager.appSysCacheCallback);
+                manager.appSysCacheCallback = null;
+                manager.appJunkCallback = null;
+                manager.memoryCallback = null;
+                manager.pathCacheCallback = null;
             }
         }
         if (this.pathAnimator != null) {
@@ -327,8 +327,8 @@ public class JunkScanActivity extends HSAppCompatActivity {
         this.setContentView(R.layout.bp);
         final Toolbar toolbar = (Toolbar)this.findViewById(com.facebook.ads.R.id.toolbar);
         toolbar.setTitle(this.getString(R.string.qe));
-        this.setupToolbar(toolbar);
-        this.getActionBarHelper().getActionBar().setHomeEnabled(true);
+        this.setSupportActionBar(toolbar);
+        this.getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.pathText = (TextView)this.findViewById(R.id.am9);
         this.progressBar = (CommonScanProgressBar)this.findViewById(R.id.ec);
         this.sizeText = (TextView)this.findViewById(R.id.a20);

@@ -27,7 +27,7 @@ import com.bridazo.test.HSAppCompatActivity;
 public class PermissionAlertActivity extends HSAppCompatActivity {
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.j9;
     }
 

@@ -62,7 +62,7 @@ public class MemoryFastBoostActivity extends ExternalAppCompatActivity {
         String adTitle = getString(R.string.tp);
         String title = getString(R.string.rl);
         // Both the ad action and the end of the boost close the activity, whichever comes first.
-        boostView.start2(getIntent().getStringExtra("EXTRA_KEY_TYPE_FROM"), title, adTitle, new FastBoostView.FinishListener() {
+        boostView.start(getIntent().getStringExtra("EXTRA_KEY_TYPE_FROM"), title, adTitle, new FastBoostView.FinishListener() {
             @Override
             public void onBoostFinished() {
                 finish();
@@ -78,7 +78,7 @@ public class MemoryFastBoostActivity extends ExternalAppCompatActivity {
                 toBeKilledCacheSize += appInfo.getSize();
             }
             FileSize fileSize = new FileSize(toBeKilledCacheSize);
-            String formattedSize = fileSize.formattedValue;
+            String formattedSize = fileSize.formatted;
             String accelerating = getString(R.string.a36);
             SpannableString str = new SpannableString(formattedSize + accelerating);
             // Bold covers only the formatted size, not the text appended after it.
@@ -104,7 +104,7 @@ public class MemoryFastBoostActivity extends ExternalAppCompatActivity {
                 @Override
                 public final void onSucceeded(List<HSAppMemory> cleanedAppList, long boostedMemory) {
                     FileSize fileSize = new FileSize(boostedMemory);
-                    String formattedSize = fileSize.formattedValue;
+                    String formattedSize = fileSize.formatted;
                     String accelerating = getString(R.string.a36);
                     SpannableString str = new SpannableString(formattedSize + accelerating);
                     str.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, formattedSize.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -150,7 +150,7 @@ public class MemoryFastBoostActivity extends ExternalAppCompatActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.m3;
     }
 }

@@ -69,7 +69,7 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
     boolean resumed;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.s;
     }
 
@@ -81,8 +81,8 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.as(true);
-            actionBar.as(R.string.ur);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.ur);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

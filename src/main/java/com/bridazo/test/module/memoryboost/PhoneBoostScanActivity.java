@@ -234,19 +234,19 @@ public class PhoneBoostScanActivity extends HSAppCompatActivity {
                         long beforeCleanSize = MemoryUtils.getTotalMemory()
                                 - MemoryUtils.getAvailableMemory();
                         PrefsStore.getInstance(HSApplication.xv(), "rocket_clean_phone_boost")
-                                .savePrefs("PREF_KEY_BEFORE_CLEANED_MEMORY_SIZE", beforeCleanSize);
+                                .putLong("PREF_KEY_BEFORE_CLEANED_MEMORY_SIZE", beforeCleanSize);
 
                         // Cleaning runs alongside the scan animations below. The animations show
                         // the scan result, not clean progress, and navigation does not wait for
                         // cleaning.
                         AppMemoryScanner.Holder.getInstance().cleanMemory(list, new AppMemoryScanner.MemoryCleanCallback() {
                             @Override
-                            public void onProcessClean(int processedNum, int totalCleanNum, HSAppMemory appMemory) {
+                            public void onProgressUpdated(int processedNum, int totalCleanNum, HSAppMemory appMemory) {
 
                             }
 
                             @Override
-                            public void onStateChanged(int stateCode, String info) {
+                            public void onFailed(int stateCode, String info) {
                                 // Only state code 3 updates the clean records, the notification
                                 // and the manager state; onFinished repeats the same steps.
                                 if (stateCode == 3) {
@@ -289,7 +289,7 @@ public class PhoneBoostScanActivity extends HSAppCompatActivity {
                             }
 
                             @Override
-                            public void onFinished(List<HSAppMemory> cleanedMemories, long totalCleanSize) {
+                            public void onSucceeded(List<HSAppMemory> cleanedMemories, long totalCleanSize) {
                                 CleanPrefs.setRealCleanInCurrentSession(true);
                                 CleanPrefs.setCleanValidInCurrentSession(true);
                                 CleanPrefs.setRealCleanTime(System.currentTimeMillis());

@@ -11,7 +11,7 @@ import com.bridazo.test.ExternalAppCompatActivity;
  */
 public class DismissLockScreenActivity extends ExternalAppCompatActivity {
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.lw;
     }
 

@@ -22,7 +22,7 @@ import com.bridazo.test.module.setting.SettingProvider;
  */
 public class NotificationToggleNewCloseAlertActivity extends ExternalAppCompatActivity {
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.ly;
     }
 

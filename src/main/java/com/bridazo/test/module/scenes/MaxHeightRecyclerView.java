@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.solvivan.rocket.applock.free.Styleables;
+import com.solvivan.rocket.applock.free.R;
 
 public class MaxHeightRecyclerView extends RecyclerView {
 
@@ -26,7 +26,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.Styleable.MaxHeightRecyclerView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
         maxHeight = array.getLayoutDimension(0, maxHeight);
         array.recycle();
     }

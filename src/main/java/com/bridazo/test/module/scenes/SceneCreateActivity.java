@@ -107,7 +107,7 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cc);
-        setUpContentView();
+        applyToolbarColor();
         // A scene item is required; without one the screen closes immediately.
         final SceneItem sceneItem = getIntent().getParcelableExtra("INTENT_EXTRA_KEY_SCENE_ITEM");
         if (sceneItem == null) {
@@ -120,8 +120,8 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getDelegate().getSupportActionBar();
         assert actionBar != null;
-        actionBar.as(true);
-        actionBar.as((CharSequence) null);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle((CharSequence) null);
 
         TextView topicTextView = (TextView) findViewById(R.id.ag4);
         // The flag defaults to true. Only English with the flag off selects the alternate strings.
@@ -162,7 +162,7 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
-                    // A new scene takes the current time in the slot that onAddAppClicked fills
+                    // A new scene takes the current time in the slot that onFooterClicked fills
                     // with sceneItem.sceneId.
                     SceneItem newSceneItem = new SceneItem(sceneName, System.currentTimeMillis(), adapter.selectedMap);
                     SceneManager.getInstance().addScene(newSceneItem);
@@ -246,7 +246,7 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
         appRecyclerView.setAdapter(adapter);
         adapter.listener = new AppListAdapter.AppListListener() {
             @Override
-            public void onSelectionChanged() {
+            public void onItemToggled() {
                 if (canSave()) {
                     saveButton.setTextColor(ColorUtils.getColor(SceneCreateActivity.this, R.color.fs));
                     saveButton.setClickable(true);
@@ -257,7 +257,7 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
             }
 
             @Override
-            public void onAddAppClicked() {
+            public void onFooterClicked() {
                 // The current name and the same sceneId are passed to the picker, so its result
                 // can refill this screen through onActivityResult.
                 Intent intent = new Intent(SceneCreateActivity.this, SceneSelectAppsActivity.class)

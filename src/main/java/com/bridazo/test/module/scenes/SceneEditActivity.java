@@ -70,9 +70,9 @@ public class SceneEditActivity extends HSAppLockActivityWithLock {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initViews() runs before the extra is checked, so it must not rely on sceneItem.
+        // The toolbar color is applied before the extra is checked, so it does not rely on sceneItem.
         setContentView(R.layout.cd);
-        initViews();
+        applyToolbarColor();
 
         sceneItem = getIntent().getParcelableExtra("INTENT_EXTRA_KEY_SCENE_ITEM");
         // Without a scene item there is nothing to edit, so the screen finishes and skips all view
@@ -88,8 +88,8 @@ public class SceneEditActivity extends HSAppLockActivityWithLock {
 
         ActionBar actionBar = getDelegate().getSupportActionBar();
         assert actionBar != null;
-        actionBar.as(true);
-        actionBar.as((CharSequence) null);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle((CharSequence) null);
 
         TextView title = findViewById(R.id.agj);
         // Title, subtitle and toast all use the same test. The first string is shown whenever the

@@ -47,7 +47,7 @@ import com.solvivan.rocket.applock.free.FloatWindowPermission;
 import com.solvivan.rocket.applock.free.ImageLoader;
 import com.solvivan.rocket.applock.free.InstalledPackageTracker;
 import com.solvivan.rocket.applock.free.LanguageUtils;
-import com.solvivan.rocket.applock.free.PermissionUtils;
+import com.solvivan.rocket.applock.free.VendorPermissionHelper;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.RemoteConfig2;
@@ -143,7 +143,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
         // When opened from the app lock screen, the current lock scene is recorded before anything
         // else.
         if (getIntent().getBooleanExtra("INTENT_EXTRA_KEY_IS_ENTER_SCENE_HOME_FROM_APP_LOCK", false)) {
-            HSAppLockActivityWithLock.lastScene = AppLockScene.getScene();
+            HSAppLockActivityWithLock.lastScene = AppLockScene.getInstance();
         }
         progressBar = (ProgressBar) findViewById(R.id.agl);
         Drawable drawable = progressBar.getIndeterminateDrawable();
@@ -192,10 +192,10 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.q5);
         setSupportActionBar(toolbar);
-        ActionBar supportActionBar = er().as();
+        ActionBar supportActionBar = getDelegate().getSupportActionBar();
         assert supportActionBar != null;
-        supportActionBar.as(true);
-        supportActionBar.as((CharSequence) null);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setTitle((CharSequence) null);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.ah8);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -278,7 +278,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                     // Falling back to the default scene starts it again, or asks
                                     // for usage access first.
                                     if (adapter.appCount == 0) {
-                                        if (PermissionUtils.lacksUsageStatsAccess()) {
+                                        if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                                             AppLockProvider.monitorUsageAccessPermission();
                                             new AppLockGuideDialogs(SceneHomeActivity.this).showUsageAccessDialog();
                                         } else {
@@ -530,9 +530,9 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                     }
                     if (item.hasApps) {
                         h.editSubtitle.setVisibility(View.GONE);
-                        if (item.item.packages.size() > 0) {
+                        if (item.item.apps.size() > 0) {
                             h.editIconList.setVisibility(View.VISIBLE);
-                            h.editIconList.setAdapter(new AppIconAdapter(buildAppInfos(item.item.packages), item.selectable));
+                            h.editIconList.setAdapter(new AppIconAdapter(buildAppInfos(item.item.apps), item.selectable));
                         } else {
                             h.editIconList.setVisibility(View.GONE);
                         }
@@ -555,11 +555,11 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                             // touchDownX, and the flag is then cleared.
                             if (highlightPending) {
                                 h.editItemLayout.setBackgroundColor(getResources().getColor(R.color.fw));
-                                h.editItemLayout.setTouchX(touchDownX);
+                                h.editItemLayout.startReveal(touchDownX);
                                 highlightPending = false;
                             }
                         } else {
-                            h.editItemLayout.clearTouch();
+                            h.editItemLayout.select();
                             h.editItemLayout.setBackgroundColor(getResources().getColor(R.color.es));
                         }
                         h.editItemLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -582,7 +582,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                         // Only a tap (not a scroll) toggles the selection
                                         if (Math.abs(offsetY) < 20) {
                                             if (selectedItems.contains(item)) {
-                                                h.editItemLayout.clearTouch();
+                                                h.editItemLayout.select();
                                                 h.editItemLayout.setBackgroundColor(getResources().getColor(R.color.es));
                                                 selectedItems.remove(item);
                                                 h.editIcon.setImageResource(iconFor(item.item.key));
@@ -590,7 +590,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                                 // Keep the selection ordered by scene order
                                                 boolean added = false;
                                                 for (int i = 0; i < selectedItems.size(); i++) {
-                                                    if (selectedItems.get(i).item.order > item.item.order) {
+                                                    if (selectedItems.get(i).item.sceneId > item.item.sceneId) {
                                                         selectedItems.add(i, item);
                                                         added = true;
                                                         break;
@@ -600,7 +600,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                                     selectedItems.add(item);
                                                 }
                                                 h.editIcon.setImageResource(R.drawable.ro);
-                                                h.editItemLayout.setTouchX(event.getRawX());
+                                                h.editItemLayout.startReveal(event.getRawX());
                                             }
                                             updateSelectionCount(selectedItems.size());
                                         }
@@ -637,11 +637,11 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                     if (TextUtils.equals(item.item.key, SceneManager.getInstance().getCurrentScene())) {
                         h.radio.setChecked(true);
                         activePosition = pos;
-                        appCount = item.item.packages.size();
+                        appCount = item.item.apps.size();
                         if (appCount == 0 && !TextUtils.equals(item.item.key, "Lock all_-1")) {
                             AppLockProvider.destroyAppLockController();
                         } else {
-                            if (PermissionUtils.lacksUsageStatsAccess()) {
+                            if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                                 AppLockProvider.monitorUsageAccessPermission();
                                 new AppLockGuideDialogs(SceneHomeActivity.this).showUsageAccessDialog();
                             } else {
@@ -656,9 +656,9 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                     // icons, or nothing when they have no apps.
                     if (item.hasApps) {
                         h.subtitleView.setVisibility(View.GONE);
-                        if (item.item.packages.size() > 0) {
+                        if (item.item.apps.size() > 0) {
                             h.iconList.setVisibility(View.VISIBLE);
-                            h.iconList.setAdapter(new AppIconAdapter(buildAppInfos(item.item.packages), item.selectable));
+                            h.iconList.setAdapter(new AppIconAdapter(buildAppInfos(item.item.apps), item.selectable));
                         } else {
                             h.iconList.setVisibility(View.GONE);
                         }
@@ -695,7 +695,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                         }
                                     } else if (appCount == 0 && (TextUtils.equals(item.item.key, "Lock all_-1")
                                             || SceneManager.getInstance().getCurrentScenePackages().size() > 0)) {
-                                        if (PermissionUtils.lacksUsageStatsAccess()) {
+                                        if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                                             AppLockProvider.monitorUsageAccessPermission();
                                             new AppLockGuideDialogs(SceneHomeActivity.this).showUsageAccessDialog();
                                         } else {
@@ -810,7 +810,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                         }
                                     } else if (appCount == 0 && (TextUtils.equals(item.item.key, "Lock all_-1")
                                             || SceneManager.getInstance().getCurrentScenePackages().size() > 0)) {
-                                        if (PermissionUtils.lacksUsageStatsAccess()) {
+                                        if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                                             AppLockProvider.monitorUsageAccessPermission();
                                             new AppLockGuideDialogs(SceneHomeActivity.this).showUsageAccessDialog();
                                         } else {
@@ -882,7 +882,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                     itemTitle = getString(R.string.ct);
                     break;
                 default:
-                    itemTitle = item.title;
+                    itemTitle = item.name;
                     break;
             }
             return itemTitle;

@@ -26,7 +26,7 @@ import com.solvivan.rocket.applock.free.AppSortGroup;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.ConfigReader;
 import com.solvivan.rocket.applock.free.DeviceUtils;
-import com.solvivan.rocket.applock.free.DrawableCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import com.solvivan.rocket.applock.free.InstalledPackageTracker;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ScreenUtils;
@@ -94,7 +94,7 @@ public class SceneSelectAppsActivity extends HSAppLockActivityWithLock {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ce);
 
-        initViews();
+        applyToolbarColor();
         loadingBar = findViewById(R.id.ah4);
         Drawable drawable = loadingBar.getIndeterminateDrawable();
         if (drawable != null) {
@@ -190,7 +190,7 @@ public class SceneSelectAppsActivity extends HSAppLockActivityWithLock {
             // Delegates so that lock rows share one debounce and toggle path.
             @Override
             public void onLockAppClicked(AppLockListAdapter.LockViewHolder holder, String pkgName, String title) {
-                onLockItemClicked(holder, pkgName, title);
+                onLockedAppClicked(holder, pkgName, title);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class SceneSelectAppsActivity extends HSAppLockActivityWithLock {
             }
 
             @Override
-            public void onLockItemClicked(AppLockListAdapter.LockViewHolder holder, String pkgName, String title) {
+            public void onLockedAppClicked(AppLockListAdapter.LockViewHolder holder, String pkgName, String title) {
                 long now = System.currentTimeMillis();
                 if (now - holder.lastClickTime < 900) {
                     return;

@@ -200,7 +200,7 @@ public class RocketBoxSettingActivity extends HSAppCompatActivity {
             public void onClick(View v) {
                 // The event is logged before the flip, so "Condition" is the state after the
                 // click. A checked switch logs "off".
-                AnalyticsTracker.logEvent("App_Install_Setting_Clicked", new String[]{"Condition", installSwitch.isChecked() ? "off" : "on"});
+                AnalyticsTracker.logEventWithPairs("App_Install_Setting_Clicked", new String[]{"Condition", installSwitch.isChecked() ? "off" : "on"});
                 installSwitch.setChecked(!installSwitch.isChecked());
                 SettingProvider.setAppInstallSettingEnabled(RocketBoxSettingActivity.this, installSwitch.isChecked());
             }
@@ -213,7 +213,7 @@ public class RocketBoxSettingActivity extends HSAppCompatActivity {
             public void onClick(View v) {
                 // Same order as the install row: the logged condition is the state the click
                 // switches to.
-                AnalyticsTracker.logEvent("App_Uninstalled_Setting_Clicked", new String[]{"Condition", uninstallSwitch.isChecked() ? "off" : "on"});
+                AnalyticsTracker.logEventWithPairs("App_Uninstalled_Setting_Clicked", new String[]{"Condition", uninstallSwitch.isChecked() ? "off" : "on"});
                 uninstallSwitch.setChecked(!uninstallSwitch.isChecked());
                 SettingProvider.setAppUninstallSettingEnabled(RocketBoxSettingActivity.this, uninstallSwitch.isChecked());
             }

@@ -10,10 +10,10 @@ import android.view.MenuItem;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.ItemGroup;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.SectionAdapter;
+import com.solvivan.rocket.applock.free.CardData;
 import com.solvivan.rocket.applock.free.SettingsItemProvider;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
-import com.solvivan.rocket.applock.free.ViewItem;
+import com.solvivan.rocket.applock.free.CardFactory2;
 import com.bridazo.test.HSAppCompatActivity;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * items the provider's source supplies.
  */
 public class SettingActivity extends HSAppCompatActivity {
-    private SectionAdapter adapter;
+    private CardData adapter;
     private RecyclerView recyclerView;
 
     /**
@@ -48,13 +48,13 @@ public class SettingActivity extends HSAppCompatActivity {
         // Up navigation is handled in onOptionsItemSelected as a plain finish.
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        List<ViewItem> items = null;
+        List<ItemGroup> items = null;
         SettingsItemProvider provider = SettingsItemProvider.getInstance();
-        List<ViewItem> baseItems = new ArrayList<>();
+        List<ItemGroup> baseItems = new ArrayList<>();
         ItemGroup itemGroup = new ItemGroup(R.string.a0l);
-        ViewItem item = provider.new TopSettingItem();
+        CardFactory2 item = provider.new LanguageDialogItem((byte) 0);
         itemGroup.addItem(item);
-        item = provider.new BottomSettingItem();
+        item = provider.new LanguageActivityItem((byte) 0);
         itemGroup.addItem(item);
         // The fixed group always goes first. Items from provider.source are appended only when a
         // source is set.
@@ -65,7 +65,7 @@ public class SettingActivity extends HSAppCompatActivity {
         if (baseItems.size() > 0) {
             items = baseItems;
         }
-        adapter = new SectionAdapter(this, items);
+        adapter = new CardData(this, items);
 
         recyclerView = (RecyclerView) findViewById(R.id.ak7);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -77,7 +77,7 @@ public class SettingActivity extends HSAppCompatActivity {
         super.onDestroy();
         // Each item gets release() when the screen goes away.
         if (adapter.items.size() > 0) {
-            for (ViewItem viewItem : adapter.items) {
+            for (CardFactory2 viewItem : adapter.items) {
                 viewItem.release();
             }
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.solvivan.rocket.applock.free.AccessibilityEventMonitor;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.HintManager;
+import com.solvivan.rocket.applock.free.PermissionHintOverlay;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
@@ -44,7 +44,7 @@ public class PermissionForAppLaunchFullActivity extends HSAppCompatActivity {
         ((ImageView) findViewById(R.id.ii)).setOnClickListener(v -> finish());
         actionButton = (FlashButton) findViewById(R.id.jp);
         actionButton.setRepeatCount(10);
-        actionButton.startFlashing();
+        actionButton.startFlash();
         actionButton.setOnClickListener(v -> {
             switch (permissionType) {
                 case "TYPE_ACCESSIBILITY":
@@ -66,7 +66,7 @@ public class PermissionForAppLaunchFullActivity extends HSAppCompatActivity {
                                 handler.removeCallbacksAndMessages(null);
                                 AppLockProvider.stopIgnoreLockOnApp("com.android.settings");
                                 SettingLaunchpad.xv();
-                                HintManager.getInstance().dismissHint();
+                                PermissionHintOverlay.getInstance().dismissHint();
                                 ToastUtils.showToast(PermissionForAppLaunchFullActivity.this.getString(R.string.h8));
                                 AnalyticsTracker.logEventWithPairs("Toast_Content_GrantSuccessfully", new String[] {"Placement_Content", placementName + "_Accessibility"});
                             }
@@ -85,9 +85,9 @@ public class PermissionForAppLaunchFullActivity extends HSAppCompatActivity {
                         // Same hint id 1003 either way; only the text differs for the uninstall
                         // alert placement.
                         if(TextUtils.equals(placementName, "UninstallAlert")) {
-                            HintManager.getInstance().showHint(PermissionForAppLaunchFullActivity.this, getString(R.string.ei), 1003);
+                            PermissionHintOverlay.getInstance().showHint(PermissionForAppLaunchFullActivity.this, getString(R.string.ei), 1003);
                         } else {
-                            HintManager.getInstance().showHint(PermissionForAppLaunchFullActivity.this, getString(R.string.dj), 1003);
+                            PermissionHintOverlay.getInstance().showHint(PermissionForAppLaunchFullActivity.this, getString(R.string.dj), 1003);
                         }
                         // Give up waiting for the permission after two minutes
                         handler.postDelayed(new Runnable() {
@@ -123,7 +123,7 @@ public class PermissionForAppLaunchFullActivity extends HSAppCompatActivity {
 
                                 AppLockProvider.stopIgnoreLockOnApp("com.android.settings");
                                 UsageAccessProcessActivity.closeSettingsGuide();
-                                HintManager.getInstance().dismissHint();
+                                PermissionHintOverlay.getInstance().dismissHint();
                                 ToastUtils.showToast(PermissionForAppLaunchFullActivity.this.getString(R.string.h8));
                                 AnalyticsTracker.logEventWithPairs("Toast_Content_GrantSuccessfully", new String[] {"Placement_Content", placementName + "_UsageAccess"});
                             }
@@ -133,7 +133,7 @@ public class PermissionForAppLaunchFullActivity extends HSAppCompatActivity {
                     UsageAccessMonitor.UsageAccessRegistry.getInstance().register(listener);
                     AppLockProvider.startIgnoreLockOnApp("com.android.settings");
                     UsageAccessProcessActivity.openSettingsGuide();
-                    HintManager.getInstance().showHint(PermissionForAppLaunchFullActivity.this, getString(R.string.dj), 1001);
+                    PermissionHintOverlay.getInstance().showHint(PermissionForAppLaunchFullActivity.this, getString(R.string.dj), 1001);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -23,7 +23,7 @@ public class AccessibilityPermissionGuide {
 
     private static volatile AccessibilityPermissionGuide instance;
     private String sourceTag = "";
-    private GuideDialog dialog;
+    private PermissionGuideDialog dialog;
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -37,8 +37,8 @@ public class AccessibilityPermissionGuide {
                         // already sees true.
                         PrefsStore.getInstance(HSApplication.getContext(), "optimizer_permission").putBoolean("PREF_KEY_HAS_EVER_GRANTED_PERMISSION", true);
                         if (sourceTag != null && sourceTag.length() > 0) {
-                            AnalyticsTracker.logEvent("Accessibility_Enabled", new String[]{"From", sourceTag});
-                            AnalyticsTracker.logCategoryEvent("Guide", "Accessibility_Enabled_From", sourceTag);
+                            AnalyticsTracker.logEventWithPairs("Accessibility_Enabled", new String[]{"From", sourceTag});
+                            AnalyticsTracker.logFirebaseEventWithParams("Guide", "Accessibility_Enabled_From", sourceTag);
                         }
                         // Cleared so a later grant is not logged under a stale source.
                         sourceTag = "";
@@ -97,7 +97,7 @@ public class AccessibilityPermissionGuide {
         // Lets the settings app open once without the lock screen, with locking paused for 10
         // seconds.
         AppLockProvider.setOnceIgnoreAppPackageName("com.android.settings");
-        LockPause.pauseFor(10000L);
+        AppLockScene.suspendLock(10000L);
 
         // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
         if (context instanceof Activity) {

@@ -102,7 +102,7 @@ public final class ActivityLauncher {
         }
 
         Intent intent;
-        if (CpuContentProvider.shouldShowThermometer()) {
+        if (CpuContentProvider.isCleanResultValidInSession()) {
             intent = new Intent(activity, CpuCoolerThermometerActivity.class);
         } else {
             intent = new Intent(activity, CpuCoolerScanAndCleanActivity.class);

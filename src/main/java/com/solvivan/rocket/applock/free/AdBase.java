@@ -76,7 +76,7 @@ public abstract class AdBase {
                             // The first stage only logs. No listener is called until the second
                             // stage.
                             if (expiredListener != null) {
-                                AdLog.debug(TAG, "onAdWillExpired");
+                                AdLogger.log(TAG, "onAdWillExpired");
                             }
                             if (expireTimer != null) {
                                 expireTimer.cancel();
@@ -90,14 +90,14 @@ public abstract class AdBase {
                                     expired = true;
                                     if (expiredListener != null) {
                                         expiredListener.onExpired(AdBase.this);
-                                        AdLog.debug(TAG, "onAdExpired");
+                                        AdLogger.log(TAG, "onAdExpired");
                                     }
                                 }
                             }, 10000);
                         }
                     }, duration * 1000);
 
-                    AdLog.debug(TAG, "StartExpiredTime");
+                    AdLogger.log(TAG, "StartExpiredTime");
                 }
             }
         });
@@ -107,17 +107,17 @@ public abstract class AdBase {
         return null;
     }
 
-    public void destroy() {
+    protected void destroy() {
         AdRegistry adRegistry = AdRegistry.Holder.getInstance();
-        if (AdLog.isDebug() && adRegistry.enabled) {
+        if (AdLogger.isDebug() && adRegistry.enabled) {
             // Removes this ad from its placement's list. If that list is already empty, the
             // placement key is dropped instead.
             if (!adRegistry.adsByPlacement.isEmpty()
-                    && adRegistry.adsByPlacement.containsKey(adConfig.placement)) {
-                if (!adRegistry.adsByPlacement.get(adConfig.placement).isEmpty()) {
-                    adRegistry.adsByPlacement.get(adConfig.placement).remove(this);
+                    && adRegistry.adsByPlacement.containsKey(adConfig.placementName)) {
+                if (!adRegistry.adsByPlacement.get(adConfig.placementName).isEmpty()) {
+                    adRegistry.adsByPlacement.get(adConfig.placementName).remove(this);
                 } else {
-                    adRegistry.adsByPlacement.remove(adConfig.placement);
+                    adRegistry.adsByPlacement.remove(adConfig.placementName);
                 }
             }
         }
@@ -191,7 +191,7 @@ public abstract class AdBase {
     public abstract boolean checkViews(Object containerView);
 
     public void reset() {
-        if (AdLog.isDebug()) {
+        if (AdLogger.isDebug()) {
             // Captured on the caller's thread before the cleanup is posted.
             creationStack = new Throwable();
         }
@@ -218,9 +218,9 @@ public abstract class AdBase {
     }
 
     protected final void reportImpression() {
-        Map<String, String> exData = AdAnalytics.createParams(adConfig);
+        Map<String, String> exData = AdEventReporter.buildParams(adConfig);
         exData.put("ui_tag", uiTag);
-        AdAnalytics.logEvent("ad_show_impression", exData, 1);
+        AdEventReporter.logEvent("ad_show_impression", exData, 1);
     }
 
     public void onPrepared() {
@@ -264,7 +264,7 @@ public abstract class AdBase {
     }
 
     public boolean isExpired() {
-        AdLog.debug(TAG, "isExpired: " + expired);
+        AdLogger.log(TAG, "isExpired: " + expired);
         return expired;
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Done-page card showing one native ad, taken from the cache at construction. Each click swaps in
  * a fresh ad from NativeAdCache, or starts a new load.
  */
-public final class AdCardProvider implements Card {
+public final class AdCardProvider implements DoneListItem {
     NativeAd3 card;
     boolean released;
     AdLoader4 loader;
@@ -29,7 +29,7 @@ public final class AdCardProvider implements Card {
 
     @Override
     public final CardViewHolder createViewHolder(Context context) {
-        return new AdCardViewHolder(context, AdCardViewHolder.inflate2(context));
+        return new AdCardViewHolder(context, AdCardViewHolder.inflateItemView(context));
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class AdCardProvider implements Card {
             card = null;
         }
         if (flashButton != null) {
-            flashButton.stop = false;
+            flashButton.flashing = false;
             flashButton = null;
         }
         if (loader != null) {

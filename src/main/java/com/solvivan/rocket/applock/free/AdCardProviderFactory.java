@@ -1,8 +1,8 @@
 package com.solvivan.rocket.applock.free;
 
-public final class AdCardProviderFactory implements CardFactory {
+public final class AdCardProviderFactory implements DoneListItemProducer {
     @Override
-    public final Card createItem() {
+    public final DoneListItem createItem() {
         SingletonHolder.InstanceHolder.getInstance();
         return new AdCardProvider();
     }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.internal.ads.zzahk;
 import com.google.android.gms.internal.ads.zzjj;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AdInfoParcelCreator implements Parcelable.Creator {
     @Override

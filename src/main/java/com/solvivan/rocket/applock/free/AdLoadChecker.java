@@ -12,7 +12,7 @@ public final class AdLoadChecker {
     public static boolean canLoadAd(Context context, AdapterConfig adapterConfig) {
         Bundle extra = new Bundle();
         extra.putSerializable("adapterconfig", adapterConfig);
-        Bundle bundle = AdBridge.callProvider(context, FrequencyCapProvider.as(context), "canLoadAdAndRecordLoadingAd", extra);
+        Bundle bundle = AutopilotCaller.call(context, FrequencyCapProvider.as(context), "canLoadAdAndRecordLoadingAd", extra);
         if (bundle != null && bundle.getBoolean("CanLoadAd")) {
             return true;
         }

@@ -14,6 +14,7 @@ import com.google.android.gms.internal.ads.zzrz;
 import com.google.android.gms.internal.ads.zzsa;
 import com.google.android.gms.internal.ads.zzsd;
 import com.google.android.gms.internal.ads.zzxm;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Wraps a built loader delegate and passes load requests through it.
@@ -59,7 +60,7 @@ public class AdLoader {
          * created with it.
          */
         public Builder(Context context, String adUnitId) {
-            this(Preconditions2.checkNotNull(context, "context cannot be null"), zzkb.zzig().zzb(context, adUnitId, new zzxm()));
+            this(Preconditions.checkNotNull(context, "context cannot be null"), zzkb.zzig().zzb(context, adUnitId, new zzxm()));
         }
 
         /**

@@ -193,7 +193,7 @@ public final class AdLoader2 {
                                                         }
 
                                                         @Override
-                                                        public boolean onResourceReady(Object resource, Object model, Target<GlideDrawable> target,
+                                                        public boolean onResourceReady(GlideDrawable resource, Object model, Target<GlideDrawable> target,
                                                             boolean isFromMemoryCache, boolean isFirstResource) {
                                                             // Returning false lets Glide deliver the resource to
                                                             // the target as usual.

@@ -2,6 +2,7 @@ package com.solvivan.rocket.applock.free;
 
 import android.os.IBinder;
 import android.os.IInterface;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface AdOverlayCreator extends IInterface {
     /**

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
+import com.google.android.gms.dynamic.RemoteCreator;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 @KeepAlive
 public final class AdOverlayCreatorClient extends RemoteCreator
@@ -46,14 +48,14 @@ public final class AdOverlayCreatorClient extends RemoteCreator
 				return new OverlayProxy(binder);
 			}
 		}
-		catch (RemoteException | RemoteCreator.CreatorException e)
+		catch (RemoteException | RemoteCreator.RemoteCreatorException e)
 		{
 		}
 		return null;
 	}
 
 	@Override
-	protected final Object asOverlayCreator(IBinder binder)
+	protected final Object getRemoteCreator(IBinder binder)
 	{
 		// Null binder gives null. Otherwise returns the local creator or a proxy for the remote
 		// one.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.internal.ads.zzlw;
 import com.google.android.gms.internal.ads.zzlx;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Immutable request built from Builder; every builder starts with one fixed test device id.
@@ -45,10 +46,10 @@ public final class AdRequest2 {
          * Accepts 1 to 512 characters; a 513-character URL fails with "Provided length was 513."
          */
         public final Builder setContentUrl(String contentUrl) {
-            Preconditions2.checkNotNull((Object) contentUrl, "Content URL must be non-null.");
-            Preconditions2.checkNotEmpty(contentUrl, "Content URL must be non-empty.");
+            Preconditions.checkNotNull((Object) contentUrl, "Content URL must be non-null.");
+            Preconditions.checkNotEmpty(contentUrl, "Content URL must be non-empty.");
             boolean z = contentUrl.length() <= 512;
-            Preconditions2.checkArgument(z, "Content URL must not exceed %d in length.  Provided length was %d.", Integer.valueOf(512), Integer.valueOf(contentUrl.length()));
+            Preconditions.checkArgument(z, "Content URL must not exceed %d in length.  Provided length was %d.", Integer.valueOf(512), Integer.valueOf(contentUrl.length()));
             requestBuilder.zzaf(contentUrl);
             return this;
         }

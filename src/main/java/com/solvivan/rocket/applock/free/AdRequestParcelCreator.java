@@ -14,11 +14,12 @@ import com.google.android.gms.internal.ads.zzlu;
 import com.google.android.gms.internal.ads.zzpl;
 
 import java.util.ArrayList;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AdRequestParcelCreator implements Parcelable.Creator {
     @Override public final Object createFromParcel(Parcel parcel) {
         // Everything between the current position and end belongs to this object.
-        int end = ParcelReader.readObjectEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields absent from the parcel keep these defaults: 0, false, 0.0f or null.
         int intField1 = 0;
         Bundle bundleField2 = null;
@@ -82,149 +83,149 @@ public final class AdRequestParcelCreator implements Parcelable.Creator {
             // integer list whatever its upper bits. The full header goes to the reader.
             switch (65535 & readInt) {
                 case 1:
-                    intField1 = ParcelReader.readInt(parcel, readInt);
+                    intField1 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    bundleField2 = ParcelReader.readBundle(parcel, readInt);
+                    bundleField2 = SafeParcelReader.createBundle(parcel, readInt);
                     break;
                 case 3:
-                    parcelField3 = ParcelReader.readParcelable(parcel, readInt, zzjj.CREATOR);
+                    parcelField3 = SafeParcelReader.createParcelable(parcel, readInt, zzjj.CREATOR);
                     break;
                 case 4:
-                    parcelField4 = ParcelReader.readParcelable(parcel, readInt, zzjn.CREATOR);
+                    parcelField4 = SafeParcelReader.createParcelable(parcel, readInt, zzjn.CREATOR);
                     break;
                 case 5:
-                    stringField5 = ParcelReader.readString(parcel, readInt);
+                    stringField5 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    applicationInfo = ParcelReader.readParcelable(parcel, readInt, ApplicationInfo.CREATOR);
+                    applicationInfo = SafeParcelReader.createParcelable(parcel, readInt, ApplicationInfo.CREATOR);
                     break;
                 case 7:
-                    packageInfo = ParcelReader.readParcelable(parcel, readInt, PackageInfo.CREATOR);
+                    packageInfo = SafeParcelReader.createParcelable(parcel, readInt, PackageInfo.CREATOR);
                     break;
                 case 8:
-                    stringField8 = ParcelReader.readString(parcel, readInt);
+                    stringField8 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 9:
-                    stringField9 = ParcelReader.readString(parcel, readInt);
+                    stringField9 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 10:
-                    stringField10 = ParcelReader.readString(parcel, readInt);
+                    stringField10 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 11:
-                    parcelField11 = ParcelReader.readParcelable(parcel, readInt, zzang.CREATOR);
+                    parcelField11 = SafeParcelReader.createParcelable(parcel, readInt, zzang.CREATOR);
                     break;
                 case 12:
-                    bundleField12 = ParcelReader.readBundle(parcel, readInt);
+                    bundleField12 = SafeParcelReader.createBundle(parcel, readInt);
                     break;
                 case 13:
-                    intField13 = ParcelReader.readInt(parcel, readInt);
+                    intField13 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 14:
-                    listField14 = ParcelReader.readStringList(parcel, readInt);
+                    listField14 = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 case 15:
-                    bundleField15 = ParcelReader.readBundle(parcel, readInt);
+                    bundleField15 = SafeParcelReader.createBundle(parcel, readInt);
                     break;
                 case 16:
-                    flagField16 = ParcelReader.readBoolean(parcel, readInt);
+                    flagField16 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 18:
-                    intField18 = ParcelReader.readInt(parcel, readInt);
+                    intField18 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 19:
-                    intField19 = ParcelReader.readInt(parcel, readInt);
+                    intField19 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 20:
-                    floatField20 = ParcelReader.readFloat(parcel, readInt);
+                    floatField20 = SafeParcelReader.readFloat(parcel, readInt);
                     break;
                 case 21:
-                    stringField21 = ParcelReader.readString(parcel, readInt);
+                    stringField21 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 25:
-                    longField25 = ParcelReader.readLong(parcel, readInt);
+                    longField25 = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 26:
-                    stringField26 = ParcelReader.readString(parcel, readInt);
+                    stringField26 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 27:
-                    listField27 = ParcelReader.readStringList(parcel, readInt);
+                    listField27 = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 case 28:
-                    stringField28 = ParcelReader.readString(parcel, readInt);
+                    stringField28 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 29:
-                    parcelField29 = ParcelReader.readParcelable(parcel, readInt, zzpl.CREATOR);
+                    parcelField29 = SafeParcelReader.createParcelable(parcel, readInt, zzpl.CREATOR);
                     break;
                 case 30:
-                    listField30 = ParcelReader.readStringList(parcel, readInt);
+                    listField30 = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 case 31:
-                    longField31 = ParcelReader.readLong(parcel, readInt);
+                    longField31 = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 33:
-                    stringField33 = ParcelReader.readString(parcel, readInt);
+                    stringField33 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 34:
-                    floatField34 = ParcelReader.readFloat(parcel, readInt);
+                    floatField34 = SafeParcelReader.readFloat(parcel, readInt);
                     break;
                 case 35:
-                    intField35 = ParcelReader.readInt(parcel, readInt);
+                    intField35 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 36:
-                    intField36 = ParcelReader.readInt(parcel, readInt);
+                    intField36 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 37:
-                    flagField37 = ParcelReader.readBoolean(parcel, readInt);
+                    flagField37 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 38:
-                    flagField38 = ParcelReader.readBoolean(parcel, readInt);
+                    flagField38 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 39:
-                    stringField39 = ParcelReader.readString(parcel, readInt);
+                    stringField39 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 40:
-                    flagField40 = ParcelReader.readBoolean(parcel, readInt);
+                    flagField40 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 41:
-                    stringField41 = ParcelReader.readString(parcel, readInt);
+                    stringField41 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 42:
-                    flagField42 = ParcelReader.readBoolean(parcel, readInt);
+                    flagField42 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 43:
-                    intField43 = ParcelReader.readInt(parcel, readInt);
+                    intField43 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 44:
-                    bundleField44 = ParcelReader.readBundle(parcel, readInt);
+                    bundleField44 = SafeParcelReader.createBundle(parcel, readInt);
                     break;
                 case 45:
-                    stringField45 = ParcelReader.readString(parcel, readInt);
+                    stringField45 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 46:
-                    parcelField46 = ParcelReader.readParcelable(parcel, readInt, zzlu.CREATOR);
+                    parcelField46 = SafeParcelReader.createParcelable(parcel, readInt, zzlu.CREATOR);
                     break;
                 case 47:
-                    flagField47 = ParcelReader.readBoolean(parcel, readInt);
+                    flagField47 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 48:
-                    bundleField48 = ParcelReader.readBundle(parcel, readInt);
+                    bundleField48 = SafeParcelReader.createBundle(parcel, readInt);
                     break;
                 case 49:
-                    stringField49 = ParcelReader.readString(parcel, readInt);
+                    stringField49 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 50:
-                    stringField50 = ParcelReader.readString(parcel, readInt);
+                    stringField50 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 51:
-                    stringField51 = ParcelReader.readString(parcel, readInt);
+                    stringField51 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 52:
-                    flagField52 = ParcelReader.readBoolean(parcel, readInt);
+                    flagField52 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 53:
                     // Integer list: element count followed by the values.
-                    int size = ParcelReader.readSize(parcel, readInt);
+                    int size = SafeParcelReader.readSize(parcel, readInt);
                     // Remembered so the position can jump to the field end after reading.
                     int dataPosition = parcel.dataPosition();
                     // A size of zero means the list was absent, giving null rather than an empty
@@ -245,35 +246,35 @@ public final class AdRequestParcelCreator implements Parcelable.Creator {
                         break;
                     }
                 case 54:
-                    stringField54 = ParcelReader.readString(parcel, readInt);
+                    stringField54 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 55:
-                    listField55 = ParcelReader.readStringList(parcel, readInt);
+                    listField55 = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 case 56:
-                    intField56 = ParcelReader.readInt(parcel, readInt);
+                    intField56 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 57:
-                    flagField57 = ParcelReader.readBoolean(parcel, readInt);
+                    flagField57 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 58:
-                    flagField58 = ParcelReader.readBoolean(parcel, readInt);
+                    flagField58 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 59:
-                    flagField59 = ParcelReader.readBoolean(parcel, readInt);
+                    flagField59 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 60:
-                    listField60 = ParcelReader.readStringList(parcel, readInt);
+                    listField60 = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 // Unknown ids, including the unused 17, 22 to 24 and 32, are skipped, so extra
                 // fields don't break parsing.
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Runs only after the loop has stopped at or past end.
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order differs from id order: flagField40 follows floatField34, so reordering
         // would swap values between fields.
         return new zzaef(intField1, bundleField2, parcelField3, parcelField4, stringField5, applicationInfo,

@@ -19,14 +19,14 @@ public final class AdRequestServiceClient extends ServiceClientBase {
         return "com.google.android.gms.ads.internal.request.IAdRequestService";
     }
 
-    @Override protected final String getStartAction() {
+    @Override protected final String getStartServiceAction() {
         return "com.google.android.gms.ads.service.START";
     }
 
     /**
      * A null binder yields null; a same-process object is returned as is, else a proxy wraps it.
      */
-    @Override protected final IInterface asInterface(IBinder binder) {
+    @Override protected final IInterface createServiceInterface(IBinder binder) {
         if (binder == null) {
             return null;
         }
@@ -42,7 +42,7 @@ public final class AdRequestServiceClient extends ServiceClientBase {
     /**
      * The cast holds because asInterface only returns AdRequestService instances or null.
      */
-    public final AdRequestService getService() throws DeadObjectException {
-        return (AdRequestService) super.getServiceInterface();
+    public final AdRequestService getAdRequestService() throws DeadObjectException {
+        return (AdRequestService) super.getService();
     }
 }

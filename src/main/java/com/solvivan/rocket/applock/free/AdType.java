@@ -6,5 +6,6 @@ package com.solvivan.rocket.applock.free;
 public enum AdType {
 
     BANNER,    // 横幅
-    INTERSTITIAL // 插屏
+    INTERSTITIAL, // 插屏
+    EXPRESS
 }

@@ -28,8 +28,8 @@ final class AdWrapper$4 implements ExpressAd.AdEventListener {
         if (!TextUtils.isEmpty(suffix) && (suffix.endsWith("express") || suffix.endsWith("banner"))) {
             Map<String, Object> dic = new HashMap<>();
             dic.put(wrapper.holder.ad.getAdConfig().placementName, "");
-            Analytics2.logEvent("lib_3", dic);
-            Analytics2.logEvent("lib_3", null);
+            Analytics.logEvent("lib_3", dic);
+            Analytics.logEvent("lib_3");
         }
     }
 }

@@ -36,6 +36,9 @@ public final class AdsServiceLocator {
     private final AdRendererFactory adRendererFactory = new AdRendererFactory();
     private final zzakk adSettings = new zzakk();
     private final AdCache adCache = new AdCache();
+    private final AdErrorReporter errorReporter = new AdErrorReporter();
+    private final AdUrlEnvironment environment = new AdUrlEnvironment();
+    private final AdIdentifierProvider identifierProvider = new AdIdentifierProvider();
 
     private final ApiLevelUtil apiLevelUtil;
     private final zzgg urlBuilder;
@@ -82,7 +85,7 @@ public final class AdsServiceLocator {
         // qualifies for. Below 16 it gets the legacy helper.
         int i = Build.VERSION.SDK_INT;
         // Pick the helper matching the running API level.
-        this.apiLevelUtil = i >= 21 ? new ApiLevelUtilV21() : i >= 19 ? new ApiLevelUtilV19() : i >= 18 ? new ApiLevelUtilV18() : i >= 17 ? new ApiLevelUtilV17() : i >= 16 ? new ApiLevelUtilV16() : new ApiLevelUtilLegacy();
+        this.apiLevelUtil = i >= 21 ? new ApiLevelUtilV21() : i >= 19 ? new ApiLevel19Util() : i >= 18 ? new ApiLevel18Util() : i >= 17 ? new ApiLevel17Util() : i >= 16 ? new ApiLevel16Util() : new ApiLevel14Util();
         this.urlBuilder = new zzgg();
         this.signalGenerator = new zzajm();
         this.adUtils = new zzajv();
@@ -234,6 +237,18 @@ public final class AdsServiceLocator {
 
     public static DeviceInfoProvider getDeviceInfo() {
         return getInstance().deviceInfo;
+    }
+
+    public static AdErrorReporter getErrorReporter() {
+        return getInstance().errorReporter;
+    }
+
+    public static AdUrlEnvironment getEnvironment() {
+        return getInstance().environment;
+    }
+
+    public static AdIdentifierProvider getIdentifierProvider() {
+        return getInstance().identifierProvider;
     }
 
     public static zzalb getAudioManager() {

@@ -24,6 +24,6 @@ public final class AdvertisingIdProvider implements AdvertisingIdSource {
     @Override
     public final ResultFuture<String> wrapString(String str) {
         // Wraps a known value in an already completed future.
-        return ImmediateFutures.immediate(str);
+        return ResultFuture.immediate(str);
     }
 }

@@ -159,16 +159,16 @@ public final class AlarmStateManager {
 
 	public final void updateCpuState() {
 		cpuTemperatureState = cpuAlarmState;
-		long lastCheckTime = System.currentTimeMillis() - CpuContentProvider.getLastCheckTime();
+		long lastCheckTime = System.currentTimeMillis() - CpuContentProvider.getLastCleanedTime();
 		StringBuilder stringBuilder = new StringBuilder("cpuTemperature = ");
 		stringBuilder.append(cpuAlarmState);
 		stringBuilder.append(" cpuTem optimizerInterval = ");
 		stringBuilder.append(lastCheckTime);
-		if (lastCheckTime < 3600000 || CpuContentProvider.isCoolingActive() || System.currentTimeMillis() - CpuContentProvider.getLastCleanTime() < 1000 * 60 * 2) {
+		if (lastCheckTime < 3600000 || CpuContentProvider.isCleanResultValidInSession() || System.currentTimeMillis() - CpuContentProvider.getLastCleanedTime() < 1000 * 60 * 2) {
 			cpuAlarmState = 0;
 		} else if (cpuAlarmState != 1) {
 			int i = 1;
-			if (((int) BatteryInfo.getInstance().getTemperature()) <= cpuAlarmThreshold()) {
+			if (((int) BatteryMonitor.getInstance().temperature) <= cpuAlarmThreshold()) {
 				i = 0;
 			}
 			cpuAlarmState = i;

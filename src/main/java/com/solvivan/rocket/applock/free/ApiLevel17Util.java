@@ -17,6 +17,7 @@ import com.google.android.gms.internal.ads.zzamn;
 import com.google.android.gms.internal.ads.zzamp;
 
 import java.io.File;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
 @TargetApi(17)
 public class ApiLevel17Util extends ApiLevel16Util {
@@ -52,7 +53,7 @@ public class ApiLevel17Util extends ApiLevel16Util {
         zzamn zzsb = zzamn.zzsb();
         // The user agent is cached in zzcpq and recomputed only while the cache is empty.
         if (TextUtils.isEmpty(zzsb.zzcpq)) {
-            zzsb.zzcpq = TaskExecutor.execute(context, new zzamp(zzsb, RemoteContextProvider.getRemoteContext(context), context));
+            zzsb.zzcpq = TaskExecutor.execute(context, new zzamp(zzsb, GooglePlayServicesUtilLight.getRemoteContext(context), context));
         }
         return zzsb.zzcpq;
     }
@@ -71,7 +72,7 @@ public class ApiLevel17Util extends ApiLevel16Util {
         FeatureSwitch.isFeatureEnabled();
         String defaultUserAgent = WebSettings.getDefaultUserAgent(context);
         if (!defaultUserAgent.equals(zzsb.zzcpq)) {
-            Context remoteContext = RemoteContextProvider.getRemoteContext(context);
+            Context remoteContext = GooglePlayServicesUtilLight.getRemoteContext(context);
             // The agent is written to the "admob_user_agent" preferences only when no remote
             // context is found.
             if (remoteContext == null) {

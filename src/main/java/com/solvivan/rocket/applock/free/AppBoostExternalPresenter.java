@@ -23,7 +23,7 @@ import java.util.List;
  * Offers a notification when enough apps hold memory. checkValid decides whether it is valid;
  * show, showOnBatteryDisconnected or reset then post it and empty memoryApps for the next check.
  */
-public final class AppBoostExternalPresenter implements BatteryDisconnectedPlacement, BatteryStatusChangedPlacement, DelayedContent {
+public final class AppBoostExternalPresenter implements BatteryDisconnectedPlacement, BatteryStatusChangedPlacement, ScanRequestCallbacks {
     private int displayCount;
     private int boostState;
     List<HSAppMemory> memoryApps;
@@ -71,16 +71,16 @@ public final class AppBoostExternalPresenter implements BatteryDisconnectedPlace
         contentView.setTextViewText(R.id.i6, HSApplication.getContext().getString(R.string.k4));
         contentView.setOnClickPendingIntent(R.id.i6, notificationIntent);
         NotificationManager notificationManager = ( NotificationManager ) HSApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notifications.Builder builder = NotificationHelper.createNotification(HSApplication.getContext(), "MemoryBoost").setSmallIcon(R.drawable.a1y).setContent(contentView);
+        NotificationSupport.NotificationBuilder builder = NotificationBuilderFactory.createNotification(HSApplication.getContext(), "MemoryBoost").setSmallIcon(R.drawable.a1y).setContent(contentView);
         builder.contentIntent = notificationIntent;
-        builder.addFlag(16);
+        builder.setFlags(16);
         Notification notification = builder.setWhen(0L).build();
         notification.flags |= 0x10;
         // Cancelling first and reusing one id keeps at most one of these notifications on screen.
         // The memory presenter uses a different id, so both can show at once.
         notificationManager.cancel(803018);
         notificationManager.notify(803018, notification);
-        AppEventLogger.logEvent("external_content_sent");
+        AnalyticsEvents.logEvent("external_content_sent");
     }
 
     /**
@@ -104,7 +104,7 @@ public final class AppBoostExternalPresenter implements BatteryDisconnectedPlace
     }
 
     @Override
-    public final void showOnBatteryDisconnected() {
+    public final void show3() {
         ChargingRemindStats.recordChargingRemindSent();
         recordDisplay("BatteryDisconnected", "Notification");
         showNotification("BatteryDisconnected");
@@ -115,17 +115,17 @@ public final class AppBoostExternalPresenter implements BatteryDisconnectedPlace
      * These placements add no checks of their own; readiness comes from checkValid.
      */
     @Override
-    public final void checkBatteryDisconnectedValid(BatteryDisconnectedPlacement.CompletionListener listener) {
+    public final void checkValid2(BatteryDisconnectedPlacement.CompletionListener listener) {
         listener.onReady();
     }
 
     @Override
-    public final void checkBatteryStatusChangedValid(BatteryStatusChangedPlacement.CompletionListener listener) {
+    public final void checkValid2(BatteryStatusChangedPlacement.CompletionListener listener) {
         listener.onReady();
     }
 
     @Override
-    public final void checkValid(DelayedContent.ContentValidationCallback callback) {
+    public final void checkValid2(ScanRequestCallbacks.ScanRequestCallback callback) {
 
         this.boostState = AppLockTracker.getState();
         if (this.boostState == -1) {
@@ -169,7 +169,7 @@ public final class AppBoostExternalPresenter implements BatteryDisconnectedPlace
         // The default limit of 0 blocks any second display on the same day. A first display on a
         // new day always passes the limit and restarts the count at 1.
         int countLimit = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Boost", "RestartApps", "DisplayCountLimitPerDay"});
-        if (DateDiffCalculator.isSameDay(System.currentTimeMillis(), lastShowTs)) {
+        if (TimeUtils.isSameDay(System.currentTimeMillis(), lastShowTs)) {
             if (this.displayCount >= countLimit) {
                 booleanCallback.onResult(false);
                 return;
@@ -186,7 +186,7 @@ public final class AppBoostExternalPresenter implements BatteryDisconnectedPlace
         ThreadPoolManager.getInstance().executor.execute(new Runnable() {
             @Override
             public final void run() {
-                List<HSAppMemory> memoryAppList = MemoryAppQuery.query(HSAppMemory.class, AppFilterManager.getFilter());
+                List<HSAppMemory> memoryAppList = HSAppMemory.queryRunningApps(HSApplication.getContext(), AppFilterManager.getFilter());
                 new StringBuilder("AppBoostExternalContent isContentValid() memoryAppList.size() = ").append(memoryAppList.size());
                 // Valid only with at least triggerNumber apps. With the default of 0, any result
                 // passes, even an empty one.

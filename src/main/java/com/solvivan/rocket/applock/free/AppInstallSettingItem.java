@@ -9,7 +9,7 @@ import com.bridazo.test.module.setting.SettingProvider;
 /**
  * Settings row with a switch for the app-install feature, backed by SettingProvider.
  */
-public final class AppInstallSettingItem implements ViewItem {
+public final class AppInstallSettingItem implements CardFactory2 {
     @Override
     public final boolean isVisible() {
         return true;
@@ -31,7 +31,7 @@ public final class AppInstallSettingItem implements ViewItem {
     }
 
     @Override
-    public final void bindViewHolder(final Context context, final SectionAdapter sectionAdapter, final RecyclerView.ViewHolder viewHolder) {
+    public final void bindViewHolder(final Context context, final CardData sectionAdapter, final RecyclerView.ViewHolder viewHolder) {
         // Holders of another type are left untouched.
         if (!(viewHolder instanceof SwitchSubtitleViewHolder)) {
             return;

@@ -13,10 +13,10 @@ public final class AppLockAdAdapter$3 implements Runnable {
 
     @Override
     public final void run() {
-        // The raw list must hold only NativeAdWrapper elements, or this loop throws
+        // The raw list must hold only NativeAd3 elements, or this loop throws
         // ClassCastException.
-        for (NativeAdWrapper nativeAd : (List<NativeAdWrapper>) this.ads) {
-            nativeAd.ad.ew();
+        for (NativeAd3 nativeAd : (List<NativeAd3>) this.ads) {
+            nativeAd.ad.release();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.solvivan.rocket.applock.free;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 /**
  * Pager adapter for the unlock page; a placeholder sits at index 0, and ad or view pages follow.
  */
-public final class AppLockAdAdapter extends BasePagerAdapter {
+public final class AppLockAdAdapter extends PagerAdapter {
   public boolean fromActivity;
   public AdPageListener pageListener;
   public List<PageItem> items;
@@ -46,7 +47,7 @@ public final class AppLockAdAdapter extends BasePagerAdapter {
       adEasyRecycle.setAutoSwitchAd(0);
       adEasyRecycle.setExpressAdViewListener(new ExpressAdWrapperView.ExpressAdListener() {
         @Override
-        public final void onAdShown() {
+        public final void onAdShown2() {
           AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Viewed",
               new String[]{
                   "Format", fromActivity ? "Activity" : "FloatWindow",
@@ -56,7 +57,7 @@ public final class AppLockAdAdapter extends BasePagerAdapter {
               "From", "AppLock"
           });
 
-          AppEventLogger.logEvent("applock_pageunlock_ad_viewed");
+          AnalyticsEvents.logEvent("applock_pageunlock_ad_viewed");
 
           if (pageListener != null) {
             pageListener.onAdViewed();
@@ -66,7 +67,7 @@ public final class AppLockAdAdapter extends BasePagerAdapter {
         }
 
         @Override
-        public final void onAdClicked() {
+        public final void onAdClicked2() {
           // The clicked view is recycled before the click is logged.
           adEasyRecycle.recycle();
           AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Clicked",
@@ -78,7 +79,7 @@ public final class AppLockAdAdapter extends BasePagerAdapter {
       adEasyRecycle2.setAutoSwitchAd(0);
       adEasyRecycle2.setExpressAdViewListener(new ExpressAdWrapperView.ExpressAdListener() {
         @Override
-        public final void onAdShown() {
+        public final void onAdShown2() {
           AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Viewed",
               new String[] {
                   "Format", fromActivity ? "Activity" : "FloatWindow",
@@ -88,7 +89,7 @@ public final class AppLockAdAdapter extends BasePagerAdapter {
               "From", "AppLock"
           });
 
-          AppEventLogger.logEvent("applock_pageunlock_ad_viewed");
+          AnalyticsEvents.logEvent("applock_pageunlock_ad_viewed");
 
           if (pageListener != null) {
             pageListener.onAdViewed();
@@ -98,7 +99,7 @@ public final class AppLockAdAdapter extends BasePagerAdapter {
         }
 
         @Override
-        public final void onAdClicked() {
+        public final void onAdClicked2() {
           adEasyRecycle2.recycle();
           AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Clicked",
               new String[] { "Source", "ExpressAds", "AdPlacement", "FreezeBackup" });
@@ -110,7 +111,7 @@ public final class AppLockAdAdapter extends BasePagerAdapter {
   }
 
   /**
-   * Removes every non-placeholder page; native ad pages call ew() on their ad first.
+   * Removes every non-placeholder page; native ad pages release their ad first.
    * Iterator.remove avoids a ConcurrentModificationException.
    */
   public final void removeAdItems() {
@@ -119,7 +120,7 @@ public final class AppLockAdAdapter extends BasePagerAdapter {
       final PageItem item = iterator.next();
       if (!(item instanceof PlaceholderItem)) {
         if (item instanceof NativeAdItem) {
-          ((NativeAdItem) item).nativeAd.ad.ew();
+          ((NativeAdItem) item).nativeAd.ad.release();
         }
         iterator.remove();
       }
@@ -155,9 +156,9 @@ public final class AppLockAdAdapter extends BasePagerAdapter {
     View newView;
     final PageItem item = items.get(position);
     if (item instanceof NativeAdItem) {
-      NativeAdWrapper nativeAd = ((NativeAdItem) item).nativeAd;
+      NativeAd3 nativeAd = ((NativeAdItem) item).nativeAd;
       View inflate = View.inflate(context, R.layout.fj, null);
-      nativeAd.setListener(new NativeAdWrapper.NativeAdWrapperListener() {
+      nativeAd.setListener(new NativeAd3.NativeAdWrapperListener() {
         @Override
         public final void onAdClicked() {
           AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Clicked",
@@ -223,13 +224,13 @@ public final class AppLockAdAdapter extends BasePagerAdapter {
     @Override
     public final boolean showNextAd() {
       boolean z = false;
-      if (ExpressAdManager.isAdAvailable("AppLockerExpress")) {
+      if (ExpressAdManager.isAdAvailableInPlacement2("AppLockerExpress")) {
         if (current != express) {
           current = express;
           z = true;
         }
         AnalyticsTracker.logEventWithPairs("showPresentationPanelAd", new String[] { "withBackUpAd", "True" });
-      } else if (ExpressAdManager.isAdAvailable("AppLockerBackup")) {
+      } else if (ExpressAdManager.isAdAvailableInPlacement2("AppLockerBackup")) {
         if (current != backup) {
           current = backup;
           z = true;
@@ -253,9 +254,9 @@ public final class AppLockAdAdapter extends BasePagerAdapter {
   }
 
   public final class NativeAdItem implements PageItem {
-    public NativeAdWrapper nativeAd;
+    public NativeAd3 nativeAd;
 
-    public NativeAdItem(NativeAdWrapper nativeAd) {
+    public NativeAdItem(NativeAd3 nativeAd) {
       this.nativeAd = nativeAd;
     }
   }

@@ -106,7 +106,7 @@ public class AppLockController {
                         }
                     } else {
                         LockProcessor.getInstance().mainHandler
-                            .post(new LockProcessorTask(LockProcessor.getInstance()));
+                            .post(new LockProcessor$4(LockProcessor.getInstance()));
                     }
                 }
                 if (!lockScreenOnOwnApp) {
@@ -122,7 +122,7 @@ public class AppLockController {
                         // Permission analytics run only when TimeUtils.isExpired reports false for
                         // the stored time. The time is re-stamped afterwards.
                         if (!TimeUtils.isExpired(lastSave)) {
-                            if (PermissionUtils.hasUsageStatsAccess()) {
+                            if (VendorPermissionHelper.hasUsageStatsAccess()) {
                                 AnalyticsTracker.logEvent("UsageAccess_Authorized");
                                 AnalyticsTracker.logFirebaseEventWithParams("External", "UsageAccess_Authorized", "");
                                 AnalyticsTracker2.logEvent("usage_access_authorized");
@@ -132,7 +132,7 @@ public class AppLockController {
                                 AnalyticsTracker.logFirebaseEventWithParams("External", "Floating_Window_Authorized", "");
                                 AnalyticsTracker2.logEvent("floating_window_authorized");
                             }
-                            if (PermissionUtils.isAccessibilityServiceEnabled()) {
+                            if (VendorPermissionHelper.isAccessibilityServiceEnabled()) {
                                 AnalyticsTracker.logEvent("Accessibility_Authorized");
                                 AnalyticsTracker.logFirebaseEventWithParams("External", "Accessibility_Authorized", "");
                                 AnalyticsTracker2.logEvent("accessibility_authorized");
@@ -181,10 +181,10 @@ public class AppLockController {
                     // Fallback confirm-style alert, shown only if never viewed and at least two
                     // days after install.
                     if (!showRateAlert) {
-                        showRateAlert = RateAlertUtils.isConfirmRateAlertEnabled()
+                        showRateAlert = RateAlertUtils.isRateConfirmed()
                             && !PrefsStore.getPrefs(HSApplication.xv(), "optimizer_rate_alert")
                                 .getBoolean("PREF_KEY_IS_CONFIRM_RATE_AlERT_VIEWED", false)
-                            && TimeUtils.daysBetween(RateAlertPrefs.getInstallTime(), System.currentTimeMillis()) >= 2
+                            && InstallDaysUtils.getInstalledDays(HSApplication.xv()) - 1 >= 2
                             && LockProcessor.getInstance().lockEnabled
                             && ProcessNameFilter.isFilteredPackage(pkg);
                     }
@@ -214,7 +214,7 @@ public class AppLockController {
                                 ex.printStackTrace();
                             }
                         } else {
-                            new Handler(Looper.getMainLooper()).post(new RateAlertRunnable());
+                            new Handler(Looper.getMainLooper()).post(new RateDialogShowTask());
                         }
                     }
 
@@ -349,7 +349,7 @@ public class AppLockController {
                             return;
                         }
 
-                        LockProcessor.getInstance().onAppUnlocked(name, pkg, getLockScreenColor(pkg));
+                        LockProcessor.getInstance().lockApp(name, pkg, getLockScreenColor(pkg));
                         checkRelockHint(pkg);
                     }
                 }
@@ -395,7 +395,7 @@ public class AppLockController {
                             return;
                         }
 
-                        LockProcessor.getInstance().onAppUnlocked(name, pkg, getLockScreenColor(pkg));
+                        LockProcessor.getInstance().lockApp(name, pkg, getLockScreenColor(pkg));
                         checkRelockHint(pkg);
                     }
                 }
@@ -429,7 +429,7 @@ public class AppLockController {
      */
     private UsageAccessMonitor.UsageAccessListener usageAccessListener = new UsageAccessMonitor.UsageAccessListener() {
         @Override
-        public void onUsageAccessChanged(boolean available) {
+        public void onAccessChanged(boolean available) {
             if (available) {
                 turnOnAppLock2();
                 AppLockProvider.setHaveBeenGivenUsageAccessPermission();
@@ -472,9 +472,9 @@ public class AppLockController {
         sb.append("AppLockController() Structure isMainThread = ");
         sb.append(ThreadUtils.isMainThread());
         preferences = PrefsStore.openPrefs(HSApplication.xv(), "optimizer_app_lock_work");
-        if (AppLockProvider.isAppLockInitialized() && AppLockProvider.getAllLockedAppCount() > 0) {
+        if (AppLockProvider.isPasswordAlreadySet() && AppLockProvider.getAllLockedAppCount() > 0) {
             registerUsageAccessListener();
-            if (!PermissionUtils.lacksUsageStatsAccess()) {
+            if (!VendorPermissionHelper.lacksUsageStatsAccess()) {
                 turnOnAppLock2();
             }
         }
@@ -516,7 +516,7 @@ public class AppLockController {
                     .getList(new String[]{"Application", "Modules", "AppLock", "AvoidLockWhileCall"}));
             // A new overlay manager on every start. stopAppLock releases it and sets it to null.
             LockProcessor.getInstance().lockView = (new AppLockOverlayManager(
-                new LockProcessorCallback(LockProcessor.getInstance())));
+                new LockProcessor$1(LockProcessor.getInstance())));
             if (FingerprintUtils.isFingerprintUsable()) {
                 LockProcessor.getInstance().screenOff =
                     FingerprintUtils.isFingerprintLockActive();
@@ -528,11 +528,11 @@ public class AppLockController {
                         .registerContentObserver(AppLockProvider
                             .buildContentUri(HSApplication.xv(),
                                 "PATH_FINGER_SWITCH"), false,
-                            new LockProcessorObserver(LockProcessor.getInstance(), new Handler()));
+                            new LockProcessor$3(LockProcessor.getInstance(), new Handler()));
             }
 
             if (AppLockProvider.getHaveActivatedDisguiseFeature()) {
-                LockProcessor.getInstance().enableDisguise();
+                LockProcessor.getInstance().onScreenOff();
             }
 
             // onUnlock stores the relock exemption, re-arms lockEnabled and may show the intruder
@@ -566,17 +566,17 @@ public class AppLockController {
                 }
             };
 
-            ThemeManager themeManager = ThemeManager.getInstance();
+            AppLockThemeManager themeManager = AppLockThemeManager.getInstance();
             new StringBuilder("AppLockThemeManager startAndUpdateThemeResource() appLockThemePackageName IS ")
-                    .append(themeManager.currentTheme.packageName);
-            themeManager.themePackageObserver = new ThemePackageObserver(themeManager, new Handler(Looper.getMainLooper()));
-            PrefsStore.registerObserver(HSApplication.xv(), themeManager.themePackageObserver,
+                    .append(themeManager.themeInfo.packageName);
+            themeManager.themeObserver = new ThemeObserver(themeManager, new Handler(Looper.getMainLooper()));
+            PrefsStore.registerObserver(HSApplication.xv(), themeManager.themeObserver,
                     "optimizer_app_lock_theme", "PREF_KEY_APP_LOCK_THEME_PACKAGE_NAME");
-            themeManager.themeContentObserver = new ThemeContentObserver(themeManager, new Handler());
+            themeManager.packageObserver = new PackageObserver(themeManager, new Handler());
             HSApplication.xv().getContentResolver()
-                    .registerContentObserver(AppLockProvider.getContentUri(), true, themeManager.themeContentObserver);
-            if (ThemeUtils.isThemeInstalled(themeManager.currentTheme.packageName)) {
-                themeManager.applyTheme(themeManager.currentTheme.packageName);
+                    .registerContentObserver(AppLockProvider.getLockStyleChangedUri(), true, themeManager.packageObserver);
+            if (ThemeUtils.isValidThemePackage(themeManager.themeInfo.packageName)) {
+                themeManager.applyTheme(themeManager.themeInfo.packageName);
             }
 
             IntentFilter filter = new IntentFilter();
@@ -626,70 +626,70 @@ public class AppLockController {
             LockProcessor processor = LockProcessor.getInstance();
             if (processor.lockActivity != null) {
                 LockAppActivity activity = processor.lockActivity;
-                activity.active = false;
+                activity.isShowing = false;
                 activity.overridePendingTransition(0, R.anim.a9);
                 activity.finish();
                 processor.lockActivity = null;
             }
             if (processor.lockView != null) {
                 AppLockOverlayManager overlayManager = processor.lockView;
-                PrefsStore.unregisterObserver(HSApplication.xv(), overlayManager.prefsObserver);
-                if (overlayManager.lockAppView != null) {
+                PrefsStore.unregisterObserver(HSApplication.xv(), overlayManager.languageObserver);
+                if (overlayManager.lockView != null) {
                     // The view is removed from the window before its drawables and child views are
                     // released.
-                    overlayManager.removeLockAppView();
-                    LockAppView view = overlayManager.lockAppView;
-                    if (view.contentLayout != null) {
-                        view.contentLayout.setBackground(null);
-                        view.contentLayout.setBackgroundColor(view.backgroundColor);
+                    overlayManager.dismissLockView();
+                    LockAppView view = overlayManager.lockView;
+                    if (view.backgroundView != null) {
+                        view.backgroundView.setBackground(null);
+                        view.backgroundView.setBackgroundColor(view.backgroundColor);
                     }
                     if (view.appIconView != null) {
                         view.appIconView.setImageDrawable(null);
                     }
-                    if (view.backgroundImageView != null) {
-                        view.backgroundImageView.setImageDrawable(null);
+                    if (view.lockIcon != null) {
+                        view.lockIcon.setImageDrawable(null);
                     }
-                    LockAppView releasedView = overlayManager.lockAppView;
-                    if (releasedView.keypadView != null) {
-                        releasedView.keypadView.release();
+                    LockAppView releasedView = overlayManager.lockView;
+                    if (releasedView.fingerprintView != null) {
+                        releasedView.fingerprintView.releaseAds();
                     }
-                    releasedView.releaseResources();
-                    if (releasedView.effectView != null) {
-                        releasedView.effectView.release();
+                    releasedView.resetVerification();
+                    if (releasedView.snapSurface != null) {
+                        releasedView.snapSurface.releaseCamera();
                     }
-                    if (releasedView.footerView != null) {
-                        releasedView.footerView.destroy();
+                    if (releasedView.presentationPanel != null) {
+                        releasedView.presentationPanel.releaseAd();
                     }
-                    overlayManager.lockAppView = null;
+                    overlayManager.lockView = null;
                 }
-                if (overlayManager.guideView != null) {
-                    overlayManager.removeGuideView();
-                    overlayManager.guideView = null;
+                if (overlayManager.identifyView != null) {
+                    overlayManager.dismissIdentifyView();
+                    overlayManager.identifyView = null;
                 }
-                if (overlayManager.hintView != null) {
-                    overlayManager.removeHintView();
-                    overlayManager.hintView = null;
+                if (overlayManager.disguiseView != null) {
+                    overlayManager.dismissDisguiseView();
+                    overlayManager.disguiseView = null;
                 }
-                if (overlayManager.maskView != null) {
-                    overlayManager.removeMaskView();
-                    overlayManager.maskView = null;
+                if (overlayManager.confirmDialog != null) {
+                    overlayManager.dismissConfirmDialog();
+                    overlayManager.confirmDialog = null;
                 }
-                if (overlayManager.promptView != null) {
-                    overlayManager.removePromptView();
-                    overlayManager.promptView = null;
+                if (overlayManager.promptDialog != null) {
+                    overlayManager.dismissPromptDialog();
+                    overlayManager.promptDialog = null;
                 }
                 processor.lockView = null;
             }
 
             FingerprintLockManager.resetInstance();
 
-            ThemeManager themeManager = ThemeManager.getInstance();
-            themeManager.currentTheme.release();
-            if (themeManager.themeContentObserver != null) {
-                HSApplication.xv().getContentResolver().unregisterContentObserver(themeManager.themeContentObserver);
+            AppLockThemeManager themeManager = AppLockThemeManager.getInstance();
+            themeManager.themeInfo.reset();
+            if (themeManager.packageObserver != null) {
+                HSApplication.xv().getContentResolver().unregisterContentObserver(themeManager.packageObserver);
             }
-            if (themeManager.themePackageObserver != null) {
-                HSApplication.xv().getContentResolver().unregisterContentObserver(themeManager.themePackageObserver);
+            if (themeManager.themeObserver != null) {
+                HSApplication.xv().getContentResolver().unregisterContentObserver(themeManager.themeObserver);
             }
 
             // Clears in-memory and persisted relock state, so the next start locks every app
@@ -836,7 +836,7 @@ public class AppLockController {
 
     public final void registerUsageAccessListener() {
         // Registered at most once, and only while usage access is missing.
-        if (!usageListenerRegistered.get() && PermissionUtils.lacksUsageStatsAccess()) {
+        if (!usageListenerRegistered.get() && VendorPermissionHelper.lacksUsageStatsAccess()) {
             UsageAccessMonitor.UsageAccessRegistry.getInstance().register(usageAccessListener, mainHandler);
             usageListenerRegistered.set(true);
         }

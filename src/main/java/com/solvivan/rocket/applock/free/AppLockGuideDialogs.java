@@ -58,7 +58,7 @@ public final class AppLockGuideDialogs {
         // Both conditions must hold: config allows the alert, and the dismissed flag is unset.
         // Confirming the alert by click or back sets that flag, so after one confirmation the
         // alert stops appearing.
-        if (AppLockUtils.isShown(true,
+        if (RemoteConfig.getBoolean(true,
                 new String[]{"Application", "Modules", "AppLock", "RecommendEntrance", "FirstLockSuccessfullyAlert"})
                 && !this.prefs.getBoolean("PREF_KEY_IS_LOCK_SUCCESSFULLY_DIALOG_DISMISSED", false)) {
             View contentView = View.inflate(this.activity, R.layout.f2, null);
@@ -87,7 +87,7 @@ public final class AppLockGuideDialogs {
      * permissions.
      */
     public final void showPermissionDialog() {
-        if (PermissionUtils.hasUsageStatsAccess() && PermissionUtils.isBackgroundRunAllowed(this.activity)) {
+        if (VendorPermissionHelper.hasUsageStatsAccess() && VendorPermissionHelper.isBackgroundRunAllowed(this.activity)) {
             this.activity.dismissDialog();
         } else {
             // Not handed to any permission guide below.
@@ -124,7 +124,7 @@ public final class AppLockGuideDialogs {
                 public final void run() {
                     AppLockGuideDialogs.this.activity.finishLockScreen();
                     AppLockGuideDialogs.this.activity.startActivity(new Intent(AppLockGuideDialogs.this.activity, MainActivity.class).addFlags(603979776));
-                    if (!PermissionUtils.isBackgroundRunAllowed(AppLockGuideDialogs.this.activity)) {
+                    if (!VendorPermissionHelper.isBackgroundRunAllowed(AppLockGuideDialogs.this.activity)) {
                         OverlayPermissionGuide.getInstance().openOverlaySettings(AppLockGuideDialogs.this.activity, floatGrantRunnable);
                         AppLockGuideDialogs.this.activity.overridePendingTransition(R.anim.q, R.anim.ae);
                         AppLockGuideDialogs.this.prefs.putBoolean("PREF_KEY_HAVE_REQUESTED_FLOAT_WINDOW_PERMISSION", true);
@@ -154,12 +154,12 @@ public final class AppLockGuideDialogs {
                 public final void onClick(View view) {
                     // Usage access is asked for first, and overlay only once usage access is
                     // present. With both present, the click counts as a successful enable.
-                    if (PermissionUtils.lacksUsageStatsAccess()) {
+                    if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                         UsageAccessPermissionGuide.getInstance().openUsageAccessSettingsWithCallback(AppLockGuideDialogs.this.activity, usageAccessRunnable);
                         AppLockGuideDialogs.this.activity.overridePendingTransition(R.anim.q, R.anim.ae);
                         AnalyticsTracker.logEvent("AppLock_AlertRequestUsage_BtnEnable_Clicked");
                         AnalyticsTracker.logFirebaseEventWithParams("Guide", "AppLock_AlertRequestUsage_Clicked", "");
-                    } else if (!PermissionUtils.isBackgroundRunAllowed(AppLockGuideDialogs.this.activity)) {
+                    } else if (!VendorPermissionHelper.isBackgroundRunAllowed(AppLockGuideDialogs.this.activity)) {
                         AppLockGuideDialogs.this.prefs.putBoolean("PREF_KEY_HAVE_REQUESTED_FLOAT_WINDOW_PERMISSION", true);
                         OverlayPermissionGuide.getInstance().openOverlaySettings(AppLockGuideDialogs.this.activity, floatGrantRunnable);
                         AppLockGuideDialogs.this.activity.overridePendingTransition(R.anim.q, R.anim.ae);
@@ -169,7 +169,7 @@ public final class AppLockGuideDialogs {
                 }
             });
             enableBtn.setRepeatCount(5);
-            enableBtn.startFlashing();
+            enableBtn.startFlash();
             BaseDialog dialog = new BaseDialog.DialogCompatBuilder(this.activity).setView(contentView).create();
             // Touching outside must not close the dialog; only the back handling below decides.
             dialog.setCanceledOnTouchOutside(false);
@@ -181,11 +181,11 @@ public final class AppLockGuideDialogs {
                     // path and records the float window request. Returning false lets default key
                     // handling continue.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        if (!PermissionUtils.hasUsageStatsAccess()) {
+                        if (!VendorPermissionHelper.hasUsageStatsAccess()) {
                             AppLockGuideDialogs.this.activity.finish();
                             return true;
                         }
-                        if (!PermissionUtils.isBackgroundRunAllowed(AppLockGuideDialogs.this.activity)) {
+                        if (!VendorPermissionHelper.isBackgroundRunAllowed(AppLockGuideDialogs.this.activity)) {
                             AppLockGuideDialogs.this.activity.finish();
                             return true;
                         }
@@ -201,7 +201,7 @@ public final class AppLockGuideDialogs {
                 this.requestDialogShown = true;
             }
             // The viewed event counts only when usage access is the missing piece.
-            if (PermissionUtils.lacksUsageStatsAccess()) {
+            if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                 AnalyticsTracker.logEvent("AppLock_AlertRequestUsage_Viewed");
                 AnalyticsTracker.logFirebaseEventWithParams("Guide", "AppLock_AlertRequestUsage_Viewed", "");
             }
@@ -231,7 +231,7 @@ public final class AppLockGuideDialogs {
                 AnalyticsTracker.logFirebaseEventWithParams("Guide", "AppLock_AlertRequestUsage_Clicked", "");
             }
         };
-        if (PermissionUtils.lacksUsageStatsAccess()) {
+        if (VendorPermissionHelper.lacksUsageStatsAccess()) {
             // Inflated with the application context, unlike showPermissionDialog, which inflates
             // with the activity.
             View contentView = View.inflate(HSApplication.xv(), R.layout.e8, null);
@@ -242,10 +242,10 @@ public final class AppLockGuideDialogs {
             } else {
                 enableBtn.setTypeface(Typeface.SANS_SERIF);
             }
-            enableBtn.setOnClickListener(new UsageAccessEnableClickListener(permissionGuide, dialog, activity, enableClickedRunnable));
+            enableBtn.setOnClickListener(new UsageAccessDialogClickListener(permissionGuide, dialog, activity, enableClickedRunnable));
             enableBtn.setRepeatCount(5);
-            enableBtn.startFlashing();
-            boolean usageAccessRevoked = AppLockProvider.isUsageAccessRevoked();
+            enableBtn.startFlash();
+            boolean usageAccessRevoked = AppLockProvider.getHaveBeenGivenUsageAccessPermission();
             TextView titleTV = (TextView) contentView.findViewById(R.id.mr);
             TextView descriptionTV = (TextView) contentView.findViewById(R.id.mh);
             Resources resources = activity.getResources();
@@ -260,7 +260,7 @@ public final class AppLockGuideDialogs {
                 descriptionTV.setText(resources.getString(R.string.i6, activity.getResources().getString(R.string.ci)));
                 enableBtn.setText(resources.getString(R.string.u5));
             }
-            dialog.setOnKeyListener(new UsageAccessBackKeyListener(permissionGuide, activity));
+            dialog.setOnKeyListener(new UsageAccessKeyListener(permissionGuide, activity));
             dialog.setCanceledOnTouchOutside(false);
             activity.showDialog(dialog);
         }

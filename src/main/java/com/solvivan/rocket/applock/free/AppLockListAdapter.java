@@ -413,7 +413,7 @@ public final class AppLockListAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (listener != null) {
                             listener.onAboutClicked();
                         }
-                        BrandGuideManager.getInstance().show(AppLockListAdapter.this.activity, false);
+                        PermissionGuideOverlay.getInstance().show(AppLockListAdapter.this.activity, false);
                     }
                 });
                 footerViewHolder.actionView.setOnClickListener(new View.OnClickListener() {
@@ -422,7 +422,7 @@ public final class AppLockListAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (listener != null) {
                             listener.onAboutClicked();
                         }
-                        BrandGuideManager.getInstance().show(AppLockListAdapter.this.activity, false);
+                        PermissionGuideOverlay.getInstance().show(AppLockListAdapter.this.activity, false);
                     }
                 });
                 return;

@@ -8,7 +8,7 @@ import com.bridazo.test.module.appprotect.lockscreen.LockPageAboveDialogView;
  * Handles the confirm dialog. Both buttons remove the dialog first, so it is not left under the
  * identify window.
  */
-final class AppLockOverlayManager$ConfirmCallback implements LockPageAboveDialogView.OnButtonClickListener {
+final class AppLockOverlayManager$ConfirmCallback implements LockPageAboveDialogView.LockPageActionListener {
     final AppLockOverlayManager manager;
     final String packageName;
 

@@ -6,7 +6,7 @@ import com.bridazo.test.module.appprotect.lockscreen.LockPageAboveDialogView;
  * Handles the prompt's buttons. Only OK does anything: it reports the package as verified and then
  * closes every overlay window.
  */
-final class AppLockOverlayManager$PromptCallback implements LockPageAboveDialogView.OnButtonClickListener {
+final class AppLockOverlayManager$PromptCallback implements LockPageAboveDialogView.LockPageActionListener {
     final AppLockOverlayManager manager;
     final String packageName;
 

@@ -95,7 +95,7 @@ public final class AppLockOverlayManager {
         lockView = (LockAppView) View.inflate(appContext, R.layout.i9, null);
         lockView.setOnUnlockSuccessListener(new LockAppView.UnlockListener() {
             @Override
-            public void onDismissRequested() {
+            public void onUnlockSettingsChanged() {
                 dismissAll();
             }
 
@@ -109,18 +109,18 @@ public final class AppLockOverlayManager {
                 // The flag is cleared before the hint is shown, so the hint appears at most once
                 // per time it is set.
                 if (AppLockProvider.getNeedHintRelockAfterScreenOffValue()) {
-                    AppLockProvider.resetNeedHintRelockAfterScreenOff();
+                    AppLockProvider.setNeedHintRelockAfterScreenOffValue();
                     int relockType = AppLockProvider.getRelockType();
                     if (relockType == 1) {
                         // Remove any earlier prompt first, because replacing the reference would
                         // leave that window attached with no way to remove it.
-                        if (promptDialog != null && promptDialog.showing.get()) {
+                        if (promptDialog != null && promptDialog.pending.get()) {
                             dismissPromptDialog();
                         }
                         // With relock type 1, the listener is not notified here. It is notified
                         // only from the prompt's OK button, through PromptCallback.
                         promptDialog = (LockPageAboveDialogView) View.inflate(HSApplication.xv(), R.layout.g6, null);
-                        promptDialog.setContent(HSApplication.xv().getString(R.string.ie),
+                        promptDialog.bindContent(HSApplication.xv().getString(R.string.ie),
                                 HSApplication.xv().getString(R.string.id),
                                 HSApplication.xv().getString(android.R.string.ok), null, new AppLockOverlayManager$PromptCallback(AppLockOverlayManager.this, packageName));
                         // Built lazily and shared by the prompt and the confirm dialog. It wraps
@@ -142,7 +142,7 @@ public final class AppLockOverlayManager {
                             e.printStackTrace();
                             return;
                         }
-                        promptDialog.onAddedToWindow();
+                        promptDialog.lock();
                         return;
                     }
                 }
@@ -157,11 +157,11 @@ public final class AppLockOverlayManager {
             public void onAppLockChanged(final String packageName) {
                 // Only one confirm dialog is kept attached; the old one is removed before its
                 // reference is replaced.
-                if (confirmDialog != null && confirmDialog.showing.get()) {
+                if (confirmDialog != null && confirmDialog.pending.get()) {
                     dismissConfirmDialog();
                 }
                 confirmDialog = (LockPageAboveDialogView) View.inflate(HSApplication.xv(), R.layout.g6, null);
-                confirmDialog.setContent(null, HSApplication.xv().getString(R.string.ic), HSApplication.xv().getString(R.string.ti),
+                confirmDialog.bindContent(null, HSApplication.xv().getString(R.string.ic), HSApplication.xv().getString(R.string.ti),
                         HSApplication.xv().getString(R.string.e5), new AppLockOverlayManager$ConfirmCallback(AppLockOverlayManager.this, packageName));
                 if (dialogParams == null) {
                     dialogParams = new WindowManager.LayoutParams();
@@ -180,7 +180,7 @@ public final class AppLockOverlayManager {
                     e.printStackTrace();
                     return;
                 }
-                confirmDialog.onAddedToWindow();
+                confirmDialog.lock();
             }
         });
         // languageObserver is a field initializer, so it already exists when the constructor body
@@ -240,46 +240,43 @@ public final class AppLockOverlayManager {
                 }
                 // State is set only after addView succeeds, so a failed add leaves the page marked
                 // as not shown and dismissLockView will not try to remove it.
-                lockView.lockShowing.set(true);
-                lockView.retryCount = 0;
-                lockView.passwordType = AppLockProvider.getPasswordType();
-                lockView.appLabel = LockProcessor.getInstance().appLabel;
-                lockView.packageName = LockProcessor.getInstance().packageName;
-                lockView.activityName = LockProcessor.getInstance().activityName;
-                lockView.appNameView.setText(lockView.appLabel);
-                lockView.resetPasswordInput();
+                lockView.shown.set(true);
+                lockView.intruderCount = 0;
+                lockView.lockType = AppLockProvider.getLockStyle();
+                lockView.appName = LockProcessor.getInstance().appLabel;
+                lockView.lockedPackageName = LockProcessor.getInstance().packageName;
+                lockView.titleView.setText(lockView.appName);
+                lockView.refreshLockMode();
                 lockView.recreateMenuPopup();
                 PrefsStore prefs = PrefsStore.getInstance(lockView.getContext(), "optimizer_app_lock_work");
                 // This counts every time the lock page is shown, for any package.
                 prefs.putInt("PREF_KEY_UNLOCK_SCREEN_SHOW_COUNT", prefs.getInt("PREF_KEY_UNLOCK_SCREEN_SHOW_COUNT", 0) + 1);
-                if (TextUtils.equals("com.android.packageinstaller", lockView.packageName)) {
+                if (TextUtils.equals("com.android.packageinstaller", lockView.lockedPackageName)) {
                     // UninstallLockPrefs stops storing once its count passes 3, so this counter
                     // settles at 4.
                     UninstallLockPrefs.setUninstallShowCount(HSApplication.xv(), UninstallLockPrefs.getUninstallShowCount(HSApplication.xv()) + 1);
                 }
-                UsageTracker.recordSession();
                 AnalyticsTracker.startSession();
-                AnalyticsTracker.logEvent("App_Started", true);
-                EventLogger.logEvent("App_Opened");
-                AnalyticsTracker.trackEvent("App_Opened");
-                AnalyticsTracker.logEvent("AppLock_PageUnlock_OnOtherApps_Viewed", true,
-                        new String[]{"Format", "FloatWindow", "WithAccessibility", AccessibilityUtils.isServiceEnabled() ? "Yes" : "No",
+                AnalyticsTracker.logEventWithFlag("App_Started", true);
+                AnalyticsTracker.logFirebaseEvent("App_Opened");
+                AnalyticsTracker.logEventWithFlagAndParams("AppLock_PageUnlock_OnOtherApps_Viewed", true,
+                        new String[]{"Format", "FloatWindow", "WithAccessibility", VendorPermissionHelper.isAccessibilityServiceEnabled() ? "Yes" : "No",
                         "NetworkStatus", NetworkUtils.isNetworkAvailable(HSApplication.xv()) ? "Yes" : "No", "LockedCount",
-                        String.valueOf(AppLockProvider.getLockedAppCount()), "OSVersion", "" + Build.VERSION.SDK_INT});
-                AnalyticsTracker.trackCategoryEvent("PageUnlock", "AppLock_PageUnlock_OnOtherApps_Viewed", "",
+                        String.valueOf(AppLockProvider.getAllLockedAppCount()), "OSVersion", "" + Build.VERSION.SDK_INT});
+                AnalyticsTracker.logFirebaseEventWithParams("PageUnlock", "AppLock_PageUnlock_OnOtherApps_Viewed", "",
                         "AppLock_OnOtherApps_Viewed_Format", "Activity", "AppLock_OnOtherApps_Viewed_WithAcc",
-                        AccessibilityUtils.isServiceEnabled() ? "Yes" : "No", "AppLock_OnOtherApps_Viewed_NetStatus",
+                        VendorPermissionHelper.isAccessibilityServiceEnabled() ? "Yes" : "No", "AppLock_OnOtherApps_Viewed_NetStatus",
                         NetworkUtils.isNetworkAvailable(HSApplication.xv()) ? "Yes" : "No", "AppLock_OnOtherApps_Viewed_Count",
-                        String.valueOf(AppLockProvider.getLockedAppCount()), "AppLock_OnOtherApps_Viewed_OSVersion",
+                        String.valueOf(AppLockProvider.getAllLockedAppCount()), "AppLock_OnOtherApps_Viewed_OSVersion",
                         "" + Build.VERSION.SDK_INT);
-                EventLogger.logEvent("AppLock_PageUnlock_OnOtherApps_Viewed");
-                UsageTracker.logEvent("applock_pageunlock_onotherapps_viewed");
+                Analytics.logEvent("AppLock_PageUnlock_OnOtherApps_Viewed");
+                AnalyticsEvents.logEvent("applock_pageunlock_onotherapps_viewed");
                 // A package installer page ends here and never reaches the recent-apps hint below.
-                if (TextUtils.equals(lockView.packageName, "com.android.packageinstaller")) {
+                if (TextUtils.equals(lockView.lockedPackageName, "com.android.packageinstaller")) {
                     AnalyticsTracker.logEvent("LockUninstallation_Viewed");
                     break;
                 }
-                if (TextUtils.equals(lockView.packageName, "com.android.systemui")) {
+                if (TextUtils.equals(lockView.lockedPackageName, "com.android.systemui")) {
                     // Show the recent apps hint only for the first few times
                     int recentShowCount = prefs.getInt("PREF_KEY_RECENT_APPS_LOCK_PAGE_SHOW_COUNT", 0);
                     // The hint is shown at stored counts 0, 1 and 2. Once the count reaches 3 it
@@ -305,7 +302,7 @@ public final class AppLockOverlayManager {
      * reference is cleared.
      */
     public final void dismissConfirmDialog() {
-        if (confirmDialog != null && confirmDialog.showing.get()) {
+        if (confirmDialog != null && confirmDialog.pending.get()) {
             try {
                 windowManager.removeViewImmediate(confirmDialog);
             } catch (SecurityException|IllegalStateException|IllegalArgumentException e) {
@@ -315,7 +312,7 @@ public final class AppLockOverlayManager {
                 e.printStackTrace();
                 return;
             }
-            confirmDialog.onRemovedFromWindow();
+            confirmDialog.unlock();
             confirmDialog = null;
         }
     }
@@ -328,7 +325,7 @@ public final class AppLockOverlayManager {
         disguiseView = (DisguiseAppView) View.inflate(HSApplication.xv(), R.layout.gh, null);
         disguiseView.setSlideSuccessfullyListener(new SlideBarView.SlideListener() {
             @Override
-            public void onSlideCancelled() {
+            public void onSlideCancel() {
             }
 
             @Override
@@ -339,7 +336,7 @@ public final class AppLockOverlayManager {
             }
 
             @Override
-            public void onSlideStarted() {
+            public void onSlideStart() {
             }
         });
 
@@ -381,7 +378,7 @@ public final class AppLockOverlayManager {
     }
 
     public final void dismissPromptDialog() {
-        if (promptDialog != null && promptDialog.showing.get()) {
+        if (promptDialog != null && promptDialog.pending.get()) {
             try {
                 windowManager.removeViewImmediate(promptDialog);
             } catch (SecurityException|IllegalStateException|IllegalArgumentException e) {
@@ -391,7 +388,7 @@ public final class AppLockOverlayManager {
                 e.printStackTrace();
                 return;
             }
-            promptDialog.onRemovedFromWindow();
+            promptDialog.unlock();
             promptDialog = null;
         }
     }
@@ -400,9 +397,9 @@ public final class AppLockOverlayManager {
         // An ad is added only while the page is shown, has no ad yet, and ads are not disabled for
         // the package. It is skipped when the lock type is 802 and the lock style is 2. If no ad
         // is loaded, nothing changes.
-        if (lockView.isLockShown() && !lockView.adShown && !LockAdManager.getInstance().isAdDisabled(lockView.packageName)
-                && (LockProcessor.getInstance().getLockType() != 802 || lockView.lockStyle != 2)) {
-            LockAd ad = LockAdManager.getInstance().getLoadedAd();
+        if (lockView.isLockShown() && !lockView.adShown && !AppLockPlacement.getInstance().isExcludedPackage(lockView.lockedPackageName)
+                && (LockProcessor.getInstance().getLockType() != 802 || lockView.lockType != 2)) {
+            NativeAd3 ad = AppLockPlacement.getInstance().pollAd();
             if (ad != null) {
                 lockView.showAd(ad);
             }
@@ -424,19 +421,19 @@ public final class AppLockOverlayManager {
                 e.printStackTrace();
                 return;
             }
-            lockView.lockShowing.set(false);
+            lockView.shown.set(false);
             lockView.adShown = false;
             if (lockView.menuPopup != null) {
                 lockView.menuPopup.popupWindow.dismiss();
             }
             if (lockView.fingerprintView != null) {
-                FingerprintLockAppView.cancelIdentify();
+                FingerprintLockAppView.cancelScan();
                 lockView.fingerprintFailCount = 0;
             }
-            lockView.passwordView.reset();
-            if (lockView.adContainer != null) {
-                lockView.adContainer.removeAllViews();
-                lockView.adContainer.setVisibility(View.GONE);
+            lockView.resetVerification();
+            if (lockView.normalAdContainer != null) {
+                lockView.normalAdContainer.removeAllViews();
+                lockView.normalAdContainer.setVisibility(View.GONE);
             }
             // This closes the session opened in showLockPage, unless the app itself is in the
             // foreground.
@@ -494,7 +491,7 @@ public final class AppLockOverlayManager {
             return;
         }
         identifyView.showing.set(true);
-        identifyView.onAddedToWindow();
+        identifyView.start();
 
     }
 
@@ -509,8 +506,8 @@ public final class AppLockOverlayManager {
                 lockView.recreateMenuPopup();
             }
             if (disguiseView != null) {
-                disguiseView.messageView.setText(HSApplication.xv().getResources().getString(R.string.iv, disguiseView.appName));
-                disguiseView.buttonView.setText(disguiseView.getResources().getString(R.string.ti));
+                disguiseView.titleView.setText(HSApplication.xv().getResources().getString(R.string.iv, disguiseView.appName));
+                disguiseView.homeButton.setText(disguiseView.getResources().getString(R.string.ti));
             }
         }
     };

@@ -32,8 +32,8 @@ public class AppLockPlacement {
             "com.baidu.browser.inter",
     };
 
-    private List<AdItem> pendingAds = new ArrayList<>();
-    private AdRequest adLoader;
+    private List<NativeAd3> pendingAds = new ArrayList<>();
+    private AdLoader4 adLoader;
 
     public List<AdSource> adSources = new ArrayList<>();
 
@@ -44,7 +44,7 @@ public class AppLockPlacement {
 
     private Set<String> knownPackages;
     private Set<String> excludedPackages;
-    private PlacementManager<Condition> nativeAdPlacements;
+    private ContentCreatorHolder2<Condition> nativeAdPlacements;
 
     private static volatile AppLockPlacement instance;
 
@@ -52,7 +52,7 @@ public class AppLockPlacement {
         knownPackages = new HashSet<>();
         excludedPackages = new HashSet<>();
         excludedPackages.addAll(Arrays.asList(browserPackages));
-        nativeAdPlacements = new PlacementManager<>(new String[] {"Application", "ContentRecommendRule", "PlacementsA", "AppLock", "Priority"});
+        nativeAdPlacements = new ContentCreatorHolder2<>(new String[] {"Application", "ContentRecommendRule", "PlacementsA", "AppLock", "Priority"});
     }
 
     public static AppLockPlacement getInstance() {
@@ -80,7 +80,7 @@ public class AppLockPlacement {
 
     public final PlacementView createPlacementView() {
         Condition creator;
-        if (TextUtils.equals(AppLockController.getInstance().frontPackageName, "com.android.settings")) {
+        if (TextUtils.equals(ForegroundPackageTracker.getCurrentPackage(), "com.android.settings")) {
             ArrayList<String> excludePlacements = new ArrayList<>();
             creator = nativeAdPlacements.getValidCreator(excludePlacements);
         } else {
@@ -111,8 +111,8 @@ public class AppLockPlacement {
 
     public final void onTradPageShow(String packageName) {
         SingletonHolder.InstanceHolder.getInstance();
-        if (NetworkUtils.hasNetwork(HSApplication.xv()) && UninstallLockPrefs.shouldLockPackage(HSApplication.xv(), packageName)) {
-            if (TextUtils.equals(AppLockController.getInstance().frontPackageName, "com.android.settings")) {
+        if (NetworkUtils.isNetworkAvailable(HSApplication.xv()) && UninstallLockPrefs.shouldLockPackage(HSApplication.xv(), packageName)) {
+            if (TextUtils.equals(ForegroundPackageTracker.getCurrentPackage(), "com.android.settings")) {
                 ArrayList<String> excludePlacements = new ArrayList<>();
                 shouldShowAd = nativeAdPlacements.shouldDisplayAd3("Ad", excludePlacements);
             } else {
@@ -126,7 +126,7 @@ public class AppLockPlacement {
         if (shouldShowAd) {
             if (!isTabletLayout()) {
                 AdLoader5.activate("AppLockerNative");
-                List<AdItem> fetchAdList = new ArrayList<>();
+                List<NativeAd3> fetchAdList = new ArrayList<>();
                 fetchAdList.addAll(AdLoader5.fetch("AppLockerNative"));
                 new StringBuilder("AppLockPlacement handleTradPageShowEvent() fetchAdList.size() = ").append(fetchAdList.size());
                 if (fetchAdList.size() > 0) {
@@ -135,9 +135,9 @@ public class AppLockPlacement {
                     if (adLoader == null) {
                         final long startTime = System.currentTimeMillis();
                         adLoader = AdLoader5.createRequest("AppLockerNative");
-                        adLoader.load(new AdRequest.Listener() {
+                        adLoader.load(new AdLoader4.AdLoaderListener() {
                             @Override
-                            public void onAdReceived(List<AdItem> adList) {
+                            public void onAdLoaded(List<NativeAd3> adList) {
                                 adLoader = null;
                                 if (adList != null && !adList.isEmpty()) {
                                     showAd(adList.remove(0));
@@ -149,10 +149,10 @@ public class AppLockPlacement {
                             }
 
                             @Override
-                            public void onAdFinished(AdErrorReason hsError) {
+                            public void onAdLoadFailed(AdErrorReason hsError) {
                                 adLoader = null;
                                 if (hsError != null) {
-                                    new StringBuilder("AppLockPlacement handleTradPageShowEvent() onAdFinished() hsError.toString() = ").append(hsError.toString());
+                                    new StringBuilder("AppLockPlacement handleTradPageShowEvent() onAdLoadFailed() hsError.toString() = ").append(hsError.toString());
                                 }
                             }
                         });
@@ -162,25 +162,25 @@ public class AppLockPlacement {
         }
     }
 
-    private void showAd(AdItem adObject) {
+    private void showAd(NativeAd3 adObject) {
         pendingAds.add(adObject);
 
-        AppLockController controller = AppLockController.getInstance();
+        LockProcessor controller = LockProcessor.getInstance();
         if (controller.needsLockScreen()) {
             if (ThreadUtils.isMainThread()) {
                 if (controller.lockActivity != null) {
-                    controller.lockActivity.showPendingAd();
+                    controller.lockActivity.refreshNormalAd();
                 }
             } else {
-                controller.mainHandler.post(new AppLockController.ShowAdEventRunnable(controller));
+                controller.mainHandler.post(new LockProcessor$8(controller));
             }
         } else {
             if (ThreadUtils.isMainThread()) {
                 if (controller.lockView != null) {
-                    controller.lockView.showPendingAd();
+                    controller.lockView.refreshLockView();
                 }
             } else {
-                controller.mainHandler.post(new AppLockController.ShowAdViewEventRunnable(controller));
+                controller.mainHandler.post(new LockProcessor$9(controller));
             }
         }
     }
@@ -188,35 +188,43 @@ public class AppLockPlacement {
     private PlacementEventListener screenStateListener = new PlacementEventListener() {
         @Override
         public final void onEvent(String eventName) {
-            AppLockController controller = AppLockController.getInstance();
+            LockProcessor controller = LockProcessor.getInstance();
             if (controller.needsLockScreen()) {
                 if (ThreadUtils.isMainThread()) {
                     if (controller.lockActivity != null) {
-                        controller.lockActivity.refreshContent();
+                        controller.lockActivity.clearViews();
                     }
                 } else {
-                    controller.mainHandler.post(new AppLockController.ScreenOnEventRunnable(controller));
+                    controller.mainHandler.post(new LockProcessor$10(controller));
                 }
             } else {
                 if (ThreadUtils.isMainThread()) {
                     if (controller.lockView != null) {
-                        controller.lockView.contentHolder.refresh();
+                        controller.lockView.lockView.resetVerification();
                     }
                 } else {
-                    controller.mainHandler.post(new AppLockController.ScreenOffEventRunnable(controller));
+                    final LockProcessor processor = controller;
+                    controller.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (processor.lockView != null) {
+                                processor.lockView.lockView.resetVerification();
+                            }
+                        }
+                    });
                 }
             }
         }
     };
 
-    public final AdItem pollAd() {
+    public final NativeAd3 pollAd() {
         // 删除已经消失的广告
-        Iterator<AdItem> iterator = pendingAds.iterator();
+        Iterator<NativeAd3> iterator = pendingAds.iterator();
         while (iterator.hasNext()) {
-            AdItem ad = iterator.next();
-            if (ad.nativeAd.isExpired()) {
+            NativeAd3 ad = iterator.next();
+            if (ad.ad.isExpired()) {
                 iterator.remove();
-                ad.nativeAd.release();
+                ad.ad.release();
             }
         }
 
@@ -229,7 +237,7 @@ public class AppLockPlacement {
 
     public final void updateShowAllowed(String packageName) {
         SingletonHolder.InstanceHolder.getInstance();
-        canShowAd = NetworkUtils.hasNetwork(HSApplication.xv()) && UninstallLockPrefs.shouldLockPackage(HSApplication.xv(), packageName);
+        canShowAd = NetworkUtils.isNetworkAvailable(HSApplication.xv()) && UninstallLockPrefs.shouldLockPackage(HSApplication.xv(), packageName);
     }
 
     public static final class PlacementView {

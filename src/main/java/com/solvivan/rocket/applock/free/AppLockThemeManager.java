@@ -1,9 +1,11 @@
 package com.solvivan.rocket.applock.free;
 
+import android.content.Intent;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
@@ -166,7 +168,7 @@ public class AppLockThemeManager {
             }
 
         } finally {
-            LocalNotifier.post("NOTIFICATION_NAME_THEME_RESOURCE_CHANGED");
+            LocalBroadcastManager.getInstance(HSApplication.xv()).sendBroadcast(new Intent("NOTIFICATION_NAME_THEME_RESOURCE_CHANGED"));
         }
     }
 }

@@ -35,34 +35,45 @@ public class AppMemoryCleanManager {
 
     public AppMemoryCleanManager() {
         this.state = 0;
-        this.scanListener = new AppMemoryScanner.MemoryCleanCallback() {
+        this.scanListener = new ScanListener(this);
+    }
+
+    /**
+     * Keeps the scan result in the manager and hands it on to the manager's callback.
+     */
+    public static final class ScanListener implements AppMemoryScanner.MemoryCleanCallback {
+        private final AppMemoryCleanManager manager;
+
+        public ScanListener(AppMemoryCleanManager manager) {
+            this.manager = manager;
+        }
+
             @Override
             public final void onProgressUpdated(int progress, int total, HSAppMemory memory) {
             }
 
             @Override
             public final void onFailed(int errorCode, String errorMessage) {
-                AppMemoryCleanManager.this.state = 3;
-                if (AppMemoryCleanManager.this.callback != null) {
-                    AppMemoryCleanManager.this.callback.onScanFailed();
+                manager.state = 3;
+                if (manager.callback != null) {
+                    manager.callback.onScanFailed();
                 }
             }
 
             @Override
             public final void onSucceeded(List<HSAppMemory> list, long totalSize) {
-                AppMemoryCleanManager.this.state = 2;
+                manager.state = 2;
                 // Copies into a new list, so the stored result is not the list that was handed to
                 // the listener.
-                AppMemoryCleanManager.this.memoryList = new ArrayList();
+                manager.memoryList = new ArrayList();
                 for (HSAppMemory hsAppMemory : list) {
-                    AppMemoryCleanManager.this.memoryList.add(hsAppMemory);
+                    manager.memoryList.add(hsAppMemory);
                 }
 
-                if (AppMemoryCleanManager.this.callback != null) {
-                    AppMemoryCleanManager.this.callback.onScanSucceeded(AppMemoryCleanManager.this.memoryList);
+                if (manager.callback != null) {
+                    manager.callback.onScanSucceeded(manager.memoryList);
                 }
             }
-        };
     }
 
     public final void setCallback(ScanCallback callback) {

@@ -9,7 +9,7 @@ import com.bridazo.test.module.setting.SettingProvider;
 /**
  * Settings row with a switch for the app-uninstall feature, backed by SettingProvider.
  */
-public final class AppUninstallSettingItem implements ViewItem {
+public final class AppUninstallSettingItem implements CardFactory2 {
     @Override
     public final boolean isVisible() {
         return true;
@@ -31,7 +31,7 @@ public final class AppUninstallSettingItem implements ViewItem {
     }
 
     @Override
-    public final void bindViewHolder(final Context context, final SectionAdapter sectionAdapter, final RecyclerView.ViewHolder viewHolder) {
+    public final void bindViewHolder(final Context context, final CardData sectionAdapter, final RecyclerView.ViewHolder viewHolder) {
         if (!(viewHolder instanceof SwitchSubtitleViewHolder)) {
             return;
         }

@@ -2,6 +2,7 @@ package com.solvivan.rocket.applock.free;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.support.v4.util.SimpleArrayMap;
 import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -36,7 +37,7 @@ import javax.annotation.ParametersAreNonnullByDefault;
 @KeepAlive
 @ParametersAreNonnullByDefault
 public final class BannerAdController implements ViewTreeObserver.OnGlobalLayoutListener, ViewTreeObserver.OnScrollChangedListener {
-    CompactMap<String, AdAsset> assetMap;
+    SimpleArrayMap<String, AdAsset> assetMap;
     InAppListener inAppListener;
     AdCookieJar cookieJar;
     InputHandler inputHandler;
@@ -61,7 +62,7 @@ public final class BannerAdController implements ViewTreeObserver.OnGlobalLayout
     public zzaju mediationRule = null;
     View adContainer = null;
     zzpl videoOptions;
-    RewardedVideoListener rewardedVideoListener;
+    RewardedVideoAdEventListener rewardedVideoListener;
     public zzjn adSize;
     HashSet<zzajj> seenResponses = null;
     private int lastX = -1;
@@ -78,7 +79,7 @@ public final class BannerAdController implements ViewTreeObserver.OnGlobalLayout
     boolean topVisible = true;
     boolean bottomVisible = true;
     boolean scrolled = false;
-    CompactMap<String, AdEvent> eventMap;
+    SimpleArrayMap<String, AdEvent> eventMap;
 
     /**
      * Delegates to the private constructor, whose extra byte is unused.
@@ -117,7 +118,7 @@ public final class BannerAdController implements ViewTreeObserver.OnGlobalLayout
         this.responseWrapper = new zzci(new ControllerSignalProvider(this));
         // The throttle only gates scroll-driven updates. Layout-driven ones bypass it.
         this.throttle = new zzamj(200);
-        this.eventMap = new CompactMap();
+        this.eventMap = new SimpleArrayMap();
     }
 
     // Reports the ad's on-screen position in dp and notes whether its top and bottom edges are clipped.

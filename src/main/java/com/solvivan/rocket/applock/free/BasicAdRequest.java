@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.internal.ads.zzlw;
 import com.google.android.gms.internal.ads.zzlx;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Same as AdRequest2 but with no default test device and no special handling of AdMobAdapter
@@ -34,10 +35,10 @@ public final class BasicAdRequest {
          * stored.
          */
         public final Builder setContentUrl(String contentUrl) {
-            Preconditions2.checkNotNull((Object) contentUrl, "Content URL must be non-null.");
-            Preconditions2.checkNotEmpty(contentUrl, "Content URL must be non-empty.");
+            Preconditions.checkNotNull((Object) contentUrl, "Content URL must be non-null.");
+            Preconditions.checkNotEmpty(contentUrl, "Content URL must be non-empty.");
             boolean z = contentUrl.length() <= 512;
-            Preconditions2.checkArgument(z, "Content URL must not exceed %d in length.  Provided length was %d.", Integer.valueOf(512), Integer.valueOf(contentUrl.length()));
+            Preconditions.checkArgument(z, "Content URL must not exceed %d in length.  Provided length was %d.", Integer.valueOf(512), Integer.valueOf(contentUrl.length()));
             requestBuilder.zzaf(contentUrl);
             return this;
         }

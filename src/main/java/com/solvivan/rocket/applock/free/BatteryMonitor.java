@@ -142,8 +142,8 @@ public final class BatteryMonitor {
      * survives a restart.
      */
     private BatteryMonitor() {
-        this.fullChargeStartTime = PrefsHolder.open(HSApplication.xv(), "ChargingPrefs").getLong("PREFS_LATEST_TIME_OF_CHARGING_FULL", 0);
-        this.accumulatedChargeMillis = PrefsHolder.open(HSApplication.xv(), "ChargingPrefs").getLong("PREFS_ACCUMULATE_CHARGING_MILLI_SECOND_IN_FULL_ENERGY", 0);
+        this.fullChargeStartTime = PrefsStore.open(HSApplication.xv(), "ChargingPrefs").getLong("PREFS_LATEST_TIME_OF_CHARGING_FULL", 0);
+        this.accumulatedChargeMillis = PrefsStore.open(HSApplication.xv(), "ChargingPrefs").getLong("PREFS_ACCUMULATE_CHARGING_MILLI_SECOND_IN_FULL_ENERGY", 0);
     }
 
     public static synchronized BatteryMonitor getInstance() {

@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Battery-drain notification offered from several triggers; the checkValid2 overloads gate it and
  * the show methods post it.
  */
-public final class BatteryOverConsumedExternalContent implements BatteryDisconnectCallbacks, BatteryLevelCallbacks, UserPresentCallbacks, ScanRequestCallbacks {
+public final class BatteryOverConsumedExternalContent implements BatteryDisconnectedPlacement, BatteryLevelChangedPlacement, BatteryStatusChangedPlacement, ScanRequestCallbacks {
     /**
      * Loaded and advanced by the scan check, then persisted by reportContentViewed, so the saved
      * count is whatever the last check computed.
@@ -33,7 +33,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
     public static final class DisplayState {
         // Keeps the last text after a click, otherwise switches to the other one.
         static int getNextDisplayState() {
-            return PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").getBoolean("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_CLICKED", false) ? getLastDisplayState() : 1 - getLastDisplayState();
+            return PrefsStore.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").getBoolean("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_CLICKED", false) ? getLastDisplayState() : 1 - getLastDisplayState();
         }
 
         /**
@@ -41,7 +41,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
          * state 1 (1 - 0).
          */
         private static int getLastDisplayState() {
-            return PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").getInt("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_STATE", 0);
+            return PrefsStore.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").getInt("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_STATE", 0);
         }
     }
 
@@ -58,27 +58,27 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
     public final void show() {
         // Logging the view stores the display time and count that the next scan check reads for
         // its interval and daily limit.
-        ContentScanTrigger.recordChargingRemindSent();
+        ChargingRemindStats.recordChargingRemindSent();
         reportContentViewed("BatteryStatusChanged", "Notification");
         showOverConsumedNotification("BatteryStatusChanged");
     }
 
     @Override
     public final void show3() {
-        ContentScanTrigger.recordChargingRemindSent();
+        ChargingRemindStats.recordChargingRemindSent();
         reportContentViewed("BatteryDisconnected", "Notification");
         showOverConsumedNotification("BatteryDisconnected");
     }
 
     @Override
-    public final void checkValid2(DisconnectCallback disconnectCallback) {
+    public final void checkValid2(BatteryDisconnectedPlacement.CompletionListener disconnectCallback) {
         disconnectCallback.onReady();
     }
 
     @Override
     public final void checkValid2(ScanRequestCallback scanRequestCallback) {
         // State -1 answers false before any setting, config or scan is consulted.
-        if (BatteryStateHelper.getState() == -1) {
+        if (AppLockTracker.getState() == -1) {
             scanRequestCallback.onResult(false);
         } else {
             // Every exit path below reports through this one wrapper.
@@ -90,21 +90,21 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
             };
             if (!SettingProvider.isEnabled(HSApplication.xv())) {
                 resultCallback.onResult(false);
-            } else if (!RemoteConfigHelper.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "Enable"})) {
+            } else if (!RemoteConfig.getBoolean(false, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "Enable"})) {
                 resultCallback.onResult(false);
             } else if (System.currentTimeMillis() - BatterySaverContentProvider.getRealCleanTime() >= 30 * 60000) {
-                PreferenceHelper preferenceHelper = PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content");
+                PrefsStore preferenceHelper = PrefsStore.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content");
                 long j = preferenceHelper.getLong("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_TIME", 0L);
                 this.displayCount = preferenceHelper.getInt("PREF_KEY_BATTERY_OVER_CONSUMED_DISPLAY_COUNT", 0);
                 // The interval is in hours from remote config, e.g. 6 gives 21,600,000 ms; a
                 // config of 0 blocks only when no time has passed.
-                if (System.currentTimeMillis() - j <= RemoteConfigHelper.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "TimeIntervalInHour"}) * 60 * 60 * 1000) {
+                if (System.currentTimeMillis() - j <= RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "TimeIntervalInHour"}) * 60 * 60 * 1000) {
                     resultCallback.onResult(false);
                     return;
                 }
                 // The daily limit defaults to 0, which blocks any further display on the same day.
-                int i = RemoteConfigHelper.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "DisplayCountLimitPerDay"});
-                if (DateDiffCalculator.isSameDay(System.currentTimeMillis(), j)) {
+                int i = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "DisplayCountLimitPerDay"});
+                if (TimeUtils.isSameDay(System.currentTimeMillis(), j)) {
                     if (this.displayCount >= i) {
                         resultCallback.onResult(false);
                         return;
@@ -117,8 +117,8 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
                     // limit.
                     this.displayCount = 1;
                 }
-                ContentBatteryScanHelper contentBatteryScanHelper = ContentBatteryScanHelper.InstanceHolder.INSTANCE;
-                ContentBatteryScanHelper.ScanResultListener scanResultListener = new ContentBatteryScanHelper.ScanResultListener() {
+                BatteryScanHelper contentBatteryScanHelper = BatteryScanHelper.InstanceHolder.INSTANCE;
+                BatteryScanHelper.ScanCallback scanResultListener = new BatteryScanHelper.ScanCallback() {
                     @Override
                     public final void onFailed() {
                         resultCallback.onResult(false);
@@ -128,7 +128,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
                     public final void onSucceed(List<HSAppUsageInfo> restartApps) {
                         // TriggerNumber defaults to 0, so any successful scan, even an empty one,
                         // passes.
-                        if (restartApps.size() >= RemoteConfigHelper.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "TriggerNumber"})) {
+                        if (restartApps.size() >= RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "TriggerNumber"})) {
                             BatterySaverContentProvider.resetState();
                             resultCallback.onResult(true);
                             return;
@@ -142,19 +142,19 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
                 // State 2 is a running scan and 3 is a finished one; only those two values are
                 // tested.
                 if (contentBatteryScanHelper.state == 2) {
-                    contentBatteryScanHelper.pendingListeners.add(scanResultListener);
+                    contentBatteryScanHelper.listeners.add(scanResultListener);
                 } else if (contentBatteryScanHelper.state == 3 && System.currentTimeMillis() - contentBatteryScanHelper.lastScanTime <= 60000L) {
-                    new StringBuilder("last result is valid list.size = ").append(contentBatteryScanHelper.lastScanResult.size()).append(".");
+                    new StringBuilder("last result is valid list.size = ").append(contentBatteryScanHelper.usageInfos.size()).append(".");
                     // The listener gets a copy, so later changes to the cached result do not reach
                     // it.
-                    scanResultListener.onSucceed(new CopyOnWriteArrayList<>(contentBatteryScanHelper.lastScanResult));
+                    scanResultListener.onSucceed(new CopyOnWriteArrayList<>(contentBatteryScanHelper.usageInfos));
                 } else {
                     contentBatteryScanHelper.state = 2;
                     // The listener is registered before the scan starts, so it is in place however
                     // soon results arrive.
-                    contentBatteryScanHelper.pendingListeners.add(scanResultListener);
-                    AppUsageScanner.Holder.getInstance().setOptions(ScanOptions.getDefault());
-                    AppUsageScanner.Holder.getInstance().startScan(new ContentBatteryScanHelper.ScanCallback(contentBatteryScanHelper));
+                    contentBatteryScanHelper.listeners.add(scanResultListener);
+                    AppUsageMonitor.SingletonHolder.getInstance().setAppFilter(AppFilterManager.getDefaultFilter());
+                    AppUsageMonitor.SingletonHolder.getInstance().startMonitoring(new ScanStartListener(contentBatteryScanHelper));
                 }
             } else {
                 resultCallback.onResult(false);
@@ -163,23 +163,23 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
     }
 
     @Override
-    public final void onLevelChanged() {
-        ContentScanTrigger.recordChargingRemindSent();
+    public final void show2() {
+        ChargingRemindStats.recordChargingRemindSent();
         reportContentViewed("BatteryLevelChanged", "Notification");
         showOverConsumedNotification("BatteryLevelChanged");
     }
 
     @Override
-    public final void checkValid2(final LevelCallback levelCallback) {
+    public final void checkValid2(final BatteryLevelChangedPlacement.CompletionListener levelCallback) {
         levelCallback.onReady();
     }
 
     @Override
     public final void reset() {
         // Only state 1 starts a scan and posts; every other state does nothing.
-        switch (BatteryStateHelper.getState()) {
+        switch (AppLockTracker.getState()) {
             case 1:
-                BatteryScanStarter.start();
+                ExternalContentTracker.recordShown();
                 reportContentViewed("UserPresentDelayed", "Notification");
                 showOverConsumedNotification("UserPresentDelayed");
                 return;
@@ -189,7 +189,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
     }
 
     @Override
-    public final void checkValid2(final UserPresentCallback userPresentCallback) {
+    public final void checkValid2(final BatteryStatusChangedPlacement.CompletionListener userPresentCallback) {
         userPresentCallback.onReady();
     }
 
@@ -197,7 +197,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
         // Placement is "<trigger>_<contentId>"; the controller value appends "_Notification".
         AnalyticsTracker.logEventWithFlagAndParams("External_Content_Viewed", true, new String[]{"Placement_Content", str + "_" + getContentId(), "Placement_Content_Controller", str + "_" + getContentId() + "_" + str2, "osversion", "" + Build.VERSION.SDK_INT});
         AnalyticsTracker.logFirebaseEventWithParams("External", "External_Content_Viewed", "", "External_Content_View_PlacementContent", str + "_" + getContentId(), "External_Content_View_PlaceCnt_Control", str + "_" + getContentId() + "_" + str2, "External_ContentViewOSVersion", "" + Build.VERSION.SDK_INT);
-        PreferenceHelper preferenceHelper = PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content");
+        PrefsStore preferenceHelper = PrefsStore.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content");
         preferenceHelper.putLong("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_TIME", System.currentTimeMillis());
         preferenceHelper.putInt("PREF_KEY_BATTERY_OVER_CONSUMED_DISPLAY_COUNT", this.displayCount);
     }
@@ -220,12 +220,12 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
         int nextDisplayState = DisplayState.getNextDisplayState();
         // The state is saved before the clicked flag is cleared, because getNextDisplayState reads
         // that flag.
-        PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").putInt("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_STATE", DisplayState.getNextDisplayState());
-        PreferenceHelper.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").putBoolean("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_CLICKED", false);
+        PrefsStore.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").putInt("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_STATE", DisplayState.getNextDisplayState());
+        PrefsStore.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content").putBoolean("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_CLICKED", false);
         switch (nextDisplayState) {
             case 0:
                 // The count comes from the last cached scan result and is 0 if none exists yet.
-                int size = new CopyOnWriteArrayList<>(ContentBatteryScanHelper.InstanceHolder.INSTANCE.lastScanResult).size();
+                int size = new CopyOnWriteArrayList<>(BatteryScanHelper.InstanceHolder.INSTANCE.usageInfos).size();
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#4285f4"));
                 String format = String.format(HSApplication.xv().getResources().getString(R.string.ka), new Object[]{Integer.valueOf(size)});
                 String valueOf = String.valueOf(size);
@@ -247,7 +247,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
         NotificationManager notificationManager = (NotificationManager) HSApplication.xv().getSystemService("notification");
         NotificationSupport.NotificationBuilder when = NotificationBuilderFactory.createNotification(HSApplication.xv(), "BatterySaver").setSmallIcon(R.drawable.a1v).setContent(remoteViews);
         when.contentIntent = activity;
-        when.setPriority(16);
+        when.setFlags(16);
         Notification build = when.setWhen(0L).build();
         build.flags |= 16;
         // Posting under the same fixed id replaces any earlier notification, so at most one is

@@ -14,7 +14,7 @@ import com.bridazo.test.module.batterysaver.BatterySaverScanActivity;
 /**
  * Done-page card that opens the battery saver scan when tapped.
  */
-public final class BatterySaverCard implements Card {
+public final class BatterySaverCard implements DoneListItem {
     private CharSequence title;
     private CharSequence description;
     private CharSequence actionText;
@@ -47,7 +47,7 @@ public final class BatterySaverCard implements Card {
      */
     @Override
     public final boolean shouldShow() {
-        CleanSessionState.InstanceHolder.getInstance();
+        CleanSessionState.Holder.getInstance();
         return !CleanSessionState.isCleanValidInSession();
     }
 
@@ -57,19 +57,19 @@ public final class BatterySaverCard implements Card {
 
     @Override
     public final int getViewType() {
-        return BatterySaverCardViewHolder.getLayoutId();
+        return DefaultCardViewHolder.getLayoutId();
     }
 
     @Override
     public final CardViewHolder createViewHolder(Context context) {
-        return new BatterySaverCardViewHolder(BatterySaverCardViewHolder.inflate3(context));
+        return new DefaultCardViewHolder(DefaultCardViewHolder.inflate3(context));
     }
 
     @Override
     public final void bindViewHolder(final Context context, CardViewHolder cardViewHolder) {
         // Holders of any other type are left untouched.
-        if (cardViewHolder instanceof BatterySaverCardViewHolder) {
-            BatterySaverCardViewHolder batterySaverCardViewHolder = (BatterySaverCardViewHolder) cardViewHolder;
+        if (cardViewHolder instanceof DefaultCardViewHolder) {
+            DefaultCardViewHolder batterySaverCardViewHolder = (DefaultCardViewHolder) cardViewHolder;
             batterySaverCardViewHolder.icon.setImageResource(R.drawable.a1v);
             // The fields are placed crosswise: description goes to titleView, actionText to
             // descriptionView, title to actionView.

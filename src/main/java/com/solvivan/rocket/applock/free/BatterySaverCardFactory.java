@@ -1,6 +1,6 @@
 package com.solvivan.rocket.applock.free;
 
-public final class BatterySaverCardFactory implements CardFactory {
+public final class BatterySaverCardFactory implements DoneListItemProducer {
     @Override
     public final String getKey() {
         // Matches the card's item name "BatterySaver".
@@ -8,7 +8,7 @@ public final class BatterySaverCardFactory implements CardFactory {
     }
 
     @Override
-    public final Card createItem() {
+    public final DoneListItem createItem() {
         return new BatterySaverCard();
     }
 }

@@ -63,8 +63,8 @@ public final class BatteryTemperatureMonitor {
                 if (!BatteryMonitor.getInstance().isPowerConnected() && UserPresentPlacementProvider.isUserPresented() && !AppState.getInstance().isForeground()) {
                     BatteryLevelChangedController controller = BatteryLevelChangedController.getInstance();
 
-                    controller.checkPlacements(preLevel, level, controller.placements.getValidCreator(BatteryLevelChangedController.getUnconditionalConfig()).items.iterator(),
-                            new BatteryLevelChangedController.OnPlacementsExecutedListener(controller, preLevel, level));
+                    controller.checkPlacements(preLevel, level, controller.placements.select(BatteryLevelChangedController.getUnconditionalConfig()).items.iterator(),
+                            new LevelChangedCheckCallback(controller, preLevel, level));
                 }
             }
         };

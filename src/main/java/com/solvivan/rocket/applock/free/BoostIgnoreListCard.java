@@ -7,14 +7,14 @@ import android.view.View;
 
 import com.bridazo.test.module.memoryboost.ignorelist.BoostIgnoreListActivity;
 
-public final class BoostIgnoreListCard implements ViewItem {
+public final class BoostIgnoreListCard implements CardFactory2 {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new IgnoreListCardHolder(IgnoreListCardHolder.inflateView(context));
     }
 
     @Override
-    public final void bindViewHolder(final Context context, SectionAdapter sectionAdapter, RecyclerView.ViewHolder viewHolder) {
+    public final void bindViewHolder(final Context context, CardData sectionAdapter, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof IgnoreListCardHolder) {
             IgnoreListCardHolder ignoreListCardHolder = (IgnoreListCardHolder) viewHolder;
             ignoreListCardHolder.title.setText(context.getResources().getString(R.string.p9));

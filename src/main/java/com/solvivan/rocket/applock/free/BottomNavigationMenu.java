@@ -1,6 +1,8 @@
 package com.solvivan.rocket.applock.free;
 
 import android.content.Context;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
@@ -8,7 +10,7 @@ import android.view.SubMenu;
  * 重写Menu实现类，实现naviMenu的限制
  *
  */
-public final class BottomNavigationMenu extends MediatorRewardedAdView
+public final class BottomNavigationMenu extends MenuBuilder
 {
 	public BottomNavigationMenu(Context context)
 	{

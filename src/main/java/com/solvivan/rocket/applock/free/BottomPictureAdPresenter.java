@@ -32,13 +32,13 @@ public final class BottomPictureAdPresenter implements AdPresenter {
     AdPresenterListener listener;
     private Context context;
 
-    NativeAdWrapper currentAd;
-    List<NativeAdWrapper> adList = new ArrayList<>();
+    NativeAd3 currentAd;
+    List<NativeAd3> adList = new ArrayList<>();
     Handler handler = new Handler();
 
     private ViewGroup container;
     private View clickableView;
-    NativeAdLoader adLoader;
+    AdLoader4 adLoader;
 
     boolean destroyed;
     private long lastShownTime;
@@ -46,7 +46,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
     /**
      * The initial ad is tracked too, so destroy releases it.
      */
-    public BottomPictureAdPresenter(Context context, NativeAdWrapper ad, ViewGroup container, View clickableView) {
+    public BottomPictureAdPresenter(Context context, NativeAd3 ad, ViewGroup container, View clickableView) {
         this.context = context;
         this.currentAd = ad;
         this.container = container;
@@ -66,8 +66,8 @@ public final class BottomPictureAdPresenter implements AdPresenter {
                 adLoader = null;
             }
 
-            for (NativeAdWrapper ad : adList) {
-                ad.nativeAd.release();
+            for (NativeAd3 ad : adList) {
+                ad.ad.release();
             }
             adList.clear();
             listener = null;
@@ -90,7 +90,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
         NativeAdContainerView containerView = new NativeAdContainerView(context);
         // The vendor config name picks the layout. The banner layout gets an ad-choice view here
         // but no primary image view.
-        boolean isFacebookBanner = currentAd.nativeAd.getVendorConfig().name.equals("FACEBOOKNATIVEBANNER");
+        boolean isFacebookBanner = currentAd.ad.getVendorConfig().name.equals("FACEBOOKNATIVEBANNER");
         View contentView;
         if(isFacebookBanner) {
             contentView = LayoutInflater.from(context).inflate(R.layout.l_, null);
@@ -137,7 +137,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
 
         // The listener is set on the ad being rendered. A click replaces currentAd and renders
         // again.
-        currentAd.setListener(new NativeAdWrapper.NativeAdWrapperListener() {
+        currentAd.setListener(new NativeAd3.NativeAdWrapperListener() {
             @Override
             public void onAdClicked() {
                 final Runnable showAction = new Runnable() {
@@ -151,7 +151,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
                 if (adLoader == null) {
                     // A replacement is sought only while no load is in flight. While adLoader is
                     // set, clicks only notify the listener.
-                    NativeAdWrapper nextAd = NativeAdCache.getInstance().pollNativeAd();
+                    NativeAd3 nextAd = NativeAdCache.getInstance().pollNativeAd();
                     if (nextAd != null) {
                         // The ad is tracked before the delayed render, so destroy releases it even
                         // if that render never runs.
@@ -170,24 +170,24 @@ public final class BottomPictureAdPresenter implements AdPresenter {
                             }
                         }, 3000);
                     } else {
-                        adLoader = NativeAdManager.createLoader("Done");
-                        adLoader.load(new NativeAdLoader.AdLoaderListener() {
+                        adLoader = AdLoader5.createLoader("Done");
+                        adLoader.load(new AdLoader4.AdLoaderListener() {
 
                             @Override
-                            public void onAdFailed(AdErrorReason error) {
+                            public void onAdLoadFailed(AdErrorReason error) {
                                 // Clearing the loader on failure lets the next click try again.
                                 adLoader = null;
                             }
 
                             @Override
-                            public void onAdLoaded(List<NativeAdWrapper> ads) {
+                            public void onAdLoaded(List<NativeAd3> ads) {
                                 // A null or empty result leaves the current ad on screen.
                                 if (ads != null && !ads.isEmpty()) {
                                     // destroy has already walked adList, so ads that arrive
                                     // afterwards must be released here.
                                     if(destroyed) {
-                                        for(NativeAdWrapper ad : ads) {
-                                            ad.nativeAd.release();
+                                        for(NativeAd3 ad : ads) {
+                                            ad.ad.release();
                                         }
                                         return;
                                     }
@@ -263,7 +263,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
             listener.onAdShown();
         }
 
-        new StringBuilder("displayAdViewStyleBottomPicture(), url = ").append(currentAd.nativeAd.getUrl());
+        new StringBuilder("displayAdViewStyleBottomPicture(), url = ").append(currentAd.ad.getMainImageUrl());
     }
 
     /**

@@ -8,6 +8,6 @@ public final class BundleProducerImpl implements BundleProducer {
      * Each call returns a new empty Bundle wrapped in a future that is already complete.
      */
     @Override public final ResultFuture<Bundle> getBundle() {
-        return ResultFutures.immediateFuture(new Bundle());
+        return ResultFuture.immediate(new Bundle());
     }
 }

@@ -1,8 +1,10 @@
 package com.solvivan.rocket.applock.free;
 
+import com.tormerio.app.framework.HSApplication;
+
 public final class CarbStoreHolder {
     /**
      * Preference store named "carb_store", obtained when the holder is created.
      */
-    PreferenceStore store = PreferenceStore.getInstance("carb_store");
+    PrefsStore store = PrefsStore.getInstance(HSApplication.getContext(), "carb_store");
 }

@@ -8,10 +8,10 @@ import com.tormerio.app.framework.HSApplication;
  */
 public final class ChargingPrefsWriter {
     public static void setAccumulatedChargeMillis(long millis) {
-        PrefsHolder.open(HSApplication.xv(), "ChargingPrefs").putLong("PREFS_ACCUMULATE_CHARGING_MILLI_SECOND_IN_FULL_ENERGY", millis);
+        PrefsStore.open(HSApplication.xv(), "ChargingPrefs").putLong("PREFS_ACCUMULATE_CHARGING_MILLI_SECOND_IN_FULL_ENERGY", millis);
     }
 
     public static void setLatestFullChargeTime(long time) {
-        PrefsHolder.open(HSApplication.xv(), "ChargingPrefs").putLong("PREFS_LATEST_TIME_OF_CHARGING_FULL", time);
+        PrefsStore.open(HSApplication.xv(), "ChargingPrefs").putLong("PREFS_LATEST_TIME_OF_CHARGING_FULL", time);
     }
 }

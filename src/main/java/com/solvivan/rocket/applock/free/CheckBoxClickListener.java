@@ -22,9 +22,9 @@ final class CheckBoxClickListener implements ThreeStatesCheckBox.OnCheckBoxClick
     @Override
     public void onCheckBoxClick(ThreeStatesCheckBox checkBox, int checkState) {
         // 0 = unchecked, 2 = checked
-        if (JunkDetailActivity.needUncheckTip() && checkState == 0) {
+        if (JunkDetailActivity.isFirstVisit() && checkState == 0) {
             Toast.makeText(HSApplication.getContext(), item.activity.getString(R.string.ec), Toast.LENGTH_SHORT).show();
-            JunkDetailActivity.setUncheckTipShown();
+            JunkDetailActivity.clearFirstVisit();
         }
         ((JunkCategoryItem2) checkBox.getTag())
                 .setCheckedAll(checkState == 2);

@@ -1,9 +1,15 @@
 package com.solvivan.rocket.applock.free;
 
+import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
+
 /**
- * Ignores success. A failure only formats its code and message into text.
+ * Ignores progress and success. A failure only formats its code and message into text.
  */
 public final class CleanCallbacks$4 implements JunkCacheCleanListener.JunkCacheCleanCallback {
+
+    @Override
+    public final void onProgressUpdated(int processedCount, HSAppJunkCache appJunkCache) {
+    }
 
     @Override
     public final void onSucceeded() {

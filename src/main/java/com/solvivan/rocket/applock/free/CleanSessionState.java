@@ -12,7 +12,7 @@ public final class CleanSessionState {
      * All accessors are static. The holder only creates the instance when getInstance is first
      * called.
      */
-    public static final class InstanceHolder {
+    public static final class Holder {
         private static final CleanSessionState INSTANCE = new CleanSessionState();
 
         public static CleanSessionState getInstance() {

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import com.google.android.gms.internal.ads.zzej;
 import com.google.android.gms.internal.ads.zzel;
 
@@ -31,7 +33,7 @@ public final class ClearcutProxy extends zzej implements
     }
 
     @Override
-    public final void logEvent(WrappedObject object, String value) throws RemoteException {
+    public final void logEvent(IObjectWrapper object, String value) throws RemoteException {
         Parcel parcel = this.obtainAndWriteInterfaceToken();
         zzel.zza(parcel, object);
         parcel.writeString(value);
@@ -60,7 +62,7 @@ public final class ClearcutProxy extends zzej implements
     }
 
     @Override
-    public final void logEventWithTag(WrappedObject object, String value) throws RemoteException {
+    public final void logEventWithTag(IObjectWrapper object, String value) throws RemoteException {
         Parcel parcel = this.obtainAndWriteInterfaceToken();
         zzel.zza(parcel, object);
         parcel.writeString(value);

@@ -3,11 +3,13 @@ package com.solvivan.rocket.applock.free;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Each method is a binder call and can throw RemoteException if the transaction fails.
  */
 public abstract interface ClearcutService extends IInterface {
-    public abstract void logEvent(WrappedObject object, String value) throws RemoteException;
+    public abstract void logEvent(IObjectWrapper object, String value) throws RemoteException;
 
     public abstract void flush() throws RemoteException;
 
@@ -19,5 +21,5 @@ public abstract interface ClearcutService extends IInterface {
 
     public abstract void setPolicy(int policy) throws RemoteException;
 
-    public abstract void logEventWithTag(WrappedObject object, String value) throws RemoteException;
+    public abstract void logEventWithTag(IObjectWrapper object, String value) throws RemoteException;
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 /**
  * Runs a Continuation once the source task completes and puts its outcome into task.
  */
-final class ContinuationCompletionListener<TResult, TContinuationResult> implements CompletionListener<TResult>
+final class ContinuationCompletionListener<TResult, TContinuationResult> implements OnCompleteListener<TResult>
 {
     private final Executor executor;
 

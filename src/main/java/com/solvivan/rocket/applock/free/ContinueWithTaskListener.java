@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
  * task's outcome into task.
  */
 final class ContinueWithTaskListener<TResult, TContinuationResult>
-        implements OnCanceledListener, OnFailureListener, OnSuccessListener<TContinuationResult>, CompletionListener<TResult>
+        implements OnCanceledListener, OnFailureListener, OnSuccessListener<TContinuationResult>, OnCompleteListener<TResult>
 {
 
     private final Executor executor;

@@ -17,7 +17,7 @@ import com.bridazo.test.module.cpucooler.CpuCoolerThermometerActivity;
  * Card for the CPU Cooler feature shown on the Done page card list. Lets the user
  * launch the CPU cooler directly from the card.
  */
-public final class CpuCoolerCard implements Card {
+public final class CpuCoolerCard implements DoneListItem {
 
     private CharSequence notificationSubtitle;
     private CharSequence notificationDescription;
@@ -61,7 +61,7 @@ public final class CpuCoolerCard implements Card {
     /** Creates a new view holder instance for the CPU cooler card. */
     @Override
     public CardViewHolder createViewHolder(Context context) {
-        return new CpuCoolerCardViewHolder(CpuCoolerCardViewHolder.inflate3(context));
+        return new DefaultCardViewHolder(DefaultCardViewHolder.inflate3(context));
     }
 
     @Override
@@ -76,13 +76,13 @@ public final class CpuCoolerCard implements Card {
      * the current CPU status.
      *
      * @param context    the activity or application context
-     * @param viewHolder the view holder to bind (expected to be a CpuCoolerCardViewHolder)
+     * @param viewHolder the view holder to bind (expected to be a DefaultCardViewHolder)
      */
     @Override
     public void bindViewHolder(final Context context, CardViewHolder viewHolder) {
         // Any other holder type is left unbound without error.
-        if (viewHolder instanceof CpuCoolerCardViewHolder) {
-            CpuCoolerCardViewHolder coolerViewHolder = (CpuCoolerCardViewHolder) viewHolder;
+        if (viewHolder instanceof DefaultCardViewHolder) {
+            DefaultCardViewHolder coolerViewHolder = (DefaultCardViewHolder) viewHolder;
             coolerViewHolder.icon.setImageResource(R.drawable.a1w);
             coolerViewHolder.titleView.setText(this.notificationTitle);
             coolerViewHolder.descriptionView.setText(this.notificationSubtitle);
@@ -105,7 +105,7 @@ public final class CpuCoolerCard implements Card {
                 public void onClick(View view) {
                     // Re-checked at click time: shouldShow used the same test when the list was
                     // built, but the CPU may have cooled since.
-                    if (CpuContentProvider.isCoolEnough()) {
+                    if (CpuContentProvider.isCleanResultValidInSession()) {
                         Intent thermometerIntent = new Intent(context, CpuCoolerThermometerActivity.class);
                         thermometerIntent.addFlags(
                                 Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -143,7 +143,7 @@ public final class CpuCoolerCard implements Card {
     @Override
     public boolean shouldShow() {
         // The card is listed only while the CPU is not cool enough.
-        return !CpuContentProvider.isCoolEnough();
+        return !CpuContentProvider.isCleanResultValidInSession();
     }
 
     @Override
@@ -152,6 +152,6 @@ public final class CpuCoolerCard implements Card {
 
     @Override
     public int getViewType() {
-        return CpuCoolerCardViewHolder.getLayoutId();
+        return DefaultCardViewHolder.getLayoutId();
     }
 }

@@ -18,21 +18,21 @@ public final class CpuCoolerUtils {
         return (1.8f * celsius) + 32.0f;
     }
 
-    public static PreferenceHelper getPrefs() {
-        return PreferenceHelper.getPrefs(OptimizerApplication.xv(), "rocket_clean_cpu_cooler");
+    public static PrefsStore getPrefs() {
+        return PrefsStore.getPrefs(OptimizerApplication.xv(), "rocket_clean_cpu_cooler");
     }
 
     public static int randomTemperatureLevel() {
         // The result is always 1 to 4; a random draw of 0.57 gives 57 % 4 + 1 = 2.
         int nextInt = ((int) (Math.random() * 100.0d)) % 4 + 1;
         // The level is stored in the provider before being returned.
-        CpuContentProvider.setLevel(nextInt);
+        CpuContentProvider.setCooldownTemperature(nextInt);
         return nextInt;
     }
 
     public static boolean isCoolingNeeded() {
         // The manager is created before the provider is asked.
         CpuCoolerManager.getInstance();
-        return CpuContentProvider.isCoolingNeeded();
+        return CpuContentProvider.isCleanResultValidInSession();
     }
 }

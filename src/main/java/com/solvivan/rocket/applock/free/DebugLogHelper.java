@@ -12,7 +12,7 @@ public final class DebugLogHelper {
      */
     public static void updateDebugLogging(Context context) {
         if (zzamy.zzbl(context) && !zzamy.zzsk()) {
-            FutureLogger.logFuture((ResultFuture) new zzaka(context).zznt(), "AdDebugLogUpdater.updateEnablement");
+            ResultFuture.logFailure((ResultFuture) new zzaka(context).zznt(), "AdDebugLogUpdater.updateEnablement");
         }
     }
 }

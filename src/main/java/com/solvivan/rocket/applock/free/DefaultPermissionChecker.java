@@ -2,6 +2,7 @@ package com.solvivan.rocket.applock.free;
 
 import android.content.Context;
 import android.os.Build;
+import android.support.v4.app.NotificationManagerCompat;
 
 /**
  * Checker for every manufacturer without its own rule; accessibility always reports granted.
@@ -16,7 +17,7 @@ final class DefaultPermissionChecker implements PermissionStateChecker {
 
     @Override
     public final boolean isUsageAccessGranted(final Context context) {
-        return PermissionHelper.get(context).isUsageAccessGranted();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.solvivan.rocket.applock.free;
 import android.app.KeyguardManager;
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -41,7 +42,7 @@ public final class DeviceInfoTask implements Runnable {
                 long totalMemoryByte = MemoryUtils.getTotalMemory();
                 Map<String, String> params = new HashMap();
                 params.put("Memory_Size", DeviceInfoUtils.formatSize(totalMemoryByte));
-                params.put("Storage_Size", DeviceInfoUtils.formatSize(StorageUtils.getTotalStorage()));
+                params.put("Storage_Size", DeviceInfoUtils.formatSize(Environment.getDataDirectory().getTotalSpace()));
                 // Height comes first, for example "1920 * 1080".
                 params.put("Resolution", "" + getScreenHeight() + " * " + getScreenWidth());
                 // Fraction of total memory in use, passed to formatRatio.

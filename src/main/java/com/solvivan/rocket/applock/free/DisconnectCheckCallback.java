@@ -38,8 +38,8 @@ public final class DisconnectCheckCallback implements BatteryDisconnectedControl
 
             // An empty priority map means nothing is registered, checked or shown.
             if (priorityConfig != null && !priorityConfig.isEmpty()) {
-                ContentHolder.Result<BatteryDisconnectedPlacement> validResult = controller.placements.register(new EventLogger("BatteryDisconnected", null).buildRequest(null, priorityConfig, null));
-                controller.checkPlacements(validResult.contents.iterator(), new BatteryDisconnectedController.ValidityCallback() {
+                ContentHolder.Result<BatteryDisconnectedPlacement> validResult = controller.placements.select(new EventLogger("BatteryDisconnected", null).buildRequest(null, priorityConfig, null));
+                controller.checkPlacements(validResult.items.iterator(), new BatteryDisconnectedController.ValidityCallback() {
                     @Override
                     public final void onPlacement(BatteryDisconnectedPlacement placement) {
                         // Null placements are skipped; the show event is logged before the

@@ -61,7 +61,7 @@ public class DoneCardManager {
             // do nothing
         }
 
-        NativeAdManager.preload("DoneCardList");
+        AdLoader5.preload("DoneCardList");
 
         List<DoneListItem<CardViewHolder>> itemList = new ArrayList<>();
         int insertedAdCount = 0;

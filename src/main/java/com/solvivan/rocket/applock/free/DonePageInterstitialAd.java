@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.support.v4.app.BundleCompat;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
@@ -64,9 +65,9 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                         }
                         AnalyticsTracker2.logEvent("interstitial_ad_viewed_donepage");
                         if ("JunkClean".equals(entrance)) {
-                            TopicRecorder.recordTopic("junk_done_interstitial_viewed");
+                            MemoryTestHelper.recordTopic("junk_done_interstitial_viewed");
                         } else if ("MemoryBoost".equals(entrance)) {
-                            TopicRecorder.recordTopic("boost_done_interstitial_viewed");
+                            MemoryTestHelper.recordTopic("boost_done_interstitial_viewed");
                         }
                     }
 
@@ -93,20 +94,20 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                 new StringBuilder("AcbInterstitialAdWrapper setInterstitialAdListener() listener ").append(adListener);
                 // Listeners are attached before the show step below, so the display and close
                 // events are not missed.
-                adWrapper.adListener = adListener;
-                if (adWrapper.interstitialAd != null) {
-                    adWrapper.interstitialAd.adListener = new InterstitialAdWrapper$1(adWrapper, adListener);
+                adWrapper.listener = adListener;
+                if (adWrapper.ad != null) {
+                    adWrapper.ad.adListener = new DirectAdListener(adWrapper, adListener);
                 }
-                if (adWrapper.adProxy != null) {
-                    InterstitialAdProxy adProxy = adWrapper.adProxy;
-                    InterstitialAdWrapper$2 proxyListener = new InterstitialAdWrapper$2(adWrapper, adListener);
+                if (adWrapper.proxyAd != null) {
+                    InterstitialAdWrapper2 adProxy = adWrapper.proxyAd;
+                    ProxyAdListener proxyListener = new ProxyAdListener(adWrapper, adListener);
                     // A released proxy gets no listener. The remote listener is registered only
                     // once per proxy, guarded by listenerRegistered.
-                    if (!adProxy.released) {
+                    if (!adProxy.dismissed) {
                         adProxy.listener = proxyListener;
                         if (!adProxy.listenerRegistered) {
                             adProxy.listenerRegistered = true;
-                            adProxy.remoteAd.setListener(new InterstitialAdProxy$1(adProxy));
+                            adProxy.ad.setListener(new InterstitialAdWrapper2$1(adProxy));
                         }
                     }
                 }
@@ -119,27 +120,27 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                 InterstitialAdWrapper adWrapper = cachedAd;
                 Activity hostActivity = activity;
                 AbstractAd.AnimType animType = AbstractAd.AnimType.ANIM_NULL;
-                if (adWrapper.interstitialAd != null) {
-                    AbstractAd interstitialAd = adWrapper.interstitialAd;
-                    AdTaskRunner.InstanceHolder.getInstance();
-                    // The in-process ad is shown through AdTaskRunner with no animation, not
+                if (adWrapper.ad != null) {
+                    AbstractAd interstitialAd = adWrapper.ad;
+                    AdHandlerManager.Holder.getInstance();
+                    // The in-process ad is shown through the ad handler with no animation, not
                     // directly on this call.
-                    AdTaskRunner.post(new AbstractAd$3(interstitialAd, hostActivity, "", animType));
+                    AdHandlerManager.Holder.getInstance().handler.post(new AbstractAd$3(interstitialAd, hostActivity, "", animType));
                     new StringBuilder("AcbInterstitialAdWrapper show(x,y) appPlacement ").append(adWrapper.appPlacement)
                             .append(" adPlacement ").append(adWrapper.adPlacement);
                     AnalyticsTracker.logEventWithPairs("IA_APP_" + adWrapper.appPlacement + "_InterstitialAd_ShowStatus",
                             new String[]{"PendingToShow", adWrapper.adPlacement});
                 }
-                if (adWrapper.adProxy != null) {
-                    InterstitialAdProxy adProxy = adWrapper.adProxy;
+                if (adWrapper.proxyAd != null) {
+                    InterstitialAdWrapper2 adProxy = adWrapper.proxyAd;
                     // A released proxy is not shown. Its listener gets a display failure with code
                     // 0 instead.
-                    if (adProxy.released) {
+                    if (adProxy.dismissed) {
                         if (adProxy.listener != null) {
                             adProxy.listener.onAdDisplayFailed(new AdError(0, "AcbInterstitialAdProxy hasReleased"));
                         }
                     } else {
-                        String vendorName = adProxy.remoteAd.getVendorName();
+                        String vendorName = adProxy.ad.getAdId();
                         // AdMob and AdX interstitials are shown through the springboard activity when enabled
                         if (RemoteConfig.getBoolean(true, new String[]{"Application", "AdWrapper", "SpringboardEnable"})
                                 && (TextUtils.equals(vendorName.toLowerCase(), "ADMOBINTERSTITIAL".toLowerCase())
@@ -150,11 +151,11 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                             Intent intent = new Intent(HSApplication.xv(), SpringboardActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Bundle bundle = new Bundle();
-                            BundleUtils.putBinder(bundle, "BINDER_KEY_AD", adProxy.remoteAd.asBinder());
+                            BundleCompat.putBinder(bundle, "BINDER_KEY_AD", adProxy.ad.asBinder());
                             intent.putExtra("EXTRA_KEY_AD", bundle);
                             HSApplication.xv().startActivity(intent);
                         } else {
-                            adProxy.remoteAd.show();
+                            adProxy.ad.show();
                         }
                     }
                     new StringBuilder("AcbInterstitialAdWrapper show(x,y) proxy appPlacement ").append(adWrapper.appPlacement)
@@ -201,9 +202,9 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                 InterstitialAdLoaderWrapper adLoader = loader;
                 // onAdReceived keeps only the first ad and releases any earlier one.
                 // onAdLoadFinished reports success only if some ad arrived.
-                InterstitialAdLoaderWrapper.AdLoadListener adLoadListener = new InterstitialAdLoaderWrapper.AdLoadListener() {
+                InterstitialAdLoaderWrapper.LoadCallback adLoadListener = new InterstitialAdLoaderWrapper.LoadCallback() {
                     @Override
-                    public final void onAdLoadFinished() {
+                    public final void onLoadFinished() {
                         // Clearing loader here lets a later load2 start a new load.
                         loader = null;
                         if (cachedAd != null && loadListener != null) {
@@ -212,7 +213,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                     }
 
                     @Override
-                    public final void onAdReceived(List<InterstitialAdWrapper> list) {
+                    public final void onAdReceived2(List<InterstitialAdWrapper> list) {
                         if (list == null || list.isEmpty()) {
                             return;
                         }
@@ -227,7 +228,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                 AnalyticsTracker.logEventWithPairs("IA_APP_" + adLoader.appPlacement + "_InterstitialAd",
                         new String[]{"AppLoad", "start_load"});
                 // Exactly one ad is requested for this placement.
-                adLoader.load(PlacementConfig.Finder.find(adLoader.appPlacement), 1, adLoadListener);
+                adLoader.realLoadAd2(PlacementReceiverManager.PlacementLists.getPlacements(adLoader.appPlacement), 1, adLoadListener);
             }
         }
     }
@@ -261,14 +262,14 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                 AnalyticsTracker.logEventWithPairs("IA_APP_" + adLoader.appPlacement + "_InterstitialAd",
                         new String[]{"AppLoad", "load_canceled"});
                 if (adLoader.innerLoader != null) {
-                    InnerAdLoader innerLoader = adLoader.innerLoader;
-                    if (innerLoader.loading) {
-                        if (innerLoader.loaderProxy != null) {
+                    InnerInterstitialAdLoader innerLoader = adLoader.innerLoader;
+                    if (innerLoader.loadingFlag) {
+                        if (innerLoader.proxyLoader != null) {
                             try {
-                                AdLoaderProxy loaderProxy = innerLoader.loaderProxy;
-                                if (!loaderProxy.canceled) {
-                                    loaderProxy.canceled = true;
-                                    loaderProxy.remoteLoader.cancel();
+                                InterstitialAdLoaderWrapper2 loaderProxy = innerLoader.proxyLoader;
+                                if (!loaderProxy.cancelled) {
+                                    loaderProxy.cancelled = true;
+                                    loaderProxy.loader.release();
                                 }
                                 new StringBuilder("InnerInterstitialAdLoader cancel() adLoaderProxy appPlacement ")
                                         .append(innerLoader.appPlacement).append(" adPlacement ").append(innerLoader.adPlacement);
@@ -280,8 +281,8 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                                 e.printStackTrace();
                             }
                         }
-                        if (innerLoader.adLoader != null) {
-                            innerLoader.adLoader.cancel();
+                        if (innerLoader.directLoader != null) {
+                            innerLoader.directLoader.cancel();
                             new StringBuilder("InnerInterstitialAdLoader cancel() adLoader appPlacement ")
                                     .append(innerLoader.appPlacement).append(" adPlacement ").append(innerLoader.adPlacement);
                             AnalyticsTracker.logEventWithPairs("IA_APP_" + innerLoader.appPlacement + "_InterstitialAd",
@@ -290,7 +291,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                                     new String[]{"AdLoad", "load_canceled_" + innerLoader.appPlacement});
                         }
                         // Marked as not loading even when the proxy cancel threw.
-                        innerLoader.loading = false;
+                        innerLoader.loadingFlag = false;
                     }
                 }
             }
@@ -308,6 +309,6 @@ public final class DonePageInterstitialAd implements DonePageAdController {
     @Override
     public final void unregister() {
         // Only reports to the manager; the cached ad is not released here.
-        InterstitialAdManagerWrapper.lastChanceTimes("DonePage");
+        InterstitialAdManagerWrapper.recordAdChance("DonePage");
     }
 }

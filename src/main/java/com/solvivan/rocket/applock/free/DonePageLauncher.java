@@ -90,7 +90,7 @@ public final class DonePageLauncher {
 
         SingletonHolder.InstanceHolder.getInstance();
         boolean adEnabled = ContentCreatorManager.getInstance()
-                .contentHolder.isEnabled("Ad");
+                .contentHolder.shouldDisplayAd2("Ad");
         // The prefetch and the ad check below run only when the Ad content is enabled.
         if (adEnabled) {
             AdLoader5.prefetchAds("Done");
@@ -154,8 +154,8 @@ public final class DonePageLauncher {
             callerActivity.overridePendingTransition(0, 0);
         } else {
             ContentCreator contentCreator =
-                    ContentCreatorManager.getInstance().contentHolder.getCreator();
-            CardProvider cardProvider = null;
+                    ContentCreatorManager.getInstance().contentHolder.getValidCreator();
+            ContentProvider cardProvider = null;
             if (contentCreator != null) {
                 new StringBuilder().append(
                         "DonePagePlacement createValidContent() moduleName = ")

@@ -10,6 +10,6 @@ import java.util.Map;
 public final class EmptyMetadataProvider implements MapProvider {
     @Override
     public final ResultFuture<Map<String, String>> getHeaders() {
-        return Futures.immediateFuture(Collections.emptyMap());
+        return ResultFuture.immediate(Collections.<String, String>emptyMap());
     }
 }

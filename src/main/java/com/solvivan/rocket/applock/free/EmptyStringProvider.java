@@ -7,11 +7,11 @@ import javax.annotation.ParametersAreNonnullByDefault;
 public final class EmptyStringProvider implements StringProvider {
     @Override
     public final ResultFuture<String> getAdvertisingId() {
-        return ImmediateFutures.immediate(null);
+        return ResultFuture.immediate(null);
     }
 
     @Override
     public final ResultFuture<String> getAppSetId() {
-        return ImmediateFutures.immediate(null);
+        return ResultFuture.immediate(null);
     }
 }

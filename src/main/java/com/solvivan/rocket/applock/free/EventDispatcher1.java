@@ -1,5 +1,7 @@
 package com.solvivan.rocket.applock.free;
 
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+
 /**
  * Delivers onVideoEnabled with the captured counters; the dispatcher's listener must be non-null
  * when this runs.

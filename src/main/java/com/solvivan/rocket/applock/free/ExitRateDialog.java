@@ -36,12 +36,12 @@ public final class ExitRateDialog extends AlertDialog {
 
         final LottieAnimationView lottieView = (LottieAnimationView) contentView.findViewById(R.id.n5);
         lottieView.setAnimation("lottie/five_stars_emoj.json");
-        lottieView.er();
+        lottieView.playAnimation();
 
         contentView.findViewById(R.id.l7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                lottieView.xv();
+                lottieView.cancelAnimation();
                 dismiss();
                 AppLockProvider.setOnceIgnoreAppPackageName("com.android.vending");
                 MarketUtils.openMarketPage();
@@ -61,7 +61,7 @@ public final class ExitRateDialog extends AlertDialog {
         contentView.findViewById(R.id.l0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lottieView.xv();
+                lottieView.cancelAnimation();
                 dismiss();
 
                 AnalyticsTracker.logEventWithPairs("Exter_RateDesire_Closed", new String[]{"which time", RateAlertUtils.isRateConfirmed() ? "second" : "first"});
@@ -72,7 +72,7 @@ public final class ExitRateDialog extends AlertDialog {
         contentView.findViewById(R.id.l4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lottieView.xv();
+                lottieView.cancelAnimation();
                 dismiss();
 
                 AnalyticsTracker.logEventWithPairs("Exter_RateDesire_Closed", new String[]{"which time", RateAlertUtils.isRateConfirmed() ? "second" : "first"});
@@ -102,7 +102,7 @@ public final class ExitRateDialog extends AlertDialog {
                 // Reacts on key up, unlike RateDialog, which uses key down. Returning false still
                 // lets default back handling run.
                 if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-                    lottieView.xv();
+                    lottieView.cancelAnimation();
                     dialogInterface.dismiss();
 
                     AnalyticsTracker.logEventWithPairs("Exter_RateDesire_Closed", new String[]{"which time", RateAlertUtils.isRateConfirmed() ? "second" : "first"});

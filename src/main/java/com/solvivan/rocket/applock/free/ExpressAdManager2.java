@@ -25,7 +25,7 @@ public final class ExpressAdManager2 extends ExpressManagerBase {
 
 
     private ExpressAdManager2() {
-        super(AdType2.EXPRESS);
+        super(AdType.EXPRESS);
     }
 
     @Override

@@ -62,14 +62,14 @@ public final class ExpressAdPresenter implements AdPresenter {
         // through setListener affects later events.
         adView.setExpressAdViewListener(new ExpressAdWrapperView.ExpressAdListener() {
             @Override
-            public final void onAdShown() {
+            public final void onAdShown2() {
                 if (listener != null) {
                     listener.onAdShown();
                 }
             }
 
             @Override
-            public final void onAdClicked() {
+            public final void onAdClicked2() {
                 if (listener != null) {
                     listener.onAdClicked();
                 }

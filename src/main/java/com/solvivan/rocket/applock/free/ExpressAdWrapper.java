@@ -47,7 +47,7 @@ public final class ExpressAdWrapper extends ExpressAd {
      */
     public ExpressAdWrapper(AbstractNativeAd sourceAd, AdOptions adOptions) {
         super(sourceAd.getAdConfig().placementName.equals(adOptions.placementName) ? sourceAd.getAdConfig() :
-                AdConfig2.create(sourceAd.getAdConfig().vendorConfig, adOptions.placementName, adOptions.settings));
+                AdConfig2.create(sourceAd.getAdConfig().vendor, adOptions.placementName, adOptions.settings));
         this.sourceAd = sourceAd;
         this.sourceAd.eventListener = new AbstractNativeAd.EventListener() {
             @Override

@@ -45,10 +45,10 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
         remoteViews.setTextViewText(R.id.i6, HSApplication.xv().getString(R.string.rk));
         remoteViews.setOnClickPendingIntent(R.id.i6, activity);
         NotificationManager notificationManager = (NotificationManager) HSApplication.xv().getSystemService("notification");
-        ew.c builder = NotificationBuilderFactory.createNotification(HSApplication.xv(), "MemoryBoost").as(R.drawable.a1y).as(remoteViews);
-        builder.td = activity;
-        builder.er(16);
-        Notification build = builder.as(0L).as();
+        NotificationSupport.NotificationBuilder builder = NotificationBuilderFactory.createNotification(HSApplication.xv(), "MemoryBoost").setSmallIcon(R.drawable.a1y).setContent(remoteViews);
+        builder.contentIntent = activity;
+        builder.setFlags(16);
+        Notification build = builder.setWhen(0L).build();
         build.flags |= 16;
         // Cancels before notifying so that an existing notification with the same id is replaced.
         notificationManager.cancel(803020);
@@ -57,12 +57,12 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
     }
 
     /**
-     * Logs the view and persists the count and time that checkShouldShow reads back. The count is
+     * Logs the view and persists the count and time that checkValid2 reads back. The count is
      * saved only when content is actually shown.
      */
     private void recordExternalContentView(String str, String str2) {
         AnalyticsTracker.logEventWithFlagAndParams("External_Content_Viewed", true, "Placement_Content", str + "_" + getContentId(), "Placement_Content_Controller", str + "_" + getContentId() + "_" + str2, "osversion", "" + Build.VERSION.SDK_INT);
-        AnalyticsTracker.logFlurry("External", "External_Content_Viewed", "", "External_Content_View_PlacementContent", str + "_" + getContentId(), "External_Content_View_PlaceCnt_Control", str + "_" + getContentId() + "_" + str2, "External_ContentViewOSVersion", "" + Build.VERSION.SDK_INT);
+        AnalyticsTracker.logFirebaseEventWithParams("External", "External_Content_Viewed", "", "External_Content_View_PlacementContent", str + "_" + getContentId(), "External_Content_View_PlaceCnt_Control", str + "_" + getContentId() + "_" + str2, "External_ContentViewOSVersion", "" + Build.VERSION.SDK_INT);
         PrefsStore instance = PrefsStore.getInstance(HSApplication.xv(), "optimizer_boost_external_content");
         instance.putInt("PREF_RAM_BOOST_DISPLAY_COUNT", this.displayCount);
         instance.putLong("PREF_KEY_LAST_DISPLAY_TIME", System.currentTimeMillis());
@@ -78,15 +78,15 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
         ChargingRemindStats.recordChargingRemindSent();
         recordExternalContentView("BatteryStatusChanged", "Notification");
         showNotification("BatteryStatusChanged");
-        // Cleared after posting so the next checkShouldShow has to measure it again.
+        // Cleared after posting so the next checkValid2 has to measure it again.
         this.ramUsedPercent = 0;
     }
 
     @Override
-    public final void display() {
+    public final void show3() {
         ChargingRemindStats.recordChargingRemindSent();
-        recordExternalContentView("BatteryStatusChanged", "Notification");
-        showNotification("BatteryStatusChanged");
+        recordExternalContentView("BatteryDisconnected", "Notification");
+        showNotification("BatteryDisconnected");
         this.ramUsedPercent = 0;
     }
 
@@ -96,7 +96,7 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
         // percentage.
         switch (this.boostState) {
             case 1:
-                ExternalContentTracker.recordDelayed();
+                ExternalContentTracker.recordShown();
                 recordExternalContentView("UserPresentDelayed", "Notification");
                 showNotification("UserPresentDelayed");
                 break;
@@ -107,13 +107,13 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
     }
 
     @Override
-    public final void checkValid(BatteryDisconnectedPlacement.CompletionListener completionListener) {
+    public final void checkValid2(BatteryDisconnectedPlacement.CompletionListener completionListener) {
         completionListener.onReady();
     }
 
     @Override
-    public final void checkAvailable(BatteryStatusChangedPlacement.ValidityListener validityListener) {
-        validityListener.onValid();
+    public final void checkValid2(BatteryStatusChangedPlacement.CompletionListener validityListener) {
+        validityListener.onReady();
     }
 
     /**
@@ -122,7 +122,7 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
      * boost.
      */
     @Override
-    public final void checkShouldShow(ScanRequestCallbacks.ScanRequestCallback scanRequestCallback) {
+    public final void checkValid2(ScanRequestCallbacks.ScanRequestCallback scanRequestCallback) {
         boolean z = false;
         this.boostState = AppLockTracker.getState();
         if (this.boostState == -1) {

@@ -32,8 +32,8 @@ import com.bridazo.test.module.setting.SettingProvider;
  * or a banner, depending on the display mode chosen during the eligibility check.</p>
  */
 public final class ExternalCpuCardPresenter implements
-        BatteryDisconnectCallbacks,
-        UserPresentCallbacks,
+        BatteryDisconnectedPlacement,
+        BatteryStatusChangedPlacement,
         ScanRequestCallbacks {
 
     /** Display mode chosen during the eligibility check, used by {@link #reset()}. */
@@ -76,7 +76,7 @@ public final class ExternalCpuCardPresenter implements
         NotificationManager nm = (NotificationManager) HSApplication.xv()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationSupport.NotificationBuilder builder = NotificationHelper.createNotification(
+        NotificationSupport.NotificationBuilder builder = NotificationBuilderFactory.createNotification(
                         HSApplication.xv(), "CpuCooler")
                 .setSmallIcon(R.drawable.a1w)
                 .setContent(rv);
@@ -120,7 +120,7 @@ public final class ExternalCpuCardPresenter implements
     private static String buildTemperatureText() {
         // Truncates toward zero, so 38.7 becomes 38; the shown text and the alarm check both use
         // this value.
-        int celsius = (int) BatteryInfo.getInstance().getTemperature();
+        int celsius = (int) BatteryMonitor.getInstance().temperature;
         if (SettingProvider.isCelsius(HSApplication.xv())) {
             return String.valueOf(celsius) + HSApplication.xv().getString(R.string.a4c);
         } else {
@@ -142,13 +142,13 @@ public final class ExternalCpuCardPresenter implements
     }
 
     @Override
-    public void checkValid2(BatteryDisconnectCallbacks.DisconnectCallback callback) {
+    public void checkValid2(BatteryDisconnectedPlacement.CompletionListener callback) {
         // This trigger has no checks; the caller may proceed at once.
         callback.onReady();
     }
 
     @Override
-    public void checkValid2(UserPresentCallbacks.UserPresentCallback callback) {
+    public void checkValid2(BatteryStatusChangedPlacement.CompletionListener callback) {
         callback.onReady();
     }
 
@@ -170,7 +170,7 @@ public final class ExternalCpuCardPresenter implements
         } else if (!RemoteConfig.getBoolean(false,
                 new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Cpu", "Enable"})) {
             eligible = false;
-        } else if (System.currentTimeMillis() - CpuContentProvider.getLastTime() < 1800000) {
+        } else if (System.currentTimeMillis() - CpuContentProvider.getLastCleanedTime() < 1800000) {
             // Not within 30 minutes of the time recorded by CpuContentProvider.
             eligible = false;
         } else {
@@ -188,7 +188,7 @@ public final class ExternalCpuCardPresenter implements
                     // Entries are written only as decimal millis by reportExternalContentShown; a
                     // non-numeric entry throws NumberFormatException here.
                     long time = Long.valueOf(entry);
-                    if (DateDiffCalculator.isToday(System.currentTimeMillis(), time)) {
+                    if (TimeUtils.isSameDay(System.currentTimeMillis(), time)) {
                         todayCount++;
                         filteredTimes.append(entry).append(",");
                     }
@@ -215,7 +215,7 @@ public final class ExternalCpuCardPresenter implements
                 // exact only up to 596 hours.
                 long intervalMs = intervalHours * 60 * 60 * 1000;
                 if (System.currentTimeMillis() - lastDisplayTime > intervalMs) {
-                    int temp = (int) BatteryInfo.getInstance().getTemperature();
+                    int temp = (int) BatteryMonitor.getInstance().temperature;
                     // Default alarm is 40, compared with the truncated reading, so 39.9 (read as
                     // 39) does not qualify.
                     int threshold = RemoteConfig.getInt(40,
@@ -245,7 +245,7 @@ public final class ExternalCpuCardPresenter implements
                 break;
 
             case 2:
-                AlertManager.markShown();
+                ExternalContentTracker.recordShown(2);
                 reportExternalContentShown("UserPresentDelayed", "Alert");
                 Intent alertIntent = new Intent(HSApplication.xv(), CpuExternalContentAlertActivity.class);
                 alertIntent.putExtra("EXTRA_PLACEMENT_NAME", "UserPresentDelayed");
@@ -255,7 +255,7 @@ public final class ExternalCpuCardPresenter implements
                 break;
 
             case 3:
-                BannerCardManager.markShown();
+                ExternalContentTracker.recordShown(3);
                 reportExternalContentShown("UserPresentDelayed", "Banner");
                 View bannerView = LayoutInflater.from(HSApplication.xv()).inflate(R.layout.d1, null);
                 ((ImageView) bannerView.findViewById(R.id.y_)).setImageResource(R.drawable.sa);

@@ -98,7 +98,7 @@ public final class ExternalSpecificJunkFoundContent implements RuleMarker,
 
         final NotificationManager notificationManager = (NotificationManager) HSApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = NotificationHelper.createNotification(HSApplication.getContext(), "JunkClean")
+        Notification notification = NotificationBuilderFactory.createNotification(HSApplication.getContext(), "JunkClean")
                 .setSmallIcon(R.drawable.a1x)
                 .setContent(notificationView)
                 .setContentIntent(contentIntent)
@@ -145,7 +145,7 @@ public final class ExternalSpecificJunkFoundContent implements RuleMarker,
     }
 
     @Override
-    public void showOnBatteryDisconnected() {
+    public void show3() {
         ChargingRemindStats.recordChargingRemindSent();
 
         reportViewed("BatteryDisconnected", "Notification");
@@ -156,12 +156,12 @@ public final class ExternalSpecificJunkFoundContent implements RuleMarker,
      * Battery placements are always ready; the real gating is in checkValid(ValidationCallback).
      */
     @Override
-    public void checkValid(BatteryStatusChangedPlacement.CompletionListener completionListener) {
+    public void checkValid2(BatteryStatusChangedPlacement.CompletionListener completionListener) {
         completionListener.onReady();
     }
 
     @Override
-    public void checkValid(BatteryDisconnectedPlacement.CompletionListener completionListener) {
+    public void checkValid2(BatteryDisconnectedPlacement.CompletionListener completionListener) {
         completionListener.onReady();
     }
 
@@ -171,7 +171,7 @@ public final class ExternalSpecificJunkFoundContent implements RuleMarker,
      * branch reports exactly once through resultCallback.
      */
     @Override
-    public void checkValid(final ValidationCallback callback) {
+    public void checkValid2(final ValidationCallback callback) {
         displayType = AppLockTracker.getLastDisplayType();
         if (displayType == -1) {
             callback.onResult(false);
@@ -330,7 +330,7 @@ public final class ExternalSpecificJunkFoundContent implements RuleMarker,
                 showNotification("UserPresent");
                 break;
             case 2:
-                AlertManager.recordShown();
+                ExternalContentTracker.recordShown(2);
                 reportViewed("UserPresent", "Alert");
                 Intent intent = new Intent(HSApplication.getContext(), ExternalJunkAlertActivity.class);
                 intent.addFlags(
@@ -357,7 +357,7 @@ public final class ExternalSpecificJunkFoundContent implements RuleMarker,
                 HSApplication.getContext().startActivity(intent);
                 break;
             case 3:
-                BannerCardManager.recordShown();
+                ExternalContentTracker.recordShown(3);
                 reportViewed("UserPresent", "Banner");
                 // Inflated without a parent; BannerManager is responsible for attaching it.
                 View bannerView = LayoutInflater.from(HSApplication.getContext()).inflate(R.layout.d2, null);

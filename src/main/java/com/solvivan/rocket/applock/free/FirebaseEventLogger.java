@@ -88,8 +88,8 @@ public final class FirebaseEventLogger {
                 StringBuilder builder = new StringBuilder();
                 String adChance = params.get("ad_chance");
                 String keyVendorType = params.get("vendor");
-                String keyId = PayloadEncoder.encode(buildAdId(params));
-                Map<String, String> vendorMap = VendorMap.getMap();
+                String keyId = InfoEncoder.encode(buildAdId(params));
+                Map<String, String> vendorMap = AppConfigList.getInstance().<String, String>getMap("info", "vendorMap");
                 builder.append(adChance);
                 if (!TextUtils.isEmpty(keyVendorType) && vendorMap != null) {
                     if (vendorMap.containsKey(keyVendorType.toLowerCase(Locale.ENGLISH))) {
@@ -179,7 +179,7 @@ public final class FirebaseEventLogger {
         StringBuilder builder = new StringBuilder();
         String keyPlacement = params.get("placement_name");
         String keyVendorType = params.get("vendor");
-        String keyId = PayloadEncoder.encode(buildAdId(params));
+        String keyId = InfoEncoder.encode(buildAdId(params));
         String keyReason = params.get("reason");
         String keyReasonDescription = params.get("reason_description");
         String keyElapsedTime = params.get("elapsed_time");
@@ -192,7 +192,7 @@ public final class FirebaseEventLogger {
             builder.append(keyPlacement.length() >= 30 ? keyPlacement.substring(0, 30) : keyPlacement);
         }
 
-        Map<String, String> vendorMap = VendorMap.getMap();
+        Map<String, String> vendorMap = AppConfigList.getInstance().<String, String>getMap("info", "vendorMap");
 
         // Lowercasing with Locale.ENGLISH keeps the lookup independent of the device locale's case
         // rules. A vendor missing from the map is reported once as a test event and written as the
@@ -265,8 +265,8 @@ public final class FirebaseEventLogger {
         payload.putString(key, value);
         if (AppLifecycleManager.application != null) {
             if (isValidEvent(event, key, value)) {
-                switch (VendorMap.getValue("info",
-                        new String[]{"app", "firebaseAnalyticsLevel"})) {
+                switch (RemoteConfig.getString("",
+                        new String[]{"info", "app", "firebaseAnalyticsLevel"})) {
                     case "none":
                         AdLogger.log("flurryModify_firebase",
                                 "eventName ====>" + event
@@ -390,7 +390,7 @@ public final class FirebaseEventLogger {
             return true;
         } catch (Throwable e) {
             try {
-                ErrorReporter2.getInstance().reportError(e);
+                ExceptionReporter.logException(e);
             } catch (Throwable th) {
 
             }

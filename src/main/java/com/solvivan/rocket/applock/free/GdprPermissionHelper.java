@@ -23,17 +23,17 @@ public final class GdprPermissionHelper {
     public static void requestPermission(final Activity activity, GdprManager.DialogStyle style, final String featureName, final GdprManager.ResultListener listener) {
         GdprManager.show(activity, style, featureName, new GdprManager.ResultListener() {
             @Override
-            public final void onGranted() {
+            public final void onAgree() {
                 if (listener != null) {
-                    listener.onGranted();
+                    listener.onAgree();
                 }
                 GdprPermissionHelper.setPermissionGranted(true);
             }
 
             @Override
-            public final void onDenied() {
+            public final void onDisagree() {
                 if (listener != null) {
-                    listener.onDenied();
+                    listener.onDisagree();
                 }
                 GdprPermissionHelper.setPermissionGranted(false);
             }

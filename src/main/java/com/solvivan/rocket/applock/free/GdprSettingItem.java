@@ -22,12 +22,12 @@ public final class GdprSettingItem implements CardFactory2 {
     }
 
     @Override
-    public final RecyclerView.u createViewHolder(Context context) {
-        return new IgnoreListCardHolder(IgnoreListCardHolder.create(context));
+    public final RecyclerView.ViewHolder createViewHolder(Context context) {
+        return new IgnoreListCardHolder(IgnoreListCardHolder.inflateView(context));
     }
 
     @Override
-    public final void bindViewHolder(final Context context, CardData cardData, RecyclerView.u vh) {
+    public final void bindViewHolder(final Context context, CardData cardData, RecyclerView.ViewHolder vh) {
         // Holders of any other type are left unbound.
         if (vh instanceof IgnoreListCardHolder) {
             IgnoreListCardHolder holder = (IgnoreListCardHolder) vh;

@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.stable.zza;
 import com.google.android.gms.internal.stable.zzb;
 import com.google.android.gms.internal.stable.zzc;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface of the Dynamite module loader.

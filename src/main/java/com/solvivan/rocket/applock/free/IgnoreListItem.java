@@ -10,7 +10,7 @@ import com.bridazo.test.module.junkclean.ignorelist.JunkIgnoreListActivity;
 /**
  * Settings row that opens the junk ignore list screen.
  */
-public final class IgnoreListItem implements ViewItem {
+public final class IgnoreListItem implements CardFactory2 {
     @Override
     public final boolean isVisible() {
         return true;
@@ -18,16 +18,16 @@ public final class IgnoreListItem implements ViewItem {
 
     @Override
     public final RecyclerView.ViewHolder createViewHolder(final Context context) {
-        final SettingItemViewHolder holder=new SettingItemViewHolder(SettingItemViewHolder.inflateView(context));
+        final IgnoreListCardHolder holder=new IgnoreListCardHolder(IgnoreListCardHolder.inflateView(context));
         return holder;
     }
 
     @Override
-    public final void bindViewHolder(final Context context, final SectionAdapter sectionAdapter, final RecyclerView.ViewHolder viewHolder) {
-        if (!(viewHolder instanceof SettingItemViewHolder)) {
+    public final void bindViewHolder(final Context context, final CardData sectionAdapter, final RecyclerView.ViewHolder viewHolder) {
+        if (!(viewHolder instanceof IgnoreListCardHolder)) {
             return;
         }
-        final SettingItemViewHolder holder = (SettingItemViewHolder) viewHolder;
+        final IgnoreListCardHolder holder = (IgnoreListCardHolder) viewHolder;
         holder.title.setText(context.getResources().getString(R.string.p9));
         // Cleared explicitly because holders can be reused from rows that had a subtitle.
         holder.subtitle.setText("");
@@ -43,7 +43,7 @@ public final class IgnoreListItem implements ViewItem {
 
     @Override
     public final int getLayoutRes() {
-        return SettingItemViewHolder.getLayoutRes();
+        return IgnoreListCardHolder.getLayoutRes();
     }
 
     @Override

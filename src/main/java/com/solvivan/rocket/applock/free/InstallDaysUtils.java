@@ -13,7 +13,7 @@ public final class InstallDaysUtils {
         try {
             long firstInstallTime = context.getApplicationContext().getPackageManager().
                     getPackageInfo(context.getPackageName(), 0).firstInstallTime;
-            days = DateDiffCalculator.daysBetween(firstInstallTime, System.currentTimeMillis());
+            days = TimeUtils.daysBetween(firstInstallTime, System.currentTimeMillis());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.solvivan.rocket.applock.free;
 import android.content.Context;
 
 import com.google.android.gms.internal.ads.zzma;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Passes itself to the delegate. Unlike PublisherInterstitialAd, it never registers a click
@@ -13,7 +14,7 @@ public final class InterstitialAd {
 
     public InterstitialAd(Context context) {
         this.delegate = new zzma(context, this);
-        Preconditions2.checkNotNull(context, "Context cannot be null");
+        Preconditions.checkNotNull(context, "Context cannot be null");
     }
 
     public final void setAdListener(AdListener adListener) {

@@ -97,8 +97,8 @@ public final class InterstitialAdLoaderWrapper {
                 ProxyLoaderCallback proxyCallback = new ProxyLoaderCallback(loader, postCallback);
                 // When the proxy is released, nothing is requested and no callback arrives for
                 // this attempt.
-                if (!proxyLoader.released) {
-                    proxyLoader.remoteLoader.load(new RemoteLoadCallback(proxyLoader, proxyCallback));
+                if (!proxyLoader.cancelled) {
+                    proxyLoader.loader.loadAd(new InterstitialAdLoaderWrapper2$1(proxyLoader, proxyCallback));
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -7,14 +7,14 @@ import com.bridazo.test.interstitialproxy.ParcelableAcbError;
 
 public final class InterstitialAdLoaderWrapper2 {
     final Handler mainHandler;
-    public final InterstitialAdLoader2 loader;
+    public final AcbInterstitialAdLoader loader;
     /**
      * Read on the main thread by the load listener. Once true, a loaded ad is destroyed instead of
      * delivered, and a failure is dropped.
      */
     public boolean cancelled;
 
-    public InterstitialAdLoaderWrapper2(InterstitialAdLoader2 loader) {
+    public InterstitialAdLoaderWrapper2(AcbInterstitialAdLoader loader) {
         this.loader = loader;
         mainHandler = new Handler(Looper.getMainLooper());
     }

@@ -63,7 +63,7 @@ public final class InterstitialAdWrapper {
                 proxy.dismissed = true;
                 proxy.listener = null;
                 proxy.ad.setListener(null);
-                proxy.ad.release();
+                proxy.ad.destroy();
                 new StringBuilder("AcbInterstitialAdWrapper release() proxy appPlacement ").append(appPlacement).append(" adPlacement ").append(adPlacement);
             } catch (RemoteException e) {
                 e.printStackTrace();

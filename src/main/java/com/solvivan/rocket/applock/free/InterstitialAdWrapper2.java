@@ -15,6 +15,10 @@ public final class InterstitialAdWrapper2 {
      */
     public boolean dismissed;
     public boolean shown;
+    /**
+     * Set once the remote listener is registered; it is registered at most once.
+     */
+    public boolean listenerRegistered;
     final Handler mainHandler;
 
     public InterstitialAdWrapper2(InterstitialAd2 ad) {

@@ -2,11 +2,11 @@ package com.solvivan.rocket.applock.free;
 
 public class IntruderSelfieManager {
 
-    public PlacementManager<IntruderSelfieModule> intruderSelfiePlacements;
+    public ContentCreatorHolder2<IntruderSelfieModule> intruderSelfiePlacements;
     private static volatile IntruderSelfieManager instance;
 
     private IntruderSelfieManager() {
-        intruderSelfiePlacements = new PlacementManager<>(new String[] {"Application", "ContentRecommendRule", "PlacementsA", "IntruderSelfie", "Priority"});
+        intruderSelfiePlacements = new ContentCreatorHolder2<>(new String[] {"Application", "ContentRecommendRule", "PlacementsA", "IntruderSelfie", "Priority"});
     }
 
     public static IntruderSelfieManager getInstance() {

@@ -13,7 +13,7 @@ public final class InvasionStats {
     public static Set<String> getInvasionPackages() {
         PrefsStore prefs = PrefsStore.open(HSApplication.xv(), "optimizer_invasion");
         HashSet<String> set = new HashSet<>();
-        return prefs.store.getStringSet("PREF_KEY_INVASION_PACKAGE_NAME", set);
+        return prefs.getStringSet("PREF_KEY_INVASION_PACKAGE_NAME", set);
     }
 
     public static int getInvasionCount() {

@@ -125,17 +125,17 @@ public final class JunkCategoryItem extends AbstractJunkItem implements Expandab
     }
 
     @Override
-    public final int getItemType() {
+    public final int getExpansionLevel() {
         return 1;
     }
 
     @Override
-    public final void setChecked(boolean checked) {
+    public final void setExpanded(boolean checked) {
         this.checked = checked;
     }
 
     @Override
-    public final boolean isChecked() {
+    public final boolean isExpanded() {
         return checked;
     }
 
@@ -167,14 +167,14 @@ public final class JunkCategoryItem extends AbstractJunkItem implements Expandab
         }
 
         @Override
-        public final float getSwipeRatio() {
+        public final float getSlideDistance() {
             return CommonUtils.dpToPx(4);
         }
 
         @Override
-        protected final void onSwipeItem(int relativePosition) {
-            super.onSwipeItem(relativePosition);
-            // The payload true asks the adapter for a partial rebind. After a swipe, only an
+        protected final void onCollapsed(int relativePosition) {
+            super.onCollapsed(relativePosition);
+            // The payload true asks the adapter for a partial rebind. After a collapse, only an
             // expanded item is refreshed.
             if (adapter.isExpanded(relativePosition)) {
                 adapter.notifyItemChanged(relativePosition, true);
@@ -187,9 +187,9 @@ public final class JunkCategoryItem extends AbstractJunkItem implements Expandab
         }
 
         @Override
-        protected final void onItemHidden(int relativePosition) {
-            super.onItemHidden(relativePosition);
-            // The opposite of onSwipeItem: on hiding, only a collapsed item is refreshed.
+        protected final void onExpanded(int relativePosition) {
+            super.onExpanded(relativePosition);
+            // The opposite of onCollapsed: on expanding, only a collapsed item is refreshed.
             if (!adapter.isExpanded(relativePosition)) {
                 adapter.notifyItemChanged(relativePosition, true);
             }

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.junkclean.JunkDetailActivity;
-import com.bridazo.test.module.junkclean.JunkDetailActivity$25;
-import com.bridazo.test.module.junkclean.JunkDetailActivity$26;
-import com.bridazo.test.module.junkclean.JunkDetailActivity$27;
+import com.bridazo.test.module.junkclean.JunkDetailIdleUpdateListener;
+import com.bridazo.test.module.junkclean.JunkDetailSizeUpdateListener;
+import com.bridazo.test.module.junkclean.JunkDetailPromoteListener;
 import com.bridazo.test.module.junkclean.model.AppJunkWrapper;
 import com.bridazo.test.module.junkclean.model.JunkWrapper;
 import com.bridazo.test.view.ThreeStatesCheckBox;
@@ -54,12 +54,12 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
     }
 
     @Override
-    public int getViewType() {
+    public int getExpansionLevel() {
         return 1;
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.g0;
     }
 
@@ -89,7 +89,7 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isExpanded() {
         return checkVisible;
     }
 
@@ -164,7 +164,7 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
     }
 
     @Override
-    public void setCheckVisible(boolean visible) {
+    public void setExpanded(boolean visible) {
         checkVisible = visible;
     }
 
@@ -275,8 +275,8 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
         }
 
         @Override
-        public void addAnimators(List<Animator> animatorList) {
-            AnimationUtils2.collectItemAnimators(animatorList, itemView, adapter.getRecyclerView());
+        public void addAnimations(List<Animator> animatorList) {
+            AnimationUtils2.addItemAnimators(animatorList, itemView, adapter.getRecyclerView());
         }
 
          @Override
@@ -313,12 +313,12 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
                               dialog.dismiss();
                               // Nothing is deleted unless the confirm box in the dialog is ticked.
                               if (confirmBox.isChecked()) {
-                                  if (item.deleter != null) item.deleter.onDelete(wrapper);
+                                  if (item.deleter != null) item.deleter.onRemove(wrapper);
                                   // When this wrapper is the only selected junk, deleting it runs
                                   // the full page clean. Otherwise only this row is ignored and
                                   // removed.
-                                  if (((JunkDetailActivity) activity).selectedJunks.size() == 1
-                                          && ((JunkDetailActivity) activity).selectedJunks.get(0).equals(wrapper)
+                                  if (((JunkDetailActivity) activity).junkWrappers.size() == 1
+                                          && ((JunkDetailActivity) activity).junkWrappers.get(0).equals(wrapper)
                                           && adapter.getRecyclerView().getContext() != null
                                           && adapter.getRecyclerView().getContext() instanceof JunkDetailActivity) {
 
@@ -326,7 +326,7 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
 
                                       // Blocks list touches and further clean clicks while the
                                       // clean animation runs.
-                                      context.junkListView.setTouchable(false);
+                                      context.junkRecyclerView.setTouchable(false);
                                       context.cleanButton.setClickable(false);
 
                                       JunkPrefs.incrementCleanCount();
@@ -336,23 +336,23 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
 
                                       // Start colors are chosen from the total junk size and
                                       // animate together with the size counting down to 0.
-                                      ValueAnimator colorDrawable = ValueAnimator.ofObject(new ArgbEvaluator(), (Object[]) JunkDetailActivity.toObjectArray(JunkCleanUtils.getJunkColors(context.totalJunkSize)));
-                                      colorDrawable.addUpdateListener(new JunkDetailActivity$25(context));
+                                      ValueAnimator colorDrawable = ValueAnimator.ofObject(new ArgbEvaluator(), (Object[]) JunkDetailActivity.reverseArray(JunkCleanUtils.getJunkColors(context.totalJunkSize)));
+                                      colorDrawable.addUpdateListener(new JunkDetailIdleUpdateListener(context));
 
                                       ValueAnimator sectorAnimator = ValueAnimator.ofFloat(context.totalJunkSize, 0.0F);
-                                      sectorAnimator.addUpdateListener(new JunkDetailActivity$26(context));
+                                      sectorAnimator.addUpdateListener(new JunkDetailSizeUpdateListener(context));
 
-                                      JunkCleanUtils.cleanJunk(context.selectedJunks);
+                                      JunkCleanUtils.cleanJunk(context.junkWrappers);
 
                                       AnimatorSet set = new AnimatorSet();
-                                      set.setDuration(1200L).addListener(new JunkDetailActivity$27(context));
+                                      set.setDuration(1200L).addListener(new JunkDetailPromoteListener(context));
                                       set.playTogether(colorDrawable, sectorAnimator);
                                       set.start();
 
                                       // Item animation
-                                      long dur = context.junkListView.getChildCount() == 0 ? 0 : 1000 / context.junkListView.getChildCount();
-                                      for (int i = 0; i < context.junkListView.getChildCount(); i++) {
-                                          final View view = context.junkListView.getChildAt(i);
+                                      long dur = context.junkRecyclerView.getChildCount() == 0 ? 0 : 1000 / context.junkRecyclerView.getChildCount();
+                                      for (int i = 0; i < context.junkRecyclerView.getChildCount(); i++) {
+                                          final View view = context.junkRecyclerView.getChildAt(i);
                                           // Each row slides left by its own width and fades out
                                           // over 500 ms.
                                           view.animate().translationX(-view.getWidth()).setDuration(500).setStartDelay(dur * i).start();

@@ -3,9 +3,13 @@ package com.solvivan.rocket.applock.free;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
 import com.tormerio.device.clean.junk.cache.app.sys.HSAppSysCache;
+import com.tormerio.device.clean.junk.cache.nonapp.pathrule.HSPathFileCache;
+import com.tormerio.device.clean.memory.HSAppMemory;
 import com.bridazo.test.module.junkclean.model.AdJunkWrapper;
 import com.bridazo.test.module.junkclean.model.AppJunkWrapper;
 import com.bridazo.test.module.junkclean.model.JunkWrapper;
@@ -83,9 +87,9 @@ public final class JunkCleanUtils {
     public static void cleanJunk(final List<JunkWrapper> list) {
         final List<JunkWrapper> obj = new ArrayList<JunkWrapper>(list);
         final ArrayList<HSAppSysCache> list2 = new ArrayList<HSAppSysCache>();
-        final ArrayList<Cache> list3 = new ArrayList<Cache>();
-        final ArrayList<PathCache> list4 = new ArrayList<PathCache>();
-        final ArrayList<AppMemory> list5 = new ArrayList<AppMemory>();
+        final ArrayList<HSAppJunkCache> list3 = new ArrayList<HSAppJunkCache>();
+        final ArrayList<HSPathFileCache> list4 = new ArrayList<HSPathFileCache>();
+        final ArrayList<HSAppMemory> list5 = new ArrayList<HSAppMemory>();
         long n = 0L;
         for (final JunkWrapper junkWrapper : obj) {
             if (junkWrapper.isSelected()) {
@@ -148,7 +152,7 @@ public final class JunkCleanUtils {
         // The empty case still produces a callback, so a counter is bumped on every clean.
         if (sysCaches.isEmpty()) {
             // Nothing to clean: report back on the handler instead of starting a clean
-            HandlerUtils.getValidHandler((Handler) null).post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     sysCacheCleanListener.onCleaned(new ArrayList<HSAppSysCache>());
@@ -166,7 +170,7 @@ public final class JunkCleanUtils {
                 // The rate dialog is shown at most 3 times and needs cleanTimes >= 2 * (shows +
                 // 1); after one showing that is 4 cleans. The last real clean must also be between
                 // 4 h (14,400,000 ms) and 24 h (86,400,000 ms) ago.
-                if (JunkPrefs.getRateDialogShowCount() < 3 && JunkPrefs.getRealCleanTime() > 0L && JunkCleanPrefs.getInt("cleanTimes") >= 2 * (1 + JunkPrefs.getRateDialogShowCount()) && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() >= 14400000L && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() <= 86400000L && RateDialog.getAppRateEnabled(RateDialog.CLEAN_FINISH_POS) && !RateDialogTracker.sIsHasEverShown) {
+                if (RateAlertPrefs.getShowTimes() < 3 && JunkPrefs.getRealCleanTime() > 0L && JunkCleanPrefs.getInt("cleanTimes") >= 2 * (1 + RateAlertPrefs.getShowTimes()) && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() >= 14400000L && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() <= 86400000L && RateDialog.getAppRateEnabled(RateDialog.CLEAN_FINISH_POS) && !RateDialogTracker.sIsHasEverShown) {
                     RateDialog.show(RateDialog.CLEAN_FINISH_POS);
                 }
                 long n = 0L;
@@ -185,11 +189,11 @@ public final class JunkCleanUtils {
         });
         // App caches are passed even when the list is empty. A non-ignored package bumps the
         // normal counter; otherwise the ignored counter is bumped.
-        JunkCacheCleanListener.InstanceHolder.getInstance().cleanCache(new ArrayList<Cache>(list3), new JunkCacheCleanListener.CacheCleanResultListener() {
+        JunkCacheCleanListener.InstanceHolder.getInstance().cleanCache(new ArrayList<HSAppJunkCache>(list3), new JunkCacheCleanListener.CacheCleanResultListener() {
             @Override
-            public void onCompleted(final List<Cache> list) {
+            public void onCompleted(final List<HSAppJunkCache> list) {
                 final List<String> systemIgnoreList = JunkPrefs.getSystemIgnoreList();
-                for (final Cache s : list) {
+                for (final HSAppJunkCache s : list) {
                     if (systemIgnoreList.contains(s.getPackageName())) {
                         continue;
                     }
@@ -200,12 +204,12 @@ public final class JunkCleanUtils {
             }
         });
         final PathCacheCleanListener pathCacheManager = PathCacheCleanListener.InstanceHolder.getInstance();
-        final List<PathCache> pathCaches = new ArrayList<PathCache>(list4);
+        final List<HSPathFileCache> pathCaches = new ArrayList<HSPathFileCache>(list4);
         final PathCacheCleanListener.PathCacheCleanResultListener pathCacheCleanListener = new PathCacheCleanListener.PathCacheCleanResultListener() {
             @Override
-            public void onCleaned(final List<PathCache> list) {
+            public void onCleaned(final List<HSPathFileCache> list) {
                 final List<String> systemIgnoreList = JunkPrefs.getSystemIgnoreList();
-                final Iterator<PathCache> iterator = list.iterator();
+                final Iterator<HSPathFileCache> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     if (systemIgnoreList.contains(iterator.next().getPackageName())) {
                         continue;
@@ -219,10 +223,10 @@ public final class JunkCleanUtils {
         // As with system caches, an empty list still triggers one callback so a counter is bumped.
         if (pathCaches.isEmpty()) {
             // Nothing to clean: report back on the handler instead of starting a clean
-            HandlerUtils.getValidHandler((Handler) null).post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    pathCacheCleanListener.onCleaned(new ArrayList<PathCache>());
+                    pathCacheCleanListener.onCleaned(new ArrayList<HSPathFileCache>());
                 }
             });
         } else {
@@ -232,10 +236,10 @@ public final class JunkCleanUtils {
         // cleaned time is saved before the clean finishes.
         if (JunkPrefs.shouldShowMemory() && list5.size() > 0) {
             JunkPrefs.saveLastCleanedMemoryTime();
-            AppMemoryScanner.ScannerHolder.getInstance().cleanMemory(new ArrayList<AppMemory>(list5), new AppMemoryScanner.CleanFinishCallback() {
+            AppMemoryScanner.ScannerHolder.getInstance().cleanMemory(new ArrayList<HSAppMemory>(list5), new AppMemoryScanner.CleanFinishCallback() {
                 @Override
                 public void onFinished(long n) {
-                    if (JunkPrefs.getRateDialogShowCount() < 3 && JunkPrefs.getRealCleanTime() > 0L && JunkCleanPrefs.getInt("cleanTimes") >= 2 * (1 + JunkPrefs.getRateDialogShowCount()) && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() >= 14400000L && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() <= 86400000L && RateDialog.getAppRateEnabled(RateDialog.CLEAN_FINISH_POS) && !RateDialogTracker.sIsHasEverShown) {
+                    if (RateAlertPrefs.getShowTimes() < 3 && JunkPrefs.getRealCleanTime() > 0L && JunkCleanPrefs.getInt("cleanTimes") >= 2 * (1 + RateAlertPrefs.getShowTimes()) && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() >= 14400000L && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() <= 86400000L && RateDialog.getAppRateEnabled(RateDialog.CLEAN_FINISH_POS) && !RateDialogTracker.sIsHasEverShown) {
                         RateDialog.show(RateDialog.CLEAN_FINISH_POS);
                     }
                 }
@@ -251,7 +255,7 @@ public final class JunkCleanUtils {
     static {
         colorLow = ScreenUtils.getColor(R.color.id);
         colorMedium = ScreenUtils.getColor(R.color.mh);
-        colorDefault = ThemeUtils.getThemeColor();
+        colorDefault = ThemeUtils2.getThemeColor();
         colorHigh = ScreenUtils.getColor(R.color.i8);
         colorSelected = ScreenUtils.getColor(R.color.i3);
     }

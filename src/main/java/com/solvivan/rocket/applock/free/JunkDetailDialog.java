@@ -43,13 +43,13 @@ public final class JunkDetailDialog extends BaseDialog {
                             }
                         }
 
-                        JunkDetailDialog.this.activity.updateSelection();
+                        JunkDetailDialog.this.activity.updateSummary();
                         // Starts the activity's own class again with these flags to bring the
                         // existing detail screen back to the front.
                         Intent intent = new Intent(JunkDetailDialog.this.activity, JunkDetailDialog.this.activity.getClass());
                         intent.addFlags(603979776);
                         JunkDetailDialog.this.activity.startActivity(intent);
-                        AppEventLogger.logEvent("accessibility_enabled");
+                        AnalyticsEvents.logEvent("accessibility_enabled");
                     }
                 }, JunkDetailDialog.this.getContext().getString(R.string.ei), "JunkClean");
                 // Logged as soon as the request starts, whatever the permission outcome.

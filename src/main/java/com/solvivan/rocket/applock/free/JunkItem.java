@@ -56,7 +56,7 @@ public final class JunkItem extends AbstractJunkItem implements ItemModel {
                 } else if (TextUtils.equals(item.getType(), "APP_JUNK")) {
                     // The ignore entry is matched by a group keyed on this item's path and holding
                     // its label.
-                    CacheGroup group = new CacheGroup(item.getPath(), null);
+                    JunkRule group = new JunkRule(item.getPath(), null);
                     group.addPath(item.getLabel());
                     JunkPrefs.removeCacheIgnore(group);
                     // Only app junk drops its emptied category; an emptied system category stays
@@ -141,8 +141,8 @@ public final class JunkItem extends AbstractJunkItem implements ItemModel {
         }
 
         @Override
-        public final void collectAnimators(List<Animator> animators) {
-            AnimationUtils2.collectAnimators(animators, itemView, adapter.getRecyclerView());
+        public final void addAnimations(List<Animator> animators) {
+            AnimationUtils2.addItemAnimators(animators, itemView, adapter.getRecyclerView());
         }
     }
 }

@@ -70,18 +70,18 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
                 // returning true stops the box from toggling. Selected entries always fall
                 // through, so unchecking is never blocked.
                 if (event.getAction() == MotionEvent.ACTION_UP && clickHandler != null && !junkItem.isSelected()) {
-                    return clickHandler.interceptTouch();
+                    return clickHandler.touchUnavailable();
                 }
 
                 return false;
             }
         });
         itemViewHolder.checkBox.setOnCheckBoxClickListener(new ThreeStatesCheckBox.OnCheckBoxClickListener() {
-            public void onCheckBoxClicked(ThreeStatesCheckBox box, int state) {
+            public void onCheckBoxClick(ThreeStatesCheckBox box, int state) {
                 // The tip appears once: it is disabled right after the first uncheck shows it.
-                if (JunkDetailActivity.isUncheckTipEnabled() && state == 0) {
+                if (JunkDetailActivity.isFirstVisit() && state == 0) {
                     Toast.makeText(HSApplication.getContext(), BitmapUtils.getString(R.string.ec), 0).show();
-                    JunkDetailActivity.disableUncheckTip();
+                    JunkDetailActivity.clearFirstVisit();
                 }
                 ((JunkItem2) box.getTag()).setAllChecked(state == 2);
                 adapter.notifyDataSetChanged();
@@ -150,12 +150,12 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
     }
 
     @Override
-    public final void setListener(ItemOwner listener) {
+    public final void setOwner(ItemOwner listener) {
         this.listener = listener;
     }
 
     @Override
-    public final ItemOwner getListener() {
+    public final ItemOwner getOwner() {
         return this.listener;
     }
 
@@ -168,7 +168,7 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
         if (group != null) {
             JunkCategoryItem2 categoryItem2 = group;
             // 2: all children selected, 1: some unselected, 0: none selected
-            categoryItem2.checkedState = 2;
+            categoryItem2.checkState = 2;
             // Example: children [on, off, on] give 1, [off, off] give 0, all on give 2. An empty
             // group gives 0 because anySelected stays false.
             boolean anySelected = false;
@@ -177,23 +177,23 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
                     anySelected = true;
                     continue;
                 }
-                categoryItem2.checkedState = 1;
+                categoryItem2.checkState = 1;
             }
             if (!anySelected) {
-                categoryItem2.checkedState = 0;
+                categoryItem2.checkState = 0;
             }
-            // Only these categories mirror the group into the header checkbox, which is checked
-            // only when every child is selected.
+            // Only these categories mirror the group into the group's own wrapper, which is
+            // selected only when every child is selected.
             switch (categoryItem2.category) {
                 case "CATEGORY_AD_JUNK":
                 case "CATEGORY_MEMORY_JUNK":
                 case "CATEGORY_RESIDUAL_JUNK":
-                    categoryItem2.headerItem.setChecked(categoryItem2.checkedState == 2);
+                    categoryItem2.junkWrapper.setSelected(categoryItem2.checkState == 2);
                     break;
             }
             // Lets the parent level recompute its own checked state from the updated group.
             if (categoryItem2.callback != null) {
-                categoryItem2.callback.refreshCheckedState();
+                categoryItem2.callback.refreshCheckState();
             }
         }
     }
@@ -262,13 +262,13 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
                         // button just closes the dialog.
                         if (dialogCheck.isChecked()) {
                             if (junkItem2.deleter != null) {
-                                junkItem2.deleter.onIgnore(junkItem);
+                                junkItem2.deleter.onRemove(junkItem);
                             }
 
                             if (TextUtils.equals(junkItem.getType(), "SYSTEM_JUNK")) {
                                 JunkPrefs.addSystemIgnore(junkItem.getPackageName());
                             } else if (TextUtils.equals(junkItem.getType(), "APP_JUNK")) {
-                                IgnoredApp ignoredApp = new IgnoredApp(junkItem.getPackageName(), junkItem.getName());
+                                JunkRule ignoredApp = new JunkRule(junkItem.getPackageName(), junkItem.getName());
                                 ignoredApp.addPath(((AppJunkWrapper) junkItem).getLabel());
                                 JunkPrefs.addCacheIgnore(ignoredApp);
                             }
@@ -280,7 +280,7 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
                             JunkCategoryItem2 categoryItem2 = junkItem2.group;
                             categoryItem2.children.remove(junkItem2);
                             if (categoryItem2.children.isEmpty()) {
-                                categoryItem2.callback.removeCategory(categoryItem2);
+                                categoryItem2.callback.removeChild(categoryItem2);
 
                                 if (categoryItem2.callback.children.isEmpty()) {
                                     adapter.removeItem(categoryItem2.callback);

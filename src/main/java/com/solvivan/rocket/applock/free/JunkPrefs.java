@@ -84,14 +84,14 @@ public final class JunkPrefs {
      * An item equal to a stored one merges its paths into that entry instead of being added a
      * second time. Items whose toString is empty are skipped.
      */
-    public static void addCacheIgnore(CacheIgnoreItem ignoreItem) {
+    public static void addCacheIgnore(JunkRule ignoreItem) {
         if (TextUtils.isEmpty(ignoreItem.toString())) {
             return;
         }
 
-        List<CacheIgnoreItem> ignoreList = getCacheIgnoreList();
+        List<JunkRule> ignoreList = getCacheIgnoreList();
         boolean contain = false;
-        for (final CacheIgnoreItem anItem : ignoreList) {
+        for (final JunkRule anItem : ignoreList) {
             if (anItem.equals(ignoreItem)) {
                 anItem.paths.addAll(ignoreItem.getPaths());
                 contain = true;
@@ -127,17 +127,15 @@ public final class JunkPrefs {
         // Package names contain no commas, so the comma join splits back cleanly in
         // getSystemIgnoreList.
         PrefStore.putString("PREF_KYE_JUNK_IGNORE_LIST_SYSTEM_JUNK", TextUtils.join(",", ignoreList));
-
-        PrefStore.remove("PREF_KYE_JUNK_IGNORE_LIST_SYSTEM_JUNK");
     }
 
     /**
      * Writes the shape getCacheIgnoreList reads: [{PACKAGE_NAME, APP_NAME, CACHE_JUNK:
      * [{CACHE_TYPE}]}]. APP_NAME holds the item's tag. The key names must match on both sides.
      */
-    private static void saveCacheIgnoreList(List<CacheIgnoreItem> ignoreList) {
+    private static void saveCacheIgnoreList(List<JunkRule> ignoreList) {
         JSONArray itemArray = new JSONArray();
-        for (CacheIgnoreItem anItem : ignoreList) {
+        for (JunkRule anItem : ignoreList) {
             JSONObject itemObject = new JSONObject();
             try {
                 itemObject.put("PACKAGE_NAME", anItem.getPackageName());
@@ -164,7 +162,6 @@ public final class JunkPrefs {
         }
 
         PrefStore.putString("PREF_KYE_JUNK_IGNORE_LIST_CACHE_JUNK", itemArray.toString());
-        PrefStore.remove("PREF_KYE_JUNK_IGNORE_LIST_CACHE_JUNK");
     }
 
     /**
@@ -186,8 +183,6 @@ public final class JunkPrefs {
         }
 
         PrefStore.putString("PREF_KYE_JUNK_IGNORE_LIST_RESIDUAL_JUNK", componentArray.toString());
-
-        PrefStore.remove("PREF_KYE_JUNK_IGNORE_LIST_RESIDUAL_JUNK");
     }
 
     public static void setCleanValidInSession(boolean cleanValidInSession) {
@@ -214,13 +209,13 @@ public final class JunkPrefs {
         PrefStore.putLong("PREF_TOTAL_CLEANED_JUNK_SIZE", PrefStore.getLong("PREF_TOTAL_CLEANED_JUNK_SIZE") + cleanedJunkSize);
     }
 
-    public static void removeCacheIgnore(CacheIgnoreItem ignoreItem) {
+    public static void removeCacheIgnore(JunkRule ignoreItem) {
         if (TextUtils.isEmpty(ignoreItem.toString())) {
             return;
         }
 
-        List<CacheIgnoreItem> ignoreList = getCacheIgnoreList();
-        for (final CacheIgnoreItem anItem : ignoreList) {
+        List<JunkRule> ignoreList = getCacheIgnoreList();
+        for (final JunkRule anItem : ignoreList) {
             // Matches on package name only, whereas addCacheIgnore matches with equals.
             if (TextUtils.equals(anItem.getPackageName(), ignoreItem.getPackageName())) {
                 anItem.paths.removeAll(ignoreItem.getPaths());
@@ -254,8 +249,6 @@ public final class JunkPrefs {
         }
 
         PrefStore.putString("PREF_KYE_JUNK_IGNORE_LIST_SYSTEM_JUNK", TextUtils.join(",", ignoreList));
-
-        PrefStore.remove("PREF_KYE_JUNK_IGNORE_LIST_SYSTEM_JUNK");
     }
 
     public static void setRealCleanInSession(boolean realCleanInSession) {
@@ -308,8 +301,6 @@ public final class JunkPrefs {
         List<String> ignoreList = getAdIgnoreList();
         ignoreList.add(packageName);
         PrefStore.putString("PREF_KYE_JUNK_IGNORE_LIST_AD_JUNK", TextUtils.join(",", ignoreList));
-
-        PrefStore.remove("PREF_KYE_JUNK_IGNORE_LIST_AD_JUNK");
     }
 
     public static void saveRealCleanInSessionEndTime() {
@@ -330,8 +321,6 @@ public final class JunkPrefs {
         }
 
         PrefStore.putString("PREF_KYE_JUNK_IGNORE_LIST_AD_JUNK", TextUtils.join(",", ignoreList));
-
-        PrefStore.remove("PREF_KYE_JUNK_IGNORE_LIST_AD_JUNK");
     }
 
     public static void saveRealCleanTime() {
@@ -363,15 +352,15 @@ public final class JunkPrefs {
     /**
      * An empty store gives an empty list. A JSON error keeps only the items already parsed.
      */
-    public static List<CacheIgnoreItem> getCacheIgnoreList() {
-        List<CacheIgnoreItem> ignoreList = new ArrayList<>();
+    public static List<JunkRule> getCacheIgnoreList() {
+        List<JunkRule> ignoreList = new ArrayList<>();
         String ignoreJsonStr = PrefsStore.getInstance(HSApplication.xv(), "optimizer_junk_clean").getString("PREF_KYE_JUNK_IGNORE_LIST_CACHE_JUNK", "");
         if (!TextUtils.isEmpty(ignoreJsonStr)) {
             try {
                 JSONArray itemArray = new JSONArray(ignoreJsonStr);
                 for (int i = 0; i < itemArray.length(); i++) {
                     JSONObject itemObject = itemArray.getJSONObject(i);
-                    CacheIgnoreItem anItem = new CacheIgnoreItem(itemObject.getString("PACKAGE_NAME"), itemObject.getString("APP_NAME"));
+                    JunkRule anItem = new JunkRule(itemObject.getString("PACKAGE_NAME"), itemObject.getString("APP_NAME"));
 
                     JSONArray pathsArray = itemObject.getJSONArray("CACHE_JUNK");
                     for (int j = 0; j < pathsArray.length(); j++) {
@@ -454,5 +443,41 @@ public final class JunkPrefs {
         }
 
         return ignoreList;
+    }
+
+    public static void setLastSystemJunkSize(long size) {
+        PrefStore.putLong("PREF_LAST_SYSTEM_JUNK_SIZE", size);
+    }
+
+    /**
+     * The six counters below record, per kind of junk, whether each clean took entries that are on
+     * the ignore list or only normal ones.
+     */
+    private static void incrementCount(String key) {
+        PrefStore.putInt(key, PrefStore.getInt(key, 0) + 1);
+    }
+
+    public static void addCleanedSysJunkNormalCount() {
+        incrementCount("PREF_CLEANED_SYS_JUNK_NORMAL_COUNT");
+    }
+
+    public static void addCleanedSysJunkIgnoredCount() {
+        incrementCount("PREF_CLEANED_SYS_JUNK_IGNORED_COUNT");
+    }
+
+    public static void addCleanedNormalAppJunkCount() {
+        incrementCount("PREF_CLEANED_APP_JUNK_NORMAL_COUNT");
+    }
+
+    public static void addCleanedIgnoredAppJunkCount() {
+        incrementCount("PREF_CLEANED_APP_JUNK_IGNORED_COUNT");
+    }
+
+    public static void addCleanedAdJunkNormalCount() {
+        incrementCount("PREF_CLEANED_AD_JUNK_NORMAL_COUNT");
+    }
+
+    public static void addCleanedAdJunkIgnoredCount() {
+        incrementCount("PREF_CLEANED_AD_JUNK_IGNORED_COUNT");
     }
 }

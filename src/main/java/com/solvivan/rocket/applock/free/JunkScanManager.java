@@ -298,7 +298,7 @@ public class JunkScanManager {
                 }
 
                 @Override
-                public void onScanCompleted(List<HSAppSysCache> appSysCaches) {
+                public void onSucceeded(List<HSAppSysCache> appSysCaches) {
                     for (HSAppSysCache appSysCache : appSysCaches) {
                         if (!ignoredPackages.contains(appSysCache.getPackageName())) {
                             // Entries of 13 KB (13312 bytes) or less are skipped and do not count
@@ -323,7 +323,7 @@ public class JunkScanManager {
                 }
 
                 @Override
-                public void onScanFailed(int errorCode, String errorMessage) {
+                public void onFailed(int errorCode, String errorMessage) {
                     stats.systemProgress = 25;
                     checkScanComplete();
                     new StringBuilder("HSAppSysCache Scan Failed, failCode:").append(errorCode).append(", failMsg:").append(errorMessage);
@@ -354,7 +354,7 @@ public class JunkScanManager {
                     }
 
                     @Override
-                    public void onScanCompleted(List<HSAppMemory> appMemories, long totalMemorySize) {
+                    public void onSucceeded(List<HSAppMemory> appMemories, long totalMemorySize) {
                         // Skips a second check when the last progress update already brought this
                         // part to 25.
                         if (stats.memoryProgress != 25) {
@@ -364,7 +364,7 @@ public class JunkScanManager {
                     }
 
                     @Override
-                    public void onScanFailed(int errorCode, String errorMessage) {
+                    public void onFailed(int errorCode, String errorMessage) {
                         stats.memoryProgress = 25;
                         checkScanComplete();
                         new StringBuilder("HSAppMemory Scan Failed, failCode:").append(errorCode).append(", failMsg:").append(errorMessage);
@@ -421,13 +421,13 @@ public class JunkScanManager {
                 }
 
                 @Override
-                public void onScanCompleted() {
+                public void onSucceeded() {
                     stats.appJunkProgress = 25;
                     checkScanComplete();
                 }
 
                 @Override
-                public void onScanFailed(int errorCode, String errorMessage) {
+                public void onFailed(int errorCode, String errorMessage) {
                     stats.appJunkProgress = 25;
                     checkScanComplete();
                     new StringBuilder("HSAppJunkCache Scan Failed, failCode:").append(errorCode).append(", failMsg:").append(errorMessage);
@@ -461,13 +461,13 @@ public class JunkScanManager {
                 }
 
                 @Override
-                public void onScanCompleted() {
+                public void onSucceeded() {
                     stats.adProgress = 25;
                     checkScanComplete();
                 }
 
                 @Override
-                public void onScanFailed(int errorCode, String errorMessage) {
+                public void onFailed(int errorCode, String errorMessage) {
                     stats.adProgress = 25;
                     checkScanComplete();
                     new StringBuilder("HSPathFileCache Scan Failed, failCode:").append(errorCode).append(", failMsg:").append(errorMessage);

@@ -31,6 +31,10 @@ public final class KeepAliveSettings {
         PrefsStore.get(HSApplication.xv(), "optimizer_miui_permission").putBoolean("MMKV_KEY_IS_WATCH_DOG_BATTERY_NO_RESTRICTION", z);
     }
 
+    public static boolean isWatchDogDialogEnabled() {
+        return RemoteConfig2.getBoolean("topic-76svv9qbi", "if_watchdog_exist", false);
+    }
+
     public static int getWatchDogDialogShowCount() {
         return PrefsStore.get(HSApplication.xv(), "optimizer_miui_permission").getInt("MMKV_KEY_WATCH_DOG_DIALOG_SHOW_COUNT", 0);
     }

@@ -111,7 +111,7 @@ public final class LanguageUtils {
     }
 
     public static void saveLanguage(String language, String country) {
-        PrefsStore prefs = PrefsStore.getPrefs(OptimizerApplication.getApplication(),
+        PrefsStore prefs = PrefsStore.getPrefs(OptimizerApplication.getInstance(),
                 "optimizer_setting_language");
         prefs.putString("PREF_KEY_LANGUAGE_LOCALE", language);
         prefs.putString("PREF_KEY_LANGUAGE_COUNTRY", country);
@@ -137,7 +137,7 @@ public final class LanguageUtils {
      * configuration.
      */
     public static Locale getCurrentLocale() {
-        Context context = OptimizerApplication.getApplication().getApplicationContext();
+        Context context = OptimizerApplication.getInstance().getApplicationContext();
 
         String localeId = PrefsStore.getPrefs(context, "optimizer_setting_language")
                 .getString("PREF_KEY_LANGUAGE_LOCALE", "");

@@ -27,8 +27,8 @@ public final class LevelChangedCheckCallback implements BatteryLevelChangedContr
         // An empty priority map means nothing is registered, checked or shown.
         if (priorityConfig != null && !priorityConfig.isEmpty()) {
 
-            ContentHolder.Result<BatteryLevelChangedPlacement> validResult = controller.placements.register(new EventLogger("BatteryLevelChanged", null).buildRequest(null, priorityConfig, null));
-            controller.checkPlacements(level, scale, validResult.contents.iterator(), new BatteryLevelChangedController.ValidityCallback() {
+            ContentHolder.Result<BatteryLevelChangedPlacement> validResult = controller.placements.select(new EventLogger("BatteryLevelChanged", null).buildRequest(null, priorityConfig, null));
+            controller.checkPlacements(level, scale, validResult.items.iterator(), new BatteryLevelChangedController.ValidityCallback() {
                 @Override
                 public final void onPlacement(BatteryLevelChangedPlacement placement) {
                     // Null placements are skipped; the show event is logged before show2 displays

@@ -4,23 +4,23 @@ import android.content.Context;
 
 import com.google.android.gms.dynamite.DynamiteModule;
 
-public final class LocalFirstLoaderSelector implements DynamiteModule.b
+public final class LocalFirstLoaderSelector implements DynamiteModule.VersionPolicy
 {
 	@Override
-	public final b_2 as(Context context, String moduleId, a versionSource)
+	public final SelectionResult selectModule(Context context, String moduleId, IVersions versionSource) throws DynamiteModule.LoadingException
 	{
-		b_2 result = new b_2();
+		SelectionResult result = new SelectionResult();
 		// The two-argument lookup wins when nonzero. The three-argument lookup runs only when it
 		// yields 0.
-		result.as = versionSource.as(context, moduleId);
-		if (result.as != 0)
+		result.localVersion = versionSource.getLocalVersion(context, moduleId);
+		if (result.localVersion != 0)
 		{
-			result.xv = -1;
+			result.selection = -1;
 		}
 		else
 		{
-			result.er = versionSource.as(context, moduleId, true);
-			if (result.er != 0) result.xv = 1;
+			result.remoteVersion = versionSource.getRemoteVersion(context, moduleId, true);
+			if (result.remoteVersion != 0) result.selection = 1;
 		}
 
 		return result;

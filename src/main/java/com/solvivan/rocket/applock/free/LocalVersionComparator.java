@@ -4,26 +4,26 @@ import android.content.Context;
 
 import com.google.android.gms.dynamite.DynamiteModule;
 
-public final class LocalVersionComparator implements DynamiteModule.b
+public final class LocalVersionComparator implements DynamiteModule.VersionPolicy
 {
 	@Override
-	public final b_2 as(Context context, String moduleId, a versionSource)
+	public final SelectionResult selectModule(Context context, String moduleId, IVersions versionSource) throws DynamiteModule.LoadingException
 	{
-		b_2 result = new b_2();
-		result.as = versionSource.as(context, moduleId);
-		result.er = versionSource.as(context, moduleId, true);
+		SelectionResult result = new SelectionResult();
+		result.localVersion = versionSource.getLocalVersion(context, moduleId);
+		result.remoteVersion = versionSource.getRemoteVersion(context, moduleId, true);
 		// Both lookups always run. A 0 from both gives 0.
-		if ((result.as == 0) && (result.er == 0))
+		if ((result.localVersion == 0) && (result.remoteVersion == 0))
 		{
-			result.xv = 0;
+			result.selection = 0;
 		}
-		else if (result.as >= result.er)
+		else if (result.localVersion >= result.remoteVersion)
 		{
-			result.xv = -1;
+			result.selection = -1;
 		}
 		else
 		{
-			result.xv = 1;
+			result.selection = 1;
 		}
 
 		return result;

@@ -9,9 +9,9 @@ public final class LockProcessor$2 implements Runnable {
 
     @Override
     public final void run() {
-        // Shows the lock page through the overlay manager's own lockView, if a manager is set.
+        // Shows the lock page through the overlay manager, if one is set.
         if (this.processor.lockView != null) {
-            this.processor.lockView.lockView.showLockPage();
+            this.processor.lockView.showLockPage();
         }
     }
 }

@@ -9,9 +9,9 @@ public final class LockProcessor$8 implements Runnable {
 
     @Override
     public final void run() {
-        // Updates the lock activity's views; does nothing when none is attached.
+        // Shows a newly loaded ad on the lock activity; does nothing when none is attached.
         if (this.processor.lockActivity != null) {
-            this.processor.lockActivity.updateViews();
+            this.processor.lockActivity.refreshNormalAd();
         }
     }
 }

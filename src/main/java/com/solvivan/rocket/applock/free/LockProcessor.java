@@ -64,7 +64,7 @@ public class LockProcessor {
 		unlockTimes += 1;
 		prefs.putInt("PREF_KEY_APP_UNLOCK_SUCCESS_COUNT", unlockTimes);
 
-		ContentSelector<Object> contentList = UnconditionalContentHolder.getInstance().contentList;
+		ContentSelector<?> contentList = UnconditionalContentHolder.getInstance().contentList;
 		new StringBuilder("SupportUnconditionalContentHolder: getValidNormalContent() insideTheseContentList:").append((Object) null);
 		contentList.select(contentList.loadCounts());
 	}
@@ -93,34 +93,34 @@ public class LockProcessor {
 				public void run() {
 					if (!lockScreenShown) {
 						AppLockController controller = AppLockController.getInstance();
-						TopAppTracker.Holder.getInstance();
-						String topPackage = TopAppTracker.getTopPackageName();
+						ForegroundPackageTracker.Initializer.start();
+						String topPackage = ForegroundPackageTracker.getCurrentPackage();
 						if (!TextUtils.isEmpty(topPackage)) {
 							// Mode 1: a package listed in the screen-off list is skipped. The
-							// toast shows only while its per-package count is below toastLimit,
+							// toast shows only while its per-package count is below unlockToastAmount,
 							// but the count grows every time. The list test is a substring match
 							// on one stored string.
-							switch (controller.relockMode) {
+							switch (controller.relockType) {
 								case 1:
-									if (controller.prefs.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "")
+									if (controller.preferences.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "")
 											.contains(topPackage)) {
-										int count = controller.prefs.getInt(topPackage, 0);
-										if (count < controller.toastLimit) {
+										int count = controller.preferences.getInt(topPackage, 0);
+										if (count < controller.unlockToastAmount) {
 											Toast toast = new Toast(HSApplication.xv());
 											toast.setView(View.inflate(HSApplication.xv(), R.layout.mc, null));
 											toast.setDuration(Toast.LENGTH_SHORT);
 											toast.show();
 										}
-										controller.prefs.putInt(topPackage, count + 1);
+										controller.preferences.putInt(topPackage, count + 1);
 										return;
 									}
 									break;
 								// Mode 2: a different top package clears the stored name and falls
 								// through to relocking; the same package is skipped.
 								case 2:
-									if (!TextUtils.equals(controller.prefs.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_APP_CLOSE_PACKAGE_NAME",
+									if (!TextUtils.equals(controller.preferences.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_APP_CLOSE_PACKAGE_NAME",
 											""), topPackage)) {
-										controller.prefs.putString("PREF_KEY_DO_NOT_LOCK_BEFORE_APP_CLOSE_PACKAGE_NAME", "");
+										controller.preferences.putString("PREF_KEY_DO_NOT_LOCK_BEFORE_APP_CLOSE_PACKAGE_NAME", "");
 										break;
 									}
 									return;
@@ -130,18 +130,18 @@ public class LockProcessor {
 							if (AppLockProvider.isAppLocked(topPackage)) {
 								// The skip-once package is consumed here: cleared and left
 								// unlocked this one time.
-								if (TextUtils.equals(topPackage, controller.skipOncePackageName)) {
-									controller.skipOncePackageName = "";
-								} else if (!controller.skipPackages.contains(topPackage)
-										&& (!DeviceUtils.isConditionalSkipEnabled() || !controller.conditionalSkipPackages.contains(topPackage))) {
+								if (TextUtils.equals(topPackage, controller.skipPackageName)) {
+									controller.skipPackageName = "";
+								} else if (!controller.unlockedPackages.contains(topPackage)
+										&& (!DeviceUtils.isAvoidLockEnabled() || !controller.avoidLockPackages.contains(topPackage))) {
 									ApplicationInfo info = AppInfoProvider.Holder.getInstance().getApplicationInfo(topPackage);
 									if (info != null) {
 										String label = AppInfoProvider.Holder.getInstance().getAppLabel(info);
 										if (!TextUtils.isEmpty(label)) {
 											// Re-enters lockApp, which can schedule another 300 ms
 											// check.
-											LockProcessor.getInstance().lockApp(label, topPackage, controller.getLockMode(topPackage));
-											controller.markLocked(topPackage);
+											LockProcessor.getInstance().lockApp(label, topPackage, controller.getLockScreenColor(topPackage));
+											controller.checkRelockHint(topPackage);
 										}
 									}
 								}

@@ -5,6 +5,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzaig;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface for mediation events. Every call except onMetadata takes an IObjectWrapper

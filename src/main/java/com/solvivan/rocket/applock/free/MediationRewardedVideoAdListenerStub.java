@@ -9,6 +9,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.zzaig;
 import com.google.android.gms.internal.ads.zzek;
 import com.google.android.gms.internal.ads.zzel;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Maps transaction codes 1 to 12 onto the listener methods, and the codes must match the sending

@@ -23,7 +23,7 @@ import java.util.List;
  * total in bytes. It is kept from checkValid until the notification is posted and is zeroed after
  * posting or when it falls below the trigger.
  */
-public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPlacement, BatteryStatusChangedPlacement, DelayedContent {
+public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPlacement, BatteryStatusChangedPlacement, ScanRequestCallbacks {
     private int displayCount;
     private int boostState;
     int totalMemorySize;
@@ -72,14 +72,14 @@ public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPl
         contentView.setTextViewText(R.id.i6, HSApplication.getContext().getString(R.string.rk));
         contentView.setOnClickPendingIntent(R.id.i6, notificationIntent);
         NotificationManager notificationManager = ( NotificationManager ) HSApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notifications.Builder builder = NotificationHelper.createNotification(HSApplication.getContext(), "MemoryBoost").setSmallIcon(R.drawable.a1y).setContent(contentView);
+        NotificationSupport.NotificationBuilder builder = NotificationBuilderFactory.createNotification(HSApplication.getContext(), "MemoryBoost").setSmallIcon(R.drawable.a1y).setContent(contentView);
         builder.contentIntent = notificationIntent;
-        builder.addFlag(16);
+        builder.setFlags(16);
         Notification notification = builder.setWhen(0L).build();
         notification.flags |= 0x10;
         notificationManager.cancel(803019);
         notificationManager.notify(803019, notification);
-        AppEventLogger.logEvent("external_content_sent");
+        AnalyticsEvents.logEvent("external_content_sent");
     }
 
     /**
@@ -97,7 +97,7 @@ public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPl
         AnalyticsTracker.logEventWithFlagAndParams("External_Content_Viewed", true, params);
 
         // The same view is reported a second time, under the "External" category.
-        AnalyticsTracker.logCategorizedEvent("External", "External_Content_Viewed", "", "External_Content_View_PlacementContent", placement + "_" + "BoostExternalUserPresentMemoryBoost", "External_Content_View_PlaceCnt_Control", placement + "_" + "BoostExternalUserPresentMemoryBoost" + "_" + controller, "External_ContentViewOSVersion", Build.VERSION.SDK_INT + "");
+        AnalyticsTracker.logFirebaseEventWithParams("External", "External_Content_Viewed", "", "External_Content_View_PlacementContent", placement + "_" + "BoostExternalUserPresentMemoryBoost", "External_Content_View_PlaceCnt_Control", placement + "_" + "BoostExternalUserPresentMemoryBoost" + "_" + controller, "External_ContentViewOSVersion", Build.VERSION.SDK_INT + "");
 
         PrefsStore pref = PrefsStore.getInstance(HSApplication.getContext(), "optimizer_boost_external_content");
         pref.putLong("PREF_KEY_LAST_DISPLAY_TIME", System.currentTimeMillis());
@@ -105,7 +105,7 @@ public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPl
     }
 
     @Override
-    public final void showOnBatteryDisconnected() {
+    public final void show3() {
         ChargingRemindStats.recordChargingRemindSent();
         recordDisplay("BatteryDisconnected", "Notification");
         showNotification("BatteryDisconnected");
@@ -113,17 +113,17 @@ public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPl
     }
 
     @Override
-    public final void checkBatteryDisconnectedValid(BatteryDisconnectedPlacement.CompletionListener listener) {
+    public final void checkValid2(BatteryDisconnectedPlacement.CompletionListener listener) {
         listener.onReady();
     }
 
     @Override
-    public final void checkBatteryStatusChangedValid(BatteryStatusChangedPlacement.CompletionListener listener) {
+    public final void checkValid2(BatteryStatusChangedPlacement.CompletionListener listener) {
         listener.onReady();
     }
 
     @Override
-    public final void checkValid(DelayedContent.ContentValidationCallback callback) {
+    public final void checkValid2(ScanRequestCallbacks.ScanRequestCallback callback) {
 
         this.boostState = AppLockTracker.getState();
         if (this.boostState == -1)
@@ -174,7 +174,7 @@ public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPl
         int countLimit = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Boost", "MemoryUsed", "DisplayCountLimitPerDay"});
         // The default limit of 0 blocks every repeat on the same day; a new day restarts the count
         // at 1.
-        if (DateDiffCalculator.isSameDay(System.currentTimeMillis(), lastShowTs)) {
+        if (TimeUtils.isSameDay(System.currentTimeMillis(), lastShowTs)) {
             if (this.displayCount >= countLimit) {
                 booleanCallback.onResult(false);
                 return;

@@ -39,7 +39,7 @@ public final class MemoryBoosterCard implements DoneListItem {
 
     @Override
     public final CardViewHolder createViewHolder(Context context) {
-        return new MemoryBoosterViewHolder(MemoryBoosterViewHolder.inflateView(context));
+        return new DefaultCardViewHolder(DefaultCardViewHolder.inflate3(context));
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class MemoryBoosterCard implements DoneListItem {
 
     @Override
     public final int getViewType() {
-        return MemoryBoosterViewHolder.getLayoutId();
+        return DefaultCardViewHolder.getLayoutId();
     }
 
     @Override
@@ -59,8 +59,8 @@ public final class MemoryBoosterCard implements DoneListItem {
 
     @Override
     public final void bindViewHolder(final Context context, CardViewHolder cardViewHolder) {
-        if (cardViewHolder instanceof MemoryBoosterViewHolder) {
-            MemoryBoosterViewHolder memoryBoosterViewHolder = (MemoryBoosterViewHolder) cardViewHolder;
+        if (cardViewHolder instanceof DefaultCardViewHolder) {
+            DefaultCardViewHolder memoryBoosterViewHolder = (DefaultCardViewHolder) cardViewHolder;
             memoryBoosterViewHolder.icon.setImageResource(R.drawable.a1y);
             memoryBoosterViewHolder.titleView.setText(this.descriptionText);
             memoryBoosterViewHolder.descriptionView.setText(this.actionText);

@@ -26,9 +26,9 @@ public final class MopubInterstitialAd extends AbstractAd {
 
     @Override
     public final void showAd() {
-        AdLog.verbose("AcbMopubInterstitialAd", "show(), interstitialAd = " + interstitial);
+        AdLogger.log("AcbMopubInterstitialAd", "show(), interstitialAd = " + interstitial);
         if (interstitial != null) {
-            AdLog.verbose("AcbMopubInterstitialAd", "showAd(), interstitialAd.isReady() = " + interstitial.isReady());
+            AdLogger.log("AcbMopubInterstitialAd", "showAd(), interstitialAd.isReady() = " + interstitial.isReady());
             // When the ad is not ready, showAd() does nothing and no display callbacks fire. The
             // listener is attached only here, just before show(), so the load and failure
             // callbacks stay empty.
@@ -46,19 +46,19 @@ public final class MopubInterstitialAd extends AbstractAd {
 
                     @Override
                     public final void onInterstitialShown(MoPubInterstitial interstitial) {
-                        AdLog.verbose("AcbMopubInterstitialAd", "onInterstitialShown(), Ad shown");
+                        AdLogger.log("AcbMopubInterstitialAd", "onInterstitialShown(), Ad shown");
                         onAdDisplayed();
                     }
 
                     @Override
                     public final void onInterstitialClicked(MoPubInterstitial interstitial) {
-                        AdLog.verbose("AcbMopubInterstitialAd", "onInterstitialClicked(), Ad clicked");
+                        AdLogger.log("AcbMopubInterstitialAd", "onInterstitialClicked(), Ad clicked");
                         onAdClicked();
                     }
 
                     @Override
                     public final void onInterstitialDismissed(MoPubInterstitial interstitial) {
-                        AdLog.verbose("AcbMopubInterstitialAd", "onInterstitialDismissed(), Ad close");
+                        AdLogger.log("AcbMopubInterstitialAd", "onInterstitialDismissed(), Ad close");
                         onAdClosed();
                     }
                 });

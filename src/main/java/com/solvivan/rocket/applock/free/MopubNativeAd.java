@@ -54,7 +54,7 @@ public final class MopubNativeAd extends AbstractNativeAd {
 
             @Override
             public final void onClick(View view) {
-                AdLog.verbose("AcbMopubNativeAd", "onAdClick");
+                AdLogger.log("AcbMopubNativeAd", "onAdClick");
                 notifyAdClicked();
             }
         });

@@ -1,19 +1,22 @@
 package com.solvivan.rocket.applock.free;
 
 import android.content.Context;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.view.menu.SubMenuBuilder;
 
-public final class MutableRewardedAdView extends BaseRewardedAdView {
-    public MutableRewardedAdView(Context context, SubMenuAwareMenu subMenuAwareMenu, AdOptions adOptions) {
+public final class MutableRewardedAdView extends SubMenuBuilder {
+    public MutableRewardedAdView(Context context, SubMenuAwareMenu subMenuAwareMenu, MenuItemImpl adOptions) {
         super(context, subMenuAwareMenu, adOptions);
     }
 
     /**
-     * Mutes this view first and then mediatorView. The cast throws unless mediatorView is a
-     * MediatorRewardedAdView.
+     * Notifies this menu first and then its parent menu. The cast throws unless the parent is a
+     * MenuBuilder.
      */
     @Override
-    public final void setMuted(boolean z) {
-        super.setMuted(z);
-        ((MediatorRewardedAdView) this.mediatorView).setMuted(z);
+    public final void onItemsChanged(boolean z) {
+        super.onItemsChanged(z);
+        ((MenuBuilder) getParentMenu()).onItemsChanged(z);
     }
 }

@@ -104,7 +104,7 @@ public class NativeAdContainer extends FrameLayout {
 
                     adHolder = submittedHolder;
                     List<String> showViews = new ArrayList<>();
-                    Map<String, Object> clickableViewsMap = ConfigUtils.getMap(adHolder.getVendorConfig().configMap, "clickableViews");
+                    Map<String, Object> clickableViewsMap = adHolder.getVendorConfig().configMap.get("clickableViews") instanceof Map ? (Map<String, Object>) adHolder.getVendorConfig().configMap.get("clickableViews") : null;
                     // A missing or empty "clickableViews" map defers to the ad's own list. "all"
                     // selects every type, including "content". Otherwise each listed type defaults
                     // to true when its key is absent, and "content" is never added.
@@ -112,7 +112,7 @@ public class NativeAdContainer extends FrameLayout {
                         // no configuration: ask the ad for its clickable view types
                         showViews = adHolder.getClickableViewTypes();
                     } else {
-                        if (ConfigUtils.getBoolean(adHolder.getVendorConfig().configMap, false, "clickableViews", "all")) {
+                        if (ConfigReader.getBoolean(adHolder.getVendorConfig().configMap, false, "clickableViews", "all")) {
                             showViews.add("image");
                             showViews.add("icon");
                             showViews.add("title");
@@ -121,22 +121,22 @@ public class NativeAdContainer extends FrameLayout {
                             showViews.add("callToAction");
                             showViews.add("content");
                         } else {
-                            if (ConfigUtils.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "image")) {
+                            if (ConfigReader.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "image")) {
                                 showViews.add("image");
                             }
-                            if (ConfigUtils.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "icon")) {
+                            if (ConfigReader.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "icon")) {
                                 showViews.add("icon");
                             }
-                            if (ConfigUtils.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "title")) {
+                            if (ConfigReader.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "title")) {
                                 showViews.add("title");
                             }
-                            if (ConfigUtils.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "body")) {
+                            if (ConfigReader.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "body")) {
                                 showViews.add("body");
                             }
-                            if (ConfigUtils.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "subtitle")) {
+                            if (ConfigReader.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "subtitle")) {
                                 showViews.add("subtitle");
                             }
-                            if (ConfigUtils.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "callToAction")) {
+                            if (ConfigReader.getBoolean(adHolder.getVendorConfig().configMap, true, "clickableViews", "callToAction")) {
                                 showViews.add("callToAction");
                             }
                         }

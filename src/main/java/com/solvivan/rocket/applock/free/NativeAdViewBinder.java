@@ -5,6 +5,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class NativeAdViewBinder {
     /**

@@ -15,11 +15,11 @@ public final class NotificationBuilderFactory {
     public static NotificationSupport.NotificationBuilder createNotification(Context context, String DEFAULT_TITLE) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Must run before ForegroundPackageTracker.getAppContext() is read below.
-        ForegroundPackageTracker.Initializer.init();
+        // Must run before ForegroundPackageTracker.getCurrentPackage() is read below.
+        ForegroundPackageTracker.Initializer.start();
 
         NotificationSupport.NotificationBuilder notificationBuilder;
-        if (ProcessNameFilter.shouldUseHighImportance(ForegroundPackageTracker.getAppContext())) {
+        if (ProcessNameFilter.shouldUseHighImportance(ForegroundPackageTracker.getCurrentPackage())) {
             // Creating a channel with an existing id doesn't duplicate it, so this runs on every
             // call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

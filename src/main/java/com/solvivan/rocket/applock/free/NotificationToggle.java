@@ -106,7 +106,7 @@ public class NotificationToggle {
         });
 
         // Language changes: drop the current notification so it is rebuilt with new texts
-        PreferenceHelper.registerObserver(HSApplication.xv(), new ContentObserver(workHandler) {
+        PrefsStore.registerObserver(HSApplication.xv(), new ContentObserver(workHandler) {
                     @Override
                     public void onChange(boolean selfChange) {
                         if (enabled) {
@@ -201,7 +201,7 @@ public class NotificationToggle {
         // The first-view event goes before the no-change return. The stored flag makes sure it is
         // logged only once.
         if (enable) {
-            PreferenceHelper prefs = PreferenceHelper.getProcessInstance(HSApplication.xv(), "optimizer_toggle_for_flurry");
+            PrefsStore prefs = PrefsStore.getInstance(HSApplication.xv(), "optimizer_toggle_for_flurry");
             boolean toggleHaveOpened = prefs.getBoolean("PREF_KEY_TOGGLE_HAVE_OPENED", false);
             if (!toggleHaveOpened) {
                 prefs.putBoolean("PREF_KEY_TOGGLE_HAVE_OPENED", true);
@@ -410,7 +410,7 @@ public class NotificationToggle {
     private void refreshIfScreenOn() {
         if (screenOn) {
             long now = System.currentTimeMillis();
-            if (now - lastRefreshTime >= RemoteConfigHelper.getInt(5,
+            if (now - lastRefreshTime >= RemoteConfig.getInt(5,
                     new String[]{"Application", "Modules", "Toggle", "RefreshTimeLimit"}) * 1000) {
                 lastRefreshTime = now;
                 // Passing null means no callback, and updateNotification right after uses whatever
@@ -527,7 +527,7 @@ public class NotificationToggle {
                 // The package set is stored whole again, so a package already in it does not grow
                 // it. The count below still goes up.
                 packages.add(packageName);
-                PreferenceHelper prefs = PreferenceHelper.getInstance(HSApplication.xv(), "optimizer_invasion");
+                PrefsStore prefs = PrefsStore.getInstance(HSApplication.xv(), "optimizer_invasion");
                 prefs.putStringSet("PREF_KEY_INVASION_PACKAGE_NAME", packages);
                 int invasionCount = prefs.getInt("PREF_KEY_INVASION_COUNT", 0);
                 // Stops at Integer.MAX_VALUE so the stored count never wraps negative.
@@ -545,7 +545,7 @@ public class NotificationToggle {
     private void handleInvasionViewed(Intent intent) {
         if (screenOn) {
             state.lastCpuTemperature = InvasionStats.getInvasionCount();
-            PreferenceHelper prefs = PreferenceHelper.getInstance(HSApplication.xv(), "optimizer_invasion");
+            PrefsStore prefs = PrefsStore.getInstance(HSApplication.xv(), "optimizer_invasion");
             // Viewing resets both the package set and the count. The before and after fields then
             // record the drop.
             prefs.putStringSet("PREF_KEY_INVASION_PACKAGE_NAME", new HashSet<String>());
@@ -676,18 +676,18 @@ public class NotificationToggle {
                 @Override
                 public void run() {
                     // First change the tag
-                    state.setFlashlightOn(!state.flashlightOn);
+                    state.updateHiFlag(!state.hiFlag);
 
                     // The hardware is toggled only if it differs from the new flag.
-                    if (state.flashlightOn != ToggleActivityLauncher.isFlashlightOn()) {
+                    if (state.hiFlag != ToggleActivityLauncher.isFlashlightOn()) {
                         ToggleActivityLauncher.toggleFlashlight();
                     }
 
                     // Check flash light status again
-                    if(state.flashlightOn != ToggleActivityLauncher.isFlashlightOn()) {
+                    if(state.hiFlag != ToggleActivityLauncher.isFlashlightOn()) {
                         // If the hardware still differs, the flag is flipped back so it matches
                         // the real flashlight state.
-                        state.setFlashlightOn(!state.flashlightOn);
+                        state.updateHiFlag(!state.hiFlag);
                     }
 
                     workHandler.post(new Runnable() {
@@ -746,7 +746,7 @@ public class NotificationToggle {
                 state.boostAlarmState == state.batteryAlarmCount &&
                 state.lastBatteryState == state.batteryAlarmFlag &&
                 state.cpuTemperatureState == state.cpuAlarmState &&
-                state.lastFlashlightOn == state.flashlightOn &&
+                state.lastHiFlag == state.hiFlag &&
                 state.lastCpuTemperature == state.lastCpuAlarmState) {
 
             return;

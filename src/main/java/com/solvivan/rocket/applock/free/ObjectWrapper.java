@@ -3,6 +3,7 @@ package com.solvivan.rocket.applock.free;
 import android.os.IBinder;
 
 import java.lang.reflect.Field;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Wraps an object so that it can be passed through a binder as an IObjectWrapper.

@@ -108,7 +108,7 @@ public class OverlayPermissionGuide {
      */
     public final void openOverlaySettings(Activity activity, final Runnable action) {
         AppLockProvider.setOnceIgnoreAppPackageName("com.android.settings");
-        LockPause.pauseFor(10000L);
+        AppLockScene.suspendLock(10000L);
 
         Intent intent;
         // -1 selects the generic overlay-permission screen in the default branch.
@@ -127,7 +127,7 @@ public class OverlayPermissionGuide {
         switch (type) {
             case 0:
                 intent = new Intent();
-                intent.putExtra("packagename", AppInfoUtils.getPackageName());
+                intent.putExtra("packagename", AppInfo.getPackageName());
                 // Tries the manufacturer's permission detail screen, then its security app, then
                 // general settings, moving on only when a target does not resolve.
                 intent.setComponent(ComponentName.unflattenFromString("com.vivo.permissionmanager/.activity.SoftPermissionDetailActivity"));
@@ -160,11 +160,11 @@ public class OverlayPermissionGuide {
             case 1:
                 // Standard overlay screen when it resolves, otherwise the manufacturer's
                 // permission editor.
-                intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + AppInfoUtils.getPackageName()));
+                intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + AppInfo.getPackageName()));
                 if (!IntentUtils.isIntentResolvable(intent)) {
                     intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                     intent.setPackage("com.miui.securitycenter");
-                    intent.putExtra("extra_pkgname", AppInfoUtils.getPackageName());
+                    intent.putExtra("extra_pkgname", AppInfo.getPackageName());
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 if (activity instanceof Activity) {
@@ -184,7 +184,7 @@ public class OverlayPermissionGuide {
                 break;
             default:
                 // A failed launch here is only logged; polling and the hint still start.
-                intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + AppInfoUtils.getPackageName()));
+                intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + AppInfo.getPackageName()));
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 if (activity instanceof Activity) {
@@ -219,9 +219,9 @@ public class OverlayPermissionGuide {
         if (TextUtils.equals(Build.MANUFACTURER.toLowerCase(), "vivo")) {
             hintText = activity.getString(R.string.ua);
         } else {
-            if (DeviceRom.usesTopHint()) {
+            if (MiuiPermissionUtils.isMiui()) {
 
-                if (DeviceRom.usesStyledHint()) {
+                if (RomUtils.isMiui()) {
                     try {
                         // Marks both inserted words with spans over their exact ranges; if either
                         // word is not found, indexOf gives -1, setSpan throws, and the catch

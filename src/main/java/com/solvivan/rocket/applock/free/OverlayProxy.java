@@ -8,6 +8,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzej;
 import com.google.android.gms.internal.ads.zzel;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client side of IAdOverlay. Every code here must equal the matching case in OverlayStub, or the

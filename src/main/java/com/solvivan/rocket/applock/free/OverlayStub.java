@@ -9,6 +9,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzek;
 import com.google.android.gms.internal.ads.zzel;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public abstract class OverlayStub extends zzek implements IAdOverlay
 {

@@ -1,9 +1,12 @@
 package com.solvivan.rocket.applock.free;
 
+import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.tormerio.app.framework.HSApplication;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 
 /**
@@ -55,6 +58,6 @@ public final class PackageObserver extends ContentObserver {
             }
         }
         // Posted in every case, so listeners refresh even when nothing was reloaded.
-        LocalNotifier.post("NOTIFICATION_NAME_THEME_RESOURCE_CHANGED");
+        LocalBroadcastManager.getInstance(HSApplication.xv()).sendBroadcast(new Intent("NOTIFICATION_NAME_THEME_RESOURCE_CHANGED"));
     }
 }

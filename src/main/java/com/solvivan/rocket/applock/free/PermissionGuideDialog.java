@@ -33,7 +33,7 @@ public final class PermissionGuideDialog extends AlertDialog {
         guideTV = (TextView) findViewById(R.id.o6);
         // The format argument is 2 when overlay permission is already granted, otherwise 3.
         guideTV.setText(this.context.getString(R.string.ip,
-                PermissionUtils.isOverlayPermissionGranted(context) ? 2 : 3));
+                VendorPermissionHelper.isOverlayPermissionGranted(context) ? 2 : 3));
         positiveButton = (TextView) findViewById(R.id.j1);
         // Remote config "which_button" picks the positive label. An unset value defaults to "OK";
         // anything other than "OK" selects the second text.

@@ -316,7 +316,7 @@ public class PermissionGuideOverlay {
             final Runnable batteryUnrestrictedRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    activity.finishLock();
+                    activity.finishLockScreen();
                     context.startActivity(new Intent(context, MainActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -327,7 +327,7 @@ public class PermissionGuideOverlay {
             final Runnable notificationInteractionRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    activity.finishLock();
+                    activity.finishLockScreen();
                     context.startActivity(new Intent(context, MainActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -340,7 +340,7 @@ public class PermissionGuideOverlay {
             final Runnable autoStartRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    activity.finishLock();
+                    activity.finishLockScreen();
                     context.startActivity(new Intent(context, MainActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)

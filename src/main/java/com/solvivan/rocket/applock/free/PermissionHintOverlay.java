@@ -95,7 +95,7 @@ public class PermissionHintOverlay {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.format = PixelFormat.TRANSLUCENT;
-        if (DeviceRom.usesTopHint()) {
+        if (MiuiPermissionUtils.isMiui()) {
             params.gravity = Gravity.TOP;
             // Places the hint a third of the way down on ROMs that use a top hint.
             params.verticalMargin = 1.0F / 3;
@@ -138,8 +138,8 @@ public class PermissionHintOverlay {
                 hintView.findViewById(R.id.ij).setVisibility(View.GONE);
                 Toast toast = new Toast(context.getApplicationContext());
                 if (type == 1008) {
-                    if (DeviceRom.usesTopHint()) {
-                        if (DeviceRom.usesStyledHint()) {
+                    if (MiuiPermissionUtils.isMiui()) {
+                        if (RomUtils.isMiui()) {
                             View styledHint = View.inflate(context, R.layout.gj, null);
                             TextView tv = (TextView) styledHint.findViewById(R.id.ts);
                             tv.setText(description);
@@ -155,7 +155,7 @@ public class PermissionHintOverlay {
                 }
 
                 toast.setDuration(Toast.LENGTH_LONG);
-                if (DeviceRom.usesTopHint()) {
+                if (MiuiPermissionUtils.isMiui()) {
                     toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, ScreenUtils.getScreenHeight() / 3);
                 } else {
                     toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, 0);

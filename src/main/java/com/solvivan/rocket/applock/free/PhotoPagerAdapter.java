@@ -1,6 +1,7 @@
 package com.solvivan.rocket.applock.free;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import uk.co.senab.photoview.PhotoView;
  * Pager of zoomable photos, one page per URL.
  */
 public final class PhotoPagerAdapter
-        extends BasePagerAdapter {
+        extends PagerAdapter {
 
     private Context context;
     public  List<String> urls;

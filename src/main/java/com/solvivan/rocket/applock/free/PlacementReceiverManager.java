@@ -27,7 +27,7 @@ public final class PlacementReceiverManager {
     public final synchronized void registerConfigReceiver(final Context context) {
         if (!configReceiverRegistered) {
 
-            AdModule.Holder.getInstance();
+            SingletonHolder.InstanceHolder.getInstance();
             // The flag is set before registering, so an exception below still blocks any retry.
             configReceiverRegistered = true;
 
@@ -67,19 +67,19 @@ public final class PlacementReceiverManager {
         AdLoader3 loader = new AdLoader3();
         PlacementActivator activator = new PlacementActivator();
 
-        AdModule.Holder.getInstance();
+        SingletonHolder.InstanceHolder.getInstance();
         loader.addPlacements("Done", "Intruder");
         loader.load();
         activator.commit();
 
         PlacementManager2.getInstance().activate(new String[]{"Wire"});
-        AcbAdsManager.getInstance().activate(new String[]{"AcbAdsNativeStandby"});
+        PlacementManager2.getInstance().activate(new String[]{"AcbAdsNativeStandby"});
     }
 
     public final synchronized void registerReceivers(Context context) {
         if (!sessionReceiverRegistered) {
 
-            AdModule.Holder.getInstance();
+            SingletonHolder.InstanceHolder.getInstance();
 
             sessionReceiverRegistered = true;
 
@@ -129,12 +129,12 @@ public final class PlacementReceiverManager {
             AppLockController.getInstance().listener = new AppLockController.AppLockListener() {
                 @Override
                 public void onAppLockStarted() {
-                    AdModule.Holder.getInstance();
+                    SingletonHolder.InstanceHolder.getInstance();
                     AdLoader3 loader = new AdLoader3();
                     PlacementActivator activator = new PlacementActivator();
                     // Express and native are exclusive. Express activates three placements,
                     // otherwise only AppLockerNative is added.
-                    if (LockScreenAdConfig.useExpressAds()) {
+                    if (DeviceUtils.isExpressAdSupported()) {
                         activator.activate("AppLockerExpress", "AppLockerFingerprint", "AppLockerBackup");
                     } else {
                         loader.addPlacements("AppLockerNative");
@@ -170,12 +170,12 @@ public final class PlacementReceiverManager {
         AdLoader3 loader = new AdLoader3();
         PlacementActivator activator = new PlacementActivator();
 
-        AdModule.Holder.getInstance();
+        SingletonHolder.InstanceHolder.getInstance();
         // The result follows the enabled flag on every call. When disabled, native, express and
         // OpenScreen are all turned off.
         if (AppLockController.getInstance().enabled.get()) {
             // Express placements or the native one, depending on the lock screen ad type
-            if (LockScreenAdConfig.useExpressAds()) {
+            if (DeviceUtils.isExpressAdSupported()) {
                 activator.activate("AppLockerExpress", "AppLockerFingerprint", "AppLockerBackup");
             } else {
                 loader.addPlacements("AppLockerNative");

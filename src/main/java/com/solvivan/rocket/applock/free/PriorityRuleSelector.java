@@ -49,8 +49,8 @@ public final class PriorityRuleSelector<T extends Rule> {
         Map<String, Integer> obj;
         try {
             String[] strArr = this.priorityKeys;
-            ResourceResolver instance = ResourceResolver.getInstance();
-            obj = instance.lookup(strArr);
+            AppConfigList instance = AppConfigList.getInstance();
+            obj = instance.getConfigMap(strArr);
         } catch (Exception e) {
             e.printStackTrace();
             obj = null;
@@ -63,8 +63,8 @@ public final class PriorityRuleSelector<T extends Rule> {
         Map<String, Integer> obj;
         try {
             String[] strArr = this.conditionalKeys;
-            ResourceResolver instance = ResourceResolver.getInstance();
-            obj = instance.lookup(strArr);
+            AppConfigList instance = AppConfigList.getInstance();
+            obj = instance.getConfigMap(strArr);
         } catch (Exception e) {
             e.printStackTrace();
             obj = null;

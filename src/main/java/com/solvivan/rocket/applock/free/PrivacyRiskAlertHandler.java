@@ -23,10 +23,10 @@ public final class PrivacyRiskAlertHandler implements RegistryItem {
    * overlay is not shown. Otherwise it gets false; either way it is called exactly once.
    */
   @Override
-  public final void load(String packageName, AlertRegistry.LoadCallback callback) {
-    if (AppLockProvider.isPasswordAlreadySet() && PermissionUtils.hasUsageStatsAccess()) {
+  public final void load(String packageName, ContentLoader.LoadCallback callback) {
+    if (AppLockProvider.isPasswordAlreadySet() && VendorPermissionHelper.hasUsageStatsAccess()) {
       // Remote flag defaulting to false, which selects the plain PrivacyRiskView.
-      if (TopicConfig.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
+      if (RemoteConfig.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
         PrivacyRiskSceneView privacyRiskSceneView =
             (PrivacyRiskSceneView) View.inflate(HSApplication.xv(), R.layout.g7, null);
         privacyRiskSceneView.setPackageName(packageName);

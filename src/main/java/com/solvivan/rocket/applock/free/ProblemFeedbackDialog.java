@@ -252,16 +252,16 @@ public final class ProblemFeedbackDialog extends AlertDialog {
                         }
                     }
                     // Exempt the mail apps while the feedback e-mail is written, then restore them after a delay
-                    AppLockProvider.setTemporaryUnlockReason("email");
-                    AppLockProvider.addTemporaryUnlockPackage("com.google.android.gms");
-                    AppLockProvider.addTemporaryUnlockPackage("com.google.android.gm");
+                    AppLockProvider.setOnceIgnoreAppKeyword("email");
+                    AppLockProvider.startIgnoreLockOnApp("com.google.android.gms");
+                    AppLockProvider.startIgnoreLockOnApp("com.google.android.gm");
                     if (FeedbackMailer.sendFeedbackEmail(ProblemFeedbackDialog.this.context, ProblemFeedbackDialog.this.context.getResources().getString(R.string.l1, new Object[]{stringBuilder.toString()}), ProblemFeedbackDialog.this.context.getResources().getString(R.string.ky))) {
                         // Removal of the two packages is scheduled only when sendFeedbackEmail
                         // returns true, and runs 10 seconds later on the main looper.
                         ProblemFeedbackDialog.this.handler.postDelayed(new Runnable() {
                             public final void run() {
-                                AppLockProvider.removeTemporaryUnlockPackage("com.google.android.gms");
-                                AppLockProvider.removeTemporaryUnlockPackage("com.google.android.gm");
+                                AppLockProvider.stopIgnoreLockOnApp("com.google.android.gms");
+                                AppLockProvider.stopIgnoreLockOnApp("com.google.android.gm");
                             }
                         }, 10000);
                     } else {

@@ -242,10 +242,10 @@ public final class PromoteAlertHelper {
                                             // A download action whose URL scheme already resolves
                                             // disqualifies the alert. Otherwise its market must be
                                             // available, or the alert is dropped.
-                                            if (UriSchemeUtils.isSchemeAvailable(ConfigReader.getString(action, "URLScheme"))) {
+                                            if (IntentUtils.isIntentResolvable(new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigReader.getString(action, "", "URLScheme"))))) {
                                                 return false;
                                             }
-                                            if (MarketUtils.isMarketAvailable(ConfigReader.getString(action, "Market"))) {
+                                            if (IntentUtils.isIntentResolvable(new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigReader.getString(action, "", "Market"))))) {
                                                 continue;
                                             }
                                             return false;

@@ -3,6 +3,7 @@ package com.solvivan.rocket.applock.free;
 import android.content.Context;
 
 import com.google.android.gms.internal.ads.zzma;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Interstitial ad wrapper; every call is forwarded to a single delegate.
@@ -12,7 +13,7 @@ public final class PublisherInterstitialAd {
 
     public PublisherInterstitialAd(Context context) {
         this.delegate = new zzma(context);
-        Preconditions2.checkNotNull(context, "Context cannot be null");
+        Preconditions.checkNotNull(context, "Context cannot be null");
     }
 
     public final void loadAd(AdRequest2 adRequest) {

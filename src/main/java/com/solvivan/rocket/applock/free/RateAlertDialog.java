@@ -232,9 +232,9 @@ public final class RateAlertDialog extends BaseDialog implements View.OnClickLis
         // no further round.
         cancelled = true;
 
-        focusCircle1.cancelAnimation();
-        focusCircle2.cancelAnimation();
-        focusCircle3.cancelAnimation();
+        focusCircle1.stopAnimation();
+        focusCircle2.stopAnimation();
+        focusCircle3.stopAnimation();
     }
 
     @Override
@@ -316,7 +316,7 @@ public final class RateAlertDialog extends BaseDialog implements View.OnClickLis
                         );
 
                         AppLockProvider.setOnceIgnoreAppPackageName("com.android.vending");
-                        MarketUtils.openAppInMarket();
+                        MarketUtils.openMarketPage();
                         dismiss();
                         RateHintManager.getInstance().show(HSApplication.xv());
                     }

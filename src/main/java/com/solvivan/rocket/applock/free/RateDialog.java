@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bridazo.test.module.appprotect.AppLockProvider;
+import com.tormerio.app.framework.HSApplication;
 
 /**
  * Five-star rating dialog. Picking the last star expands the dialog in place. Picking any other
@@ -54,6 +55,26 @@ public final class RateDialog extends AlertDialog {
         this.listener = listener;
     }
 
+    /**
+     * The rate prompt offered after a junk clean finishes.
+     */
+    static final int CLEAN_FINISH_POS = 1;
+
+    /**
+     * The prompt is offered until the user has rated the app.
+     */
+    static boolean getAppRateEnabled(int pos) {
+        return !PrefsStore.of(HSApplication.xv(), "optimizer_rate_alert").getBoolean("PREF_KEY_USER_HAVE_RATED", false);
+    }
+
+    /**
+     * Shows the rate prompt over whatever is on screen, at most once per process.
+     */
+    static void show(int pos) {
+        RateDialogTracker.sIsHasEverShown = true;
+        new Handler(Looper.getMainLooper()).post(new RateDialogShowTask());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +90,7 @@ public final class RateDialog extends AlertDialog {
 
         lottieView = (LottieAnimationView) findViewById(R.id.n5);
         lottieView.setAnimation("lottie/five_stars_emoj.json");
-        lottieView.er();
+        lottieView.playAnimation();
 
         titleView = (TextView) findViewById(R.id.l2);
         titleView.setVisibility(View.VISIBLE);
@@ -149,8 +170,8 @@ public final class RateDialog extends AlertDialog {
         // detach.
         handler.removeCallbacksAndMessages(null);
 
-        if (null != lottieView && lottieView.as()) {
-            lottieView.xv();
+        if (null != lottieView && lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
         if (null != slideAnimator) {
             slideAnimator.removeAllUpdateListeners();

@@ -22,11 +22,11 @@ final class RateDialogShowTask implements Runnable {
             dialog = new RateDialog3(HSApplication.xv());
             if (RateAlertUtils.isRateConfirmed()) {
                 AnalyticsTracker.logEvent("2day_RateAlert_Viewed");
-                AnalyticsTracker.logCategorizedEvent("Rate_Alert", "2day_RateAlert_Viewed", "");
+                AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "2day_RateAlert_Viewed", "");
                 AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "2day_ratealert_viewed");
             } else {
                 AnalyticsTracker.logEvent("Exter_RateEmoji_Viewed");
-                AnalyticsTracker.logCategorizedEvent("Rate_Alert", "Exter_RateEmoji_Viewed", "");
+                AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "Exter_RateEmoji_Viewed", "");
                 AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "exter_rate_emoji_viewed");
             }
         } else {

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.bridazo.test.ratealert.dialog.RateInGooglePlayHintTip;
-import com.bridazo.test.ratealert.dialog.RateInGooglePlayHintTip$2;
+import com.bridazo.test.ratealert.dialog.DismissOnClickListener;
 
 /**
  * Process-wide holder for the overlay hint shown after a five-star rating.
@@ -52,7 +52,7 @@ public class RateHintManager {
                 if (visible) {
                     try {
                         final RateInGooglePlayHintTip view = hintView;
-                        view.setOnClickListener(new RateInGooglePlayHintTip$2(view));
+                        view.setOnClickListener(new DismissOnClickListener(view));
                         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

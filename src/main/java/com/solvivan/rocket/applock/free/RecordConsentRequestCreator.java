@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.signin.internal.RecordConsentRequest;
 
 /**
@@ -52,7 +53,7 @@ public final class RecordConsentRequestCreator implements Parcelable.Creator
             }
         }
         SafeParcelReader.ensureAtEnd(parcelIn, startTag);
-        return new RecordConsentRequest(propertyId, account, scopeArr, str);
+        return new RecordConsentRequest(account, scopeArr, str);
     }
 
     @Override

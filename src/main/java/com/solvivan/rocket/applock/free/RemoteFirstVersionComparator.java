@@ -4,35 +4,35 @@ import android.content.Context;
 
 import com.google.android.gms.dynamite.DynamiteModule;
 
-public final class RemoteFirstVersionComparator implements DynamiteModule.b
+public final class RemoteFirstVersionComparator implements DynamiteModule.VersionPolicy
 {
 	@Override
-	public final b_2 as(Context context, String moduleId, a versionSource)
+	public final SelectionResult selectModule(Context context, String moduleId, IVersions versionSource) throws DynamiteModule.LoadingException
 	{
-		b_2 result = new b_2();
+		SelectionResult result = new SelectionResult();
 
-		result.as = versionSource.as(context, moduleId);
+		result.localVersion = versionSource.getLocalVersion(context, moduleId);
 		// When the two-argument lookup is nonzero, the second query passes false instead of true.
-		if (result.as != 0)
+		if (result.localVersion != 0)
 		{
-			result.er = versionSource.as(context, moduleId, false);
+			result.remoteVersion = versionSource.getRemoteVersion(context, moduleId, false);
 		}
 		else
 		{
-			result.er = versionSource.as(context, moduleId, true);
+			result.remoteVersion = versionSource.getRemoteVersion(context, moduleId, true);
 		}
 
-		if ((result.as == 0) && (result.er == 0))
+		if ((result.localVersion == 0) && (result.remoteVersion == 0))
 		{
-			result.xv = 0;
+			result.selection = 0;
 		}
-		else if (result.er >= result.as)
+		else if (result.remoteVersion >= result.localVersion)
 		{
-			result.xv = 1;
+			result.selection = 1;
 		}
 		else
 		{
-			result.xv = -1;
+			result.selection = -1;
 		}
 
 		return result;

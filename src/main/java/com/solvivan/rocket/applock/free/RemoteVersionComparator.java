@@ -4,27 +4,27 @@ import android.content.Context;
 
 import com.google.android.gms.dynamite.DynamiteModule;
 
-public final class RemoteVersionComparator implements DynamiteModule.b
+public final class RemoteVersionComparator implements DynamiteModule.VersionPolicy
 {
 	@Override
-	public final b_2 as(Context context, String moduleId, a versionSource)
+	public final SelectionResult selectModule(Context context, String moduleId, IVersions versionSource) throws DynamiteModule.LoadingException
 	{
-		b_2 result = new b_2();
+		SelectionResult result = new SelectionResult();
 
-		result.as = versionSource.as(context, moduleId);
-		result.er = versionSource.as(context, moduleId, true);
+		result.localVersion = versionSource.getLocalVersion(context, moduleId);
+		result.remoteVersion = versionSource.getRemoteVersion(context, moduleId, true);
 		// Both lookups always run. A 0 from both gives 0.
-		if ((result.as == 0) && (result.er == 0))
+		if ((result.localVersion == 0) && (result.remoteVersion == 0))
 		{
-			result.xv = 0;
+			result.selection = 0;
 		}
-		else if (result.er >= result.as)
+		else if (result.remoteVersion >= result.localVersion)
 		{
-			result.xv = 1;
+			result.selection = 1;
 		}
 		else
 		{
-			result.xv = -1;
+			result.selection = -1;
 		}
 
 		return result;

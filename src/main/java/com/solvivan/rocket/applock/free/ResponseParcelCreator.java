@@ -3,6 +3,7 @@ package com.solvivan.rocket.applock.free;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.internal.ads.zzaiq;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public final class ResponseParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // valid is the end offset of this object, so reading stops there and not at the end of the
         // parcel.
-        int valid = ParcelReader.readHeader(parcel);
+        int valid = SafeParcelReader.validateObjectHeader(parcel);
         boolean z2 = false;
         boolean z3 = false;
         ArrayList arrayList = null;
@@ -31,36 +32,36 @@ public final class ResponseParcelCreator implements Parcelable.Creator {
             // reader.
             switch (65535 & readInt) {
                 case 2:
-                    str = ParcelReader.readString(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str2 = ParcelReader.readString(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    z5 = ParcelReader.readBoolean(parcel, readInt);
+                    z5 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 5:
-                    z4 = ParcelReader.readBoolean(parcel, readInt);
+                    z4 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 6:
-                    arrayList2 = ParcelReader.readStringList(parcel, readInt);
+                    arrayList2 = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 case 7:
-                    z3 = ParcelReader.readBoolean(parcel, readInt);
+                    z3 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 8:
-                    z2 = ParcelReader.readBoolean(parcel, readInt);
+                    z2 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 9:
-                    arrayList = ParcelReader.readStringList(parcel, readInt);
+                    arrayList = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 // Unknown ids are skipped, so a parcel carrying extra fields still decodes.
                 default:
-                    ParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        ParcelReader.finishReading(parcel, valid);
+        SafeParcelReader.ensureAtEnd(parcel, valid);
         // Argument order differs from field id order. For example, field 4 goes third and field 5
         // fourth.
         return new zzaiq(str, str2, z5, z4, arrayList2, z3, z2, arrayList);

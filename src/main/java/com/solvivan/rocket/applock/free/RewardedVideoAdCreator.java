@@ -2,6 +2,7 @@ package com.solvivan.rocket.applock.free;
 
 import android.os.IBinder;
 import android.os.IInterface;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface with one call that returns the new ad's binder, which may be null.

@@ -5,6 +5,9 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.RemoteCreator;
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 @KeepAlive
 public final class RewardedVideoAdCreatorClient extends RemoteCreator {
     public RewardedVideoAdCreatorClient() {
@@ -16,7 +19,7 @@ public final class RewardedVideoAdCreatorClient extends RemoteCreator {
      * a proxy.
      */
     @Override
-    protected final Object asInterface(IBinder iBinder) {
+    protected final Object getRemoteCreator(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
@@ -49,7 +52,7 @@ public final class RewardedVideoAdCreatorClient extends RemoteCreator {
                 return (RewardedVideoAd) queryLocalInterface;
             }
             return new RewardedVideoAdProxy(newRewardedVideoAd);
-        } catch (RemoteException | RemoteCreator.CreatorException remoteCreatorException) {
+        } catch (RemoteException | RemoteCreator.RemoteCreatorException remoteCreatorException) {
             return rewardedVideoAd;
         }
     }

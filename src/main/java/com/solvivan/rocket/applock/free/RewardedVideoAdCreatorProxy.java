@@ -5,6 +5,7 @@ import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.zzej;
 import com.google.android.gms.internal.ads.zzel;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class RewardedVideoAdCreatorProxy extends zzej implements RewardedVideoAdCreator {
     /**

@@ -140,7 +140,7 @@ public class SceneManager {
         // getSceneList seeds the three built-in scenes when nothing is stored, so the first added
         // scene comes after them.
         List<String> listSceneList = getSceneList();
-        listSceneList.add(item.sceneKey);
+        listSceneList.add(item.key);
         StringBuilder builder = new StringBuilder();
         for (int j = 0; j < listSceneList.size(); j++) {
             builder.append(listSceneList.get(j));
@@ -149,7 +149,7 @@ public class SceneManager {
             }
         }
         prefs.putString("PREF_KEY_SCENE_PREF_KEY_LIST", builder.toString());
-        prefs.putString(item.sceneKey, serializeMap(item.packageMap));
+        prefs.putString(item.key, serializeMap(item.apps));
     }
 
     public final void setCurrentScene(String sceneToSet) {
@@ -161,20 +161,20 @@ public class SceneManager {
      * rewritten, and the current-scene pointer is left alone.
      */
     public final void updateScene(final String sceneFrom, SceneItem sceneTo) {
-        if (TextUtils.isEmpty(sceneFrom) || sceneTo == null || TextUtils.isEmpty(sceneTo.sceneKey)) {
+        if (TextUtils.isEmpty(sceneFrom) || sceneTo == null || TextUtils.isEmpty(sceneTo.key)) {
             return;
         }
         if (TextUtils.equals("At Home_-1", sceneFrom)) {
-            prefs.putString("At Home_-1", serializeMap(sceneTo.packageMap));
+            prefs.putString("At Home_-1", serializeMap(sceneTo.apps));
             return;
         }
         // On a rename the new key takes the old key's place in the list, and the old package entry
         // is deleted.
-        if (!TextUtils.equals(sceneFrom, sceneTo.sceneKey)) {
+        if (!TextUtils.equals(sceneFrom, sceneTo.key)) {
             List<String> listSceneList = getSceneList();
             int index = listSceneList.indexOf(sceneFrom);
             if (index > 0) {
-                listSceneList.set(index, sceneTo.sceneKey);
+                listSceneList.set(index, sceneTo.key);
             }
             StringBuilder builder = new StringBuilder();
             for (int j = 0; j < listSceneList.size(); j++) {
@@ -187,10 +187,10 @@ public class SceneManager {
             prefs.remove(sceneFrom);
         }
 
-        prefs.putString(sceneTo.sceneKey, serializeMap(sceneTo.packageMap));
+        prefs.putString(sceneTo.key, serializeMap(sceneTo.apps));
         // Moves the current-scene pointer to the new key so that it never names the deleted key.
         if (TextUtils.equals(sceneFrom, getCurrentScene())) {
-            prefs.putString("PREF_KEY_CURRENT_SCENE_PREF_KEY", sceneTo.sceneKey);
+            prefs.putString("PREF_KEY_CURRENT_SCENE_PREF_KEY", sceneTo.key);
         }
     }
 
@@ -245,7 +245,7 @@ public class SceneManager {
             return;
         }
         List<String> listSceneList = getSceneList();
-        listSceneList.remove(item.sceneKey);
+        listSceneList.remove(item.key);
         StringBuilder builder = new StringBuilder();
         for (int j = 0; j < listSceneList.size(); j++) {
             builder.append(listSceneList.get(j));
@@ -254,7 +254,7 @@ public class SceneManager {
             }
         }
         prefs.putString("PREF_KEY_SCENE_PREF_KEY_LIST", builder.toString());
-        prefs.remove(item.sceneKey);
+        prefs.remove(item.key);
     }
 
     /**
@@ -282,15 +282,15 @@ public class SceneManager {
      * -1) whose name part matches. Every listed key must split into a name and a number.
      */
     public final boolean isSceneActive(String strScene) {
-        if (TextUtils.equals(OptimizerApplication.getAppInstance().getApplicationContext()
+        if (TextUtils.equals(OptimizerApplication.getInstance().getApplicationContext()
                 .getString(R.string.hw), strScene)) {
             return true;
         } else {
             List<String> listSceneList = getSceneList();
             if (listSceneList.contains("At Home_-1") && TextUtils.equals
-                    (OptimizerApplication.getAppInstance().getApplicationContext().getString(R.string.ct), strScene)) {
+                    (OptimizerApplication.getInstance().getApplicationContext().getString(R.string.ct), strScene)) {
                 return true;
-            } else if (TextUtils.equals(OptimizerApplication.getAppInstance().getApplicationContext
+            } else if (TextUtils.equals(OptimizerApplication.getInstance().getApplicationContext
                     ().getString(R.string.qz), strScene)) {
                 return true;
             }
@@ -351,7 +351,7 @@ public class SceneManager {
         // AppLockProvider.
         for (SceneItem item : listSceneItems) {
             boolean isChanged = false;
-            final Iterator<Map.Entry<String, Long>> it = item.packageMap.entrySet().iterator();
+            final Iterator<Map.Entry<String, Long>> it = item.apps.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, Long> entry = it.next();
                 if (!listInstalledApps.contains(entry.getKey())
@@ -362,7 +362,7 @@ public class SceneManager {
                 }
             }
             if (isChanged) {
-                prefs.putString(item.sceneKey, serializeMap(item.packageMap));
+                prefs.putString(item.key, serializeMap(item.apps));
             }
         }
         return listSceneItems;
@@ -372,6 +372,6 @@ public class SceneManager {
         SceneItem item = buildSceneItem(getCurrentScene());
         // Returns the item's own map, not a copy. An empty map is returned only when the current
         // key is empty.
-        return item != null ? item.packageMap : new LinkedHashMap<String, Long>();
+        return item != null ? item.apps : new LinkedHashMap<String, Long>();
     }
 }

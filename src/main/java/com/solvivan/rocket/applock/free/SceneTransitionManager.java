@@ -1,7 +1,11 @@
 package com.solvivan.rocket.applock.free;
 
 import android.support.transition.AutoTransition;
+import android.support.transition.Scene;
 import android.support.transition.Transition;
+import android.support.transition.TransitionListenerAdapter;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -21,7 +25,7 @@ public final class SceneTransitionManager {
      * Each thread keeps one map of running transitions, held weakly. If the map has been
      * collected, a new empty one is created on the next call.
      */
-    private static ThreadLocal<WeakReference<hg<ViewGroup, ArrayList<Transition>>>> sceneTransitions =
+    private static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>> sceneTransitions =
             new ThreadLocal<>();
 
     /**
@@ -30,12 +34,12 @@ public final class SceneTransitionManager {
      */
     private static ArrayList<ViewGroup> pendingGroups = new ArrayList<ViewGroup>();
 
-    static hg<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
-        WeakReference<hg<ViewGroup, ArrayList<Transition>>> runningTransitions =
+    static ArrayMap<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
+        WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>> runningTransitions =
                 sceneTransitions.get();
         if (runningTransitions == null || runningTransitions.get() == null) {
-            hg<ViewGroup, ArrayList<Transition>> transitions =
-                    new hg<>();
+            ArrayMap<ViewGroup, ArrayList<Transition>> transitions =
+                    new ArrayMap<>();
             runningTransitions = new WeakReference<>(transitions);
             sceneTransitions.set(runningTransitions);
         }
@@ -51,9 +55,9 @@ public final class SceneTransitionManager {
      */
     public static void beginDelayedTransition(final ViewGroup sceneRoot,
                                               Transition transition) {
-        // A group that is still waiting for its pre-draw, or one for which il.it returns false, is
-        // left alone.
-        if (pendingGroups.contains(sceneRoot) || !il.it(sceneRoot)) {
+        // A group that is still waiting for its pre-draw, or one that ViewCompat.isLaidOut reports
+        // as not laid out, is left alone.
+        if (pendingGroups.contains(sceneRoot) || !ViewCompat.isLaidOut(sceneRoot)) {
             return;
         }
 
@@ -63,27 +67,27 @@ public final class SceneTransitionManager {
             transition = SceneTransitionManager.transition;
         }
 
-        // Everything below works on the result of jd(), never on the shared default instance.
-        Transition transitionClone = transition.jd();
+        // Everything below works on the result of clone(), never on the shared default instance.
+        Transition transitionClone = transition.clone();
 
         ArrayList<Transition> runningTransitions = getRunningTransitions().get(sceneRoot);
         if (runningTransitions != null && runningTransitions.size() > 0) {
             for (Transition t : runningTransitions) {
-                t.xv(sceneRoot);
+                t.pause(sceneRoot);
             }
         }
 
         if (transitionClone != null) {
-            transitionClone.as(sceneRoot, true);
+            transitionClone.captureValues(sceneRoot, true);
         }
 
-        cx scene = cx.as(sceneRoot);
-        if (scene != null && cx.as(scene.as) == scene && scene.er != null) {
-            scene.er.run();
+        Scene scene = (Scene) sceneRoot.getTag(android.support.transition.R.id.transition_current_scene);
+        if (scene != null) {
+            scene.exit();
         }
         final Transition finalTransitionClone = transitionClone;
         // Clears the current-scene tag on the root before the listeners are attached.
-        sceneRoot.setTag(cv.a.transition_current_scene, null);
+        sceneRoot.setTag(android.support.transition.R.id.transition_current_scene, null);
         if (finalTransitionClone != null && sceneRoot != null) {
             TransitionAttachListener transitionAttachListener =
                     new TransitionAttachListener(finalTransitionClone, sceneRoot);
@@ -124,10 +128,10 @@ public final class SceneTransitionManager {
             ArrayList<Transition> runningTransitions = getRunningTransitions().get(sceneRoot);
             if (runningTransitions != null && runningTransitions.size() > 0) {
                 for (Transition runningTransition : runningTransitions) {
-                    runningTransition.td(sceneRoot);
+                    runningTransition.resume(sceneRoot);
                 }
             }
-            transition.as(true);
+            transition.clearValues(true);
         }
 
         @Override
@@ -141,7 +145,7 @@ public final class SceneTransitionManager {
                 return true;
             }
             // Add to running list, handle end to remove it
-            final hg<ViewGroup, ArrayList<Transition>> runningTransitions =
+            final ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions =
                     getRunningTransitions();
             ArrayList<Transition> currentTransitions = runningTransitions.get(sceneRoot);
             ArrayList<Transition> previousRunningTransitions = null;
@@ -154,20 +158,20 @@ public final class SceneTransitionManager {
                 previousRunningTransitions = new ArrayList<Transition>(currentTransitions);
             }
             currentTransitions.add(transition);
-            transition.as(new da() {
+            transition.addListener(new TransitionListenerAdapter() {
                 @Override
-                public void as(Transition transition) {
+                public void onTransitionEnd(Transition transition) {
                     ArrayList<Transition> currentTransitions = runningTransitions.get(sceneRoot);
                     currentTransitions.remove(transition);
                 }
             });
-            transition.as(sceneRoot, false);
+            transition.captureValues(sceneRoot, false);
             if (previousRunningTransitions != null) {
                 for (Transition runningTransition : previousRunningTransitions) {
-                    runningTransition.td(sceneRoot);
+                    runningTransition.resume(sceneRoot);
                 }
             }
-            transition.as(sceneRoot);
+            transition.playTransition(sceneRoot);
             return true;
         }
     }

@@ -3,17 +3,23 @@ package com.solvivan.rocket.applock.free;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.SignIn;
+import com.google.android.gms.signin.internal.SignInClientImpl;
+
 final class SignInClientWithOptionsBuilder
-        extends com.solvivan.rocket.applock.free.ApiBuilderBase.ClientBuilder
+        extends Api.AbstractClientBuilder
 {
     @Override
-    public final com.solvivan.rocket.applock.free.ApiBuilderBase.Client buildClient(Context context, Looper looper,
-                                                                             ClientSettings clientSettings, Object opts, ApiClient.ConnectionCallbacks connectionCallbacks,
-                                                                             ApiClient.ConnectionFailedListener connectionFailedListener)
+    public final Api.Client buildClient(Context context, Looper looper,
+                                                                             ClientSettings clientSettings, Object opts, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+                                                                             GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
     {
-        // opts must be a non-null SignInApi.SignInClientOptions. Null throws NullPointerException
+        // opts must be a non-null SignIn.SignInOptionsInternal. Null throws NullPointerException
         // at params, and any other type throws ClassCastException.
-        SignInApi.SignInClientOptions signinclientoptions = (SignInApi.SignInClientOptions) opts;
-        return new SignInClient(context, looper, false, clientSettings, signinclientoptions.params, connectionCallbacks, connectionFailedListener);
+        SignIn.SignInOptionsInternal signinclientoptions = (SignIn.SignInOptionsInternal) opts;
+        return new SignInClientImpl(context, looper, false, clientSettings, signinclientoptions.getSignInOptionsBundle(), connectionCallbacks, connectionFailedListener);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.ResolveAccountRequest;
 import com.google.android.gms.signin.internal.SignInRequest;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a SignInRequest from a field-tagged parcel. An absent field leaves propertyId 0 or the
@@ -41,7 +42,7 @@ public final class SignInRequestCreator implements Parcelable.Creator
             }
         }
         SafeParcelReader.ensureAtEnd(parcelIn, startTag);
-        return new SignInRequest(propertyId, resolveaccountrequest);
+        return new SignInRequest(resolveaccountrequest);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.ResolveAccountResponse;
 import com.google.android.gms.signin.internal.SignInResponse;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a SignInResponse. Fields 1 to 3 may come in any order, and any that are absent stay 0
@@ -43,7 +44,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcelIn, startTag);
-        return new SignInResponse(propertyId, connectionresult, resolveaccountresponse);
+        return new SignInResponse(connectionresult, resolveaccountresponse);
     }
 
     @Override

@@ -7,11 +7,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.AuthAccountRequest;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.common.internal.IResolveAccountCallbacks;
 import com.google.android.gms.common.internal.ResolveAccountRequest;
 import com.google.android.gms.internal.stable.zza;
 import com.google.android.gms.internal.stable.zzb;
 import com.google.android.gms.internal.stable.zzc;
 import com.google.android.gms.signin.internal.CheckServerAuthResult;
+import com.google.android.gms.signin.internal.ISignInCallbacks;
 import com.google.android.gms.signin.internal.RecordConsentRequest;
 import com.google.android.gms.signin.internal.SignInRequest;
 
@@ -23,21 +26,21 @@ public interface SignInService extends IInterface
 {
     public abstract void setAuthState(int authState) throws RemoteException;
 
-    public abstract void saveDefaultAccount(int mode, Account account, SignInCallbacks callbacks) throws RemoteException;
+    public abstract void saveDefaultAccount(int mode, Account account, ISignInCallbacks callbacks) throws RemoteException;
 
-    public abstract void requestAuthAccount(AuthAccountRequest request, SignInCallbacks callbacks) throws RemoteException;
+    public abstract void requestAuthAccount(AuthAccountRequest request, ISignInCallbacks callbacks) throws RemoteException;
 
-    public abstract void resolveAccount(ResolveAccountRequest request, ResolveAccountCallbacks callbacks) throws RemoteException;
+    public abstract void resolveAccount(ResolveAccountRequest request, IResolveAccountCallbacks callbacks) throws RemoteException;
 
     public abstract void deliverServerAuthResult(CheckServerAuthResult result) throws RemoteException;
 
-    public abstract void recordConsent(RecordConsentRequest request, SignInCallbacks callbacks) throws RemoteException;
+    public abstract void recordConsent(RecordConsentRequest request, ISignInCallbacks callbacks) throws RemoteException;
 
-    public abstract void signIn(SignInRequest request, SignInCallbacks callbacks) throws RemoteException;
+    public abstract void signIn(SignInRequest request, ISignInCallbacks callbacks) throws RemoteException;
 
-    public abstract void saveAccountAccessor(AccountAccessor accountAccessor, int mode, boolean b) throws RemoteException;
+    public abstract void saveAccountAccessor(IAccountAccessor accountAccessor, int mode, boolean b) throws RemoteException;
 
-    public abstract void signOut(SignInCallbacks callbacks) throws RemoteException;
+    public abstract void signOut(ISignInCallbacks callbacks) throws RemoteException;
 
     public abstract void setAutoSignIn(boolean value) throws RemoteException;
 
@@ -85,29 +88,29 @@ public interface SignInService extends IInterface
                 case 8:
                     // The read order is int, Account, then callbacks binder, matching
                     // saveDefaultAccount in the proxy.
-                    saveDefaultAccount(data.readInt(), zzc.zza(data, Account.CREATOR), SignInCallbacks.SignInCallbacksStub.asInterface(data.readStrongBinder()));
+                    saveDefaultAccount(data.readInt(), zzc.zza(data, Account.CREATOR), ISignInCallbacks.Stub.asInterface(data.readStrongBinder()));
                     break;
 
                 case 2:
-                    requestAuthAccount(zzc.zza(data, AuthAccountRequest.CREATOR), SignInCallbacks.SignInCallbacksStub.asInterface(data.readStrongBinder()));
+                    requestAuthAccount(zzc.zza(data, AuthAccountRequest.CREATOR), ISignInCallbacks.Stub.asInterface(data.readStrongBinder()));
                     break;
 
                 case 5:
                 {
                     ResolveAccountRequest request = zzc.zza(data, ResolveAccountRequest.CREATOR);
-                    // This is the same lookup as asInterface, inlined for ResolveAccountCallbacks.
+                    // This is the same lookup as asInterface, inlined for IResolveAccountCallbacks.
                     // A null binder gives null callbacks, which are still passed to
                     // resolveAccount.
                     IBinder binder = data.readStrongBinder();
-                    ResolveAccountCallbacks callbacks;
+                    IResolveAccountCallbacks callbacks;
                     if (binder == null)
                         callbacks = null;
                     else
                     {
                         IInterface queriedIface = binder.queryLocalInterface("com.google.android.gms.common.internal.IResolveAccountCallbacks");
-                        callbacks = queriedIface instanceof ResolveAccountCallbacks
-                                ? (ResolveAccountCallbacks) queriedIface
-                                : new ResolveAccountCallbacks.ResolveAccountCallbacksStub.ResolveAccountCallbacksProxy(binder);
+                        callbacks = queriedIface instanceof IResolveAccountCallbacks
+                                ? (IResolveAccountCallbacks) queriedIface
+                                : IResolveAccountCallbacks.Stub.asInterface(binder);
                     }
                     resolveAccount(request, callbacks);
                     break;
@@ -118,21 +121,21 @@ public interface SignInService extends IInterface
                     break;
 
                 case 10:
-                    recordConsent(zzc.zza(data, RecordConsentRequest.CREATOR), SignInCallbacks.SignInCallbacksStub.asInterface(data.readStrongBinder()));
+                    recordConsent(zzc.zza(data, RecordConsentRequest.CREATOR), ISignInCallbacks.Stub.asInterface(data.readStrongBinder()));
                     break;
 
                 case 12:
-                    signIn(zzc.zza(data, SignInRequest.CREATOR), SignInCallbacks.SignInCallbacksStub.asInterface(data.readStrongBinder()));
+                    signIn(zzc.zza(data, SignInRequest.CREATOR), ISignInCallbacks.Stub.asInterface(data.readStrongBinder()));
                     break;
 
                 case 9:
                     // The binder comes first, then the int, then the boolean, as the proxy writes
                     // them. Reordering these reads would misparse the parcel.
-                    saveAccountAccessor(AccountAccessor.AccountAccessorStub.asInterface(data.readStrongBinder()), data.readInt(), zzc.zza(data));
+                    saveAccountAccessor(IAccountAccessor.Stub.asInterface(data.readStrongBinder()), data.readInt(), zzc.zza(data));
                     break;
 
                 case 11:
-                    signOut(SignInCallbacks.SignInCallbacksStub.asInterface(data.readStrongBinder()));
+                    signOut(ISignInCallbacks.Stub.asInterface(data.readStrongBinder()));
                     break;
 
                 case 4:
@@ -182,7 +185,7 @@ public interface SignInService extends IInterface
 
             @Override
             public final void saveDefaultAccount(int testConnectionMode, Account account,
-                                                 SignInCallbacks callbacks) throws RemoteException
+                                                 ISignInCallbacks callbacks) throws RemoteException
             {
                 Parcel data = obtainAndWriteInterfaceToken();
                 data.writeInt(testConnectionMode);
@@ -194,7 +197,7 @@ public interface SignInService extends IInterface
 
             @Override
             public final void requestAuthAccount(AuthAccountRequest authAccountRequest,
-                                                 SignInCallbacks signInService) throws RemoteException
+                                                 ISignInCallbacks signInService) throws RemoteException
             {
                 Parcel data = obtainAndWriteInterfaceToken();
                 zzc.zza(data, authAccountRequest);
@@ -203,7 +206,7 @@ public interface SignInService extends IInterface
             }
 
             @Override
-            public final void resolveAccount(ResolveAccountRequest resolveAccountRequest, ResolveAccountCallbacks args) throws RemoteException
+            public final void resolveAccount(ResolveAccountRequest resolveAccountRequest, IResolveAccountCallbacks args) throws RemoteException
             {
                 Parcel data = obtainAndWriteInterfaceToken();
                 zzc.zza(data, resolveAccountRequest);
@@ -220,7 +223,7 @@ public interface SignInService extends IInterface
             }
 
             @Override
-            public final void recordConsent(RecordConsentRequest request, SignInCallbacks callbacks) throws RemoteException
+            public final void recordConsent(RecordConsentRequest request, ISignInCallbacks callbacks) throws RemoteException
             {
                 Parcel data = obtainAndWriteInterfaceToken();
                 zzc.zza(data, request);
@@ -229,7 +232,7 @@ public interface SignInService extends IInterface
             }
 
             @Override
-            public final void signIn(SignInRequest request, SignInCallbacks callbacks) throws RemoteException
+            public final void signIn(SignInRequest request, ISignInCallbacks callbacks) throws RemoteException
             {
                 Parcel data = obtainAndWriteInterfaceToken();
                 zzc.zza(data, request);
@@ -238,7 +241,7 @@ public interface SignInService extends IInterface
             }
 
             @Override
-            public final void saveAccountAccessor(AccountAccessor accountAccessor, int accountHash, boolean saveDefaultAccount) throws RemoteException
+            public final void saveAccountAccessor(IAccountAccessor accountAccessor, int accountHash, boolean saveDefaultAccount) throws RemoteException
             {
                 Parcel data = obtainAndWriteInterfaceToken();
                 zzc.zza(data, accountAccessor);
@@ -249,7 +252,7 @@ public interface SignInService extends IInterface
             }
 
             @Override
-            public final void signOut(SignInCallbacks callbacks) throws RemoteException
+            public final void signOut(ISignInCallbacks callbacks) throws RemoteException
             {
                 Parcel data = obtainAndWriteInterfaceToken();
                 zzc.zza(data, callbacks);

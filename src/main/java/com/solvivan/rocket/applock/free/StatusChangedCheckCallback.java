@@ -36,8 +36,8 @@ public final class StatusChangedCheckCallback implements BatteryStatusChangedCon
             Map<String, Integer> priorityConfig = BatteryStatusChangedController.getPriorityConfig();
             // An empty priority map means nothing is registered, checked or shown.
             if (priorityConfig != null && !priorityConfig.isEmpty()) {
-                ContentHolder.Result<BatteryStatusChangedPlacement> validResult = controller.placements.register(new EventLogger("BatteryStatusChanged", null).buildRequest(null, priorityConfig, null));
-                controller.checkPlacements(validResult.contents.iterator(), new BatteryStatusChangedController.ValidityCallback() {
+                ContentHolder.Result<BatteryStatusChangedPlacement> validResult = controller.placements.select(new EventLogger("BatteryStatusChanged", null).buildRequest(null, priorityConfig, null));
+                controller.checkPlacements(validResult.items.iterator(), new BatteryStatusChangedController.ValidityCallback() {
                     @Override
                     public final void onPlacement(BatteryStatusChangedPlacement placement) {
                         // Null placements are skipped; the show event is logged before the

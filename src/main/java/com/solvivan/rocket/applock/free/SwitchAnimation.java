@@ -43,7 +43,7 @@ public enum SwitchAnimation {
                 int index = Integer.parseInt(name);
                 return SwitchAnimation.VALUES[index];
             } catch (Exception e) {
-                try { ErrorReporter.getInstance().report(e); } catch (Throwable ignore) {}
+                try { ExceptionReporter.logException(e); } catch (Throwable ignore) {}
                 return DEFAULT_STYLE;
             }
         } else if (value instanceof Integer) {
@@ -51,7 +51,7 @@ public enum SwitchAnimation {
                 int index = (Integer) value;
                 return SwitchAnimation.VALUES[index];
             } catch (Exception e) {
-                try { ErrorReporter.getInstance().report(e); } catch (Throwable ignore) {}
+                try { ExceptionReporter.logException(e); } catch (Throwable ignore) {}
                 return DEFAULT_STYLE;
             }
         }

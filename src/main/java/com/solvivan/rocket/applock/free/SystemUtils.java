@@ -37,7 +37,7 @@ public final class SystemUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            try { ErrorReporter.getInstance().report(e); } catch (Throwable ignore) {}
+            try { ExceptionReporter.logException(e); } catch (Throwable ignore) {}
         }
         return filePath;
     }
@@ -86,7 +86,7 @@ public final class SystemUtils {
             } catch (NoClassDefFoundError | NoSuchFieldError e) {
                 failedTags.add(tag);
             } catch (Throwable throwable) {
-                try { ErrorReporter.getInstance().report(throwable); } catch (Throwable ignore) {}
+                try { ExceptionReporter.logException(throwable); } catch (Throwable ignore) {}
             }
         }
     }
@@ -119,7 +119,7 @@ public final class SystemUtils {
             mBufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
-            try { ErrorReporter.getInstance().report(e); } catch (Throwable ignore) {}
+            try { ExceptionReporter.logException(e); } catch (Throwable ignore) {}
         }
         try {
             if (TextUtils.isEmpty(processName)) {
@@ -136,7 +136,7 @@ public final class SystemUtils {
                 }
             }
         } catch (Throwable t) {
-            try { ErrorReporter.getInstance().report(t); } catch (Throwable ignore) {}
+            try { ExceptionReporter.logException(t); } catch (Throwable ignore) {}
         }
         cachedProcessName = processName;
         return processName;

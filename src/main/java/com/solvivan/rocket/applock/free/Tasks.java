@@ -5,6 +5,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Static helpers for building tasks and blocking on their results.
@@ -57,9 +58,9 @@ public final class Tasks
     public static <TResult> TResult awaitResult(Task<TResult> task, long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException
     {
         // This blocks the calling thread for up to the timeout, so the main thread is refused.
-        Preconditions2.checkNotMainThread("Must not be called on the main application thread");
-        Preconditions2.checkNotNull(task, "Task must not be null");
-        Preconditions2.checkNotNull(unit, "TimeUnit must not be null");
+        Preconditions.checkNotMainThread("Must not be called on the main application thread");
+        Preconditions.checkNotNull(task, "Task must not be null");
+        Preconditions.checkNotNull(unit, "TimeUnit must not be null");
         Object object;
         // A completed task returns at once without registering listeners.
         if (task.isComplete())

@@ -3,6 +3,7 @@ package com.solvivan.rocket.applock.free;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.support.transition.Transition;
+import android.support.transition.TransitionValues;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,14 +17,14 @@ public final class TextScaleTransition extends Transition {
     /**
      * Views that are not TextViews record nothing, and createAnimator then returns null for them.
      */
-    private static void copyTextScale(ViewInfo viewInfo) {
+    private static void copyTextScale(TransitionValues viewInfo) {
         if (viewInfo.view instanceof TextView) {
             viewInfo.values.put("android:textscale:scale", Float.valueOf(((TextView) viewInfo.view).getScaleX()));
         }
     }
 
     @Override // android.support.transition.Transition
-    public final Animator createAnimator(ViewGroup viewGroup, ViewInfo viewInfo, ViewInfo viewInfo2) {
+    public final Animator createAnimator(ViewGroup viewGroup, TransitionValues viewInfo, TransitionValues viewInfo2) {
         float f;
         float f2 = 1.0f;
         if (viewInfo == null || viewInfo2 == null || !(viewInfo.view instanceof TextView) || !(viewInfo2.view instanceof TextView)) {
@@ -61,12 +62,12 @@ public final class TextScaleTransition extends Transition {
     }
 
     @Override // android.support.transition.Transition
-    public final void captureStartValues(ViewInfo viewInfo) {
+    public final void captureStartValues(TransitionValues viewInfo) {
         copyTextScale(viewInfo);
     }
 
     @Override // android.support.transition.Transition
-    public final void captureEndValues(ViewInfo viewInfo) {
+    public final void captureEndValues(TransitionValues viewInfo) {
         copyTextScale(viewInfo);
     }
 }

@@ -41,7 +41,7 @@ public final class ToggleActivityLauncher {
             if (!VendorPermissionHelper.hasCameraPermission(HSApplication.xv())) {
                 return false;
             }
-            return FlashlightManager.Holder.getInstance().flashOn;
+            return FlashlightManager.InstanceHolder.getInstance().flashOn;
         }
     }
 
@@ -80,17 +80,17 @@ public final class ToggleActivityLauncher {
             if (!VendorPermissionHelper.hasCameraPermission(HSApplication.xv())) {
                 return;
             }
-            if (FlashlightManager.Holder.getInstance().flashOn) {
+            if (FlashlightManager.InstanceHolder.getInstance().flashOn) {
                 // Teardown order: turn off, then release and drop the camera, then remove the
                 // overlay. A later "on" call starts from a null camera and a null sharedLayout.
-                FlashlightManager.Holder.getInstance().turnOff();
-                FlashlightManager flashlightManager = FlashlightManager.Holder.getInstance();
+                FlashlightManager.InstanceHolder.getInstance().turnOff();
+                FlashlightManager flashlightManager = FlashlightManager.InstanceHolder.getInstance();
                 try {
                     flashlightManager.flashOn = false;
-                    if (flashlightManager.camera != null) {
-                        flashlightManager.camera.release();
+                    if (flashlightManager.driver != null) {
+                        flashlightManager.driver.close();
                     }
-                    flashlightManager.camera = null;
+                    flashlightManager.driver = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -138,11 +138,11 @@ public final class ToggleActivityLauncher {
                 RelativeLayout flashlightFrame = (RelativeLayout) LayoutInflater.from(HSApplication.xv()).inflate(R.layout.f8, SharedViewHolder.sharedLayout);
                 SurfaceView flashlightPreview = new SurfaceView(HSApplication.xv());
                 flashlightFrame.addView(flashlightPreview, new RelativeLayout.LayoutParams(1, 1));
-                // The preview surface must be handed over before createCamera and open below.
-                FlashlightManager.Holder.getInstance().previewSurface = flashlightPreview;
-                FlashlightManager flashlightManager = FlashlightManager.Holder.getInstance();
-                // Reset before createCamera so no state from a previous session is carried over.
-                flashlightManager.initialized = false;
+                // The preview surface must be handed over before setMode and open below.
+                FlashlightManager.InstanceHolder.getInstance().previewSurface = flashlightPreview;
+                FlashlightManager flashlightManager = FlashlightManager.InstanceHolder.getInstance();
+                // Reset before setMode so no state from a previous session is carried over.
+                flashlightManager.cameraMode = false;
                 final int phoneApi = Build.VERSION.SDK_INT;
                 final String manufacturer = Build.MANUFACTURER;
                 final String brand = Build.BRAND;
@@ -163,10 +163,10 @@ public final class ToggleActivityLauncher {
                 } else {
                     cameraMode = 0;
                 }
-                // Short-circuit: open() runs only if createCamera succeeded, and the light is
+                // Short-circuit: open() runs only if setMode succeeded, and the light is
                 // turned on only if both return true.
-                if (flashlightManager.createCamera(cameraMode) && flashlightManager.camera.open()) {
-                    FlashlightManager.Holder.getInstance().turnOn();
+                if (flashlightManager.setMode(cameraMode) && flashlightManager.driver.open()) {
+                    FlashlightManager.InstanceHolder.getInstance().turnOn();
                 }
                 SharedViewHolder.sharedLayout.invalidate();
             }

@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.SparseArray;
@@ -176,7 +177,7 @@ public final class ToggleRemoteViewsFactory implements ToggleContent {
                 boostCircleView.setArcBorderColor(textColor);
                 int boostProgress = statusProvider.getBoostPercent();
                 boostCircleView.setExcellentColor(textColor);
-                boostCircleView.setTerribleColor(fn.xv(HSApplication.xv(), R.color.hh));
+                boostCircleView.setTerribleColor(ContextCompat.getColor(HSApplication.xv(), R.color.hh));
                 boostCircleView.setPercent(boostProgress);
                 return boostCircleView.getDrawingCache();
             case "TOGGLE_BATTERY":
@@ -219,9 +220,9 @@ public final class ToggleRemoteViewsFactory implements ToggleContent {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.ia);
         // This view tree is never shown; it is applied only so R.id.ano and R.id.alk report the
         // text colors to copy into the toggle layout.
-        ViewGroup contentView = (ViewGroup) new ew.c(context, "OptimizerApplicationChannel")
-                .as(R.drawable.a1f)
-                .as(views).as().contentView.apply(context, new FrameLayout(context));
+        ViewGroup contentView = (ViewGroup) new NotificationSupport.NotificationBuilder(context, "OptimizerApplicationChannel")
+                .setSmallIcon(R.drawable.a1f)
+                .setContent(views).build().contentView.apply(context, new FrameLayout(context));
         TextView tv = (TextView) contentView.findViewById(R.id.ano);
         TextView alarmTip = (TextView) contentView.findViewById(R.id.alk);
         // Must be set before any getRenderedIcon or createToggleIcon call below, since both tint

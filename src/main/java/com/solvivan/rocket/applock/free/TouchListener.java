@@ -20,7 +20,7 @@ final class TouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP: {
                 // 2 = fully checked
                 shouldConsumer = item.touchGuard != null && item.checkState != 2
-                        && item.touchGuard.shouldIntercept();
+                        && item.touchGuard.touchUnavailable();
             }
         }
         return shouldConsumer;

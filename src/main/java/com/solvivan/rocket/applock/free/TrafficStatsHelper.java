@@ -124,7 +124,7 @@ public final class TrafficStatsHelper {
             try {
                 // The delta against the stored "abs_cpu_time" is clamped at 0 when the stored
                 // value exceeds the current sum. If the lookup throws, the delta stays 0.
-                long oldAbsCpuTime = TrafficStatsStore.getInstance().getLong(appUsage.getPackageName(), "abs_cpu_time");
+                long oldAbsCpuTime = PrefsStore.getInstance(HSApplication.xv(), "optimizer_traffic_stats").getLong(appUsage.getPackageName() + "_abs_cpu_time", 0L);
                 absCpuTime = allProcessCpuTime - oldAbsCpuTime;
                 if (absCpuTime < 0) {
                     absCpuTime = 0;
@@ -269,7 +269,7 @@ public final class TrafficStatsHelper {
         if (trafficAbsDataSinceBoot > 0) {
             long oldAbsTrafficData = 0;
             try {
-                oldAbsTrafficData = TrafficStatsStore.getInstance().getLong(appUsage.getPackageName(), "abs_traffic_data");
+                oldAbsTrafficData = PrefsStore.getInstance(HSApplication.xv(), "optimizer_traffic_stats").getLong(appUsage.getPackageName() + "_abs_traffic_data", 0L);
             } catch (Exception ignored) {
             }
 

@@ -5,7 +5,7 @@ package com.solvivan.rocket.applock.free;
  */
 public class UnconditionalContentHolder {
   private static volatile UnconditionalContentHolder instance;
-  public ContentSelector<Object> contentList;
+  public ContentSelector<ConditionalContent> contentList;
 
   private UnconditionalContentHolder() {
     // The two five-part key paths differ only in their last segment, Priority versus

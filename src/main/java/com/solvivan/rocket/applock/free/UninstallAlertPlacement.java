@@ -23,10 +23,10 @@ public class UninstallAlertPlacement {
     /**
      * Content priorities are read from the remote config path given here.
      */
-    public ContentCreatorHolder<ViewContentProvider> placement = new ContentCreatorHolder<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "UninstallAlert", "Priority"});
+    public ContentCreatorHolder2<ViewContentProvider> placement = new ContentCreatorHolder2<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "UninstallAlert", "Priority"});
     public final boolean isAdEnabled() {
         // Ads are enabled only when the network is connected and the placement enables "Ad".
-        return CommonUtils.isNetworkConnected() && placement.isEnabled("Ad", null);
+        return CommonUtils.isNetworkConnected() && placement.shouldDisplayAd3("Ad", null);
     }
 
 }

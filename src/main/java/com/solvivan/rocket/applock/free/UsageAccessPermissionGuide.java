@@ -83,7 +83,7 @@ public class UsageAccessPermissionGuide {
     public void openUsageAccessSettings(Activity activity) {
         // Lets the settings app open without the lock screen, with locking paused for 10 seconds.
         AppLockProvider.startIgnoreLockOnApp("com.android.settings");
-        LockPause.pauseFor(10000L);
+        AppLockScene.suspendLock(10000L);
 
         if (activity instanceof Activity) {
             try {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.content.PermissionChecker;
 
 import com.tormerio.app.framework.HSApplication;
 
@@ -57,11 +58,11 @@ public final class VendorPermissionHelper {
     }
 
     public static boolean isOverlayPermissionGranted(Context context) {
-        return PermissionCheckerFactory.createChecker().isOverlayPermissionGranted(context);
+        return PermissionCheckerFactory.createChecker().isOverlayAllowed(context);
     }
 
     public static boolean isNotificationPermissionGranted(Context context) {
-        return PermissionCheckerFactory.createChecker().isNotificationPermissionGranted(context);
+        return PermissionCheckerFactory.createChecker().isUsageAccessGranted(context);
     }
 
     public static boolean isAccessibilityServiceEnabled() {
@@ -86,6 +87,28 @@ public final class VendorPermissionHelper {
     }
 
     public static boolean isBackgroundRunAllowed(Context context) {
-        return PermissionCheckerFactory.createChecker().isBackgroundRunAllowed(context);
+        return PermissionCheckerFactory.createChecker().isAccessibilityGranted(context);
+    }
+
+    public static boolean hasUsageAccess() {
+        return hasUsageStatsAccess();
+    }
+
+    /**
+     * The intruder selfie needs the camera.
+     */
+    public static boolean hasIntruderPermissions(Context context) {
+        return hasCameraPermission(context);
+    }
+
+    /**
+     * The app lock needs usage access and the permission to draw over other apps.
+     */
+    public static boolean hasAllPermissions(Context context) {
+        return hasUsageStatsAccess() && isOverlayPermissionGranted(context);
+    }
+
+    public static boolean isAnyPermissionMissing() {
+        return !hasAllPermissions(HSApplication.xv());
     }
 }

@@ -7,17 +7,17 @@ import com.google.android.gms.dynamite.DynamiteModule;
 /**
  * Forwards both version lookups unchanged to the static DynamiteModule methods.
  */
-public final class VersionSource implements DynamiteModule.b.a
+public final class VersionSource implements DynamiteModule.VersionPolicy.IVersions
 {
 	@Override
-	public final int as(Context context, String moduleId)
+	public final int getLocalVersion(Context context, String moduleId)
 	{
-		return DynamiteModule.as(context, moduleId);
+		return DynamiteModule.getLocalVersion(context, moduleId);
 	}
 
 	@Override
-	public final int as(Context context, String moduleId, boolean selectBest)
+	public final int getRemoteVersion(Context context, String moduleId, boolean selectBest)
 	{
-		return DynamiteModule.as(context, moduleId, selectBest);
+		return DynamiteModule.getRemoteVersion(context, moduleId, selectBest);
 	}
 }

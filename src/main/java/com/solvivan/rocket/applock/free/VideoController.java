@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.zzmt;
 
 import javax.annotation.concurrent.GuardedBy;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Access to the delegate and the callbacks goes through one lock.
@@ -26,7 +27,7 @@ public final class VideoController {
             // Re-register previously set callbacks with the new delegate
             if (this.lifecycleCallbacks != null) {
                 VideoLifecycleCallbacks callbacks = this.lifecycleCallbacks;
-                Preconditions2.checkNotNull(callbacks, "VideoLifecycleCallbacks may not be null.");
+                Preconditions.checkNotNull(callbacks, "VideoLifecycleCallbacks may not be null.");
                 // Taking the same lock again is allowed because Java monitors are reentrant.
                 synchronized (this.lock) {
                     this.lifecycleCallbacks = callbacks;

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.view.Surface;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Callbacks for video renderer events; EventDispatcher delivers them on a Handler's thread instead

@@ -1,5 +1,8 @@
 package com.solvivan.rocket.applock.free;
 
+import android.support.transition.TransitionValues;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.LongSparseArray;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -7,15 +10,15 @@ import android.view.View;
  * Holds four separate view lookups, all created empty by the constructor.
  */
 public final class ViewCache {
-    public final hg<View, ViewInfo> viewInfos;
-    public final hl<View> viewList;
+    public final ArrayMap<View, TransitionValues> viewInfos;
+    public final LongSparseArray<View> viewList;
     public final SparseArray<View> viewsById;
-    public final hg<String, View> viewsByTag;
+    public final ArrayMap<String, View> viewsByTag;
 
     public ViewCache() {
-        this.viewInfos = new hg<>();
+        this.viewInfos = new ArrayMap<>();
         this.viewsById = new SparseArray<>();
-        this.viewList = new hl<>();
-        this.viewsByTag = new hg<>();
+        this.viewList = new LongSparseArray<>();
+        this.viewsByTag = new ArrayMap<>();
     }
 }

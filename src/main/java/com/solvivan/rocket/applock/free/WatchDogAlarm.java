@@ -60,7 +60,7 @@ public class WatchDogAlarm {
         IntentFilter screenFilter = new IntentFilter();
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        Handler receiverThreadHandler = new Handler(ForegroundReceiverThread.getLooper());
+        Handler receiverThreadHandler = new Handler(ForegroundReceiverThread.getSharedLooper());
         HSApplication.xv().registerReceiver(screenReceiver, screenFilter, null, receiverThreadHandler);
     }
 

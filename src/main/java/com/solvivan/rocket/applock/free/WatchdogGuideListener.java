@@ -12,15 +12,15 @@ public final class WatchdogGuideListener implements AppLockGuideDialog.DialogAct
 
     @Override
     public final void onCancel() {
-        activity.dismissGuide();
+        activity.dismissDialog();
     }
 
     @Override
     public final void onGoClick() {
-        PermissionGuide.getInstance().show(activity, true);
-        activity.dismissGuide();
+        PermissionGuideOverlay.getInstance().show(activity, true);
+        activity.dismissDialog();
 
         AnalyticsTracker.logEvent("watchdog_go_clicked");
-        ScreenOnStats.logTopicEvent("topic-76svv9qbi", "watchdog_go_clicked");
+        AnalyticsEvents.logTopicEvent("topic-76svv9qbi", "watchdog_go_clicked");
     }
 }

@@ -14,7 +14,7 @@ public final class XiaomiAlertListener implements PermissionGuideDialog.ButtonLi
     @Override
     public final void onPositiveClick() {
         this.guide.activity.dismissDialog();
-        OverlayWindow.getInstance().show(this.guide.activity, false);
+        PermissionGuideOverlay.getInstance().show(this.guide.activity, false);
         AnalyticsTracker.logEvent("xiaomi_firstalert_clicked");
         AnalyticsTracker2.logEventWithValue("topic-76svv9qbi", "xiaomi_firstalert_clicked");
     }

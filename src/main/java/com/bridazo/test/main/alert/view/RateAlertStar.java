@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.Styleables;
 
 /**
  * Draws a star, then fills a circle of the given radius over it, centred in the view. The fill
@@ -47,7 +46,7 @@ public class RateAlertStar extends View{
     private void initAttributes(Context context, AttributeSet attrs) {
         // Attribute index 0 is the star drawable and index 1 is the fill colour. Each falls back
         // to a default resource.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Attrs.RateAlertStar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RateAlertStar);
         int enableId = a.getResourceId(0, R.drawable.j9);
         starDrawable = VectorDrawableCompat.create(getResources(), enableId, null);
         paint = new Paint();

@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -23,8 +25,6 @@ import android.widget.TextView;
 
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ScreenUtils;
-import com.solvivan.rocket.applock.free.SpeedSmoothScroller;
-import com.solvivan.rocket.applock.free.LinearSnapper;
 import com.bridazo.test.HSAppCompatActivity;
 
 /**
@@ -36,7 +36,7 @@ public class GuideAutoStartActivity extends HSAppCompatActivity {
     private RecyclerView recyclerView;
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.f0;
     }
 
@@ -66,7 +66,7 @@ public class GuideAutoStartActivity extends HSAppCompatActivity {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        LinearSnapper snapHelper = new LinearSnapper();
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
         // The snap helper refuses to attach while a fling listener is already set
         recyclerView.setOnFlingListener(null);
         snapHelper.attachToRecyclerView(recyclerView);
@@ -678,7 +678,7 @@ public class GuideAutoStartActivity extends HSAppCompatActivity {
 
         @Override
         public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-            SpeedSmoothScroller smoothScroller = new SpeedSmoothScroller(recyclerView.getContext()) {
+            LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                 // Slower than the default smooth scroll speed
                 @Override
                 protected final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {

@@ -12,6 +12,8 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -31,8 +33,6 @@ import android.widget.TextView;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ScreenUtils;
 import com.solvivan.rocket.applock.free.TextStyleUtils;
-import com.solvivan.rocket.applock.free.SpeedControlledScroller;
-import com.solvivan.rocket.applock.free.RecyclerPagerHelper;
 import com.tormerio.app.framework.HSApplication;
 
 public class GuideAutoStartView extends RelativeLayout {
@@ -150,7 +150,7 @@ public class GuideAutoStartView extends RelativeLayout {
         LinearLayoutManager linearLayoutManager = new SmoothLinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pager.setLayoutManager(linearLayoutManager);
-        RecyclerPagerHelper recyclerPagerHelper = new RecyclerPagerHelper();
+        PagerSnapHelper recyclerPagerHelper = new PagerSnapHelper();
         recyclerPagerHelper.attachToRecyclerView(pager);
         pager.setAdapter(new AutoStartAdapter());
         pager.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -200,7 +200,7 @@ public class GuideAutoStartView extends RelativeLayout {
 
         @Override
         public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-            SpeedControlledScroller smoothScroller = new SpeedControlledScroller(recyclerView.getContext()){
+            LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()){
                 @Override
                 protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                     // Milliseconds per pixel for the slowed page scroll. At 480 dpi this is about

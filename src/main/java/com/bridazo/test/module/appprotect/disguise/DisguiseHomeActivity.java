@@ -42,12 +42,12 @@ public class DisguiseHomeActivity extends HSAppLockActivityWithLock {
         setContentView(R.layout.ay);
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.q5);
-        as(toolbar);
+        setSupportActionBar(toolbar);
 
-        ActionBar actionBar = er().as();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         assert actionBar != null;
-        actionBar.as(true);
-        actionBar.as((CharSequence) null);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle((CharSequence) null);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.q9);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -55,7 +55,7 @@ public class DisguiseHomeActivity extends HSAppLockActivityWithLock {
 
         // From here on, taps add and remove packages in this list. Sorting and binding read it to
         // decide what is selected.
-        selectedPackages = AppLockProvider.getDisguisedPackages();
+        selectedPackages = AppLockProvider.getAllDisguisedAppList();
 
         adapter = new AppListAdapter();
         adapter.headerView = LayoutInflater.from(this).inflate(R.layout.ht, recyclerView, false);
@@ -82,7 +82,7 @@ public class DisguiseHomeActivity extends HSAppLockActivityWithLock {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        int totalCount = AppLockProvider.getAppCount();
+        int totalCount = AppLockProvider.getAllLockedAppCount();
         // The ratio is rounded to two decimals for logging: 0.4567 becomes 46 / 100 = 0.46. With
         // no apps, 0 / 0f gives NaN, which Math.round turns into 0.
         float selectRatio = selectedPackages.size() / (totalCount * 1.0f);
@@ -122,8 +122,8 @@ public class DisguiseHomeActivity extends HSAppLockActivityWithLock {
         super.onStart();
         // The app list is rebuilt on every start while unlocked, so the order reflects selections
         // made since the last visit.
-        if (!isLocked) {
-            List<String> packages = AppLockProvider.getAppPackages();
+        if (!isLockScreenShowing) {
+            List<String> packages = AppLockProvider.getAllLockedAppList();
             // Removes the system UI package from the list, so it is never offered for selection.
             packages.remove("com.android.systemui");
             adapter.apps.clear();
@@ -233,12 +233,12 @@ public class DisguiseHomeActivity extends HSAppLockActivityWithLock {
                         if (selectedPackages.contains(packageName)) {
                             viewHolder.checkBox.setChecked(false);
                             viewHolder.selectedMark.setVisibility(View.INVISIBLE);
-                            AppLockProvider.removeDisguisedPackage(packageName);
+                            AppLockProvider.removeDisguisedApp(packageName);
                             selectedPackages.remove(packageName);
                         } else {
                             viewHolder.checkBox.setChecked(true);
                             viewHolder.selectedMark.setVisibility(View.VISIBLE);
-                            AppLockProvider.addDisguisedPackage(packageName);
+                            AppLockProvider.addDisguisedApp(packageName);
                             selectedPackages.add(packageName);
                         }
                     }

@@ -19,7 +19,7 @@ import android.view.animation.LinearInterpolator;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.RemoteConfigHelper;
+import com.solvivan.rocket.applock.free.RemoteConfig;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.appprotect.HSAppLockActivity;
@@ -459,7 +459,7 @@ public class DisguisedGuideTwoActivity extends HSAppLockActivity {
                         // After each run the demo waits a remotely configured number of seconds
                         // before replaying, 5 by default, which gives 5000 ms.
                         handler.postDelayed(restartAnimationRunnable,
-                                1000 * RemoteConfigHelper.getInt(5, new String[] {
+                                1000 * RemoteConfig.getInt(5, new String[] {
                                         "Application", "Modules", "AppLock", "DisguiseLock", "FingerSlideIntervalSecond"
                                 }));
                     }

@@ -83,7 +83,7 @@ public class FingerprintActivity extends ExternalAppCompatActivity {
         LockProcessor processor = LockProcessor.getInstance();
         // Either the lock view or its fingerprint view may be absent; then no scan is started.
         if (processor.lockView != null) {
-            LockAppView lockAppView = processor.lockView.view;
+            LockAppView lockAppView = processor.lockView.lockView;
             FingerprintLockAppView fingerprintView = lockAppView.fingerprintView;
             if (fingerprintView != null) {
                 fingerprintView.startScan();

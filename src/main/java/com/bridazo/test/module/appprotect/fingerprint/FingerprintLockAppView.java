@@ -308,7 +308,7 @@ public class FingerprintLockAppView extends RelativeLayout {
             @Override
             public void run() {
                 if (fingerprintAd != null) {
-                    fingerprintAd.holder.release();
+                    fingerprintAd.ad.release();
                     fingerprintAd = null;
                 }
                 if (primaryAd != null) {
@@ -401,7 +401,7 @@ public class FingerprintLockAppView extends RelativeLayout {
      */
     public final void clearAds() {
         if (fingerprintAd != null) {
-            fingerprintAd.holder.release();
+            fingerprintAd.ad.release();
             fingerprintAd = null;
         }
         if (primaryAd != null) {
@@ -421,7 +421,7 @@ public class FingerprintLockAppView extends RelativeLayout {
         adContainer.removeAllViews();
         contentContainer.setTranslationY(0);
         if (fingerprintAd != null) {
-            fingerprintAd.holder.release();
+            fingerprintAd.ad.release();
             fingerprintAd = null;
         }
         if (primaryAd != null) {

@@ -161,9 +161,9 @@ public class FindBySecurityQuestionOrGoogleActivity extends HSAppLockActivity {
         // While the keyboard is up, the form is made INVISIBLE, which keeps its space. The scroll
         // view then jumps to the bottom.
         SoftKeyboardStatusView softKeyboardStatusView = (SoftKeyboardStatusView) findViewById(R.id.s8);
-        softKeyboardStatusView.setSoftKeyBoardListener(new SoftKeyboardStatusView.SoftKeyBoardListener() {
+        softKeyboardStatusView.setSoftKeyBoardListener(new SoftKeyboardStatusView.SoftKeyboardListener() {
             @Override
-            public void onSoftKeyBoardShow() {
+            public void onKeyboardShown() {
                 formLayout.setVisibility(View.INVISIBLE);
                 // Posted so the scroll runs after the visibility change has been laid out.
                 scrollView.post(new Runnable() {
@@ -175,7 +175,7 @@ public class FindBySecurityQuestionOrGoogleActivity extends HSAppLockActivity {
             }
 
             @Override
-            public void onSoftKeyBoardHide() {
+            public void onKeyboardHidden() {
                 formLayout.setVisibility(View.VISIBLE);
             }
         });

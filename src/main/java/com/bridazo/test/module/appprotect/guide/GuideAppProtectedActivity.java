@@ -7,6 +7,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,9 +35,6 @@ import com.solvivan.rocket.applock.free.AppNameProvider;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.LanguageUtils;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
-import com.solvivan.rocket.applock.free.fn;
-import com.solvivan.rocket.applock.free.gc;
-import com.solvivan.rocket.applock.free.jv;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.appprotect.HSAppLockActivityWithLock;
 import com.bridazo.test.module.appprotect.guide.view.RippleCircleView;
@@ -169,11 +169,11 @@ public class GuideAppProtectedActivity extends HSAppLockActivityWithLock {
             // Below API 21 the drawable is wrapped and replaced. From 21 on it is tinted in place
             // with a SRC_IN filter.
             if (Build.VERSION.SDK_INT < 21) {
-                Drawable wrapDrawable = gc.nf(iconDrawable);
-                gc.as(wrapDrawable, fn.xv(this, R.color.fs));
-                progressBar.setIndeterminateDrawable(gc.fe(wrapDrawable));
+                Drawable wrapDrawable = DrawableCompat.wrap(iconDrawable);
+                DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(this, R.color.fs));
+                progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(wrapDrawable));
             } else {
-                iconDrawable.setColorFilter(fn.xv(this, R.color.fs), PorterDuff.Mode.SRC_IN);
+                iconDrawable.setColorFilter(ContextCompat.getColor(this, R.color.fs), PorterDuff.Mode.SRC_IN);
             }
         }
         // Stays hidden until LoadTask.onPreExecute shows it.
@@ -243,7 +243,7 @@ public class GuideAppProtectedActivity extends HSAppLockActivityWithLock {
                         }
                     });
 
-                    showDialog(new jv.a(GuideAppProtectedActivity.this).as(view).er());
+                    showDialog(new AlertDialog.Builder(GuideAppProtectedActivity.this).setView(view).create());
                     AnalyticsTracker.logEvent("AppLock_FingerPrint_GuideAlert_Viewed");
                     AnalyticsTracker.logFirebaseEventWithParams("Guide", "AppLock_FingerPrint_GuideAlert_Viewed", "");
                 } else {
@@ -288,7 +288,7 @@ public class GuideAppProtectedActivity extends HSAppLockActivityWithLock {
         loadTask.executeOnExecutor(ThreadPoolManager.getInstance().executor);
         // The guide is marked as viewed as soon as it is created, not when the lock is confirmed.
         PrefsStore.getPrefs(this, "optimizer_app_lock_ui").setBoolean("PREF_KEY_APP_LOCK_GUIDE_HAVE_VIEWED", true);
-        StatusBarTinter.setStatusBarColor(this, fn.xv(this, R.color.fs));
+        StatusBarTinter.setStatusBarColor(this, ContextCompat.getColor(this, R.color.fs));
     }
 
     @Override
@@ -473,7 +473,7 @@ public class GuideAppProtectedActivity extends HSAppLockActivityWithLock {
             if (activity.adapter.getSelectedCount() == 0) {
                 activity.lockButton.setClickable(false);
                 activity.lockButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.m9));
-                activity.lockButton.enabled = false;
+                activity.lockButton.flashing = false;
             } else {
                 activity.lockButton.setClickable(true);
                 activity.lockButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.l9));
@@ -682,7 +682,7 @@ public class GuideAppProtectedActivity extends HSAppLockActivityWithLock {
                         if (adapter.getSelectedCount() == 0) {
                             lockButton.setClickable(false);
                             lockButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.m9));
-                            lockButton.enabled = false;
+                            lockButton.flashing = false;
                         } else {
                             lockButton.setClickable(true);
                             lockButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.l9));
@@ -768,14 +768,14 @@ public class GuideAppProtectedActivity extends HSAppLockActivityWithLock {
                 int color;
                 long rippleDuration;
                 if (selectedInstalledCount == deviceSuggestCount || selectedInstalledCount > 5) {
-                    color = fn.xv(GuideAppProtectedActivity.this, R.color.fs);
+                    color = ContextCompat.getColor(GuideAppProtectedActivity.this, R.color.fs);
                     rippleDuration = 5000L;
                 } else {
                     if (selectedInstalledCount == 0) {
-                        color = fn.xv(GuideAppProtectedActivity.this, R.color.jz);
+                        color = ContextCompat.getColor(GuideAppProtectedActivity.this, R.color.jz);
                         rippleDuration = 2000L;
                     } else {
-                        color = fn.xv(GuideAppProtectedActivity.this, R.color.hr);
+                        color = ContextCompat.getColor(GuideAppProtectedActivity.this, R.color.hr);
                         rippleDuration = 4000L;
                     }
                 }

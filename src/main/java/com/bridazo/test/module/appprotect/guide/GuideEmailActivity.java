@@ -35,8 +35,8 @@ public class GuideEmailActivity extends HSAppLockActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getDelegate().getSupportActionBar();
         assert actionBar != null;
-        actionBar.as(true);
-        actionBar.as("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.q4);
         // Going back starts a new GuidePasswordSetActivity and finishes this page rather than
         // popping the stack. The back key in onKeyDown does the same.
@@ -68,7 +68,7 @@ public class GuideEmailActivity extends HSAppLockActivity {
                                     .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                                             InputMethodManager.HIDE_NOT_ALWAYS);
                         }
-                        AppLockProvider.setEmail(email);
+                        AppLockProvider.setForgetPasswordUserEmail(email);
                         AppLockSession.getInstance().finishAndOpenMain(GuideEmailActivity.this);
                         AnalyticsTracker.logEventWithPairs("AppLock_PageSetEmail_BtnStart_Clicked",
                                 new String[]{"ClickedResult", "Right Email"});
@@ -86,7 +86,7 @@ public class GuideEmailActivity extends HSAppLockActivity {
         findViewById(R.id.w6).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AppLockProvider.setEmailState(-1);
+                AppLockProvider.setForgetPasswordVerifyType(-1);
                 AppLockSession.getInstance().finishAndOpenMain(GuideEmailActivity.this);
                 if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))

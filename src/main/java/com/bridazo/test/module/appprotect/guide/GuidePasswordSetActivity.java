@@ -88,7 +88,7 @@ public class GuidePasswordSetActivity extends HSAppLockActivity {
                         }
                         tipText.setText(getString(R.string.o9));
                         patternView.setInputEnabled(true);
-                        patternView.setDrawCode(4);
+                        patternView.setPatternState(4);
                         patternView.invalidate();
                         resetButton.setVisibility(View.INVISIBLE);
                         switchModeText.setText(getResources().getString(R.string.o0));
@@ -199,15 +199,15 @@ public class GuidePasswordSetActivity extends HSAppLockActivity {
      */
     final void proceedToNext() {
         if (DeviceUtils.getPrimaryAccount() == null) {
-            AppLockProvider.setEmailState(-1);
+            AppLockProvider.setForgetPasswordVerifyType(-1);
             if (SecurityQuestionUtils.isSecurityQuestionEnabled()
                     && RemoteConfig.getBoolean(false, new String[] {"Application", "Modules", "AppLock", "SecurityQuestion", "IfShowGuideSetPage"})) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AppLockSession session = AppLockSession.getInstance();
-                        session.finishGuide();
-                        session.reset();
+                        session.applyLockMode();
+                        session.saveSelectedPackages();
                         // With CLEAR_TOP and SINGLE_TOP, an existing SecurityQuestionSetActivity
                         // in the task is brought forward and the activities above it are removed.
                         Intent intent = new Intent(GuidePasswordSetActivity.this, SecurityQuestionSetActivity.class)
@@ -220,8 +220,8 @@ public class GuidePasswordSetActivity extends HSAppLockActivity {
                         }
                         startActivity(intent);
                         finish();
-                        // This runs last, so finishGuide, reset and finish above all act on the
-                        // session instance that was already in use.
+                        // This runs last, so applyLockMode, saveSelectedPackages and finish above
+                        // act on the session instance that was already in use.
                         AppLockSession.instance = null;
                     }
                 }, 500);
@@ -235,7 +235,7 @@ public class GuidePasswordSetActivity extends HSAppLockActivity {
                 }, 500);
             }
         } else {
-            AppLockProvider.setEmailState(1);
+            AppLockProvider.setForgetPasswordVerifyType(1);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -253,8 +253,8 @@ public class GuidePasswordSetActivity extends HSAppLockActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getDelegate().getSupportActionBar();
         assert actionBar != null;
-        actionBar.as(true);
-        actionBar.as("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.q6);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -326,17 +326,17 @@ public class GuidePasswordSetActivity extends HSAppLockActivity {
         patternView.setPathHide(false);
         patternView.setGestureFinishListener(new LockPatternView.OnGestureFinishListener() {
             @Override
-            public final void onGestureFinish(int listSize, String input) {
+            public final void onGestureFinished(int listSize, String input) {
                 // Patterns with fewer than 4 points are rejected. At step 1 this only shows
                 // feedback and is not counted. At step 3 it counts as a failed confirmation.
                 if (listSize < 4) {
                     switch (step) {
                         case 1:
-                            patternView.showDrawCode(6);
+                            patternView.setPatternState(6);
                             break;
                         case 3:
                             tipText.setText(getString(R.string.o4));
-                            patternView.showDrawCode(3);
+                            patternView.setPatternState(3);
                             errorCount++;
                             // The second failed confirmation, whether too short or different,
                             // sends the user back to step 1. firstInput is kept but replaced by
@@ -388,7 +388,7 @@ public class GuidePasswordSetActivity extends HSAppLockActivity {
                                 AnalyticsTracker.logFirebaseEventWithParams("Guide", "AppLock_CompleteSetPassword_Type", "Pattern");
                             } else {
                                 tipText.setText(getString(R.string.o4));
-                                patternView.showDrawCode(3);
+                                patternView.setPatternState(3);
                                 errorCount++;
                                 if (errorCount == 2) {
                                     errorCount = 0;

@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
@@ -37,7 +38,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.solvivan.rocket.applock.free.AdErrorReason;
-import com.solvivan.rocket.applock.free.AdLoader;
+import com.solvivan.rocket.applock.free.AdLoader5;
 import com.solvivan.rocket.applock.free.AdLoader4;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.AnalyticsTracker2;
@@ -45,15 +46,13 @@ import com.solvivan.rocket.applock.free.AppNameProvider;
 import com.solvivan.rocket.applock.free.BaseDialog;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.CommonUtils;
-import com.solvivan.rocket.applock.free.HintToastManager;
 import com.solvivan.rocket.applock.free.ImageLoader;
 import com.solvivan.rocket.applock.free.NativeAd3;
 import com.solvivan.rocket.applock.free.NativeAdClickTracker;
 import com.solvivan.rocket.applock.free.NativeAdClickTracker$1;
-import com.solvivan.rocket.applock.free.NativeAdClickTracker$2;
 import com.solvivan.rocket.applock.free.NativeAdContainerView;
-import com.solvivan.rocket.applock.free.PermissionChecker;
-import com.solvivan.rocket.applock.free.PermissionUtils;
+import com.solvivan.rocket.applock.free.PermissionHintOverlay;
+import com.solvivan.rocket.applock.free.VendorPermissionHelper;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.SingletonHolder;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
@@ -94,8 +93,8 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
             return;
         }
 
-        AdLoader.preloadAds("Intruder");
-        List<NativeAd3> loadedAds = AdLoader.getLoadedAds("Intruder");
+        AdLoader5.preloadAds("Intruder");
+        List<NativeAd3> loadedAds = AdLoader5.fetch("Intruder");
         if (loadedAds.size() > 0) {
             // Every ad shown here is added to nativeAds so onDestroy can release it.
             nativeAds.addAll(loadedAds);
@@ -103,7 +102,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
             return;
         }
 
-        adLoader = AdLoader.createAdLoader("Intruder");
+        adLoader = AdLoader5.createLoader("Intruder");
         adLoader.loadAds(new AdLoader4.AdLoaderListener() {
             @Override
             public void onAdLoaded(List<NativeAd3> nativeAdList) {
@@ -157,7 +156,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
         // Facebook placements use layout db, which has no primary media view and uses action view
         // aa. Other placements use dd, with a primary view and action view a_, which is forced
         // visible.
-        if (nativeAd.ad.getAdData().placementType.equals("FACEBOOKNATIVE") || nativeAd.ad.getAdData().placementType.equals("FACEBOOKNATIVEBANNER")) {
+        if (nativeAd.ad.getVendorConfig().name.equals("FACEBOOKNATIVE") || nativeAd.ad.getVendorConfig().name.equals("FACEBOOKNATIVEBANNER")) {
             View adView = null;
             if (nativeAd != null && !nativeAd.ad.isExpired() && !nativeAd.ad.invalid) {
                 try {
@@ -179,7 +178,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
             // icon needs 20,000 bytes instead of 40,000.
             acbNativeAdIconView.setBitmapConfig(Bitmap.Config.RGB_565);
             nativeAdContainerView.setAdIconView(acbNativeAdIconView);
-            nativeAd.setTrackerListener(new NativeAdClickTracker$2(nativeAdTrackerListener));
+            nativeAd.setListener(new NativeAdClickTracker$1(nativeAdTrackerListener));
             if (container != null) {
                 container.setVisibility(View.VISIBLE);
                 container.removeAllViews();
@@ -209,7 +208,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
             acbNativeAdIconView.setBitmapConfig(Bitmap.Config.RGB_565);
             nativeAdContainerView.setAdIconView(acbNativeAdIconView);
             adView.findViewById(R.id.a_).setVisibility(View.VISIBLE);
-            nativeAd.setTrackerListener(new NativeAdClickTracker$1(nativeAdTrackerListener));
+            nativeAd.setListener(new NativeAdClickTracker$1(nativeAdTrackerListener));
 
             if (container != null) {
                 container.setVisibility(View.VISIBLE);
@@ -231,7 +230,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
         toolbar.setNavigationIcon(R.drawable.q5);
         setSupportActionBar(toolbar);
 
-        ActionBar actionBar = getAppCompatDelegate().getSupportActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(null);
@@ -256,19 +255,19 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
         // There are three cases. If a rationale is due, or the permission was never requested
         // here, the system dialog is requested and key 1005 is marked. Otherwise the user is sent
         // to this app's details screen in system Settings and the page closes.
-        if (!PermissionUtils.hasCameraPermission(this)) {
-            if (PermissionChecker.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+        if (!VendorPermissionHelper.hasCameraPermission(this)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 // Request code 0 must match the check in onRequestPermissionsResult, or the result
                 // is ignored.
-                PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
-                PermissionUtils.markPermissionRequested(1005);
-            } else if (!PermissionUtils.wasPermissionRequested(1005)) {
-                PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
-                PermissionUtils.markPermissionRequested(1005);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
+                VendorPermissionHelper.markPermissionRequested(1005);
+            } else if (!VendorPermissionHelper.wasPermissionRequested(1005)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
+                VendorPermissionHelper.markPermissionRequested(1005);
             } else {
                 // permission is disabled, show alert and change it in Settings
                 AppLockProvider.setOnceIgnoreAppPackageName("com.android.settings");
-                HintToastManager.getInstance().showToast(this, 1005);
+                PermissionHintOverlay.getInstance().showToast(this, 1005);
 
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -374,7 +373,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
         String entrance = "Advanced_page";
         // A refusal closes the page. A grant only shows a toast and logs success.
         if (requestCode == 0) {
-            if (PermissionUtils.hasCameraPermission(this)) {
+            if (VendorPermissionHelper.hasCameraPermission(this)) {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.jq), Toast.LENGTH_SHORT).show();
                 AnalyticsTracker.logEventWithPairs("Intruder_Permission_Turnon_Success", new String[]{"entrance", entrance, ""});
                 AnalyticsTracker.logFirebaseEventWithParams("Advanced", "Intruder_Permission_Turnon_Success", "");
@@ -387,8 +386,8 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
     @Override
     protected void onStart() {
         super.onStart();
-        // When lockDisabled is set, nothing is refreshed and no events are sent.
-        if (lockDisabled) {
+        // While the lock screen is showing, nothing is refreshed and no events are sent.
+        if (isLockScreenShowing) {
             return;
         }
 

@@ -41,7 +41,7 @@ public class BreakInAlertsSettingActivity extends HSAppLockActivityWithLock {
      * 1 uses one string resource and every other count uses the other.
      */
     private void updateStatusText() {
-        int chance = AppLockProvider.getIntruderSelfieChances();
+        int chance = AppLockProvider.getIntruderSelfieTriggerCount();
         tvStatus.setText(getString(chance == 1 ? R.string.q5 : R.string.q6, chance));
     }
 
@@ -55,10 +55,10 @@ public class BreakInAlertsSettingActivity extends HSAppLockActivityWithLock {
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.q5);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = er().as();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         assert actionBar != null;
-        actionBar.as(true);
-        actionBar.as((CharSequence) null);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle((CharSequence) null);
 
         tvStatus = (TextView) findViewById(R.id.fw);
         intruderSwitch = (SwitchCompat) findViewById(R.id.g2);
@@ -73,12 +73,12 @@ public class BreakInAlertsSettingActivity extends HSAppLockActivityWithLock {
             @Override
             public final void onClick(View v) {
                 if (AppLockProvider.isIntruderSelfieEnabled()){
-                    AppLockProvider.setIntruderSelfieEnabled(false);
+                    AppLockProvider.setIntruderSelfieEnabledValue(false);
                     intruderSwitch.setChecked(false);
                     AnalyticsTracker.logEvent("Intruder_Turnoff");
-                    AnalyticsTracker.logCategoryEvent("Advanced", "Intruder_Turnoff", "");
+                    AnalyticsTracker.logFirebaseEventWithParams("Advanced", "Intruder_Turnoff", "");
                 }else {
-                    AppLockProvider.setIntruderSelfieEnabled(true);
+                    AppLockProvider.setIntruderSelfieEnabledValue(true);
                     intruderSwitch.setChecked(true);
                 }
             }
@@ -92,7 +92,7 @@ public class BreakInAlertsSettingActivity extends HSAppLockActivityWithLock {
 
                 // Reset to the stored count on each opening so an unconfirmed pick from an earlier
                 // dialog does not carry over.
-                selectedChances = AppLockProvider.getIntruderSelfieChances();
+                selectedChances = AppLockProvider.getIntruderSelfieTriggerCount();
 
                 final ListView listView = (ListView) dialogView.findViewById(R.id.kx);
                 final ChancesAdapter chancesAdapter = new ChancesAdapter();
@@ -114,11 +114,11 @@ public class BreakInAlertsSettingActivity extends HSAppLockActivityWithLock {
                     public final void onClick(View v) {
                         // Saved before updateStatusText, because that method reads the count back
                         // from AppLockProvider.
-                        AppLockProvider.setIntruderSelfieChances(selectedChances);
+                        AppLockProvider.setIntruderSelfieTriggerCount(selectedChances);
                         dialog.dismiss();
                         updateStatusText();
-                        AnalyticsTracker.logEventWithParams("Intruder_Chances_Changed", new String[]{"number", String.valueOf(selectedChances)});
-                        AnalyticsTracker.logCategoryEvent("Advanced", "Intruder_Chances_Changed_Number", String.valueOf(selectedChances));
+                        AnalyticsTracker.logEventWithPairs("Intruder_Chances_Changed", new String[]{"number", String.valueOf(selectedChances)});
+                        AnalyticsTracker.logFirebaseEventWithParams("Advanced", "Intruder_Chances_Changed_Number", String.valueOf(selectedChances));
                     }
                 });
                 dialogView.findViewById(R.id.kw).setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class BreakInAlertsSettingActivity extends HSAppLockActivityWithLock {
                     }
                 });
 
-                showManagedDialog(dialog);
+                showDialog(dialog);
             }
         });
 

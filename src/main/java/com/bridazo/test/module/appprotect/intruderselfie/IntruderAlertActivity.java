@@ -46,7 +46,7 @@ public class IntruderAlertActivity extends ExternalAppCompatActivity {
     public void onBackPressed() {}
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.j_;
     }
     @Override
@@ -59,7 +59,7 @@ public class IntruderAlertActivity extends ExternalAppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.eg);
         dialog.setContentView(contentView);
         dialog.setCancelable(false);
-        showManagedDialog(dialog);
+        showDialog(dialog);
 
         @SuppressWarnings("deprecation") Display display = getWindowManager().getDefaultDisplay();
         Window window = dialog.getWindow();
@@ -104,7 +104,7 @@ public class IntruderAlertActivity extends ExternalAppCompatActivity {
             @Override
             public final void onClick(View v) {
                 AnalyticsTracker.logEvent("xy_intruder_alert_click");
-                AnalyticsTracker.logCategoryEvent("Advanced", "InformIntruder_Alert_Clicked", "");
+                AnalyticsTracker.logFirebaseEventWithParams("Advanced", "InformIntruder_Alert_Clicked", "");
                 // The extra tells MainActivity which screen to open. CLEAR_TOP drops anything
                 // above an existing MainActivity.
                 startActivity(new Intent(IntruderAlertActivity.this, MainActivity.class).putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_INTRUDER_SELFIE").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -116,13 +116,13 @@ public class IntruderAlertActivity extends ExternalAppCompatActivity {
             @Override
             public final void onClick(View v) {
                 // Turns off future alerts, then closes both the dialog and the activity.
-                AppLockProvider.setIntruderAlertEnabled(false);
+                AppLockProvider.setNeedHintIntruderValue(false);
                 dialog.dismiss();
                 finish();
             }
         });
         AnalyticsTracker.logEvent("xy_intruder_alert_view");
-        AnalyticsTracker.logCategoryEvent("Advanced", "InformIntruder_Alert_Viewed", "");
+        AnalyticsTracker.logFirebaseEventWithParams("Advanced", "InformIntruder_Alert_Viewed", "");
     }
 
 }

@@ -37,7 +37,7 @@ public class IntruderAuthorizationGuideActivity extends HSAppLockActivityWithLoc
         rvApps.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The set is copied into a list so it can be indexed by position. The adapter copies it
         // again.
-        rvApps.setAdapter(new PackageAdapter(new ArrayList<>(InvasionStats.getPackageNames())));
+        rvApps.setAdapter(new PackageAdapter(new ArrayList<>(InvasionStats.getInvasionPackages())));
         rvApps.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -79,7 +79,7 @@ public class IntruderAuthorizationGuideActivity extends HSAppLockActivityWithLoc
             sendBroadcast(intent);
             AnalyticsTracker2.logTopicEvent("topic-75c0s156v", "intruder_turnonpage_view");
             AnalyticsTracker.logEvent("Intruder_TurnonPage_Viewed");
-            AnalyticsTracker.logCategoryEvent("Advanced", "Intruder_TurnonPage_Viewed", "");
+            AnalyticsTracker.logFirebaseEventWithParams("Advanced", "Intruder_TurnonPage_Viewed", "");
         }
     }
 

@@ -70,11 +70,11 @@ public class IntruderImageActivity extends HSAppLockActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = er().as();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         assert actionBar != null;
-        actionBar.as(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.q5);
-        actionBar.as((CharSequence) null);
+        actionBar.setTitle((CharSequence) null);
 
         photoView = (ImageView)findViewById(R.id.by);
         titleText = (TextView)findViewById(R.id.ait);
@@ -86,19 +86,19 @@ public class IntruderImageActivity extends HSAppLockActivity {
         viewPager.setCurrentItem(getIntent().getIntExtra("INTENT_EXTRA_IMAGE_INDEX", 0));
         // Only the page-selected callback is used. It refreshes the title, icon and date for the
         // new page.
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void er(int position) {
+            public final void onPageSelected(int position) {
                 updateInfo();
             }
 
             @Override
-            public final void as(int position, float positionOffset) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public final void as(int state) {
+            public final void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -152,7 +152,7 @@ public class IntruderImageActivity extends HSAppLockActivity {
                             }
                         }).create();
 
-                showManagedDialog(dialog);
+                showDialog(dialog);
                 return true;
             }
         });

@@ -102,8 +102,8 @@ public class IntruderSelfieSettingActivity extends HSAppLockActivityWithLock {
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getDelegate().getSupportActionBar();
-        supportActionBar.as(true);
-        supportActionBar.as(getString(R.string.q0));
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setTitle(getString(R.string.q0));
         toolbar.setNavigationIcon(R.drawable.q4);
         this.lockSwitch = (SwitchCompat) findViewById(R.id.a1m);
         // The switch starts from the stored flag. The listener is attached only after this, so the

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
@@ -33,6 +34,7 @@ import com.solvivan.rocket.applock.free.NativeAd3;
 import com.solvivan.rocket.applock.free.DeviceUtils;
 import com.solvivan.rocket.applock.free.UninstallLockPrefs;
 import com.solvivan.rocket.applock.free.LockProcessor;
+import com.solvivan.rocket.applock.free.AdLoader5;
 import com.solvivan.rocket.applock.free.AppLockPlacement;
 import com.solvivan.rocket.applock.free.SecurityQuestionUtils;
 import com.solvivan.rocket.applock.free.SceneManager;
@@ -47,7 +49,6 @@ import com.solvivan.rocket.applock.free.AnalyticsEvents;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.BaseDialog;
 import com.solvivan.rocket.applock.free.ContextClickListener;
-import com.solvivan.rocket.applock.free.OverflowMenu;
 import com.tormerio.app.framework.HSApplication;
 import com.bridazo.test.ExternalAppCompatActivity;
 import com.bridazo.test.module.appprotect.AppLockProvider;
@@ -92,7 +93,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
     private AppCompatImageView lockIcon;
     private AppCompatImageView backgroundImageView;
     private View contentView;
-    private OverflowMenu popupMenu;
+    private PopupMenu popupMenu;
     private PINKeyboardView keyboardView;
     private TextView titleView;
 
@@ -135,14 +136,14 @@ public class LockAppActivity extends ExternalAppCompatActivity {
         new StringBuilder("LockProcessor registerLockAppActivity() activity = ").append(this);
         // Registers this instance with LockProcessor. onDestroy clears it only if no newer
         // instance has taken its place.
-        lockProcessor.lockAppActivity = this;
+        lockProcessor.lockActivity = this;
         setContentView(R.layout.bq);
 
         contentView = findViewById(R.id.c5);
         prefs = PrefsStore.get(this, "optimizer_app_lock_work");
         lockIcon = (AppCompatImageView) findViewById(R.id.ad8);
-        popupMenu = new OverflowMenu(new ContextThemeWrapper(this, R.style.fe), lockIcon);
-        Menu menu = popupMenu.menu;
+        popupMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.fe), lockIcon);
+        Menu menu = popupMenu.getMenu();
         popupMenu.getMenuInflater().inflate(R.menu.f, menu);
         pathHideMenuItem = menu.findItem(R.id.a3k);
         passwordMenuItem = menu.findItem(R.id.a3h);
@@ -153,7 +154,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
         } else {
             menuItem.setVisible(true);
         }
-        popupMenu.menuItemClickListener = new OverflowMenu.OnMenuItemClickListener() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -264,13 +265,13 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                 }
                 return true;
             }
-        };
+        });
         lockIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The popup is not shown while the activity is finishing.
                 if (!isFinishing()) {
-                    popupMenu.popupHelper.show();
+                    popupMenu.show();
                 }
             }
         });
@@ -293,9 +294,9 @@ public class LockAppActivity extends ExternalAppCompatActivity {
             identifyContainer.addView(identifyView);
         }
 
-        identifyView.setOnIdentitySuccessListener(new IdentifyView.IdentityListener() {
+        identifyView.setOnIdentitySuccessListener(new IdentifyView.IdentifyListener() {
             @Override
-            public void onIdentitySuccess() {
+            public void onIdentifySuccess() {
                 identifyContainer.setVisibility(View.GONE);
                 StatusBarTinter.setStatusBarColor(LockAppActivity.this, statusBarColor);
 
@@ -305,7 +306,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
             }
 
             @Override
-            public void onIdentityCancel() {
+            public void onIdentifyCancelled() {
                 identifyContainer.setVisibility(View.GONE);
                 StatusBarTinter.setStatusBarColor(LockAppActivity.this, statusBarColor);
             }
@@ -390,7 +391,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                         // On page 0 the content is hidden. While page 0 scrolls away, the content
                         // alpha follows the offset, so an offset of 0.5 gives alpha 0.5. Other
                         // pages keep it fully opaque.
-                        presentationArea.init(this, new PresentationPanelArea.OnPageChangeListener() {
+                        presentationArea.init(this, new PresentationPanelArea.PageChangeListener() {
                             @Override
                             public void onPageSelected(int position) {
                                 if (position == 0) {
@@ -426,17 +427,17 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                         // Alpha 179 of 255 draws the pattern lines at about 70 percent opaque
                         // white.
                         patternView.setLineColor(Color.argb(179, 255, 255, 255));
-                        patternView.setGestureFinishListener(new LockPatternView.GestureFinishListener() {
+                        patternView.setGestureFinishListener(new LockPatternView.OnGestureFinishListener() {
                             @Override
                             public void onGestureFinished(int state, String password) {
                                 boolean resetPassword;
 
                                 if (password.equals(AppLockProvider.getUnlockGesture())) {
                                     resetPassword = true;
-                                    patternView.setDisplayState(2);
+                                    patternView.setPatternState(2);
                                 } else {
                                     resetPassword = false;
-                                    patternView.setDisplayState(3);
+                                    patternView.setPatternState(3);
                                 }
 
                                 if (resetPassword) {
@@ -452,9 +453,9 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                                             // happens only once either way. With relock type 1,
                                             // unlocking waits for the dialog button and the direct
                                             // unlock below is skipped.
-                                            boolean needHintRelock = AppLockProvider.isNeedHintRelock();
+                                            boolean needHintRelock = AppLockProvider.getNeedHintRelockAfterScreenOffValue();
                                             if (needHintRelock) {
-                                                AppLockProvider.resetNeedHintRelockAfterScreenOff();
+                                                AppLockProvider.setNeedHintRelockAfterScreenOffValue();
 
                                                 if (AppLockProvider.getRelockType() == 1) {
                                                     alertDialog = new AlertDialog.Builder(LockAppActivity.this)
@@ -528,9 +529,9 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                                             // Same relock-hint rule as for the pattern: with
                                             // relock type 1 the unlock waits for the dialog
                                             // button.
-                                            boolean needHintRelock = AppLockProvider.isNeedHintRelock();
+                                            boolean needHintRelock = AppLockProvider.getNeedHintRelockAfterScreenOffValue();
                                             if (needHintRelock) {
-                                                AppLockProvider.resetNeedHintRelockAfterScreenOff();
+                                                AppLockProvider.setNeedHintRelockAfterScreenOffValue();
 
                                                 if (AppLockProvider.getRelockType() == 1) {
                                                     alertDialog = new AlertDialog.Builder(LockAppActivity.this)
@@ -603,9 +604,9 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                 // The package installer gets a fixed icon and label instead of its own app icon
                 // and name.
                 if (TextUtils.equals(lockedPackageName, "com.android.packageinstaller")) {
-                    presentationArea.setAppInfo(ColorUtils.loadDrawable(this, R.drawable.a12), getString(R.string.cn));
+                    presentationArea.setIconAndTitle(ColorUtils.loadDrawable(this, R.drawable.a12), getString(R.string.cn));
                 } else {
-                    presentationArea.setAppInfo(AppIconUtils.getAppIcon(lockedPackageName), appName);
+                    presentationArea.setIconAndTitle(AppIconUtils.getAppIcon(lockedPackageName), appName);
                 }
 
                 // Re-syncs the content alpha with the pager page kept from an earlier show, since
@@ -636,7 +637,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                                             // dialog.
                                             AppLockProvider.setRelockType(1);
                                             LockProcessor lockProcessor = LockProcessor.getInstance();
-                                            lockProcessor.appLockStore.unlockApp(lockedPackage);
+                                            lockProcessor.listener.onLock(lockedPackage);
                                             moveTaskToBack(true);
                                             ToastUtils.showToast(getString(R.string.bv));
                                         }
@@ -661,9 +662,9 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                 } else {
                     AppLockPlacement.getInstance().onTradPageShow(lockedPackageName);
                     if (AppLockPlacement.getInstance().shouldShowAd) {
-                        AppLockPlacement.recordShowChance();
+                        AdLoader5.trackPlacement("AppLockerNative");
                         if (AppLockPlacement.isTabletLayout()) {
-                            presentationArea.hideAds();
+                            presentationArea.showAd();
                         } else {
                             NativeAd3 nativeAd = AppLockPlacement.getInstance().pollAd();
                             new StringBuilder("LockAppActivity handlePresentationAreaShow() normalAd = ").append(nativeAd);
@@ -757,7 +758,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                 } else {
                     AppLockPlacement.getInstance().updateShowAllowed(lockedPackageName);
                     if (AppLockPlacement.getInstance().canShowAd) {
-                        AppLockPlacement.recordShowChance();
+                        AdLoader5.trackPlacement("AppLockerNative");
                         fingerprintView.showAd();
                     }
                 }
@@ -771,7 +772,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
      */
     private void pauseLockViews() {
         if (presentationArea != null) {
-            presentationArea.pause();
+            presentationArea.scheduleCleanup();
         }
         if (fingerprintView != null) {
             fingerprintView.releaseAdsDelayed();
@@ -780,7 +781,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
 
     private void showAd(NativeAd3 nativeAd) {
         if (presentationArea != null) {
-            presentationArea.showAd(nativeAd);
+            presentationArea.showNativeAd(nativeAd);
         }
     }
 
@@ -815,8 +816,8 @@ public class LockAppActivity extends ExternalAppCompatActivity {
      * but no 200 ms delay.
      */
     private void unlockLockedApp() {
-        if (AppLockProvider.isNeedHintRelock()) {
-            AppLockProvider.resetNeedHintRelockAfterScreenOff();
+        if (AppLockProvider.getNeedHintRelockAfterScreenOffValue()) {
+            AppLockProvider.setNeedHintRelockAfterScreenOffValue();
             if (AppLockProvider.getRelockType() == 1) {
                 alertDialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.ie)
@@ -865,7 +866,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
         // On page 0 the content is transparent, so the shake plays in the presentation area. On
         // other pages it plays on the content and the slide view.
         if (presentationArea.getAdsPagerCurrentItem() == 0) {
-            presentationArea.playAnimation(slideAnimation);
+            presentationArea.animateIconAndName(slideAnimation);
         } else {
             contentContainer.startAnimation(slideAnimation);
             slideView.startAnimation(slideAnimation);
@@ -1014,14 +1015,14 @@ public class LockAppActivity extends ExternalAppCompatActivity {
         isShowing = false;
         adShown = false;
         if (popupMenu != null) {
-            popupMenu.popupHelper.dismiss();
+            popupMenu.dismiss();
         }
         if (fingerprintView != null) {
             FingerprintLockAppView.cancelScan();
             fingerprintFailCount = 0;
         }
         if (presentationArea != null) {
-            presentationArea.stop();
+            presentationArea.reportViewTime();
         }
         // The dialogs are dismissed here so none is left attached to a stopped activity.
         if (alertDialog != null) {
@@ -1031,7 +1032,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
             confirmDialog.dismiss();
         }
         if (pendingRequest != null) {
-            pendingRequest.release();
+            pendingRequest.release2();
             pendingRequest = null;
         }
         if (adContainer != null) {
@@ -1054,7 +1055,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
             snapView.releaseCamera();
         }
         if (presentationArea != null) {
-            presentationArea.destroy();
+            presentationArea.releaseAd();
         }
         if (fingerprintView != null) {
             fingerprintView.clearAds();
@@ -1064,8 +1065,8 @@ public class LockAppActivity extends ExternalAppCompatActivity {
         new StringBuilder("LockProcessor unregisterLockAppActivity() activity = ").append(this);
         // A newer lock activity may already be registered, so the reference is cleared only when
         // it still points to this instance.
-        if (this == lockProcessor.lockAppActivity) {
-            lockProcessor.lockAppActivity = null;
+        if (this == lockProcessor.lockActivity) {
+            lockProcessor.lockActivity = null;
         }
     }
 
@@ -1094,7 +1095,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
      */
     public final void clearViews() {
         if (presentationArea != null) {
-            presentationArea.presenter.reset();
+            presentationArea.scheduleCleanup();
         }
         if (fingerprintView != null) {
             fingerprintView.releaseAds();

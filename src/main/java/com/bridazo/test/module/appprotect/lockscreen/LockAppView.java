@@ -32,7 +32,7 @@ import com.solvivan.rocket.applock.free.NativeAd3;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.SceneManager;
 import com.solvivan.rocket.applock.free.SecurityQuestionUtils;
-import com.solvivan.rocket.applock.free.bv;
+import android.support.percent.PercentLayoutHelper;
 import com.tormerio.app.framework.HSApplication;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.appprotect.fingerprint.FingerprintLockAppView;
@@ -135,7 +135,7 @@ public class LockAppView extends RelativeLayout {
      */
     private void resetLockState() {
         if (presentationPanel != null) {
-            presentationPanel.clearAds();  // 清空 PresentationPanel 里的 Ad.
+            presentationPanel.scheduleCleanup();  // 清空 PresentationPanel 里的 Ad.
         }
 
         if (fingerprintView != null) {
@@ -326,7 +326,7 @@ public class LockAppView extends RelativeLayout {
         presentationPanel.setFocusable(false);
         // On page 0, the ad container's alpha follows the swipe offset. For example, halfway off
         // page 0 gives 0.5. Fully on page 0 gives 0, and every other page gives 1.
-        presentationPanel.init(HSApplication.xv(), new PresentationPanelArea.OnPageChangeListener() {
+        presentationPanel.init(HSApplication.xv(), new PresentationPanelArea.PageChangeListener() {
             public final void onPageScrolled(int position, float positionOffset) {
                 if (position == 0) {
                     adContainer.setAlpha(positionOffset);
@@ -361,19 +361,19 @@ public class LockAppView extends RelativeLayout {
 
                     if (rawOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                         PercentRelativeLayout.LayoutParams presentationPanelLayoutParams = (PercentRelativeLayout.LayoutParams) presentationPanel.getLayoutParams();
-                        bv.a percentLayoutInfo = presentationPanelLayoutParams.as();
-                        percentLayoutInfo.as = 0.5F;
-                        percentLayoutInfo.er = 0.7774F;
-                        percentLayoutInfo.td = 0.1113F;
+                        PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = presentationPanelLayoutParams.getPercentLayoutInfo();
+                        percentLayoutInfo.widthPercent = 0.5F;
+                        percentLayoutInfo.heightPercent = 0.7774F;
+                        percentLayoutInfo.topMarginPercent = 0.1113F;
                         // The percent info is changed in place; setLayoutParams is what makes the
                         // view lay out again with it.
                         presentationPanel.setLayoutParams(presentationPanelLayoutParams);
 
                         PercentRelativeLayout.LayoutParams panelContainerLayoutParams = (PercentRelativeLayout.LayoutParams) panelContainer.getLayoutParams();
-                        percentLayoutInfo = panelContainerLayoutParams.as();
-                        percentLayoutInfo.as = 0.5F;
-                        percentLayoutInfo.er = 1.0F;
-                        percentLayoutInfo.xv = 0.48F;
+                        percentLayoutInfo = panelContainerLayoutParams.getPercentLayoutInfo();
+                        percentLayoutInfo.widthPercent = 0.5F;
+                        percentLayoutInfo.heightPercent = 1.0F;
+                        percentLayoutInfo.leftMarginPercent = 0.48F;
                         panelContainer.setLayoutParams(panelContainerLayoutParams);
                     }
                 } else {
@@ -385,22 +385,22 @@ public class LockAppView extends RelativeLayout {
                         new StringBuilder("handleOrientationChanged() orientationCode = ").append(orientationCode);
 
                         PercentRelativeLayout.LayoutParams presentationPanelLayoutParams;
-                        bv.a percentLayoutInfo;
+                        PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo;
                         PercentRelativeLayout.LayoutParams panelContainerLayoutParams;
                         switch (orientationCode) {
                             case Configuration.ORIENTATION_PORTRAIT:
                                 presentationPanelLayoutParams = (PercentRelativeLayout.LayoutParams) presentationPanel.getLayoutParams();
-                                percentLayoutInfo = presentationPanelLayoutParams.as();
-                                percentLayoutInfo.as = 1.0F;
-                                percentLayoutInfo.er = 0.488F;
-                                percentLayoutInfo.td = 0.0F;
+                                percentLayoutInfo = presentationPanelLayoutParams.getPercentLayoutInfo();
+                                percentLayoutInfo.widthPercent = 1.0F;
+                                percentLayoutInfo.heightPercent = 0.488F;
+                                percentLayoutInfo.topMarginPercent = 0.0F;
                                 presentationPanel.setLayoutParams(presentationPanelLayoutParams);
 
                                 panelContainerLayoutParams = (PercentRelativeLayout.LayoutParams) panelContainer.getLayoutParams();
-                                percentLayoutInfo = panelContainerLayoutParams.as();
-                                percentLayoutInfo.as = 1.0F;
-                                percentLayoutInfo.er = 0.56F;
-                                percentLayoutInfo.xv = 0.0F;
+                                percentLayoutInfo = panelContainerLayoutParams.getPercentLayoutInfo();
+                                percentLayoutInfo.widthPercent = 1.0F;
+                                percentLayoutInfo.heightPercent = 0.56F;
+                                percentLayoutInfo.leftMarginPercent = 0.0F;
                                 panelContainer.setLayoutParams(panelContainerLayoutParams);
 
                                 // if normal ad is pending show, then show ad
@@ -415,24 +415,24 @@ public class LockAppView extends RelativeLayout {
 
                             case Configuration.ORIENTATION_LANDSCAPE:
                                 presentationPanelLayoutParams = (PercentRelativeLayout.LayoutParams) presentationPanel.getLayoutParams();
-                                percentLayoutInfo = presentationPanelLayoutParams.as();
+                                percentLayoutInfo = presentationPanelLayoutParams.getPercentLayoutInfo();
                                 if (DeviceUtils.isTablet()) {
-                                    percentLayoutInfo.as = 0.57F;
-                                    percentLayoutInfo.er = 1.0F;
-                                    percentLayoutInfo.td = 0.0F;
+                                    percentLayoutInfo.widthPercent = 0.57F;
+                                    percentLayoutInfo.heightPercent = 1.0F;
+                                    percentLayoutInfo.topMarginPercent = 0.0F;
                                 } else {
-                                    percentLayoutInfo.as = 0.52F;
-                                    percentLayoutInfo.er = 0.7774F;
-                                    percentLayoutInfo.td = 0.1113F;
+                                    percentLayoutInfo.widthPercent = 0.52F;
+                                    percentLayoutInfo.heightPercent = 0.7774F;
+                                    percentLayoutInfo.topMarginPercent = 0.1113F;
                                 }
                                 presentationPanel.setLayoutParams(presentationPanelLayoutParams);
 
                                 panelContainerLayoutParams = (PercentRelativeLayout.LayoutParams) panelContainer.getLayoutParams();
-                                percentLayoutInfo = panelContainerLayoutParams.as();
-                                percentLayoutInfo.as = 0.5F;
-                                percentLayoutInfo.er = 1.0F;
-                                percentLayoutInfo.xv = 0.5F;
-                                percentLayoutInfo.td = 0.06F;
+                                percentLayoutInfo = panelContainerLayoutParams.getPercentLayoutInfo();
+                                percentLayoutInfo.widthPercent = 0.5F;
+                                percentLayoutInfo.heightPercent = 1.0F;
+                                percentLayoutInfo.leftMarginPercent = 0.5F;
+                                percentLayoutInfo.topMarginPercent = 0.06F;
                                 panelContainer.setLayoutParams(panelContainerLayoutParams);
 
                                 // In landscape the whole normal ad container is hidden. Any ad
@@ -530,7 +530,7 @@ public class LockAppView extends RelativeLayout {
 
     public final void showAd(NativeAd3 ad3) {
         if (presentationPanel  != null) {
-            presentationPanel.showAd(ad3);
+            presentationPanel.showNativeAd(ad3);
         }
     }
 
@@ -547,7 +547,7 @@ public class LockAppView extends RelativeLayout {
      */
     public final void resetVerification() {
         if (presentationPanel != null) {
-            presentationPanel.adsManager.reset();
+            presentationPanel.scheduleCleanup();
         }
         if (fingerprintView != null) {
             fingerprintView.releaseAds();
@@ -705,7 +705,7 @@ public class LockAppView extends RelativeLayout {
                                     // Otherwise the ad container and the lock container run the
                                     // same Animation instance together.
                                     if (presentationPanel.getAdsPagerCurrentItem() == 0) {
-                                        presentationPanel.startPanelAnimation(shakeAnimation);
+                                        presentationPanel.animateIconAndName(shakeAnimation);
                                     } else {
                                         adContainer.startAnimation(shakeAnimation);
                                         lockContainer.startAnimation(shakeAnimation);
@@ -786,7 +786,7 @@ public class LockAppView extends RelativeLayout {
                                     }
 
                                     if (presentationPanel.getAdsPagerCurrentItem() == 0) {
-                                        presentationPanel.startPanelAnimation(shakeAnimation);
+                                        presentationPanel.animateIconAndName(shakeAnimation);
                                     } else {
                                         adContainer.startAnimation(shakeAnimation);
                                         lockContainer.startAnimation(shakeAnimation);
@@ -839,11 +839,11 @@ public class LockAppView extends RelativeLayout {
                 // systemui and packageinstaller get fixed icons. packageinstaller also gets a
                 // fixed name string instead of appName.
                 if (TextUtils.equals(lockedPackageName, "com.android.systemui")) {
-                    presentationPanel.setAppInfo(ColorUtils.getDrawable(HSApplication.xv(), R.drawable.a2i), appName);
+                    presentationPanel.setIconAndTitle(ColorUtils.getDrawable(HSApplication.xv(), R.drawable.a2i), appName);
                 } else if (TextUtils.equals(lockedPackageName, "com.android.packageinstaller")) {
-                    presentationPanel.setAppInfo(ColorUtils.getDrawable(HSApplication.xv(), R.drawable.a12), HSApplication.xv().getString(R.string.cn));
+                    presentationPanel.setIconAndTitle(ColorUtils.getDrawable(HSApplication.xv(), R.drawable.a12), HSApplication.xv().getString(R.string.cn));
                 } else {
-                    presentationPanel.setAppInfo(AppIconUtils.getAppIcon(lockedPackageName), appName);
+                    presentationPanel.setIconAndTitle(AppIconUtils.getAppIcon(lockedPackageName), appName);
                 }
                 // Matches onPageSelected: the ad container is invisible while the panel is on page
                 // 0.
@@ -870,7 +870,7 @@ public class LockAppView extends RelativeLayout {
                     if (AppLockPlacement.getInstance().shouldShowAd) {
                         AppLockPlacement.getInstance();
                         if (AppLockPlacement.isTabletLayout()) {
-                            presentationPanel.showDefaultPanel();
+                            presentationPanel.showAd();
                         } else {
                             NativeAd3 ad = AppLockPlacement.getInstance().pollAd();
                             new StringBuilder("LockAppView handlePresentationAreaShow() normalAd = ").append(ad);
@@ -878,7 +878,7 @@ public class LockAppView extends RelativeLayout {
                             if (ad != null) {
                                 showAd(ad);
                                 adShown = true;
-                            } else if (!presentationPanel.hasAdContent()) {
+                            } else if (!presentationPanel.hasAd()) {
                                 refreshAdArea();
                                 adShown = true;
                             }

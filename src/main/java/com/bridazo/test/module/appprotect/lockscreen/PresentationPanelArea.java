@@ -21,8 +21,8 @@ import com.solvivan.rocket.applock.free.AnalyticsEvents;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.DeviceUtils;
 import com.solvivan.rocket.applock.free.NativeAd3;
-import com.solvivan.rocket.applock.free.PresentationPagerAdapter;
-import com.solvivan.rocket.applock.free.PresentationPagerAdapter$3;
+import com.solvivan.rocket.applock.free.AppLockAdAdapter;
+import com.solvivan.rocket.applock.free.AppLockAdAdapter$3;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ScreenUtils;
 import com.tormerio.app.framework.HSApplication;
@@ -52,7 +52,7 @@ public class PresentationPanelArea extends RelativeLayout {
             return ((((f * f) * f) * f) * f) + 1.0f;
         }
     };
-    PresentationPagerAdapter pagerAdapter;
+    AppLockAdAdapter pagerAdapter;
     private ImageView iconView;
     private PageChangeListener pageListener;
     private TextView appNameView;
@@ -101,15 +101,15 @@ public class PresentationPanelArea extends RelativeLayout {
      * there, the pager is notified only when refresh returns true.
      */
     public final void showAd() {
-        PresentationPagerAdapter adapter = this.pagerAdapter;
-        if (adapter.adItem != null) {
-            if (adapter.items.contains(adapter.adItem)) {
-                if (adapter.adItem.refresh()) {
+        AppLockAdAdapter adapter = this.pagerAdapter;
+        if (adapter.adPanel != null) {
+            if (adapter.items.contains(adapter.adPanel)) {
+                if (adapter.adPanel.showNextAd()) {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                adapter.items.add(adapter.adItem);
-                adapter.adItem.refresh();
+                adapter.items.add(adapter.adPanel);
+                adapter.adPanel.showNextAd();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -129,20 +129,20 @@ public class PresentationPanelArea extends RelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.pagerAdapter = new PresentationPagerAdapter(context);
+        this.pagerAdapter = new AppLockAdAdapter(context);
         this.viewPager.setAdapter(this.pagerAdapter);
         // 2 is OVER_SCROLL_NEVER. An offscreen limit of 3 keeps up to three pages on each side of
         // the current one alive.
         this.viewPager.setOverScrollMode(2);
         this.viewPager.setOffscreenPageLimit(3);
         this.viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.bc));
-        this.viewPager.addOnPageChangeListener(new ViewPager.e() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void as(int i) {
+            public final void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public final void as(int i, float f) {
+            public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
                 // Icon and content fade while leaving page 0; an offset of 0.25 gives alpha 0.75.
                 // Beyond page 0 they stay fully transparent.
                 if (i == 0) {
@@ -159,7 +159,7 @@ public class PresentationPanelArea extends RelativeLayout {
             }
 
             @Override
-            public final void er(int i) {
+            public final void onPageSelected(int i) {
                 // On selection the alpha is set to its end value, so it never stays stuck at a
                 // partial fade.
                 if (i == 0) {
@@ -174,8 +174,8 @@ public class PresentationPanelArea extends RelativeLayout {
                 }
             }
         });
-        PresentationPagerAdapter adapter = this.pagerAdapter;
-        adapter.adPageListener = new PresentationPagerAdapter.AdPageListener() {
+        AppLockAdAdapter adapter = this.pagerAdapter;
+        adapter.pageListener = new AppLockAdAdapter.AdPageListener() {
             @Override
             public final void onAdViewed() {
                 // When the ad is viewed, the pager moves to page 1, where inserted items are
@@ -242,11 +242,11 @@ public class PresentationPanelArea extends RelativeLayout {
     }
 
     public final void showView(View view) {
-        PresentationPagerAdapter adapter = this.pagerAdapter;
+        AppLockAdAdapter adapter = this.pagerAdapter;
         // A null view leaves the pages as they are but still moves to page 1. Inserting at index 1
         // assumes page 0 already exists.
         if (view != null) {
-            adapter.removeAdPages();
+            adapter.removeAdItems();
             adapter.items.add(1, adapter.new ViewItem(view));
             adapter.notifyDataSetChanged();
         }
@@ -263,16 +263,16 @@ public class PresentationPanelArea extends RelativeLayout {
     }
 
     public final void showNativeAd(NativeAd3 nativeAd3) {
-        PresentationPagerAdapter adapter = this.pagerAdapter;
+        AppLockAdAdapter adapter = this.pagerAdapter;
         // Any ad pages are replaced by this ad at index 1. The view events are logged only when an
         // ad is actually inserted. Format records the flag passed to init.
         if (nativeAd3 != null) {
-            adapter.removeAdPages();
+            adapter.removeAdItems();
             adapter.items.add(1, adapter.new NativeAdItem(nativeAd3));
             adapter.notifyDataSetChanged();
-            AnalyticsTracker.logEvent("AppLock_PageUnlock_Ads_Viewed",
+            AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Viewed",
                     new String[]{"Format", adapter.fromActivity ? "Activity" : "FloatWindow", "Source", "NativeAds"});
-            AnalyticsTracker.logEvent("Ad_Viewed", new String[]{"From", "AppLock"});
+            AnalyticsTracker.logEventWithPairs("Ad_Viewed", new String[]{"From", "AppLock"});
             AnalyticsEvents.logEvent("applock_pageunlock_ad_viewed");
         }
         this.viewPager.setCurrentItem(1, true);
@@ -282,8 +282,8 @@ public class PresentationPanelArea extends RelativeLayout {
      * Counts only NativeAdItem pages.
      */
     public final boolean hasAd() {
-        for (PresentationPagerAdapter.PageItem pageItem : this.pagerAdapter.items) {
-            if (pageItem instanceof PresentationPagerAdapter.NativeAdItem) {
+        for (AppLockAdAdapter.PageItem pageItem : this.pagerAdapter.items) {
+            if (pageItem instanceof AppLockAdAdapter.NativeAdItem) {
                 return true;
             }
         }
@@ -296,9 +296,9 @@ public class PresentationPanelArea extends RelativeLayout {
     }
 
     public final void releaseAd() {
-        PresentationPagerAdapter adapter = this.pagerAdapter;
-        if (adapter.adItem != null) {
-            adapter.adItem.release();
+        AppLockAdAdapter adapter = this.pagerAdapter;
+        if (adapter.adPanel != null) {
+            adapter.adPanel.destroy();
         }
     }
 
@@ -309,31 +309,31 @@ public class PresentationPanelArea extends RelativeLayout {
     }
 
     public final void reportViewTime() {
-        PresentationPagerAdapter adapter = this.pagerAdapter;
+        AppLockAdAdapter adapter = this.pagerAdapter;
         // A start time of 0 or less means there is nothing to report. Resetting it to -1 stops the
         // same viewing period from being logged twice.
-        if (adapter.adViewedStartTime > 0L) {
-            AnalyticsTracker.logEvent("AppLock_PageUnlockAdViewed_Time",
-                    new String[]{"AdViewedTime", DeviceUtils.formatDuration(System.currentTimeMillis() - adapter.adViewedStartTime)});
-            adapter.adViewedStartTime = -1L;
+        if (adapter.lastAdViewTime > 0L) {
+            AnalyticsTracker.logEventWithPairs("AppLock_PageUnlockAdViewed_Time",
+                    new String[]{"AdViewedTime", DeviceUtils.formatDuration(System.currentTimeMillis() - adapter.lastAdViewTime)});
+            adapter.lastAdViewTime = -1L;
         }
     }
 
     public final void scheduleCleanup() {
-        PresentationPagerAdapter adapter = this.pagerAdapter;
+        AppLockAdAdapter adapter = this.pagerAdapter;
         // With the screen on, only ad pages are removed. With it off, every page except
         // placeholders is dropped.
         if (DeviceUtils.isScreenOn()) {
-            adapter.removeAdPages();
+            adapter.removeAdItems();
         } else {
             // Pages are collected first and removed afterwards, so the list is not changed while
             // it is being iterated.
             List removedItems = new ArrayList<>();
             List removedAds = new ArrayList<>();
-            for (PresentationPagerAdapter.PageItem pageItem : adapter.items) {
-                if (!(pageItem instanceof PresentationPagerAdapter.PlaceholderItem)) {
-                    if (pageItem instanceof PresentationPagerAdapter.NativeAdItem) {
-                        removedAds.add(((PresentationPagerAdapter.NativeAdItem) pageItem).nativeAd);
+            for (AppLockAdAdapter.PageItem pageItem : adapter.items) {
+                if (!(pageItem instanceof AppLockAdAdapter.PlaceholderItem)) {
+                    if (pageItem instanceof AppLockAdAdapter.NativeAdItem) {
+                        removedAds.add(((AppLockAdAdapter.NativeAdItem) pageItem).nativeAd);
                     }
                     removedItems.add(pageItem);
                 }
@@ -341,7 +341,7 @@ public class PresentationPanelArea extends RelativeLayout {
             adapter.items.removeAll(removedItems);
             adapter.notifyDataSetChanged();
             // The removed ads are handed over for release after a delay.
-            adapter.handler.postDelayed(new PresentationPagerAdapter$3(adapter, removedAds), 5000L);
+            adapter.handler.postDelayed(new AppLockAdAdapter$3(adapter, removedAds), 5000L);
         }
     }
 }

@@ -123,7 +123,7 @@ public class SecurityQuestionSetActivity extends HSAppLockActivity {
 
         if (isGuidePage) {
             AnalyticsTracker.logEvent("SecurityQuestion_GuidePage_Viewed");
-            AnalyticsTracker.logCategoryEvent("Guide", "SecurityQuestion_GuidePage_Viewed", "");
+            AnalyticsTracker.logFirebaseEventWithParams("Guide", "SecurityQuestion_GuidePage_Viewed", "");
             // Removing the navigation icon leaves no up button on the guide page.
             toolbar.setNavigationIcon(null);
             toolbar.setTitle("");
@@ -212,7 +212,7 @@ public class SecurityQuestionSetActivity extends HSAppLockActivity {
             public final void onClick(View v) {
                 if (isGuidePage) {
                     AnalyticsTracker.logEvent("SecurityQuestion_GuidePage_SaveButton_Clicked");
-                    AnalyticsTracker.logCategoryEvent("Guide", "SecurityQuestion_Guide_SaveBtn_Clicked", "");
+                    AnalyticsTracker.logFirebaseEventWithParams("Guide", "SecurityQuestion_Guide_SaveBtn_Clicked", "");
                 }
                 String question = null;
                 String answer = null;
@@ -240,11 +240,11 @@ public class SecurityQuestionSetActivity extends HSAppLockActivity {
                                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                 .putExtra("INTENT_EXTRA_IS_FIRST_LAUNCH_AFTER_GUIDE", true));
 
-                        AnalyticsTracker.logEventWithParams("SecurityQuestion_Settled", new String[]{"Question", question});
-                        AnalyticsTracker.logCategoryEvent("Guide", "SecurityQuestion_Settled_Question", question);
+                        AnalyticsTracker.logEventWithPairs("SecurityQuestion_Settled", new String[]{"Question", question});
+                        AnalyticsTracker.logFirebaseEventWithParams("Guide", "SecurityQuestion_Settled_Question", question);
                     } else {
-                        AnalyticsTracker.logEventWithParams("SecurityQuestion_Resettled", new String[]{"Question", question});
-                        AnalyticsTracker.logCategoryEvent("More", "SecurityQuestion_Resettled_Question", question);
+                        AnalyticsTracker.logEventWithPairs("SecurityQuestion_Resettled", new String[]{"Question", question});
+                        AnalyticsTracker.logFirebaseEventWithParams("More", "SecurityQuestion_Resettled_Question", question);
                     }
                     finish();
                 }
@@ -262,7 +262,7 @@ public class SecurityQuestionSetActivity extends HSAppLockActivity {
             public final void onClick(View v) {
                 if (isGuidePage) {
                     AnalyticsTracker.logEvent("SecurityQuestion_GuidePage_SkipButton_Clicked");
-                    AnalyticsTracker.logCategoryEvent("Guide", "SecurityQuestion_Guide_SkipBtn_Clicked", "");
+                    AnalyticsTracker.logFirebaseEventWithParams("Guide", "SecurityQuestion_Guide_SkipBtn_Clicked", "");
                 }
                 Intent intent = new Intent(SecurityQuestionSetActivity.this, MainActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -301,7 +301,7 @@ public class SecurityQuestionSetActivity extends HSAppLockActivity {
                 skipButton.setVisibility(View.GONE);
 
                 AnalyticsTracker.logEvent("SecurityQuestion_ResetBtn_Clicked");
-                AnalyticsTracker.logCategoryEvent("More", "SecurityQuestion_ResetBtn_Clicked", "");
+                AnalyticsTracker.logFirebaseEventWithParams("More", "SecurityQuestion_ResetBtn_Clicked", "");
             }
         });
 
@@ -356,7 +356,7 @@ public class SecurityQuestionSetActivity extends HSAppLockActivity {
             linearLayout.setFocusable(true);
             linearLayout.setFocusableInTouchMode(true);
             AnalyticsTracker.logEvent("SecurityQuestion_ResetPage_Viewed");
-            AnalyticsTracker.logCategoryEvent("More", "SecurityQuestion_ResetPage_Viewed", "");
+            AnalyticsTracker.logFirebaseEventWithParams("More", "SecurityQuestion_ResetPage_Viewed", "");
         } else {
             saveButton.setVisibility(View.VISIBLE);
             if (isGuidePage) {

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.Styleables;
 import com.solvivan.rocket.applock.free.DeviceUtils;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ public class PINIndicatorView extends LinearLayout {
 
     public PINIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.Styleable.PINIndicatorView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PINIndicatorView);
         try {
             // Index 0 of the styleable array picks filled-dot drawable ne over nf. The array is
             // recycled in finally so it is released even if reading throws.
@@ -45,7 +44,7 @@ public class PINIndicatorView extends LinearLayout {
 
     public PINIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.Styleable.PINIndicatorView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PINIndicatorView);
         try {
             highlighted = array.getBoolean(0, false);
         } finally {

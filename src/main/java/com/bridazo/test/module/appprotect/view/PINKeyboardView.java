@@ -25,7 +25,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.Styleables;
 import com.solvivan.rocket.applock.free.DeviceUtils;
 import com.solvivan.rocket.applock.free.ScreenUtils;
 
@@ -59,7 +58,7 @@ public class PINKeyboardView extends TableLayout {
 
     public PINKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.Styleable.PINKeyboardView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PINKeyboardView);
         try {
             dark = array.getBoolean(0, false);
         } finally {
@@ -72,7 +71,7 @@ public class PINKeyboardView extends TableLayout {
 
     public PINKeyboardView(Context context, AttributeSet attrs, int defStyleAttr) {
         this(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.Styleable.PINKeyboardView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PINKeyboardView);
         try {
             dark = array.getBoolean(0, false);
         } finally {

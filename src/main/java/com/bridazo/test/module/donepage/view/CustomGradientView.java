@@ -8,7 +8,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.solvivan.rocket.applock.free.ColorResolver;
+import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.R;
 
 /**
@@ -61,14 +61,14 @@ public class CustomGradientView extends View {
 
     private void loadColors(Context context) {
         defaultColors = new int[]{
-                ColorResolver.getColor(context, R.color.jo),
-                ColorResolver.getColor(context, R.color.jn),
-                ColorResolver.getColor(context, R.color.jm)
+                ColorUtils.getColor(context, R.color.jo),
+                ColorUtils.getColor(context, R.color.jn),
+                ColorUtils.getColor(context, R.color.jm)
         };
         alternateColors = new int[]{
-                ColorResolver.getColor(context, R.color.jl),
-                ColorResolver.getColor(context, R.color.jk),
-                ColorResolver.getColor(context, R.color.jj)
+                ColorUtils.getColor(context, R.color.jl),
+                ColorUtils.getColor(context, R.color.jk),
+                ColorUtils.getColor(context, R.color.jj)
         };
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);

@@ -2,13 +2,14 @@ package com.bridazo.test.module.junkclean.ignorelist;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.solvivan.rocket.applock.free.AbstractJunkItem;
 import com.solvivan.rocket.applock.free.AdapterAnimationConfig;
-import com.solvivan.rocket.applock.free.CacheIgnoreItem;
+import com.solvivan.rocket.applock.free.JunkRule;
 import com.solvivan.rocket.applock.free.ComponentPair;
 import com.solvivan.rocket.applock.free.ExpandableAdapter;
 import com.solvivan.rocket.applock.free.FadeInItemAnimator;
@@ -17,7 +18,6 @@ import com.solvivan.rocket.applock.free.JunkCategoryItem;
 import com.solvivan.rocket.applock.free.JunkItem;
 import com.solvivan.rocket.applock.free.JunkPrefs;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.RecyclerItemAnimator;
 import com.bridazo.test.HSAppCompatActivity;
 
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
@@ -48,45 +48,45 @@ public class JunkIgnoreListActivity extends HSAppCompatActivity {
 
         for (String path : JunkPrefs.getSystemIgnoreList()) {
             JunkItem junkItem = new JunkItem("SYSTEM_JUNK");
-            junkItem.tag = path;
+            junkItem.path = path;
             SystemCategoryItem.addChild(junkItem);
             // addChild does not set the back-reference here, so each parent link is assigned by
             // hand after adding.
-            junkItem.parentItem = SystemCategoryItem;
+            junkItem.group = SystemCategoryItem;
         }
 
         // For each pair, the first value is the package name and the second is the tag.
         for (ComponentPair pair : JunkPrefs.getResidualIgnoreSet()) {
             JunkCategoryItem junkCategoryItem = new JunkCategoryItem("CATEGORY_RESIDUAL_JUNK");
-            junkCategoryItem.packageName = pair.getFirst();
-            junkCategoryItem.tag = pair.getSecond();
+            junkCategoryItem.cachePath = pair.getFirst();
+            junkCategoryItem.displayName = pair.getSecond();
             residualCategory.addChild(junkCategoryItem);
-            junkCategoryItem.parentCategory = residualCategory;
+            junkCategoryItem.parentGroup = residualCategory;
         }
 
-        for (CacheIgnoreItem r : JunkPrefs.getCacheIgnoreList()) {
+        for (JunkRule r : JunkPrefs.getCacheIgnoreList()) {
             // Items use type CATEGORY_CACHE_JUNK while their parent category is CATEGORY_APP_JUNK.
-            // Each stored path becomes a child JunkItem that carries the same tag.
+            // Each stored path becomes a child JunkItem keyed by the same package.
             JunkCategoryItem junkCategoryItem = new JunkCategoryItem("CATEGORY_CACHE_JUNK");
-            junkCategoryItem.packageName = r.getPackageName();
-            junkCategoryItem.tag = r.getTag();
+            junkCategoryItem.cachePath = r.getPackageName();
+            junkCategoryItem.displayName = r.getTag();
             cacheCategory.addChild(junkCategoryItem);
-            junkCategoryItem.parentCategory = cacheCategory;
+            junkCategoryItem.parentGroup = cacheCategory;
 
             for (String s : r.getPaths()) {
                 JunkItem junkItem = new JunkItem("APP_JUNK");
-                junkItem.tag = r.getTag();
-                junkItem.path = s;
+                junkItem.path = r.getPackageName();
+                junkItem.appName = s;
                 junkCategoryItem.addChild(junkItem);
-                junkItem.parentItem = junkCategoryItem;
+                junkItem.group = junkCategoryItem;
             }
         }
 
         for (String packageName : JunkPrefs.getAdIgnoreList()) {
             JunkCategoryItem junkCategoryItem = new JunkCategoryItem("CATEGORY_AD_JUNK");
-            junkCategoryItem.packageName = packageName;
+            junkCategoryItem.displayName = packageName;
             adCategory.addChild(junkCategoryItem);
-            junkCategoryItem.parentCategory = adCategory;
+            junkCategoryItem.parentGroup = adCategory;
         }
 
         // The single system item is attached only after all its paths have been added.
@@ -115,12 +115,12 @@ public class JunkIgnoreListActivity extends HSAppCompatActivity {
         AdapterAnimationConfig animationConfig = expandableAdapter.getAnimationConfig().setEnabled(true);
         // Items fade in over 375 ms when they appear.
         animationConfig.duration = 375L;
-        animationConfig.setAnimator(new FadeInItemAnimator());
+        animationConfig.setInterpolator(new FadeInItemAnimator());
 
         SmoothScrollLinearLayoutManager layoutManager = new SmoothScrollLinearLayoutManager(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.acq);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(expandableAdapter);
     }
 

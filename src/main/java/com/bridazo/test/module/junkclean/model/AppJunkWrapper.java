@@ -3,7 +3,7 @@ package com.bridazo.test.module.junkclean.model;
 import android.os.Parcel;
 
 import com.solvivan.rocket.applock.free.AppNameProvider;
-import com.solvivan.rocket.applock.free.StringUtils;
+import com.solvivan.rocket.applock.free.JunkPrefs;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class AppJunkWrapper extends JunkWrapper {
         appName = cache.getAppName();
         caches.add(cache);
         // Resolve the app name from the package when the cache has none
-        if (StringUtils.isNoneValue(appName)) {
+        if (JunkPrefs.isNoneValue(appName)) {
             appName = AppNameProvider.Companion.getInstance().getAppName(packageName);
         }
     }

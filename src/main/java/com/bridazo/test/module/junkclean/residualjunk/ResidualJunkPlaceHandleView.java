@@ -14,11 +14,11 @@ import com.solvivan.rocket.applock.free.AdErrorReason;
 import com.solvivan.rocket.applock.free.AdLoader4;
 import com.solvivan.rocket.applock.free.AdLoader5;
 import com.solvivan.rocket.applock.free.ActionListener;
-import com.solvivan.rocket.applock.free.AdSdkManager;
+import com.solvivan.rocket.applock.free.SingletonHolder;
 import com.solvivan.rocket.applock.free.AdSwitch;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.ContentProvider3;
-import com.solvivan.rocket.applock.free.ContentView2;
+import com.solvivan.rocket.applock.free.ViewContentProvider;
+import com.solvivan.rocket.applock.free.ViewContent;
 import com.solvivan.rocket.applock.free.NativeAd3;
 import com.solvivan.rocket.applock.free.NativeAdContainerView;
 import com.solvivan.rocket.applock.free.R;
@@ -37,7 +37,7 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
  */
 public class ResidualJunkPlaceHandleView extends RelativeLayout {
 
-    ContentView2 placementContent;
+    ViewContent placementContent;
     NativeAd3 nativeAd;
 
     AdLoader4 adLoader;
@@ -69,13 +69,13 @@ public class ResidualJunkPlaceHandleView extends RelativeLayout {
     public final void loadAd() {
         AdLoader5.trackPlacement("ResidualJunk");
         if (adEnabled && adLoader == null) {
-            AdSdkManager.INSTANCE.ensureInitialized();
+            SingletonHolder.InstanceHolder.getInstance();
             if (!AdSwitch.isDisabled("ResidualJunk")) {
                 AdLoader5.activatePlacement("ResidualJunk");
                 adLoader = AdLoader5.createLoader("ResidualJunk");
                 adLoader.loadAds(new AdLoader4.AdLoaderListener() {
                     @Override
-                    public final void onAdFinished(AdErrorReason errorReason) {
+                    public final void onAdLoadFailed(AdErrorReason errorReason) {
                         // Fall back to the placement content when loading failed
                         if (errorReason != null) {
                             // A null reason means the load succeeded, so the fallback runs only on
@@ -85,7 +85,7 @@ public class ResidualJunkPlaceHandleView extends RelativeLayout {
                     }
 
                     @Override
-                    public final void onAdReceived(List<NativeAd3> ads) {
+                    public final void onAdLoaded(List<NativeAd3> ads) {
                         // Success callback
 
                         new StringBuilder("checkToLoadAd(), onAdReceived(), ad list = ").append(ads);
@@ -122,7 +122,7 @@ public class ResidualJunkPlaceHandleView extends RelativeLayout {
             return;
         }
         // An invalid or expired ad is skipped silently and leaves the current children in place.
-        if (ad == null || ad.innerAd.invalid || ad.innerAd.isExpired()) {
+        if (ad == null || ad.ad.invalid || ad.ad.isExpired()) {
             return;
         }
 
@@ -168,13 +168,13 @@ public class ResidualJunkPlaceHandleView extends RelativeLayout {
             return;
         }
 
-        ContentProvider3 provider = UninstallAlertPlacement.getInstance().placement.findContentProvider(null);
-        ContentView2 content;
+        ViewContentProvider provider = UninstallAlertPlacement.getInstance().placement.getValidCreator(null);
+        ViewContent content;
         if (provider == null) {
             content = null;
         } else {
-            new StringBuilder("ResidualJunkPlacement createValidContent() moduleName = ").append(provider.getModuleName());
-            content = provider.createContent();
+            new StringBuilder("ResidualJunkPlacement createValidContent() moduleName = ").append(provider.getPlacement());
+            content = provider.getContentView();
         }
         placementContent = content;
         // With no provider or no content, the current children stay. Non-null content with a null

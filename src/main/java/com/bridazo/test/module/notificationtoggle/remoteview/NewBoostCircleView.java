@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.solvivan.rocket.applock.free.AlarmStateManager;
 import com.solvivan.rocket.applock.free.BitmapUtils;
-import com.solvivan.rocket.applock.free.BoostState;
+import com.solvivan.rocket.applock.free.NotificationToggle;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ThemeUtils2;
@@ -117,7 +117,7 @@ public class NewBoostCircleView extends View {
 
         sweepAngle = (percent / 100.0f) * 360.0f;
         // Runs before the threshold is read.
-        BoostState.ensureLoaded();
+        NotificationToggle.getInstance();
         // Strictly above the threshold uses the terrible color. A value equal to it stays
         // excellent.
         if (percent > AlarmStateManager.boostAlarmThreshold()) {

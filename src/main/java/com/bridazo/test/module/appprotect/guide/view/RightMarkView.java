@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.Styleables;
 
 /**
  * View displaying animated right mark
@@ -37,7 +36,7 @@ public class RightMarkView extends View {
 
     public RightMarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.Styleable.RightMarkView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RightMarkView);
         try {
             // Index 0 of the styleable array is the stroke color, and the resource color is used
             // when the attribute is absent. It must be read before init(), which copies it into
@@ -51,7 +50,7 @@ public class RightMarkView extends View {
 
     public RightMarkView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.Styleable.RightMarkView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RightMarkView);
         try {
             color = ta.getColor(0, getResources().getColor(R.color.mf));
         } finally {

@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ScreenUtils;
-import com.solvivan.rocket.applock.free.Styleables;
 
 /**
  * TextView that can show water ripple behind it
@@ -53,7 +52,7 @@ public class WaterRippleTextView extends AppCompatTextView {
 
     public WaterRippleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.Styleable.WaterRippleTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WaterRippleTextView);
         try {
             text = ta.getString(0);
         } finally {
@@ -64,7 +63,7 @@ public class WaterRippleTextView extends AppCompatTextView {
 
     public WaterRippleTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.Styleable.WaterRippleTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WaterRippleTextView);
         try {
             text = ta.getString(0);
         } finally {

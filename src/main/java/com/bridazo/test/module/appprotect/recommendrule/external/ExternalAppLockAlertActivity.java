@@ -57,7 +57,7 @@ public class ExternalAppLockAlertActivity extends ExternalAppCompatActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.j_;
     }
 
@@ -106,7 +106,7 @@ public class ExternalAppLockAlertActivity extends ExternalAppCompatActivity {
                     AppLockTracker.recordEvent(2);
                     // A null placement name still produces the strings "null_AppLockExternal" and
                     // "null_AppLockExternal_Alert".
-                    AnalyticsTracker.logEventWithFlag("External_Content_Clicked", true,
+                    AnalyticsTracker.logEventWithFlagAndParams("External_Content_Clicked", true,
                             new String[]{"Placement_Content",
                                     placementName + "_AppLockExternal",
                                     "Placement_Content_Controller",

@@ -22,9 +22,9 @@ public class ExternalNewRateAlertActivity extends ExternalAppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RateDialog3 rateDialog3 = new RateDialog3(this);
-        rateDialog3.rateDialogListener = new RateDialog3.RateDialogListener() {
+        rateDialog3.listener = new RateDialog3.RateDialogListener() {
             @Override
-            public final void onDialogClosed() {
+            public final void onLowRatingSelected() {
                 finish();
             }
         };
@@ -37,11 +37,11 @@ public class ExternalNewRateAlertActivity extends ExternalAppCompatActivity {
         if (RateAlertUtils.isRateConfirmed()) {
             RateAlertUtils.markRateAlertViewed();
             AnalyticsTracker.logEvent("2day_RateAlert_Viewed");
-            AnalyticsTracker.logCategoryEvent("Rate_Alert", "2day_RateAlert_Viewed", "");
+            AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "2day_RateAlert_Viewed", "");
             AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "2day_ratealert_viewed");
         } else {
             AnalyticsTracker.logEvent("Exter_RateEmoji_Viewed");
-            AnalyticsTracker.logCategoryEvent("Rate_Alert", "Exter_RateEmoji_Viewed", "");
+            AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "Exter_RateEmoji_Viewed", "");
             // The add-filter topic takes priority over the new-emoji one. With neither flag on, no
             // topic event is logged for this view.
             if (RateAlertUtils.isAddFilterEnabled()) {

@@ -24,8 +24,8 @@ import com.solvivan.rocket.applock.free.CommonUtils;
 import com.solvivan.rocket.applock.free.ContentPlacementGate;
 import com.solvivan.rocket.applock.free.CpuCoolerLoadingDialog;
 import com.solvivan.rocket.applock.free.DonePageAdController;
-import com.solvivan.rocket.applock.free.DonePageAdManager;
-import com.solvivan.rocket.applock.free.DonePageInterstitialAdFactory;
+import com.solvivan.rocket.applock.free.SingletonHolder;
+import com.solvivan.rocket.applock.free.DonePageAdFactory;
 import com.solvivan.rocket.applock.free.EntranceListener;
 import com.solvivan.rocket.applock.free.EntranceView;
 import com.solvivan.rocket.applock.free.ExpressAdManager;
@@ -54,7 +54,7 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
     private long openedAtMillis = -1L;
 
     @Override
-    protected final String getContent() {
+    public final String getContent() {
         return adType;
     }
 
@@ -65,7 +65,7 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
     String adType = "FullAds";
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c7);
         openedAtMillis = System.currentTimeMillis();
@@ -92,12 +92,12 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
         ExpressAdWrapperView anExpressAd;
         // Only the head of the express queue is examined, and only while the network is connected.
         // A missing or expired head stays in the cache, and the native path is tried instead.
-        if (CommonUtils.isNetworkConnected() && !nativeAdCache.expressAds.isEmpty()) {
-            AdWrapper firstExpressAd = nativeAdCache.expressAds.get(0);
+        if (CommonUtils.isNetworkConnected() && !nativeAdCache.adList.isEmpty()) {
+            AdWrapper firstExpressAd = nativeAdCache.adList.get(0);
             if (firstExpressAd.ad != null && !firstExpressAd.ad.isExpired()) {
                 // Removing the ad takes it out of the shared cache, so no other screen can show
                 // it. The presenter then holds it until onDestroy destroys the presenter.
-                anExpressAd = nativeAdCache.expressAds.remove(0);
+                anExpressAd = nativeAdCache.adList.remove(0);
             } else {
                 anExpressAd = null;
             }
@@ -166,7 +166,7 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
         }
 
         // Created only after adType is final, because the factory receives it.
-        interstitialAd = DonePageInterstitialAdFactory.create(this, entrance, adType, origin);
+        interstitialAd = DonePageAdFactory.create(this, entrance, adType, origin);
         if(interstitialAd != null){
             interstitialAd.unregister();
         }
@@ -280,7 +280,7 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
                                 //只针对 facebook
                                 if (isDelayed && (TextUtils.equals("rocketAppLocker", "oneAppMaxSecurity") || TextUtils.equals("rocketAppLocker", "solviVan"))
                                         && "FACEBOOKINTERSTITIAL".equalsIgnoreCase(interstitialAd.getAdType())) {
-                                    showLoadingDialog(new CpuCoolerLoadingDialog(PromoteAdActivity.this));
+                                    showDialog(new CpuCoolerLoadingDialog(PromoteAdActivity.this));
                                     // Holds the loading dialog for 2000 ms before registering the
                                     // close listener. Nothing is touched if the activity is
                                     // finishing by then.
@@ -288,7 +288,7 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
                                         @Override
                                         public void run() {
                                             if (!isFinishing()) {
-                                                dismissLoadingDialog();
+                                                dismissDialog();
                                                 InterstitialPlacement.InstanceHolder.getInstance().setListener(new InterstitialPlacement.CloseListener() {
                                                     @Override
                                                     public void onFinished() {
@@ -341,7 +341,7 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The shared placement is released on every destroy, whether or not an interstitial was
         // created.
@@ -384,7 +384,7 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
             public void run() {
                 if (!isFinishing()) {
                     ContentPlacementGate contentPlacementGate = ContentPlacementGate.InstanceHolder.getInstance();
-                    DonePageAdManager.prepare();
+                    SingletonHolder.InstanceHolder.getInstance();
                     contentPlacementGate.showIfAvailable();
                 }
             }
@@ -392,7 +392,7 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Runs on every resume, including a return from an interstitial. It is skipped when
         // onCreate bailed out before creating the view.

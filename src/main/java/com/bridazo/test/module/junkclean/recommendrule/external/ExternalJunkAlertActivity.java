@@ -24,7 +24,7 @@ import com.bridazo.test.main.MainActivity;
 public class ExternalJunkAlertActivity extends ExternalAppCompatActivity {
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.j_;
     }
 

@@ -1,0 +1,34 @@
+package com.solvivan.rocket.applock.free;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Collects native ad placements to switch on or off and applies them together on load.
+ */
+final class AdLoader3 {
+    private final Set<String> addedPlacements = new HashSet<>();
+    private final Set<String> removedPlacements = new HashSet<>();
+
+    final AdLoader3 addPlacements(String... placements) {
+        addedPlacements.addAll(Arrays.asList(placements));
+        removedPlacements.removeAll(Arrays.asList(placements));
+        return this;
+    }
+
+    final AdLoader3 removePlacements(String... placements) {
+        removedPlacements.addAll(Arrays.asList(placements));
+        addedPlacements.removeAll(Arrays.asList(placements));
+        return this;
+    }
+
+    final void load() {
+        for (String placement : addedPlacements) {
+            AdLoader5.activate(placement);
+        }
+        for (String placement : removedPlacements) {
+            AdLoader5.release(placement);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.solvivan.rocket.applock.free;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One native ad load for an app placement. The result always arrives later on the main thread,
+ * and not at all once the loader is cancelled.
+ */
+public final class AdLoader4 {
+    final String placement;
+    boolean canceled;
+
+    AdLoader4(String placement) {
+        this.placement = placement;
+    }
+
+    /**
+     * Takes the placement's pooled ads when there are any. Otherwise the load fails: with code 1
+     * for a placement that was not activated, and with code 2 because no ad placement serves it.
+     */
+    public final void load(final AdLoaderListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public final void run() {
+                if (canceled || listener == null) {
+                    return;
+                }
+                List<NativeAd3> ads = new ArrayList<>(AdLoader5.fetch(placement));
+                if (!ads.isEmpty()) {
+                    listener.onAdLoaded(ads);
+                } else {
+                    listener.onAdLoadFailed(new AdErrorReason(AdLoader5.isActive(placement) ? 2 : 1));
+                }
+            }
+        });
+    }
+
+    public final void loadAds(AdLoaderListener listener) {
+        load(listener);
+    }
+
+    public final void cancel() {
+        canceled = true;
+    }
+
+    public final void destroy() {
+        cancel();
+    }
+
+    public interface AdLoaderListener {
+        void onAdLoaded(List<NativeAd3> ads);
+
+        void onAdLoadFailed(AdErrorReason reason);
+    }
+}

@@ -1,0 +1,7 @@
+package com.solvivan.rocket.applock.free;
+
+/**
+ * Tracks the viewability of an ad slot.
+ */
+public interface AdTracker {
+}

@@ -1,0 +1,7 @@
+package com.solvivan.rocket.applock.free;
+
+/**
+ * The views created for an ad slot.
+ */
+public interface AdViewCache {
+}

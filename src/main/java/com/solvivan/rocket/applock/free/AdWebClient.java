@@ -1,0 +1,7 @@
+package com.solvivan.rocket.applock.free;
+
+/**
+ * Renders the custom HTML of an ad slot.
+ */
+public interface AdWebClient {
+}

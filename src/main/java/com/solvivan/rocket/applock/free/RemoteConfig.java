@@ -1,0 +1,83 @@
+package com.solvivan.rocket.applock.free;
+
+/**
+ * Typed reads of the config tree ({@link AppConfigList}) by path, each with the caller's default
+ * for a missing value; the topic forms read the autopilot topics ({@link RemoteConfig2}).
+ */
+public final class RemoteConfig {
+
+    /**
+     * The name under which the autopilot config is initialised.
+     */
+    public static final String config = RemoteConfig2.configName;
+
+    public static boolean getBoolean(boolean defaultValue, String... path) {
+        Object value = AppConfigList.getInstance().getValue(path);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof String) {
+            return Boolean.parseBoolean((String) value);
+        }
+        return defaultValue;
+    }
+
+    public static boolean getBoolean(String... path) {
+        return getBoolean(false, path);
+    }
+
+    public static boolean getBoolean(String topicId, String key, boolean defaultValue) {
+        return RemoteConfig2.getBoolean(topicId, key, defaultValue);
+    }
+
+    public static int getInt(int defaultValue, String... path) {
+        Object value = AppConfigList.getInstance().getValue(path);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt((String) value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+        return defaultValue;
+    }
+
+    public static int getInt(String... path) {
+        return getInt(0, path);
+    }
+
+    public static int getIntWithDefault(int defaultValue, String[] path) {
+        return getInt(defaultValue, path);
+    }
+
+    public static float getFloat(float defaultValue, String... path) {
+        Object value = AppConfigList.getInstance().getValue(path);
+        if (value instanceof Number) {
+            return ((Number) value).floatValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Float.parseFloat((String) value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+        return defaultValue;
+    }
+
+    public static String getString(String defaultValue, String... path) {
+        String value = AppConfigList.getInstance().getString(path);
+        return value != null ? value : defaultValue;
+    }
+
+    public static String getString(String topicId, String key, String defaultValue) {
+        return RemoteConfig2.getString(topicId, key, defaultValue);
+    }
+
+    public static String getConfigValue(String defaultValue, String[] path) {
+        return getString(defaultValue, path);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads internals (the served versions hold other classes under this name): two values read from a signal string "first,second".
+package com.google.android.gms.internal.ads;
+
+public final class zzcy {
+    public final String zzrr;
+    public final String zzrs;
+
+    public zzcy(String values) {
+        String[] parts = values == null ? new String[0] : values.split(",", 2);
+        zzrr = parts.length > 0 ? parts[0] : null;
+        zzrs = parts.length > 1 ? parts[1] : null;
+    }
+}
