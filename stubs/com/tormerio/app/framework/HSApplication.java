@@ -43,12 +43,11 @@ public class HSApplication extends Application {
 
     /** The name of the running process, e.g. the package name, or the package name + ":work". */
     public static String bh() {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Application.getProcessName();
+        }
         if (processName == null) {
-            if (Build.VERSION.SDK_INT >= 28) {
-                processName = Application.getProcessName();
-            } else {
-                processName = readProcessName();
-            }
+            processName = readProcessName();
         }
         return processName;
     }
