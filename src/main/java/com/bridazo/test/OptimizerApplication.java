@@ -45,12 +45,19 @@ import com.solvivan.rocket.applock.free.AutopilotCaller;
 import com.solvivan.rocket.applock.free.AutopilotFlags;
 import com.solvivan.rocket.applock.free.AutopilotInitializer;
 import com.solvivan.rocket.applock.free.AutopilotLogger;
+import com.solvivan.rocket.applock.free.BatteryDisconnectedController;
+import com.solvivan.rocket.applock.free.BatteryDisconnectedPlacement;
+import com.solvivan.rocket.applock.free.BatteryLevelChangedController;
+import com.solvivan.rocket.applock.free.BatteryLevelChangedPlacement;
 import com.solvivan.rocket.applock.free.BatteryMonitor;
+import com.solvivan.rocket.applock.free.BatteryStatusChangedController;
+import com.solvivan.rocket.applock.free.BatteryStatusChangedPlacement;
 import com.solvivan.rocket.applock.free.BatteryOverConsumedExternalContent;
 import com.solvivan.rocket.applock.free.BatterySaverCardFactory;
 import com.solvivan.rocket.applock.free.BoostIgnoreListCard;
 import com.solvivan.rocket.applock.free.BoostModule;
 import com.solvivan.rocket.applock.free.CleanPrefs;
+import com.solvivan.rocket.applock.free.Content;
 import com.solvivan.rocket.applock.free.RegistryItem;
 import com.solvivan.rocket.applock.free.CpuCoolerCardFactory;
 import com.solvivan.rocket.applock.free.CrashReportKit;
@@ -96,6 +103,7 @@ import com.solvivan.rocket.applock.free.PlacementReceiverManager;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.PriorityExecutor;
 import com.solvivan.rocket.applock.free.PrivacyRiskAlertHandler;
+import com.solvivan.rocket.applock.free.PriorityTable;
 import com.solvivan.rocket.applock.free.ProxyGuard;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ReceiverPermission;
@@ -892,12 +900,24 @@ public class OptimizerApplication extends HSApplication {
                     TaskRegistry.getInstance().tasks.register(new ExternalSpecificJunkFoundContent());
                     userManager.register(new BatteryOverConsumedExternalContent());
                     userManager.register(new ExternalCpuCardPresenter());
+                    // The battery events of this process (BatteryMonitorReceiver, BatteryTemperatureMonitor)
+                    // choose among the same contents, each by the placements it implements.
+                    for (Content content : new Content[]{new AppBoostExternalPresenter(), new MemoryBoostExternalPresenter(),
+                            new ExternalContentRamBoost(), new ExternalSpecificJunkFoundContent(),
+                            new BatteryOverConsumedExternalContent(), new ExternalCpuCardPresenter()}) {
+                        BatteryStatusChangedController.getInstance().placements.register((BatteryStatusChangedPlacement) content);
+                        BatteryDisconnectedController.getInstance().placements.register((BatteryDisconnectedPlacement) content);
+                        if (content instanceof BatteryLevelChangedPlacement) {
+                            BatteryLevelChangedController.getInstance().placements.register((BatteryLevelChangedPlacement) content);
+                        }
+                    }
                     ItemRegistry contentRegistry = ItemRegistry.getInstance();
                     RegistryItem creator = new PrivacyRiskAlertHandler();
                     AsyncContentHolder holder = contentRegistry.items;
                     String contentName = creator.getKey();
                     // The creator is stored under its own content name.
                     holder.contents.put(contentName, creator);
+                    PriorityTable.registerInstallReceiver(xv());
                     PlacementReceiverManager.InstanceHolder.getInstance().registerReceivers(xv());
                 }
             }

@@ -281,7 +281,7 @@ public class AppLockFragment extends Fragment{
                         showLockToast(true, appName);
                         appAdapter.updateLockItem(holder, true);
                         SceneManager.getInstance().removePackageFromScene(SceneManager.getInstance().getCurrentScene(), pkg);
-                        appAdapter.lockPackage(pkg);
+                        appAdapter.unlockPackage(pkg);
                         // Read after the adapter call; an empty map means nothing is left in the
                         // scene, so the lock controller is torn down.
                         if (appAdapter.dataSource.packageTimes.size() == 0) {
@@ -327,7 +327,7 @@ public class AppLockFragment extends Fragment{
                         showLockToast(false, appName);
                         appAdapter.updateLockItem(holder, false);
                         SceneManager.getInstance().addPackageToScene(SceneManager.getInstance().getCurrentScene(), pkg);
-                        appAdapter.unlockPackage(pkg);
+                        appAdapter.lockPackage(pkg);
                         // A size of 1 right after adding means this is the scene's first package.
                         // The controller starts only with usage-stats access; otherwise access is
                         // watched and the usage-access dialog is offered.
@@ -388,7 +388,7 @@ public class AppLockFragment extends Fragment{
                         appAdapter.updateLockItem(holder, true);
                         SceneManager.getInstance().removePackageFromScene(SceneManager.getInstance().getCurrentScene(), pkg);
 
-                        appAdapter.lockPackage(pkg);
+                        appAdapter.unlockPackage(pkg);
                         if (appAdapter.dataSource.packageTimes.size() == 0) {
                             AppLockProvider.destroyAppLockController();
                         }
@@ -398,7 +398,7 @@ public class AppLockFragment extends Fragment{
                         appAdapter.updateLockItem(holder, false);
                         SceneManager.getInstance().addPackageToScene(SceneManager.getInstance().getCurrentScene(), pkg);
 
-                        appAdapter.unlockPackage(pkg);
+                        appAdapter.lockPackage(pkg);
                         if (appAdapter.dataSource.packageTimes.size() == 1) {
                             if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                                 AppLockProvider.monitorUsageAccessPermission();
@@ -444,7 +444,7 @@ public class AppLockFragment extends Fragment{
                         showLockToast(true, appName);
                         appAdapter.updateAppItem(holder, true);
                         SceneManager.getInstance().removePackageFromScene(SceneManager.getInstance().getCurrentScene(), pkg);
-                        appAdapter.lockPackage(pkg);
+                        appAdapter.unlockPackage(pkg);
                         if (appAdapter.dataSource.packageTimes.size() == 0) {
                             AppLockProvider.destroyAppLockController();
                         }
@@ -452,7 +452,7 @@ public class AppLockFragment extends Fragment{
                         showLockToast(false, appName);
                         appAdapter.updateAppItem(holder, false);
                         SceneManager.getInstance().addPackageToScene(SceneManager.getInstance().getCurrentScene(), pkg);
-                        appAdapter.unlockPackage(pkg);
+                        appAdapter.lockPackage(pkg);
                         if (appAdapter.dataSource.packageTimes.size() == 1) {
                             if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                                 AppLockProvider.monitorUsageAccessPermission();

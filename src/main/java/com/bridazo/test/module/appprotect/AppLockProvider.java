@@ -1193,7 +1193,7 @@ public class AppLockProvider extends ContentProvider {
                 }
             case METHOD_NEED_HINT_INTRUDER_VALUE:
                 synchronized (intruderLock) {
-                    boolean p = PrefsStore.of(getContext(), AUTHORITY_PREF_NAME).get(PREF_KEY_NEED_HINT_INTRUDER, true);
+                    boolean p = PrefsStore.of(getContext(), AUTHORITY_PREF_NAME).get(PREF_KEY_NEED_HINT_INTRUDER, false);
                     bundle.putBoolean(EXTRA_NEED_HINT_INTRUDER_VALUE, p);
                     break;
                 }

@@ -49,6 +49,11 @@ public class HSAppLockActivityWithLock extends HSAppLockActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Back from a password screen that was passed: its result arrives only after this start,
+        // but the subclasses' start-up work must run now.
+        if (isLockScreenShowing && isAppUnlocked()) {
+            isLockScreenShowing = false;
+        }
         if (skipLockOnce) {
             skipLockOnce = false;
         } else if (!isLockScreenShowing && !isAppUnlocked() && AppLockProvider.isPasswordAlreadySet()) {

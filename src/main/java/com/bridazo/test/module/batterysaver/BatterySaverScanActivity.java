@@ -93,7 +93,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
         scanPanelOverlay.postDelayed(new ScanStartRunnable(this), 500);
         // The filter is set before monitoring starts, so it is already in place for the first
         // callback.
-        AppUsageMonitor.SingletonHolder.getInstance().setAppFilter(AppFilterManager.getAppFilter());
+        AppUsageMonitor.SingletonHolder.getInstance().setAppFilter(AppFilterManager.getDefaultFilter());
         AppUsageMonitor.SingletonHolder.getInstance().startMonitoring(new ScanUsageListener(this));
     }
 

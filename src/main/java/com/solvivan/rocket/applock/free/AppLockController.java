@@ -228,9 +228,9 @@ public class AppLockController {
                                 String doNotLockPkgs = preferences
                                     .getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "");
 
-                                // This is a substring test on the ";"-joined list. For example,
-                                // "com.a" is found inside "com.ab;com.c".
-                                if (!doNotLockPkgs.contains(pkg)) {
+                                // The ";"-joined list is split, so only a listed package matches
+                                // ("com.a" is not found in "com.ab;com.c").
+                                if (!Arrays.asList(doNotLockPkgs.split(";")).contains(pkg)) {
                                     break;
                                 }
 

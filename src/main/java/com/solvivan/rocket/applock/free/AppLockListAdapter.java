@@ -540,9 +540,9 @@ public final class AppLockListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Records the current time for the package, replacing any earlier entry. Neither this method
-     * nor lockPackage notifies the adapter, so callers must refresh the affected rows.
+     * nor unlockPackage notifies the adapter, so callers must refresh the affected rows.
      */
-    public final void unlockPackage(String packageName) {
+    public final void lockPackage(String packageName) {
         this.dataSource.packageTimes.put(packageName, System.currentTimeMillis());
     }
 
@@ -685,7 +685,7 @@ public final class AppLockListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public final void lockPackage(String packageName) {
+    public final void unlockPackage(String packageName) {
         // Removing a package that is not present changes nothing.
         this.dataSource.packageTimes.remove(packageName);
     }

@@ -51,7 +51,7 @@ final class CreateLaunchIconRunnable implements Runnable {
         // shortcut helper.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutUtils.requestPinnedShortcut(HSApplication.xv(), appName,
-                    iconRes, HSApplication.xv().getResources().getString(R.string.oy),
+                    iconRes, appName,
                     new Intent(HSApplication.xv(), destActivity).setAction(Intent.ACTION_MAIN));
         } else {
             ShortcutUtils.createLauncherShortcut(HSApplication.xv(), destActivity, appName, iconRes);

@@ -411,9 +411,9 @@ public class JunkScanManager {
 
                         checkScanComplete();
                         if (appJunkCache.xv) {
-                            stats.residualSize += appJunkCache.getSize();
-                        } else {
                             stats.cacheSize += appJunkCache.getSize();
+                        } else {
+                            stats.residualSize += appJunkCache.getSize();
                         }
                     }
                     new StringBuilder("HSAppJunkCache Scan onProgressUpdated, processedCount：").append(processedCount)

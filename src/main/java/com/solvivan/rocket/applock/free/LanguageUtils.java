@@ -115,7 +115,6 @@ public final class LanguageUtils {
                 "optimizer_setting_language");
         prefs.putString("PREF_KEY_LANGUAGE_LOCALE", language);
         prefs.putString("PREF_KEY_LANGUAGE_COUNTRY", country);
-        prefs.remove("PREF_KEY_LANGUAGE_COUNTRY");
     }
 
     /**

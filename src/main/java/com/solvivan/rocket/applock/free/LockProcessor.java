@@ -13,6 +13,7 @@ import com.tormerio.app.framework.HSApplication;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppActivity;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -98,12 +99,11 @@ public class LockProcessor {
 						if (!TextUtils.isEmpty(topPackage)) {
 							// Mode 1: a package listed in the screen-off list is skipped. The
 							// toast shows only while its per-package count is below unlockToastAmount,
-							// but the count grows every time. The list test is a substring match
-							// on one stored string.
+							// but the count grows every time.
 							switch (controller.relockType) {
 								case 1:
-									if (controller.preferences.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "")
-											.contains(topPackage)) {
+									if (Arrays.asList(controller.preferences.getString("PREF_KEY_DO_NOT_LOCK_BEFORE_SCREEN_OFF_PACKAGE_NAMES", "")
+											.split(";")).contains(topPackage)) {
 										int count = controller.preferences.getInt(topPackage, 0);
 										if (count < controller.unlockToastAmount) {
 											Toast toast = new Toast(HSApplication.xv());

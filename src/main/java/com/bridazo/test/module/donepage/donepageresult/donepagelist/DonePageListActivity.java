@@ -22,6 +22,8 @@ import java.util.List;
  */
 public class DonePageListActivity extends DonePageContentBaseActivity {
 
+    private List<DoneListItem<CardViewHolder>> items;
+
     @Override
     public String getContent() {
         return "CardList";
@@ -40,10 +42,18 @@ public class DonePageListActivity extends DonePageContentBaseActivity {
         ((TextView) findViewById(R.id.done_page_list_title)).setText(labelTitle);
         ((TextView) findViewById(R.id.done_page_list_subtitle)).setText(labelSubtitle);
 
-        List<DoneListItem<CardViewHolder>> items = DoneCardManager.getInstance().getDoneListItems(entrance);
+        items = DoneCardManager.getInstance().getDoneListItems(entrance);
         RecyclerView cardList = (RecyclerView) findViewById(R.id.done_page_list_cards);
         cardList.setLayoutManager(new LinearLayoutManager(this));
         cardList.setAdapter(new DoneListAdapter(this, items));
+    }
+
+    /**
+     * The cards are done with: onShow releases what a card holds (the ad card its ad).
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         for (DoneListItem<CardViewHolder> item : items) {
             item.onShow();
         }

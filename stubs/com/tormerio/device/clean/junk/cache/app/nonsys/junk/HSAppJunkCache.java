@@ -22,15 +22,15 @@ public class HSAppJunkCache extends HSAppInfo {
     public String as;
     /** The label it is listed under: the app's name, or the package name of a residual folder. */
     public String er;
-    /** True for the residual folder of an app that is no longer installed. */
+    /** True for the cache folder of an installed app, false for a residual folder. */
     public boolean xv;
     private long size;
 
-    public HSAppJunkCache(String packageName, String path, String label, boolean residual, long size) {
+    public HSAppJunkCache(String packageName, String path, String label, boolean appCache, long size) {
         super(packageName);
         as = path;
         er = label;
-        xv = residual;
+        xv = appCache;
         this.size = size;
     }
 
@@ -63,9 +63,9 @@ public class HSAppJunkCache extends HSAppInfo {
                     continue;
                 }
                 File cacheFolder = new File(folder, "cache");
-                cache = new HSAppJunkCache(packageName, cacheFolder.getPath(), label, false, JunkFiles.sizeOf(cacheFolder));
+                cache = new HSAppJunkCache(packageName, cacheFolder.getPath(), label, true, JunkFiles.sizeOf(cacheFolder));
             } catch (PackageManager.NameNotFoundException e) {
-                cache = new HSAppJunkCache(packageName, folder.getPath(), packageName, true, JunkFiles.sizeOf(folder));
+                cache = new HSAppJunkCache(packageName, folder.getPath(), packageName, false, JunkFiles.sizeOf(folder));
             }
             if (cache.size > 0) {
                 caches.add(cache);
@@ -77,7 +77,7 @@ public class HSAppJunkCache extends HSAppInfo {
     /** Deletes the junk: the cache folder's content, or the whole residual folder. Returns the bytes freed. */
     public long clean() {
         File folder = new File(as);
-        long freed = xv ? JunkFiles.delete(folder) : JunkFiles.deleteContents(folder);
+        long freed = xv ? JunkFiles.deleteContents(folder) : JunkFiles.delete(folder);
         size = Math.max(0, size - freed);
         return freed;
     }

@@ -1,0 +1,63 @@
+package com.bridazo.test.module.cpucooler;
+
+import static com.bridazo.test.module.memoryboost.PhoneBoostTest.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.module.memoryboost.PhoneBoostTest.ShadowRunningApps;
+import com.solvivan.rocket.applock.free.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRunningApps.class)
+public class CpuCoolerTest {
+
+    private static Activity jumpFromHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_CPU")).setup().get();
+    }
+
+    @Test
+    public void cpuCoolerCoolsTheRunningAppsAndKeepsTheResultForTheSession() throws Exception {
+        ShadowRunningApps.clear();
+        ShadowRunningApps.run("com.example.game", "Game", 30);
+        ShadowRunningApps.run("com.example.chat", "Chat", 20);
+
+        Activity home = jumpFromHome();
+        Intent scanIntent = opened(home, CpuCoolerScanAndCleanActivity.class);
+        Activity scan = Robolectric.buildActivity(CpuCoolerScanAndCleanActivity.class, scanIntent).setup().get();
+        Intent thermometerIntent = opened(scan, CpuCoolerThermometerActivity.class);
+        assertTrue(thermometerIntent.getBooleanExtra("EXTRA_KEY_FROM_CLEAN", false));
+        assertEquals(Arrays.asList("com.example.game", "com.example.chat"), ShadowRunningApps.killed);
+        assertTrue(CpuContentProvider.isCleanResultValidInSession());
+        assertTrue(System.currentTimeMillis() - CpuContentProvider.getLastCleanedTime() < 60000);
+
+        Activity thermometer = Robolectric.buildActivity(CpuCoolerThermometerActivity.class, thermometerIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, thermometer.findViewById(R.id.apb).getVisibility());
+        Intent donePage = opened(thermometer, null);
+        assertEquals("CpuCooler", donePage.getStringExtra("EXTRA_KEY_MODULE_NAME"));
+        assertEquals("CPU cooled down", donePage.getStringExtra("EXTRA_KEY_LABEL_SUBTITLE"));
+
+        // Within the session the cooler shows the last result instead of scanning again.
+        opened(jumpFromHome(), CpuCoolerThermometerActivity.class);
+    }
+}
