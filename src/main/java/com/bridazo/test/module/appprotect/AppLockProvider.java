@@ -939,7 +939,7 @@ public class AppLockProvider extends ContentProvider {
                 synchronized (appListLock) {
                     String packageName = extras.getString(EXTRA_APP_PACKAGE_NAME);
                     String jsonStr = PrefsStore.of(getContext(), AUTHORITY_PREF_NAME).get(PREF_KEY_DISGUISED_APP, "");
-                    bundle.putBoolean(EXTRA_APP_IS_DISGUISED, !TextUtils.isEmpty(jsonStr) && jsonStr.contains(packageName));
+                    bundle.putBoolean(EXTRA_APP_IS_DISGUISED, !TextUtils.isEmpty(jsonStr) && Arrays.asList(jsonStr.split(";")).contains(packageName));
                     break;
                 }
             case METHOD_GET_ALL_DISGUISED_APP:

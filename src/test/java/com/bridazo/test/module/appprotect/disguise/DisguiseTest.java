@@ -75,15 +75,19 @@ public class DisguiseTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = CHAT;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = CHAT;
-        info.applicationInfo.nonLocalizedLabel = "Chat";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        install(CHAT, "Chat");
         AppLockProvider.setLockStyle(102);
         AppLockProvider.setUnlockPin("1234");
         HSAppLockActivityWithLock.lastScene = null;
+    }
+
+    private void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -122,6 +126,26 @@ public class DisguiseTest {
         swipe(cover.findViewById(R.id.pp));
         assertFalse(windowViews().contains(cover));
         assertTrue(((LockAppView) shown(LockAppView.class)).isLockShown());
+    }
+
+    @Test
+    public void onlyTheChosenAppIsDisguisedNotOneWhoseNameItContains() {
+        install("com.whatsapp", "WhatsApp");
+        install("com.whatsapp.w4b", "WhatsApp Business");
+        AppLockProvider.addLockedAppList(new ArrayList<>(Arrays.asList("com.whatsapp", "com.whatsapp.w4b")));
+        AppLockProvider.setHaveActivatedDisguiseFeature();
+        MainActivity main = openMain();
+        main.findViewById(R.id.adm).performClick();
+        DisguiseHomeActivity home = next(main, DisguiseHomeActivity.class);
+        RecyclerView list = home.findViewById(R.id.q9);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(2);
+        assertEquals("WhatsApp Business", ((TextView) row.findViewById(R.id.q6)).getText().toString());
+        row.performClick();
+        assertTrue(AppLockProvider.isAppDisguised("com.whatsapp.w4b"));
+        assertFalse(AppLockProvider.isAppDisguised("com.whatsapp"));
     }
 
     private View lockChat(Class<? extends View> shownType) throws Exception {
