@@ -1,5 +1,7 @@
 package com.bridazo.test.main;
 
+import static com.bridazo.test.AppTestSupport.installHandler;
+import static com.bridazo.test.AppTestSupport.setConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,17 +11,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import com.solvivan.rocket.applock.free.AppConfigList;
 import com.solvivan.rocket.applock.free.QuestionnaireDialog;
 import com.solvivan.rocket.applock.free.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,24 +37,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MainAlertsTest {
 
-    private Map<String, Object> application;
-    private Map<String, Object> modules;
-
-    /**
-     * The remote config's answer: Application/UpgradeAlert, Application/Questionnaire and
-     * Application/Modules/PromoteAlert, laid over the app's config tree as a fetch would.
-     */
-    @SuppressWarnings("unchecked")
-    private void remoteConfig(Object upgrade, Object questionnaire, Object promote) throws Exception {
-        Field root = AppConfigList.class.getDeclaredField("root");
-        root.setAccessible(true);
-        application = (Map<String, Object>) ((Map<String, Object>) root.get(AppConfigList.getInstance())).get("Application");
-        modules = (Map<String, Object>) application.get("Modules");
-        application.put("UpgradeAlert", upgrade);
-        application.put("Questionnaire", questionnaire);
-        modules.put("PromoteAlert", promote);
-    }
-
     private static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -65,34 +45,22 @@ public class MainAlertsTest {
         return map;
     }
 
-    @After
-    public void dropRemoteConfig() {
-        if (application != null) {
-            application.remove("UpgradeAlert");
-            application.remove("Questionnaire");
-            modules.remove("PromoteAlert");
-        }
-    }
-
     @Test
     public void mainScreenShowsUpgradePromoteAndExitAlerts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        remoteConfig(map("UpgradeSwitch", true, "VersionCode", 99,
-                        "UpgradeCopy", map("Title", map("en", "Version 99"), "Message", map("en", "Get it now"))),
-                map("UsingQuestionnaire", map("WhetherShow", true, "ExitTimesShowDialog", 1,
-                        "WebAddress", "https://survey.example/q")),
-                map("MinimumShowInterval", 60, "Alerts", Arrays.asList(map("Weight", 1,
-                        "AllowFirstLaunchPromote", true, "DateStart", "2000-01-01 00:00", "DateEnd", "2999-01-01 00:00",
-                        "Title", "New app", "Body", map("en", "Try it"), "Actions", Arrays.asList(
-                                map("Type", "2", "URL", "https://promo.example/", "Text", "Open"),
-                                map("Type", "1", "Text", "Later"))))));
-
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browse");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        // The remote config's answer: Application/UpgradeAlert, Application/Questionnaire and
+        // Application/Modules/PromoteAlert.
+        setConfig(map("UpgradeSwitch", true, "VersionCode", 99,
+                "UpgradeCopy", map("Title", map("en", "Version 99"), "Message", map("en", "Get it now"))),
+                "Application", "UpgradeAlert");
+        setConfig(map("UsingQuestionnaire", map("WhetherShow", true, "ExitTimesShowDialog", 1,
+                "WebAddress", "https://survey.example/q")), "Application", "Questionnaire");
+        setConfig(map("MinimumShowInterval", 60, "Alerts", Arrays.asList(map("Weight", 1,
+                "AllowFirstLaunchPromote", true, "DateStart", "2000-01-01 00:00", "DateEnd", "2999-01-01 00:00",
+                "Title", "New app", "Body", map("en", "Try it"), "Actions", Arrays.asList(
+                        map("Type", "2", "URL", "https://promo.example/", "Text", "Open"),
+                        map("Type", "1", "Text", "Later"))))), "Application", "Modules", "PromoteAlert");
+        installHandler(new ComponentName("com.example.browser", "com.example.browser.Browse"), Intent.ACTION_VIEW, "https");
 
         // The installed version is below the configured one: the upgrade alert; Update opens the store.
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -1,5 +1,6 @@
 package com.bridazo.test.module.batterymonitor;
 
+import static com.bridazo.test.AppTestSupport.startWorkProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,26 +13,17 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.solvivan.rocket.applock.free.BatteryMonitor;
-import com.solvivan.rocket.applock.free.GdprPermissionHelper;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.ScreenEventBus;
-import com.solvivan.rocket.applock.free.TaskRegistry;
-import com.solvivan.rocket.applock.free.UserPresentDelayer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import java.lang.reflect.Field;
 
 /**
  * Job 25: the charger and the battery broadcasts drive the battery monitoring, with its
@@ -40,15 +32,10 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class BatteryMonitorTest {
 
-    @After
-    public void tearDown() {
-        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName());
-    }
-
     @Test
     public void chargingIsCountedAndAHotBatteryWarns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        startWorkProcess(app);
+        startWorkProcess();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.d),
                 new ShadowMediaPlayer.MediaInfo(400, 0));
@@ -66,23 +53,6 @@ public class BatteryMonitorTest {
         app.sendStickyBroadcast(battery(49, 0, 300));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PrefsStore.getPrefs(app, "optimizer_battery_placement_control").getLong("PREF_KEY_LAST_BATTERY_DISCONNECT_TIME", 0) > 0);
-    }
-
-    /** The work process starts as Android starts it: with none of the statics an earlier start left. */
-    private static void startWorkProcess(Application app) throws Exception {
-        for (Class<?> type : new Class<?>[]{BatteryMonitor.class, ScreenEventBus.class, UserPresentDelayer.class, TaskRegistry.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        for (String name : new String[]{"started", "granted"}) {
-            Field field = GdprPermissionHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setBoolean(null, false);
-        }
-        ShadowApplication.setProcessName(app.getPackageName() + ":work");
-        app.onCreate();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent battery(int level, int plugged, int temperature) {

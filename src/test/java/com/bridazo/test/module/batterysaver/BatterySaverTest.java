@@ -1,7 +1,8 @@
 package com.bridazo.test.module.batterysaver;
 
-import static com.bridazo.test.module.memoryboost.PhoneBoostTest.findText;
-import static com.bridazo.test.module.memoryboost.PhoneBoostTest.opened;
+import static com.bridazo.test.AppTestSupport.awaitScreenOpened;
+import static com.bridazo.test.AppTestSupport.awaitText;
+import static com.bridazo.test.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,11 @@ import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
+import com.bridazo.test.AppTestSupport.ShadowRunningApps;
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.module.batterysaver.ignorelist.BatterySaverIgnoreListActivity;
-import com.bridazo.test.module.memoryboost.PhoneBoostTest.ShadowRunningApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ import java.util.Collections;
 public class BatterySaverTest {
 
     /** Runs the app and records that it was in the foreground for the minutes within the last hour. */
-    private static void used(String packageName, String label, int minutes) {
+    private static void used(String packageName, String label, int minutes) throws Exception {
         ShadowRunningApps.run(packageName, label, 10);
         long now = System.currentTimeMillis();
         UsageStatsManager usage = (UsageStatsManager) RuntimeEnvironment.getApplication()
@@ -48,34 +48,28 @@ public class BatterySaverTest {
     @Test
     public void batterySaverStopsTheDrainingAppsButTheIgnoredOneAndEndsOnTheDonePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowRunningApps.clear();
         used("com.example.game", "Game", 50);
         used("com.example.chat", "Chat", 20);
 
         // The user leaves Chat out of the battery saver.
         Activity ignoreList = Robolectric.buildActivity(BatterySaverIgnoreListActivity.class).setup().get();
-        View chatRow = null;
-        for (int i = 0; i < 100 && chatRow == null; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-            chatRow = findText(ignoreList.getWindow().getDecorView(), "Chat");
-        }
+        View chatRow = awaitText(ignoreList, "Chat");
         ((View) chatRow.getParent()).performClick();
 
         Activity home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_BATTERY_SAVE")).setup().get();
-        Intent scanIntent = opened(home, BatterySaverScanActivity.class);
+        Intent scanIntent = awaitScreenOpened(home, BatterySaverScanActivity.class);
         Activity scan = Robolectric.buildActivity(BatterySaverScanActivity.class, scanIntent).setup().get();
-        Intent cleanIntent = opened(scan, BatterySaverCleanActivity.class);
+        Intent cleanIntent = awaitScreenOpened(scan, BatterySaverCleanActivity.class);
         assertEquals(Collections.singletonList("com.example.game"), cleanIntent.getStringArrayListExtra("EXTRA_KEY_SCANNED_LIST"));
 
         Activity clean = Robolectric.buildActivity(BatterySaverCleanActivity.class, cleanIntent).setup().get();
-        Intent finishIntent = opened(clean, BatterySaverCleanFinishActivity.class);
+        Intent finishIntent = awaitScreenOpened(clean, BatterySaverCleanFinishActivity.class);
         assertEquals(Arrays.asList("com.example.game"), ShadowRunningApps.killed);
 
         Activity finish = Robolectric.buildActivity(BatterySaverCleanFinishActivity.class, finishIntent).setup().get();
         assertNotNull(findText(finish.getWindow().getDecorView(), "1 apps hibernated"));
-        Intent donePage = opened(finish, null);
+        Intent donePage = awaitScreenOpened(finish, null);
         assertEquals("BatterySaver", donePage.getStringExtra("EXTRA_KEY_MODULE_NAME"));
     }
 }

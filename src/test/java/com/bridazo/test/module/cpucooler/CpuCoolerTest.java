@@ -1,6 +1,6 @@
 package com.bridazo.test.module.cpucooler;
 
-import static com.bridazo.test.module.memoryboost.PhoneBoostTest.opened;
+import static com.bridazo.test.AppTestSupport.awaitScreenOpened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bridazo.test.AppTestSupport.ShadowRunningApps;
 import com.bridazo.test.main.MainActivity;
-import com.bridazo.test.module.memoryboost.PhoneBoostTest.ShadowRunningApps;
 import com.solvivan.rocket.applock.free.R;
 
 import org.junit.Test;
@@ -37,14 +37,13 @@ public class CpuCoolerTest {
 
     @Test
     public void cpuCoolerCoolsTheRunningAppsAndKeepsTheResultForTheSession() throws Exception {
-        ShadowRunningApps.clear();
         ShadowRunningApps.run("com.example.game", "Game", 30);
         ShadowRunningApps.run("com.example.chat", "Chat", 20);
 
         Activity home = jumpFromHome();
-        Intent scanIntent = opened(home, CpuCoolerScanAndCleanActivity.class);
+        Intent scanIntent = awaitScreenOpened(home, CpuCoolerScanAndCleanActivity.class);
         Activity scan = Robolectric.buildActivity(CpuCoolerScanAndCleanActivity.class, scanIntent).setup().get();
-        Intent thermometerIntent = opened(scan, CpuCoolerThermometerActivity.class);
+        Intent thermometerIntent = awaitScreenOpened(scan, CpuCoolerThermometerActivity.class);
         assertTrue(thermometerIntent.getBooleanExtra("EXTRA_KEY_FROM_CLEAN", false));
         assertEquals(Arrays.asList("com.example.game", "com.example.chat"), ShadowRunningApps.killed);
         assertTrue(CpuContentProvider.isCleanResultValidInSession());
@@ -53,11 +52,11 @@ public class CpuCoolerTest {
         Activity thermometer = Robolectric.buildActivity(CpuCoolerThermometerActivity.class, thermometerIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, thermometer.findViewById(R.id.apb).getVisibility());
-        Intent donePage = opened(thermometer, null);
+        Intent donePage = awaitScreenOpened(thermometer, null);
         assertEquals("CpuCooler", donePage.getStringExtra("EXTRA_KEY_MODULE_NAME"));
         assertEquals("CPU cooled down", donePage.getStringExtra("EXTRA_KEY_LABEL_SUBTITLE"));
 
         // Within the session the cooler shows the last result instead of scanning again.
-        opened(jumpFromHome(), CpuCoolerThermometerActivity.class);
+        awaitScreenOpened(jumpFromHome(), CpuCoolerThermometerActivity.class);
     }
 }

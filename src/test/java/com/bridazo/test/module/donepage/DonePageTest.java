@@ -1,5 +1,6 @@
 package com.bridazo.test.module.donepage;
 
+import static com.bridazo.test.AppTestSupport.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bridazo.test.main.EnterAppActivity;
@@ -51,9 +51,7 @@ public class DonePageTest {
         Activity page = Robolectric.buildActivity(DonePageListActivity.class, done).setup().get();
         assertEquals(app.getString(R.string.df), ((TextView) page.findViewById(R.id.done_page_list_title)).getText().toString());
         RecyclerView cards = page.findViewById(R.id.done_page_list_cards);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 480, 3000);
+        layOut(cards, 480, 3000);
         // The shortcut card comes first the first time; the configured ad card has no ad and stays
         // out; then the cleaners' cards.
         assertEquals(4, cards.getChildCount());

@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bridazo.test.AppTestSupport.ShadowRunningApps;
 import com.bridazo.test.module.cpucooler.CpuBoostActivity;
 import com.bridazo.test.module.memoryboost.MemoryFastBoostActivity;
-import com.bridazo.test.module.memoryboost.PhoneBoostTest.ShadowRunningApps;
 import com.solvivan.rocket.applock.free.R;
 
 import org.junit.Test;
@@ -50,7 +50,6 @@ public class FastBoostTest {
     @Test
     public void fastBoostScreensScanAndKillTheRunningAppsAndShowTheResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowRunningApps.clear();
         ShadowRunningApps.run("com.example.game", "Game", 30);
         ShadowRunningApps.run("com.example.chat", "Chat", 20);
         Uri content = Uri.parse("content://" + app.getPackageName() + ".user_present_placement/boost");

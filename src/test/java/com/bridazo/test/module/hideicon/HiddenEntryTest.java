@@ -1,5 +1,6 @@
 package com.bridazo.test.module.hideicon;
 
+import static com.bridazo.test.AppTestSupport.storePinAndLockedApps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 
 import com.bridazo.test.main.EnterAppActivity;
 import com.bridazo.test.main.MainActivity;
-import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.appprotect.guide.GuideAppProtectedActivity;
 import com.bridazo.test.module.hideicon.calculator.LeadCalculatorActivity;
 
@@ -55,7 +55,7 @@ public class HiddenEntryTest {
         assertTrue(entry.isFinishing());
         assertEquals(GuideAppProtectedActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
 
-        setPin();
+        storePinAndLockedApps();
         for (Class<? extends Activity> type : new Class[]{LeadNewCalculatorActivity.class, LeadClockActivity.class, LeadWeatherActivity.class}) {
             entry = launch(type);
             shadowOf(Looper.getMainLooper()).idleFor(900, TimeUnit.MILLISECONDS);
@@ -69,7 +69,7 @@ public class HiddenEntryTest {
 
     @Test
     public void calculatorEntryCalculatesAndOpensTheAppOnLongPressOfEquals() {
-        setPin();
+        storePinAndLockedApps();
         Activity calculator = launch(LeadCalculatorActivity.class);
         assertEquals("Calculator", calculator.getTitle().toString());
         assertEquals("7.5", keys(calculator, "C", "1", "0", "-", "2", ".", "5", "="));
@@ -91,7 +91,7 @@ public class HiddenEntryTest {
         assertNull(dial("#1234"));
         assertEquals(GuideAppProtectedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        setPin();
+        storePinAndLockedApps();
         // The dialer sends the code as data, which the manifest filter routes to the receiver;
         // Robolectric registers manifest receivers by action only, so the broadcast goes without it.
         Intent secretCode = new Intent("android.provider.Telephony.SECRET_CODE", Uri.parse("android_secret_code://1234"));
@@ -100,14 +100,6 @@ public class HiddenEntryTest {
         app.sendBroadcast(new Intent(secretCode.getAction()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /**
-     * The user has set a PIN in the guide.
-     */
-    private static void setPin() {
-        AppLockProvider.setLockStyle(102);
-        AppLockProvider.setUnlockPin("1234");
     }
 
     /**

@@ -1,28 +1,27 @@
 package com.bridazo.test.module.scenes;
 
+import static com.bridazo.test.AppTestSupport.await;
+import static com.bridazo.test.AppTestSupport.findText;
+import static com.bridazo.test.AppTestSupport.installApp;
+import static com.bridazo.test.AppTestSupport.listRowWithText;
+import static com.bridazo.test.AppTestSupport.openStartedScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bridazo.test.main.MainActivity;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.SceneManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 /**
  * Scenes: the list, a new scene with chosen apps, its editing, and switching, which decides what
@@ -50,18 +47,10 @@ public class ScenesTest {
 
     private Application app;
 
-    @After
-    public void tearDown() throws Exception {
-        // The next test's lock engine must not read this test's current scene.
-        resetStatic(SceneManager.class, "instance");
-    }
-
     @Test
     public void sceneCreatedEditedAndSwitchedDecidesWhatIsLocked() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // SceneManager keeps the stores of the Application of an earlier test.
-        resetStatic(SceneManager.class, "instance");
-        install(INSTALLER);
+        installApp(INSTALLER, null);
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_SCENES"));
         Activity main = mainController.setup().get();
@@ -73,33 +62,33 @@ public class ScenesTest {
         assertEquals("Default_-1", currentScene());
 
         tap(home.findViewById(R.id.ah7));
-        Activity select = next(home);
+        Activity select = openStartedScreen(home, SceneSelectAppsActivity.class);
         await(() -> shows(select, "Install and uninstall"));
-        tap(row(select, "Install and uninstall"));
+        tap(listRowWithText(select, "Install and uninstall"));
         assertTrue(shows(select, "Activate (1)"));
         tap(select.findViewById(R.id.ah3));
-        Activity create = next(select);
+        Activity create = openStartedScreen(select, SceneCreateActivity.class);
         ((TextView) create.findViewById(R.id.afx)).setText("Work");
         tap(create.findViewById(R.id.ag2));
         assertTrue(create.isFinishing());
 
         reload(homeController);
         assertEquals(Arrays.asList("Default", "Lock all", "At home", "Work"), sceneNames(home));
-        tap(row(home, "Work").findViewById(R.id.ah0));
+        tap(listRowWithText(home, "Work").findViewById(R.id.ah0));
         assertEquals("Switched to Work", ShadowToast.getTextOfLatestToast());
         assertTrue(currentScene().startsWith("Work_"));
         assertEquals(Collections.singleton(INSTALLER), currentScenePackages());
 
-        tap(row(home, "Lock all").findViewById(R.id.agw));
+        tap(listRowWithText(home, "Lock all").findViewById(R.id.agw));
         assertEquals("Lock all_-1", currentScene());
 
-        tap(row(home, "Work").findViewById(R.id.agt));
-        Activity edit = next(home);
-        tap(row(edit, "Install and uninstall"));
+        tap(listRowWithText(home, "Work").findViewById(R.id.agt));
+        Activity edit = openStartedScreen(home, SceneEditActivity.class);
+        tap(listRowWithText(edit, "Install and uninstall"));
         tap(edit.findViewById(R.id.agh));
         assertTrue(edit.isFinishing());
         reload(homeController);
-        tap(row(home, "Work").findViewById(R.id.ah0));
+        tap(listRowWithText(home, "Work").findViewById(R.id.ah0));
         assertTrue(currentScene().startsWith("Work_"));
         assertTrue(currentScenePackages().isEmpty());
     }
@@ -140,58 +129,6 @@ public class ScenesTest {
     }
 
     private static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    private static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-    }
-
-    private void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    private static void resetStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        return findText(activity.getWindow().getDecorView(), text) != null;
     }
 }

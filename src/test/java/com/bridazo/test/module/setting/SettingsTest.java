@@ -1,5 +1,11 @@
 package com.bridazo.test.module.setting;
 
+import static com.bridazo.test.AppTestSupport.layOut;
+import static com.bridazo.test.AppTestSupport.openMainScreen;
+import static com.bridazo.test.AppTestSupport.openSettingsFromMoreTab;
+import static com.bridazo.test.AppTestSupport.restartMainProcess;
+import static com.bridazo.test.AppTestSupport.settingsRow;
+import static com.bridazo.test.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,23 +16,19 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.module.batterysaver.ignorelist.BatterySaverIgnoreListActivity;
 import com.bridazo.test.module.junkclean.ignorelist.JunkIgnoreListActivity;
 import com.bridazo.test.module.memoryboost.ignorelist.BoostIgnoreListActivity;
-import com.solvivan.rocket.applock.free.GdprPermissionHelper;
 import com.solvivan.rocket.applock.free.LanguageUtils;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.SettingsItemProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -51,8 +52,8 @@ public class SettingsTest {
     @Test
     public void moreTabOpensSettingsWhoseRowsStoreTheirSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        restartProcess(app);
-        SettingActivity settings = openSettingsFromMoreTab(app);
+        restartMainProcess();
+        SettingActivity settings = openSettingsFromMoreTab(openMainScreen(new Intent(app, MainActivity.class)));
 
         click(settings, app.getString(R.string.a1m));
         click(settings, app.getString(R.string.a0c));
@@ -62,7 +63,7 @@ public class SettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup choices = (ViewGroup) dialog.findViewById(R.id.a2z).getParent();
         for (int i = 0; i < choices.getChildCount(); i++) {
-            if (texts(choices.getChildAt(i)).contains(app.getString(R.string.a2r))) {
+            if (shownTexts(choices.getChildAt(i)).contains(app.getString(R.string.a2r))) {
                 choices.getChildAt(i).performClick();
             }
         }
@@ -74,7 +75,8 @@ public class SettingsTest {
         assertFalse(SettingProvider.isBackModeEnabled(app));
 
         Set<String> opened = new HashSet<>();
-        RecyclerView list = layOut(settings);
+        RecyclerView list = settings.findViewById(R.id.ak7);
+        layOut(list, 480, 5000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i).findViewById(R.id.ajd);
             if (row != null && !(row.findViewById(R.id.ajf) instanceof CompoundButton)) {
@@ -89,11 +91,11 @@ public class SettingsTest {
                 SettingLanguageActivity.class.getName(), JunkIgnoreListActivity.class.getName(),
                 BoostIgnoreListActivity.class.getName(), BatterySaverIgnoreListActivity.class.getName())));
 
-        restartProcess(app);
-        SettingActivity again = openSettingsFromMoreTab(app);
-        assertFalse(((CompoundButton) row(again, app.getString(R.string.a1m)).findViewById(R.id.ajf)).isChecked());
-        assertFalse(((CompoundButton) row(again, app.getString(R.string.a0c)).findViewById(R.id.ajf)).isChecked());
-        assertTrue(texts(row(again, app.getString(R.string.a2s))).contains(app.getString(R.string.a2r)));
+        restartMainProcess();
+        SettingActivity again = openSettingsFromMoreTab(openMainScreen(new Intent(app, MainActivity.class)));
+        assertFalse(((CompoundButton) settingsRow(again, app.getString(R.string.a1m)).findViewById(R.id.ajf)).isChecked());
+        assertFalse(((CompoundButton) settingsRow(again, app.getString(R.string.a0c)).findViewById(R.id.ajf)).isChecked());
+        assertTrue(shownTexts(settingsRow(again, app.getString(R.string.a2s))).contains(app.getString(R.string.a2r)));
     }
 
     /**
@@ -103,7 +105,7 @@ public class SettingsTest {
     @Test
     public void pickedLanguageIsStoredAndOpenScreensRecreateInIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        restartProcess(app);
+        restartMainProcess();
         ActivityController<SettingActivity> below = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(app, SettingActivity.class)).setup();
         click(below.get(), app.getString(R.string.a2v));
@@ -114,7 +116,7 @@ public class SettingsTest {
         choices.measure(0, 0);
         choices.layout(0, 0, 480, 5000);
         for (int i = 0; i < choices.getChildCount(); i++) {
-            if (texts(choices.getChildAt(i)).contains("中文")) {
+            if (shownTexts(choices.getChildAt(i)).contains("中文")) {
                 choices.performItemClick(choices.getChildAt(i), i, i);
             }
         }
@@ -128,66 +130,10 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(before.isDestroyed());
         assertEquals(Locale.SIMPLIFIED_CHINESE, below.get().getResources().getConfiguration().getLocales().get(0));
-        assertTrue(texts(row(below.get(), app.getString(R.string.a2v))).contains("中文"));
-    }
-
-    /** The program's process starts again: its static state goes and the application starts. */
-    private static void restartProcess(Application app) throws Exception {
-        for (String name : new String[]{"started", "granted"}) {
-            Field field = GdprPermissionHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setBoolean(null, false);
-        }
-        SettingsItemProvider.getInstance().source = null;
-        app.onCreate();
-    }
-
-    private static SettingActivity openSettingsFromMoreTab(Application app) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        ((TabLayout) main.findViewById(R.id.ae1)).getTabAt(2).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.more_settings).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SettingActivity.class, next).setup().get();
-    }
-
-    private static View row(Activity settings, String title) {
-        RecyclerView list = layOut(settings);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView titleView = row.findViewById(R.id.ajg);
-            if (titleView != null && title.contentEquals(titleView.getText())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** The settings list as the screen shows it, every row laid out. */
-    private static RecyclerView layOut(Activity settings) {
-        RecyclerView list = settings.findViewById(R.id.ak7);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 5000);
-        return list;
+        assertTrue(shownTexts(settingsRow(below.get(), app.getString(R.string.a2v))).contains("中文"));
     }
 
     private static void click(Activity settings, String title) {
-        row(settings, title).findViewById(R.id.ajd).performClick();
-    }
-
-    private static Set<String> texts(View view) {
-        Set<String> out = new HashSet<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
+        settingsRow(settings, title).findViewById(R.id.ajd).performClick();
     }
 }

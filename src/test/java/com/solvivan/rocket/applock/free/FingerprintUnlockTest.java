@@ -1,10 +1,10 @@
 package com.solvivan.rocket.applock.free;
 
-import static com.solvivan.rocket.applock.free.LockEngineTest.CHAT;
-import static com.solvivan.rocket.applock.free.LockEngineTest.bringToFront;
-import static com.solvivan.rocket.applock.free.LockEngineTest.findText;
-import static com.solvivan.rocket.applock.free.LockEngineTest.setUpDevice;
-import static com.solvivan.rocket.applock.free.LockEngineTest.startWorkProcess;
+import static com.bridazo.test.AppTestSupport.CHAT;
+import static com.bridazo.test.AppTestSupport.bringToFront;
+import static com.bridazo.test.AppTestSupport.findText;
+import static com.bridazo.test.AppTestSupport.setUpDevice;
+import static com.bridazo.test.AppTestSupport.startWorkProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,14 +21,11 @@ import android.view.View;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.concurrent.TimeUnit;
@@ -39,11 +36,6 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintUnlockTest {
-
-    @After
-    public void backToMainProcess() {
-        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName());
-    }
 
     @Test
     public void enrolledFingerprintUnlocksLockedApp() throws Exception {

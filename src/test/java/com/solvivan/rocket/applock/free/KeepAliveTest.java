@@ -1,5 +1,7 @@
 package com.solvivan.rocket.applock.free;
 
+import static com.bridazo.test.AppTestSupport.registerRemoteConfig;
+import static com.bridazo.test.AppTestSupport.startWorkProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -36,7 +32,6 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -47,47 +42,21 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
 
-    /** The remote config server, with the MIUI keep-alive topic switched on. */
-    public static final class KeepAliveTopicOn extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle answer = new Bundle();
-            if ("CALL_GET_TOPIC_VALUE".equals(method) && "topic-76svv9qbi".equals(extras.getString("topic_id"))) {
-                answer.putBoolean("value", true);
-            }
-            return answer;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void miuiWatchdogAlarmRepeatsAndItsGuideShowsWhenTheWatchdogStopped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowBuild.setBrand("Xiaomi");
-        Robolectric.setupContentProvider(KeepAliveTopicOn.class, app.getPackageName() + ".autopilot");
+        // The remote config server, with the MIUI keep-alive topic switched on.
+        registerRemoteConfig("topic-76svv9qbi");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
                 System.currentTimeMillis() - Duration.ofDays(3).toMillis();
         // Auto-start is off, as MIUI has it for a newly installed app (read through op 11).
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(11, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
-        Field watchDog = WatchDogAlarm.class.getDeclaredField("instance");
-        watchDog.setAccessible(true);
-        watchDog.set(null, null);
 
         // The :work process starts; its start-up steps run one per idle pass of the main thread.
-        ShadowApplication.setProcessName(app.getPackageName() + ":work");
-        app.onCreate();
-        for (int pass = 0; pass < 10; pass++) {
-            new Handler(Looper.getMainLooper()).post(() -> { });
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        startWorkProcess();
         ShadowApplication.setProcessName(app.getPackageName());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();

@@ -1,11 +1,10 @@
 package com.solvivan.rocket.applock.free;
 
-import static com.solvivan.rocket.applock.free.LockEngineTest.CHAT;
-import static com.solvivan.rocket.applock.free.LockEngineTest.findText;
-import static com.solvivan.rocket.applock.free.LockEngineTest.install;
-import static com.solvivan.rocket.applock.free.LockEngineTest.resetStatic;
-import static com.solvivan.rocket.applock.free.LockEngineTest.setUpDevice;
-import static com.solvivan.rocket.applock.free.LockEngineTest.startWorkProcess;
+import static com.bridazo.test.AppTestSupport.CHAT;
+import static com.bridazo.test.AppTestSupport.findText;
+import static com.bridazo.test.AppTestSupport.installLauncherApp;
+import static com.bridazo.test.AppTestSupport.setUpDevice;
+import static com.bridazo.test.AppTestSupport.startWorkProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,12 +23,10 @@ import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.appprotect.recommendrule.external.ExternalAppLockAlertActivity;
 import com.bridazo.test.module.setting.SettingProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,18 +42,10 @@ import java.util.concurrent.TimeUnit;
 public class LockSuggestionTest {
     private static final String MESSENGER = "com.whatsapp";
 
-    @After
-    public void backToMainProcess() {
-        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName());
-    }
-
     @Test
     public void recommendedAppIsSuggestedAfterUnlockAndLockedOnAccept() throws Exception {
         Application app = setUpDevice(true);
-        resetStatic(UserPresentDelayer.class, "instance");
-        resetStatic(ScreenEventBus.class, "instance");
-        resetStatic(InstalledPackageTracker.class, "instance");
-        install(MESSENGER, "Messenger");
+        installLauncherApp(MESSENGER, "Messenger");
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName() + ":work", 2, new String[0]);
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;

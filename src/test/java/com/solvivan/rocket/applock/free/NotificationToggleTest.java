@@ -1,5 +1,9 @@
 package com.solvivan.rocket.applock.free;
 
+import static com.bridazo.test.AppTestSupport.grantUsageAccess;
+import static com.bridazo.test.AppTestSupport.settingsRow;
+import static com.bridazo.test.AppTestSupport.startWorkProcess;
+import static com.bridazo.test.AppTestSupport.storePinAndLockedApps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,40 +11,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.bridazo.test.main.MainActivity;
-import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.notificationtoggle.DismissLockScreenActivity;
 import com.bridazo.test.module.notificationtoggle.NotificationToggleCloseAlertActivity;
 import com.bridazo.test.module.setting.SettingActivity;
 import com.tormerio.device.permanent.PermanentService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -53,26 +49,19 @@ public class NotificationToggleTest {
     private ServiceController<PermanentService> service;
     private int startId;
 
-    @After
-    public void tearDown() {
-        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName());
-    }
-
     @Test
     public void toggleButtonsOpenTheirFeaturesSwitchTheTorchAndTheSettingRemovesTheToggle() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ApplicationInfo own = app.getApplicationInfo();
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, own.uid, own.packageName, AppOpsManager.MODE_ALLOWED);
+        grantUsageAccess();
         ShadowSettings.setCanDrawOverlays(true);
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", back);
-        AppLockProvider.setLockStyle(102);
-        AppLockProvider.setUnlockPin("1234");
+        storePinAndLockedApps();
         startWorkProcess();
+        idle();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
 
@@ -99,31 +88,13 @@ public class NotificationToggleTest {
         assertFalse(shadowOf(cameras).getTorchMode("0"));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        View switchRow = row(settings, app.getString(R.string.a1m));
+        View switchRow = settingsRow(settings, app.getString(R.string.a1m)).findViewById(R.id.ajd);
         switchRow.performClick();
         idle();
         assertNull(shadowOf(notificationManager()).getNotification(103912));
         switchRow.performClick();
         idle();
         shownToggle();
-    }
-
-    /** The work process starts as Android starts it: with none of the statics an earlier start left. */
-    private void startWorkProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{NotificationToggle.class, ScreenEventBus.class, TaskRegistry.class,
-                UserPresentDelayer.class, SharedViewHolder.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        for (String name : new String[]{"started", "granted"}) {
-            Field field = GdprPermissionHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setBoolean(null, false);
-        }
-        ShadowApplication.setProcessName(app.getPackageName() + ":work");
-        app.onCreate();
-        idle();
     }
 
     private Notification shownToggle() {
@@ -143,20 +114,6 @@ public class NotificationToggleTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private static View row(SettingActivity settings, String title) {
-        RecyclerView list = settings.findViewById(R.id.ak7);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView titleView = list.getChildAt(i).findViewById(R.id.ajg);
-            if (titleView != null && title.contentEquals(titleView.getText())) {
-                return list.getChildAt(i).findViewById(R.id.ajd);
-            }
-        }
-        throw new AssertionError("no row " + title);
     }
 
     /** Runs the work thread and the main thread, and starts the services asked for, as Android would. */

@@ -1,5 +1,6 @@
 package com.solvivan.rocket.applock.free;
 
+import static com.bridazo.test.AppTestSupport.resetStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,9 +55,7 @@ public class PermissionGuideTest {
     public void appLockGuideOpensUsageAccessThenOverlaySettingsAndTheLockStarts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The lock engine of an earlier test's application does not live on into this one.
-        Field lockEngine = AppLockController.class.getDeclaredField("instance");
-        lockEngine.setAccessible(true);
-        lockEngine.set(null, null);
+        resetStatic(AppLockController.class, "instance");
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         // A MIUI phone whose auto-start switch is off: the guide goes on to the overlay screen.

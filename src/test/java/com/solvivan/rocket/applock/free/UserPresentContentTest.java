@@ -1,5 +1,7 @@
 package com.solvivan.rocket.applock.free;
 
+import static com.bridazo.test.AppTestSupport.installApp;
+import static com.bridazo.test.AppTestSupport.startWorkProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,14 +13,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.module.memoryboost.PhoneBoostScanActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -41,11 +39,6 @@ import java.util.concurrent.TimeUnit;
 public class UserPresentContentTest {
     private Application app;
     private NotificationManager notifications;
-
-    @After
-    public void tearDown() {
-        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getPackageName());
-    }
 
     @Test
     public void unlockPostsTheBoostNotificationWhoseTapOpensPhoneBoostOnceThenTheNextAllowedContent() throws Exception {
@@ -72,32 +65,10 @@ public class UserPresentContentTest {
         assertNull(shadowOf(notifications).getNotification(803018));
     }
 
-    /** The work process starts as Android starts it: with none of the statics an earlier start left. */
-    private void startWorkProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{UserPresentDelayer.class, ScreenEventBus.class, TaskRegistry.class,
-                NotificationToggle.class, BatteryMonitor.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        for (String name : new String[]{"started", "granted"}) {
-            Field field = GdprPermissionHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setBoolean(null, false);
-        }
-        ShadowApplication.setProcessName(app.getPackageName() + ":work");
-        app.onCreate();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void runningApps(String... packages) {
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         for (String pkg : packages) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            shadowOf(app.getPackageManager()).installPackage(info);
+            installApp(pkg, null);
             processes.add(new ActivityManager.RunningAppProcessInfo(pkg, 1000 + processes.size(), new String[]{pkg}));
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);

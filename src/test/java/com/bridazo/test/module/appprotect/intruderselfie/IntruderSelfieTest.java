@@ -1,5 +1,18 @@
 package com.bridazo.test.module.appprotect.intruderselfie;
 
+import static com.bridazo.test.AppTestSupport.CHAT;
+import static com.bridazo.test.AppTestSupport.PIN;
+import static com.bridazo.test.AppTestSupport.bringToFront;
+import static com.bridazo.test.AppTestSupport.enterPin;
+import static com.bridazo.test.AppTestSupport.grantUsageAccess;
+import static com.bridazo.test.AppTestSupport.installApp;
+import static com.bridazo.test.AppTestSupport.layOut;
+import static com.bridazo.test.AppTestSupport.openMainScreen;
+import static com.bridazo.test.AppTestSupport.openStartedScreen;
+import static com.bridazo.test.AppTestSupport.resetAppLockScene;
+import static com.bridazo.test.AppTestSupport.startWorkProcess;
+import static com.bridazo.test.AppTestSupport.storePinAndLockedApps;
+import static com.bridazo.test.AppTestSupport.windowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,17 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.hardware.Camera;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -26,45 +32,31 @@ import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.module.appprotect.AppLockProvider;
-import com.bridazo.test.module.appprotect.HSAppLockActivityWithLock;
 import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
-import com.bridazo.test.module.appprotect.lockscreen.SelfLockActivity;
 import com.bridazo.test.module.appprotect.lockscreen.SnapSurfaceView;
-import com.solvivan.rocket.applock.free.AppLockController;
-import com.solvivan.rocket.applock.free.ForegroundAppMonitor;
-import com.solvivan.rocket.applock.free.ForegroundReceiverThread;
-import com.solvivan.rocket.applock.free.LockProcessor;
 import com.solvivan.rocket.applock.free.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowUsageStatsManager;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -74,28 +66,15 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntruderSelfieTest {
-    private static final String CHAT = "com.example.chat";
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = CHAT;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = CHAT;
-        info.applicationInfo.nonLocalizedLabel = "Chat";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        AppLockProvider.setLockStyle(102);
-        AppLockProvider.setUnlockPin("1234");
-        AppLockProvider.addLockedAppList(new ArrayList<>(Arrays.asList(CHAT)));
+        installApp(CHAT, "Chat");
+        storePinAndLockedApps(CHAT);
         // The unlocked scene is static; each test starts locked.
-        HSAppLockActivityWithLock.lastScene = null;
-    }
-
-    @After
-    public void tearDown() {
-        ShadowApplication.setProcessName(app.getPackageName());
+        resetAppLockScene();
     }
 
     @Test
@@ -122,16 +101,16 @@ public class IntruderSelfieTest {
         File photo = new File(dir, CHAT + "_20240102-030405.jpg");
         assertTrue(photo.createNewFile());
         assertTrue(photo.setLastModified(1704164645000L));
-        MainActivity main = openMain(new Intent(app, MainActivity.class));
+        MainActivity main = openMainScreen(new Intent(app, MainActivity.class));
         main.findViewById(R.id.adk).performClick();
-        BreakInAlertsActivity alerts = next(main, BreakInAlertsActivity.class);
+        BreakInAlertsActivity alerts = openStartedScreen(main, BreakInAlertsActivity.class);
         View row = firstRow(alerts);
         assertEquals("Chat", ((TextView) row.findViewById(R.id.fq)).getText().toString());
         assertEquals(new SimpleDateFormat("hh:mm a  dd/MM/yyyy", Locale.getDefault()).format(photo.lastModified()),
                 ((TextView) row.findViewById(R.id.fx)).getText().toString());
 
         row.findViewById(R.id.g8).performClick();
-        IntruderImageActivity viewer = next(alerts, IntruderImageActivity.class);
+        IntruderImageActivity viewer = openStartedScreen(alerts, IntruderImageActivity.class);
         assertEquals("Chat", ((TextView) viewer.findViewById(R.id.ait)).getText().toString());
         menu(viewer, R.id.a4h);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -141,21 +120,21 @@ public class IntruderSelfieTest {
 
         // Without the camera permission the invasion jump shows the guide, which asks for it.
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
-        main = openMain(new Intent(app, MainActivity.class).putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_INVASION"));
-        IntruderAuthorizationGuideActivity guide = next(main, IntruderAuthorizationGuideActivity.class);
+        main = openMainScreen(new Intent(app, MainActivity.class).putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_INVASION"));
+        IntruderAuthorizationGuideActivity guide = openStartedScreen(main, IntruderAuthorizationGuideActivity.class);
         guide.findViewById(R.id.a0m).performClick();
-        alerts = next(guide, BreakInAlertsActivity.class);
+        alerts = openStartedScreen(guide, BreakInAlertsActivity.class);
         assertEquals(Manifest.permission.CAMERA, shadowOf(alerts).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
     public void settingsSwitchTheSelfieAndSetTheCountThatTheLockPageUses() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = openMain(new Intent(app, MainActivity.class)
+        MainActivity main = openMainScreen(new Intent(app, MainActivity.class)
                 .putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_INTRUDER_SELFIE"));
-        BreakInAlertsActivity alerts = next(main, BreakInAlertsActivity.class);
+        BreakInAlertsActivity alerts = openStartedScreen(main, BreakInAlertsActivity.class);
         menu(alerts, R.id.g4);
-        BreakInAlertsSettingActivity settings = next(alerts, BreakInAlertsSettingActivity.class);
+        BreakInAlertsSettingActivity settings = openStartedScreen(alerts, BreakInAlertsSettingActivity.class);
         assertEquals("After 3 wrong attempts", ((TextView) settings.findViewById(R.id.fw)).getText().toString());
         settings.findViewById(R.id.g1).performClick();
         assertTrue(AppLockProvider.isIntruderSelfieEnabled());
@@ -167,9 +146,9 @@ public class IntruderSelfieTest {
         assertEquals(CHAT, invasionBroadcast().getStringExtra("INTENT_EXTRA_KEY_PACKAGE_NAME"));
         shadowOf(app).clearBroadcastIntents();
         settings.findViewById(R.id.g1).performClick();
-        enterPin(page, "1234");
-        bringToFront("com.example.home");
-        bringToFront(CHAT);
+        enterPin(page, PIN);
+        bringToFront("com.example.home", ".Main");
+        bringToFront(CHAT, ".Main");
         enterPin(page, "1111");
         assertNull(invasionBroadcast());
 
@@ -190,16 +169,16 @@ public class IntruderSelfieTest {
         LockAppView page = lockChat();
         // Three plain unlocks: no break-in, no alert.
         for (int i = 0; i < 3; i++) {
-            enterPin(page, "1234");
+            enterPin(page, PIN);
             assertFalse(page.isLockShown());
             assertNull(shadowOf(app).getNextStartedActivity());
-            bringToFront("com.example.home");
-            bringToFront(CHAT);
+            bringToFront("com.example.home", ".Main");
+            bringToFront(CHAT, ".Main");
             assertTrue(page.isLockShown());
         }
         enterPin(page, "1111");
         takePhoto(page);
-        enterPin(page, "1234");
+        enterPin(page, PIN);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(IntruderAlertActivity.class.getName(), started.getComponent().getClassName());
 
@@ -209,62 +188,23 @@ public class IntruderSelfieTest {
         assertEquals("Someone tried to open Chat. Their photo was taken.",
                 ((TextView) content.findViewById(R.id.a0j)).getText().toString());
         content.findViewById(R.id.a0h).performClick();
-        MainActivity main = next(alert, MainActivity.class);
-        BreakInAlertsActivity alerts = next(main, BreakInAlertsActivity.class);
+        MainActivity main = openStartedScreen(alert, MainActivity.class);
+        BreakInAlertsActivity alerts = openStartedScreen(main, BreakInAlertsActivity.class);
         assertEquals("Chat", ((TextView) firstRow(alerts).findViewById(R.id.fq)).getText().toString());
     }
 
     // ---- the work process: a locked app in front shows the lock page ----
 
     private LockAppView lockChat() throws Exception {
-        // One process per test: the poller and singletons of an earlier test's process go.
-        ForegroundAppMonitor.getInstance().stop(AppLockController.class.getName());
-        shadowOf(ForegroundReceiverThread.getSharedLooper()).idle();
-        for (Class<?> type : new Class<?>[]{AppLockController.class, LockProcessor.class, ForegroundAppMonitor.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        ApplicationInfo own = app.getApplicationInfo();
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, own.uid, own.packageName, AppOpsManager.MODE_ALLOWED);
+        grantUsageAccess();
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        ShadowApplication.setProcessName(app.getPackageName() + ":work");
-        app.onCreate();
-        for (int i = 0; i < 8; i++) {
-            new Handler(Looper.getMainLooper()).post(() -> { });
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(ForegroundReceiverThread.getSharedLooper()).idle();
-        bringToFront(CHAT);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (view instanceof LockAppView) {
-                return (LockAppView) view;
-            }
-        }
-        throw new AssertionError("no lock page");
-    }
-
-    /** The poller of the work process must be done before a new app comes to the front. */
-    private void bringToFront(String pkg) {
-        shadowOf(ForegroundReceiverThread.getSharedLooper()).idle();
-        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
-                ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setClass(pkg + ".Main")
-                        .setTimeStamp(System.currentTimeMillis() - 1000).setEventType(UsageEvents.Event.ACTIVITY_RESUMED).build());
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        shadowOf(ForegroundReceiverThread.getSharedLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void enterPin(LockAppView page, String pin) {
-        for (char c : pin.toCharArray()) {
-            findText(page, String.valueOf(c)).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        startWorkProcess();
+        bringToFront(CHAT, ".Main");
+        return windowView(LockAppView.class);
     }
 
     private Intent invasionBroadcast() {
@@ -290,62 +230,9 @@ public class IntruderSelfieTest {
         }
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return enterPasswordIfAsked(Robolectric.buildActivity(type, intent).setup().visible());
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " started");
-    }
-
-    /**
-     * The user enters the password on the program's password screen if the page asks for it; the
-     * page then comes back to the front as on a device: start, result, resume.
-     */
-    private static <T extends Activity> T enterPasswordIfAsked(ActivityController<T> page) {
-        ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(page.get()).getNextStartedActivityForResult()) != null) {
-            if (started.intent.getComponent() != null
-                    && started.intent.getComponent().getClassName().equals(SelfLockActivity.class.getName())) {
-                page.pause().stop();
-                SelfLockActivity lock = Robolectric.buildActivity(SelfLockActivity.class, started.intent).setup().get();
-                for (char c : "1234".toCharArray()) {
-                    findText(lock.getWindow().getDecorView(), String.valueOf(c)).performClick();
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                assertTrue(lock.isFinishing());
-                page.restart().start();
-                shadowOf(page.get()).receiveResult(started.intent, shadowOf(lock).getResultCode(), null);
-                page.resume();
-            }
-        }
-        return page.get();
-    }
-
     private static void menu(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-    }
-
-    private MainActivity openMain(Intent intent) {
-        return enterPasswordIfAsked(Robolectric.buildActivity(MainActivity.class, intent).setup());
     }
 
     /** Opens the count dialog, picks a row and confirms it. */
@@ -359,9 +246,7 @@ public class IntruderSelfieTest {
 
     private static View firstRow(BreakInAlertsActivity alerts) {
         RecyclerView list = alerts.findViewById(R.id.g7);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list, 480, 800);
         return list.getChildAt(0);
     }
 }

@@ -1,34 +1,27 @@
 package com.bridazo.test.module.appprotect.lockscreen;
 
+import static com.bridazo.test.AppTestSupport.PIN;
+import static com.bridazo.test.AppTestSupport.enterPin;
+import static com.bridazo.test.AppTestSupport.startFromLauncher;
+import static com.bridazo.test.AppTestSupport.storePinAndLockedApps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bridazo.test.main.MainActivity;
-import com.bridazo.test.module.appprotect.AppLockProvider;
-import com.bridazo.test.module.appprotect.HSAppLockActivityWithLock;
-import com.solvivan.rocket.applock.free.AppLockScene;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -37,28 +30,10 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SelfLockTest {
 
-    @Before
-    public void setUp() throws Exception {
-        // The scene tracking is a process singleton; a new process starts locked and untracked.
-        HSAppLockActivityWithLock.lastScene = null;
-        for (String name : new String[]{"current", "registered", "ended"}) {
-            Field field = AppLockScene.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? (Object) false : null);
-        }
-        Field started = AppLockScene.class.getDeclaredField("startedActivities");
-        started.setAccessible(true);
-        ((Set<?>) started.get(null)).clear();
-    }
-
     @Test
     public void mainScreenAsksForThePinRefusesAWrongOneAndGoesOnAfterTheRightOne() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppLockProvider.setLockStyle(102);
-        AppLockProvider.setUnlockPin("1234");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
+        storePinAndLockedApps();
+        Activity splash = startFromLauncher();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         Intent open = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
@@ -71,10 +46,10 @@ public class SelfLockTest {
         shadowOf(lock.get()).setIsTaskRoot(false); // it runs in the main page's task
         main.stop();
 
-        enterPin(lock.get(), "4321");
+        enterPin(lock.get().getWindow().getDecorView(), "4321");
         assertFalse(lock.get().isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
-        enterPin(lock.get(), "1234");
+        enterPin(lock.get().getWindow().getDecorView(), PIN);
         assertTrue(lock.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock.get()).getResultCode());
 
@@ -97,27 +72,5 @@ public class SelfLockTest {
     private static boolean asksForPassword(Activity page) {
         ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
         return next != null && next.intent.getComponent().getClassName().equals(SelfLockActivity.class.getName());
-    }
-
-    static void enterPin(Activity activity, String pin) {
-        for (char digit : pin.toCharArray()) {
-            findText(activity.getWindow().getDecorView(), String.valueOf(digit)).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
