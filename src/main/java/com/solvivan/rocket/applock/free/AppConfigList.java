@@ -68,14 +68,7 @@ public final class AppConfigList {
      * The value at the end of the path, or null when a key is missing or a step is not a map.
      */
     public Object getValue(String... path) {
-        Object node = root;
-        for (String key : path) {
-            if (!(node instanceof Map)) {
-                return null;
-            }
-            node = ((Map) node).get(key);
-        }
-        return node;
+        return ConfigReader.getValue(root, path);
     }
 
     public String getString(String... path) {
@@ -112,7 +105,6 @@ public final class AppConfigList {
      * An empty list when the path holds no list.
      */
     public <T> List<T> getList(String... path) {
-        Object value = getValue(path);
-        return value instanceof List ? (List<T>) value : new ArrayList<T>();
+        return ConfigReader.getList(root, path);
     }
 }

@@ -1,28 +1,18 @@
 package com.solvivan.rocket.applock.free;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.device.clean.memory.HSAppMemory;
 import com.tormerio.device.common.HSAppFilter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Scans the running apps that the filter keeps, with their memory, and boosts them by killing
- * their background processes. Work runs on one background thread, one task after another, and
- * each task reports to its callback on the main thread. removeCallback stops the reports to a
- * callback whose task is still running.
+ * their background processes (see CallbackTaskRunner: removeCallback stops the reports to a
+ * callback whose task is still running).
  */
-public final class AppMemoryScanner {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private final List<MemoryCleanCallback> activeCallbacks = new CopyOnWriteArrayList<>();
+public final class AppMemoryScanner extends CallbackTaskRunner<AppMemoryScanner.MemoryCleanCallback> {
     private volatile HSAppFilter filter = new HSAppFilter();
     private volatile boolean cleaning;
 
@@ -75,14 +65,6 @@ public final class AppMemoryScanner {
         startScan(false, callback);
     }
 
-    public void removeCallback(MemoryCleanCallback callback) {
-        activeCallbacks.remove(callback);
-    }
-
-    public void removeListener(MemoryCleanCallback callback) {
-        removeCallback(callback);
-    }
-
     public boolean isCleaning() {
         return cleaning;
     }
@@ -96,8 +78,7 @@ public final class AppMemoryScanner {
      */
     public void startScan(final boolean withProgress, final MemoryCleanCallback callback) {
         final HSAppFilter scanFilter = filter;
-        activate(callback);
-        worker.execute(new Runnable() {
+        run(callback, new Runnable() {
             @Override
             public void run() {
                 final List<HSAppMemory> apps;
@@ -134,8 +115,7 @@ public final class AppMemoryScanner {
     private void clean(List<HSAppMemory> apps, final MemoryCleanCallback callback, final CleanFinishCallback finishCallback) {
         final List<HSAppMemory> toClean = new ArrayList<>(apps);
         cleaning = true;
-        activate(callback);
-        worker.execute(new Runnable() {
+        run(callback, new Runnable() {
             @Override
             public void run() {
                 List<HSAppMemory> cleaned = new ArrayList<>();
@@ -155,35 +135,12 @@ public final class AppMemoryScanner {
                 reportSuccess(callback, cleaned, cleanedSize);
                 if (finishCallback != null) {
                     final long size = cleanedSize;
-                    mainHandler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             finishCallback.onFinished(size);
                         }
                     });
-                }
-            }
-        });
-    }
-
-    private void activate(MemoryCleanCallback callback) {
-        if (callback != null) {
-            activeCallbacks.add(callback);
-        }
-    }
-
-    private void deliver(final MemoryCleanCallback callback, final boolean last, final Runnable report) {
-        if (callback == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (activeCallbacks.contains(callback)) {
-                    if (last) {
-                        activeCallbacks.remove(callback);
-                    }
-                    report.run();
                 }
             }
         });

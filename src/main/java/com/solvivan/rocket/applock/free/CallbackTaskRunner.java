@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs the tasks of a junk scanner on one background thread, one after another, and delivers
+ * Runs the tasks of a scanner on one background thread, one after another, and delivers
  * each task's reports to its callback on the main thread until the callback is removed.
  */
 abstract class CallbackTaskRunner<C> {

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public final class ConfigReader {
 
-    private static Object getValue(Map<String, ?> map, String... path) {
+    static Object getValue(Map<String, ?> map, String... path) {
         Object node = map;
         for (String key : path) {
             if (!(node instanceof Map)) {
@@ -31,7 +31,10 @@ public final class ConfigReader {
     }
 
     public static int getInt(Map<String, ?> map, int defaultValue, String... path) {
-        Object value = getValue(map, path);
+        return toInt(getValue(map, path), defaultValue);
+    }
+
+    static int toInt(Object value, int defaultValue) {
         if (value instanceof Number) {
             return ((Number) value).intValue();
         }
@@ -50,7 +53,10 @@ public final class ConfigReader {
     }
 
     public static boolean getBoolean(Map<String, ?> map, boolean defaultValue, String... path) {
-        Object value = getValue(map, path);
+        return toBoolean(getValue(map, path), defaultValue);
+    }
+
+    static boolean toBoolean(Object value, boolean defaultValue) {
         if (value instanceof Boolean) {
             return (Boolean) value;
         }

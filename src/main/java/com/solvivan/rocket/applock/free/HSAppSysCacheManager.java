@@ -1,24 +1,17 @@
 package com.solvivan.rocket.applock.free;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.device.clean.junk.cache.app.sys.HSAppSysCache;
 import com.tormerio.device.common.HSAppFilter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Scans and cleans the apps' system caches off the main thread; every listener is called on the
  * main thread.
  */
-public final class HSAppSysCacheManager {
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+public final class HSAppSysCacheManager extends CallbackTaskRunner<Void> {
 
     public static final class InstanceHolder {
         private static final HSAppSysCacheManager INSTANCE = new HSAppSysCacheManager();
@@ -44,19 +37,19 @@ public final class HSAppSysCacheManager {
     }
 
     public final void startScanWithoutProgress(final ScanSysCacheResultListener listener) {
-        executor.execute(new Runnable() {
+        run(null, new Runnable() {
             @Override
             public void run() {
                 try {
                     final List<HSAppSysCache> caches = HSAppSysCache.scan(HSApplication.xv(), new HSAppFilter());
-                    mainHandler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onSucceeded(caches);
                         }
                     });
                 } catch (final RuntimeException e) {
-                    mainHandler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onFail(-1, e.getMessage());
@@ -69,21 +62,21 @@ public final class HSAppSysCacheManager {
 
     public final void cleanCaches(List<HSAppSysCache> caches, final SysCacheCleanResultListener listener) {
         final List<HSAppSysCache> toClean = new ArrayList<>(caches);
-        executor.execute(new Runnable() {
+        run(null, new Runnable() {
             @Override
             public void run() {
                 try {
                     for (HSAppSysCache cache : toClean) {
                         cache.clean();
                     }
-                    mainHandler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onCleaned(toClean);
                         }
                     });
                 } catch (RuntimeException e) {
-                    mainHandler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onError();

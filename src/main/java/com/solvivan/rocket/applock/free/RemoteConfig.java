@@ -12,14 +12,7 @@ public final class RemoteConfig {
     public static final String config = RemoteConfig2.configName;
 
     public static boolean getBoolean(boolean defaultValue, String... path) {
-        Object value = AppConfigList.getInstance().getValue(path);
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        if (value instanceof String) {
-            return Boolean.parseBoolean((String) value);
-        }
-        return defaultValue;
+        return ConfigReader.toBoolean(AppConfigList.getInstance().getValue(path), defaultValue);
     }
 
     public static boolean getBoolean(String... path) {
@@ -31,18 +24,7 @@ public final class RemoteConfig {
     }
 
     public static int getInt(int defaultValue, String... path) {
-        Object value = AppConfigList.getInstance().getValue(path);
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Integer.parseInt((String) value);
-            } catch (NumberFormatException e) {
-                return defaultValue;
-            }
-        }
-        return defaultValue;
+        return ConfigReader.toInt(AppConfigList.getInstance().getValue(path), defaultValue);
     }
 
     public static int getInt(String... path) {
