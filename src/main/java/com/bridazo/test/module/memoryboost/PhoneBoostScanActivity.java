@@ -413,6 +413,7 @@ public class PhoneBoostScanActivity extends HSAppCompatActivity {
                         }
 
                     } else {
+                        AppMemoryCleanManager.getInstance().state = 0;
                         startActivity(new Intent(PhoneBoostScanActivity.this, PhoneBoostResultActivity.class)
                                 .putExtra("INTENT_EXTRA_KEY_ENTER_BOOST_RESULT_FROM_WHERE", 1));
                         overridePendingTransition(0, 0);

@@ -186,8 +186,7 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // This checks the raw text, while canSave trims it.
-                if (TextUtils.isEmpty(charSequence) || adapter.selectedMap.size() == 0) {
+                if (!canSave()) {
                     saveButton.setTextColor(ColorUtils.getColor(SceneCreateActivity.this, R.color.ka));
                     saveButton.setClickable(false);
                 } else {

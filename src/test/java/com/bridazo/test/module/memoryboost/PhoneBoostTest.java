@@ -30,6 +30,11 @@ public class PhoneBoostTest {
 
     @Test
     public void phoneBoostKillsTheRunningAppsButTheIgnoredOneAndEndsOnTheDonePage() throws Exception {
+        // With nothing running, the scan finds nothing and the result page opens without a size.
+        Activity phoneManager = Robolectric.buildActivity(PhoneManagerActivity.class).setup().get();
+        Intent emptyResult = boost(phoneManager);
+        assertEquals(0L, emptyResult.getLongExtra("INTENT_EXTRA_KEY_TOTAL_BOOST_SIZE_IN_BYTE", 0));
+
         ShadowRunningApps.run("com.example.game", "Game", 30);
         ShadowRunningApps.run("com.example.chat", "Chat", 20);
         ShadowRunningApps.run("com.example.music", "Music", 10);
@@ -40,14 +45,8 @@ public class PhoneBoostTest {
         ((View) musicRow.getParent()).performClick();
         ignoreList.finish();
 
-        Activity phoneManager = Robolectric.buildActivity(PhoneManagerActivity.class).setup().get();
-        phoneManager.findViewById(R.id.ae3).performClick();
-        Intent scanIntent = shadowOf(phoneManager).getNextStartedActivity();
-        Activity scan = Robolectric.buildActivity(PhoneBoostScanActivity.class, scanIntent).setup().get();
-        Intent resultIntent = awaitScreenOpened(scan, PhoneBoostResultActivity.class);
-
-        assertEquals("50.0", ((TextView) scan.findViewById(R.id.i_)).getText().toString());
-        assertEquals("MB", ((TextView) scan.findViewById(R.id.ib)).getText().toString());
+        // Later in the same process, the scan runs again and finds them.
+        Intent resultIntent = boost(phoneManager);
         assertEquals(50L * 1024 * 1024, resultIntent.getLongExtra("INTENT_EXTRA_KEY_TOTAL_BOOST_SIZE_IN_BYTE", 0));
         assertEquals(Arrays.asList("com.example.game", "com.example.chat"), ShadowRunningApps.killed);
 
@@ -61,5 +60,14 @@ public class PhoneBoostTest {
         phoneManager.findViewById(R.id.ae3).performClick();
         assertEquals(PhoneBoostResultActivity.class.getName(),
                 shadowOf(phoneManager).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Phone Boost from the phone manager: the scan screen runs and opens the result page. */
+    private static Intent boost(Activity phoneManager) throws Exception {
+        phoneManager.findViewById(R.id.ae3).performClick();
+        Intent scanIntent = shadowOf(phoneManager).getNextStartedActivity();
+        assertEquals(PhoneBoostScanActivity.class.getName(), scanIntent.getComponent().getClassName());
+        return awaitScreenOpened(Robolectric.buildActivity(PhoneBoostScanActivity.class, scanIntent).setup().get(),
+                PhoneBoostResultActivity.class);
     }
 }

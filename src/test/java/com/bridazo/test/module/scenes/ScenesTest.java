@@ -6,6 +6,7 @@ import static com.bridazo.test.AppTestSupport.installApp;
 import static com.bridazo.test.AppTestSupport.listRowWithText;
 import static com.bridazo.test.AppTestSupport.openStartedScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,9 @@ public class ScenesTest {
         assertTrue(shows(select, "Activate (1)"));
         tap(select.findViewById(R.id.ah3));
         Activity create = openStartedScreen(select, SceneCreateActivity.class);
+        // A name of spaces alone does not enable Save.
+        ((TextView) create.findViewById(R.id.afx)).setText("   ");
+        assertFalse(create.findViewById(R.id.ag2).isClickable());
         ((TextView) create.findViewById(R.id.afx)).setText("Work");
         tap(create.findViewById(R.id.ag2));
         assertTrue(create.isFinishing());
