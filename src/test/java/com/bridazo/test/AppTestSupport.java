@@ -305,7 +305,10 @@ public final class AppTestSupport {
         }
     }
 
-    /** The remote config service (the autopilot provider), with the given topics or keys switched on. */
+    /**
+     * The remote config service (the autopilot provider) in place of the values shipped with the
+     * app, with the given keys switched on.
+     */
     public static void registerRemoteConfig(String... switchedOn) {
         ShadowContentResolver.registerProviderInternal(RuntimeEnvironment.getApplication().getPackageName() + ".autopilot",
                 new RemoteConfigTopics(new HashSet<>(Arrays.asList(switchedOn))));
@@ -321,8 +324,7 @@ public final class AppTestSupport {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle answer = new Bundle();
-            if ("CALL_GET_TOPIC_VALUE".equals(method) && extras != null
-                    && (switchedOn.contains(extras.getString("topic_id")) || switchedOn.contains(extras.getString("key")))) {
+            if ("CALL_GET_TOPIC_VALUE".equals(method) && extras != null && switchedOn.contains(extras.getString("key"))) {
                 answer.putBoolean("value", true);
             }
             return answer;

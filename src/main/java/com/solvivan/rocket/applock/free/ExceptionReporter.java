@@ -24,7 +24,7 @@ public final class ExceptionReporter {
     }
 
     /**
-     * The remote config service is a stand-in: the reload finds the same (empty) tree.
+     * The remote config service is a stand-in: the reload finds the same tree.
      */
     public static void fetchRemoteConfig(boolean force) {
         AutopilotInitializer.init();

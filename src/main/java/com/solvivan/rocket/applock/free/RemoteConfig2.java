@@ -7,7 +7,8 @@ import net.vallara.autopilot.core.AutopilotProvider;
 
 /**
  * Autopilot topics: values that remote config sets per topic and key. Each read asks the
- * autopilot provider (a stand-in that holds no values), so every read gives the caller's default.
+ * autopilot provider, which answers the topic values shipped with the app; a value it does not hold
+ * gives the caller's default.
  */
 public final class RemoteConfig2 {
 

@@ -52,10 +52,16 @@ public class ScenesTest {
     public void sceneCreatedEditedAndSwitchedDecidesWhatIsLocked() throws Exception {
         app = RuntimeEnvironment.getApplication();
         installApp(INSTALLER, null);
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_SCENES"));
-        Activity main = mainController.setup().get();
-        Intent homeIntent = shadowOf(main).getNextStartedActivity();
+        // The app lock page shows the scene icon once its app list is in; the icon opens the scenes.
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        View sceneIcon = main.findViewById(R.id.ao3);
+        await(() -> sceneIcon.getVisibility() == View.VISIBLE);
+        sceneIcon.performClick();
+        Intent homeIntent = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            homeIntent = next;
+        }
+        assertEquals(SceneHomeActivity.class.getName(), homeIntent.getComponent().getClassName());
         ActivityController<SceneHomeActivity> homeController = Robolectric.buildActivity(SceneHomeActivity.class, homeIntent);
         Activity home = homeController.setup().get();
         await(() -> home.findViewById(R.id.agl).getVisibility() == View.GONE);

@@ -1,6 +1,5 @@
 package com.solvivan.rocket.applock.free;
 
-import static com.bridazo.test.AppTestSupport.registerRemoteConfig;
 import static com.bridazo.test.AppTestSupport.startWorkProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,8 +46,6 @@ public class KeepAliveTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowBuild.setBrand("Xiaomi");
-        // The remote config server, with the MIUI keep-alive topic switched on.
-        registerRemoteConfig("topic-76svv9qbi");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
                 System.currentTimeMillis() - Duration.ofDays(3).toMillis();
         // Auto-start is off, as MIUI has it for a newly installed app (read through op 11).

@@ -58,7 +58,10 @@ public class PermissionGuideTest {
         resetStatic(AppLockController.class, "instance");
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
-        // A MIUI phone whose auto-start switch is off: the guide goes on to the overlay screen.
+        // Installed today, on a MIUI phone whose auto-start switch is off: the guide goes on to the
+        // overlay screen.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                System.currentTimeMillis();
         ShadowBuild.setManufacturer("Xiaomi");
         ComponentName autoStart = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
         IntentFilter autoStartFilter = new IntentFilter("miui.intent.action.OP_AUTO_START");

@@ -5,7 +5,6 @@ import static com.bridazo.test.AppTestSupport.awaitText;
 import static com.bridazo.test.AppTestSupport.awaitThreadPool;
 import static com.bridazo.test.AppTestSupport.drawPattern;
 import static com.bridazo.test.AppTestSupport.installLauncherApp;
-import static com.bridazo.test.AppTestSupport.setConfig;
 import static com.bridazo.test.AppTestSupport.startFromLauncher;
 import static com.bridazo.test.AppTestSupport.windowViews;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +17,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -40,14 +41,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * First run: the launcher entry opens the guide; apps, a pattern drawn twice and a security
- * question are stored and the main screen opens.
+ * First run: the launcher entry opens the guide; apps, the fingerprint consent, a pattern drawn
+ * twice and a security question are stored and the main screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockSetupTest {
@@ -55,8 +59,6 @@ public class AppLockSetupTest {
 
     @Before
     public void setUp() throws Exception {
-        // The remote config asks the guide for a security question (the stand-in's tree is empty).
-        setConfig(true, "Application", "Modules", "AppLock", "SecurityQuestion", "IfShowGuideSetPage");
         // Animations off (the developer setting): the guide's ripples loop for ever, and idle()
         // runs looping animations without end.
         ValueAnimator.setDurationScale(0f);
@@ -66,12 +68,19 @@ public class AppLockSetupTest {
     public void launcherGuideStoresAppsPatternAndQuestionThenOpensMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         installLauncherApp(CHAT, "Chat");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
         Activity splash = startFromLauncher();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         Intent guide = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideAppProtectedActivity.class.getName(), guide.getComponent().getClassName());
 
-        GuidePasswordSetActivity password = setPattern(chooseApps(guide), 0, 1, 2, 5);
+        Intent setPassword = chooseApps(guide, true);
+        assertTrue(setPassword.getBooleanExtra("INTENT_EXTRA_WHETHER_USE_FINGERPRINT", false));
+        assertTrue(AppLockProvider.getWhetherUserAgreeUseFingerprint());
+        GuidePasswordSetActivity password = setPattern(setPassword, 0, 1, 2, 5);
         Intent askQuestion = shadowOf(password).getNextStartedActivity();
         assertEquals(SecurityQuestionSetActivity.class.getName(), askQuestion.getComponent().getClassName());
 
@@ -116,7 +125,7 @@ public class AppLockSetupTest {
         Intent guide = new Intent().setComponent(guideEntry)
                 .putExtra("INTENT_EXTRA_PACKAGE_NAME_FROM_THEME_APP", THEME);
 
-        setPattern(chooseApps(guide), 2, 4, 6, 7, 8);
+        setPattern(chooseApps(guide, false), 2, 4, 6, 7, 8);
 
         assertEquals(THEME, ThemeUtils.getThemePackageName());
         Intent hideIcon = null;
@@ -128,8 +137,11 @@ public class AppLockSetupTest {
         assertEquals(THEME, hideIcon.getPackage());
     }
 
-    /** On the app list of the guide, keeps CHAT chosen and taps Lock. */
-    private static Intent chooseApps(Intent guide) throws Exception {
+    /**
+     * On the app list of the guide, keeps CHAT chosen and taps Lock; with a fingerprint enrolled,
+     * takes the fingerprint unlock that the guide then offers.
+     */
+    private static Intent chooseApps(Intent guide, boolean fingerprintEnrolled) throws Exception {
         // Preselected as the code allows; with nothing selected when the list appears, its
         // ripple restarts at once for ever and the test's looper never idles.
         guide.putStringArrayListExtra("INTENT_EXTRA_SUGGEST_LOCK_APP_LIST", new ArrayList<>(Arrays.asList(CHAT)));
@@ -140,6 +152,9 @@ public class AppLockSetupTest {
         GuideAppProtectedActivity choose = controller.start().postCreate(null).resume().visible().get();
         awaitText(choose, "Chat");
         choose.findViewById(R.id.vq).performClick();
+        if (fingerprintEnrolled) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.a71).performClick();
+        }
         Intent setPassword = shadowOf(choose).getNextStartedActivity();
         assertEquals(GuidePasswordSetActivity.class.getName(), setPassword.getComponent().getClassName());
         return setPassword;

@@ -24,11 +24,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.appprotect.forgetpassword.FindBySecurityQuestionActivity;
 import com.bridazo.test.module.appprotect.forgetpassword.FindBySecurityQuestionOrGoogleActivity;
 import com.bridazo.test.module.appprotect.guide.GuidePasswordSetActivity;
+import com.bridazo.test.module.appprotect.securityquestions.SecurityQuestionSetActivity;
 import com.bridazo.test.module.appprotect.view.LockPatternView;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.SecurityQuestionUtils;
@@ -97,7 +97,8 @@ public class LockScreenMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
         assertEquals("6785", AppLockProvider.getUnlockGesture());
         assertEquals(app.getString(R.string.bx), ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
+        // With no account on the phone, the guide goes on to the security question, as after the first set-up.
+        assertEquals(SecurityQuestionSetActivity.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
