@@ -34,8 +34,8 @@ public final class AutopilotProvider extends ContentProvider {
             return null;
         }
         Bundle answer = new Bundle();
-        JSONObject topic = topics().optJSONObject(String.valueOf(extras.getString("topic_id")));
-        Object value = topic != null ? topic.opt(String.valueOf(extras.getString("key"))) : null;
+        JSONObject topic = topics().optJSONObject(extras.getString("topic_id"));
+        Object value = topic != null ? topic.opt(extras.getString("key")) : null;
         if (value instanceof Boolean) {
             answer.putBoolean("value", (Boolean) value);
         } else if (value instanceof Number) {
