@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -69,25 +70,8 @@ public class LockScreenMenuTest {
 
     @Test
     public void forgotPasswordTakesOnlyTheRightAnswerAndSetsANewPattern() throws Exception {
-        AppLockProvider.setSecurityQuestionQuestion(SecurityQuestionUtils.maskString("Favourite colour?"));
-        AppLockProvider.setSecurityQuestionAnswer(SecurityQuestionUtils.maskString("Blue"));
-        AppLockProvider.setSecurityQuestionConfiged();
-        AppLockProvider.setForgetPasswordVerifyType(3);
-        LockAppActivity lock = showLockPage();
-
-        menu(lock, app.getString(R.string.layout_forgot_password));
-        Intent find = shadowOf(app).getNextStartedActivity();
-        assertEquals(FindBySecurityQuestionActivity.class.getName(), find.getComponent().getClassName());
-        ShadowApplication.setProcessName(app.getPackageName());
-        FindBySecurityQuestionActivity answer = Robolectric.buildActivity(FindBySecurityQuestionActivity.class, find).setup().get();
-        assertEquals("Favourite colour?", ((TextView) answer.findViewById(R.id.aq_)).getText().toString());
-        ((EditText) answer.findViewById(R.id.aqb)).setText("Red");
-        answer.findViewById(R.id.aq9).performClick();
-        assertTrue(answer.findViewById(R.id.aqc).isShown());
-        assertFalse(answer.isFinishing());
-        ((EditText) answer.findViewById(R.id.aqb)).setText(" blue ");
-        answer.findViewById(R.id.aq9).performClick();
-        assertTrue(answer.isFinishing());
+        FindBySecurityQuestionActivity answer = forgotPassword(3, FindBySecurityQuestionActivity.class,
+                R.id.aq_, R.id.aqb, R.id.aq9, R.id.aqc, " blue ");
 
         Intent reset = shadowOf(answer).getNextStartedActivity();
         GuidePasswordSetActivity password = Robolectric.buildActivity(GuidePasswordSetActivity.class, reset).setup().get();
@@ -104,25 +88,8 @@ public class LockScreenMenuTest {
     @Test
     public void withAGoogleAccountForgotPasswordOffersTheQuestionThatTakesOnlyTheRightAnswer() throws Exception {
         shadowOf(AccountManager.get(app)).addAccount(new Account("user@gmail.com", "com.google"));
-        AppLockProvider.setSecurityQuestionQuestion(SecurityQuestionUtils.maskString("Favourite colour?"));
-        AppLockProvider.setSecurityQuestionAnswer(SecurityQuestionUtils.maskString("Blue"));
-        AppLockProvider.setSecurityQuestionConfiged();
-        AppLockProvider.setForgetPasswordVerifyType(1);
-        LockAppActivity lock = showLockPage();
-
-        menu(lock, app.getString(R.string.layout_forgot_password));
-        Intent find = shadowOf(app).getNextStartedActivity();
-        assertEquals(FindBySecurityQuestionOrGoogleActivity.class.getName(), find.getComponent().getClassName());
-        ShadowApplication.setProcessName(app.getPackageName());
-        FindBySecurityQuestionOrGoogleActivity answer = Robolectric.buildActivity(FindBySecurityQuestionOrGoogleActivity.class, find).setup().get();
-        assertEquals("Favourite colour?", ((TextView) answer.findViewById(R.id.sb)).getText().toString());
-        ((EditText) answer.findViewById(R.id.sc)).setText("Red");
-        answer.findViewById(R.id.s_).performClick();
-        assertTrue(answer.findViewById(R.id.sd).isShown());
-        assertFalse(answer.isFinishing());
-        ((EditText) answer.findViewById(R.id.sc)).setText("BLUE");
-        answer.findViewById(R.id.s_).performClick();
-        assertTrue(answer.isFinishing());
+        FindBySecurityQuestionOrGoogleActivity answer = forgotPassword(1, FindBySecurityQuestionOrGoogleActivity.class,
+                R.id.sb, R.id.sc, R.id.s_, R.id.sd, "BLUE");
         assertEquals(GuidePasswordSetActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -146,6 +113,33 @@ public class LockScreenMenuTest {
         assertFalse(AppLockProvider.isAppLocked(CHAT));
         assertFalse(lock.isShowing);
         assertEquals(app.getString(R.string.bb), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * With "Favourite colour?" / "Blue" as the security question, taps "forgot password" on the lock
+     * page and answers on the screen that opens: "Red" shows the error and stays, the right answer
+     * closes the screen.
+     */
+    private <A extends Activity> A forgotPassword(int verifyType, Class<A> screen, int questionId, int answerId,
+            int okId, int errorId, String rightAnswer) throws Exception {
+        AppLockProvider.setSecurityQuestionQuestion(SecurityQuestionUtils.maskString("Favourite colour?"));
+        AppLockProvider.setSecurityQuestionAnswer(SecurityQuestionUtils.maskString("Blue"));
+        AppLockProvider.setSecurityQuestionConfiged();
+        AppLockProvider.setForgetPasswordVerifyType(verifyType);
+        menu(showLockPage(), app.getString(R.string.layout_forgot_password));
+        Intent find = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), find.getComponent().getClassName());
+        ShadowApplication.setProcessName(app.getPackageName());
+        A answer = Robolectric.buildActivity(screen, find).setup().get();
+        assertEquals("Favourite colour?", ((TextView) answer.findViewById(questionId)).getText().toString());
+        ((EditText) answer.findViewById(answerId)).setText("Red");
+        answer.findViewById(okId).performClick();
+        assertTrue(answer.findViewById(errorId).isShown());
+        assertFalse(answer.isFinishing());
+        ((EditText) answer.findViewById(answerId)).setText(rightAnswer);
+        answer.findViewById(okId).performClick();
+        assertTrue(answer.isFinishing());
+        return answer;
     }
 
     /** Starts the work process as Android does and brings Chat to the front. */
