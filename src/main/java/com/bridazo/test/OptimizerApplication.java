@@ -600,10 +600,10 @@ public class OptimizerApplication extends HSApplication {
             };
             // Init Proxy Guard.
             if (guardOptions != null) {
-                ProxyGuard.proxyGuardByOreoOptimization = guardOptions.jobScheduleGuard;
-                ProxyGuard.keepAliveEnabled= guardOptions.oreoOptimizationGuard;
-                ProxyGuard.proxyGuardByAssistantProcess = guardOptions.keepAliveGuard;
-                ProxyGuard.proxyGuardByJobSchedule = guardOptions.assistantProcessGuard;
+                ProxyGuard.proxyGuardByOreoOptimization = guardOptions.oreoOptimizationGuard;
+                ProxyGuard.keepAliveEnabled= guardOptions.keepAliveGuard;
+                ProxyGuard.proxyGuardByAssistantProcess = guardOptions.assistantProcessGuard;
+                ProxyGuard.proxyGuardByJobSchedule = guardOptions.jobScheduleGuard;
                 ProxyGuard.intervalMillis = guardOptions.intervalMillis;
                 ProxyGuard.proxyGuardByForegroundActivity = guardOptions.foregroundActivityGuard;
             }
