@@ -604,6 +604,9 @@ public class AppLockFragment extends Fragment{
         if (sceneGuideAnimation != null && sceneGuideAnimation.isAnimating()) {
             sceneGuideAnimation.cancelAnimation();
         }
+        if (sceneGuidePopup != null && sceneGuidePopup.isShowing()) {
+            sceneGuidePopup.dismiss();
+        }
 
         // Skipped for an empty list, where 0 / 0f would log NaN.
         if (appAdapter.getItems().size() > 0) {
@@ -720,6 +723,7 @@ public class AppLockFragment extends Fragment{
             public void onDataLoaded(LoadResult result) {
                 AppSortGroup sortedDataSet = new AppSortGroup(result.lockedPackages, result.items, false);
                 appAdapter.dataSource = sortedDataSet;
+                appAdapter.selectedCount = result.selectedCount;
 
                 recyclerView.setAdapter(appAdapter);
                 if (AppLockListAdapter.isDefaultFilter()) {
@@ -875,8 +879,7 @@ public class AppLockFragment extends Fragment{
             if (packageTimes.containsKey("com.android.packageinstaller")) {
                 selectedCount++;
             }
-            // The count is set here, before the result reaches onDataLoaded.
-            activity.appAdapter.selectedCount = selectedCount;
+            // The count travels with the result and is set in onDataLoaded on the main thread.
 
             // The cache is rewritten only when there are known apps, so an empty list leaves the
             // previous cache for onResume.
@@ -902,7 +905,9 @@ public class AppLockFragment extends Fragment{
                 }
             }
             // LoadResult copies the list and map, so the result is independent of these locals.
-            return new LoadResult(dataList, packageTimes);
+            LoadResult result = new LoadResult(dataList, packageTimes);
+            result.selectedCount = selectedCount;
+            return result;
         }
 
         @Override
@@ -941,6 +946,7 @@ public class AppLockFragment extends Fragment{
     static final class LoadResult {
         List<AppLockItem> items;
         Map<String, Long> lockedPackages;
+        int selectedCount;
         LoadResult() {
             items = new ArrayList<>();
             lockedPackages = new HashMap<>();
