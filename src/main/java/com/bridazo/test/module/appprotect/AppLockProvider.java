@@ -924,7 +924,10 @@ public class AppLockProvider extends ContentProvider {
             case METHOD_ADD_DISGUISED_APP:
                 synchronized (appListLock) {
                     List<String> disguisedAppList = getDisguisedAppList();
-                    disguisedAppList.add(extras.getString(EXTRA_APP_PACKAGE_NAME));
+                    String packageName = extras.getString(EXTRA_APP_PACKAGE_NAME);
+                    if (!disguisedAppList.contains(packageName)) {
+                        disguisedAppList.add(packageName);
+                    }
                     saveDisguisedApps(disguisedAppList);
                     break;
                 }
@@ -981,7 +984,7 @@ public class AppLockProvider extends ContentProvider {
                 synchronized (settingsLock) {
                     String gestureP = PrefsStore.of(getContext(), AUTHORITY_PREF_NAME).get(PREF_KEY_GESTURE_PASSWORD, "");
                     String pinP = PrefsStore.of(getContext(), AUTHORITY_PREF_NAME).get(PREF_KEY_PIN_PASSWORD, "");
-                    bundle.putBoolean(EXTRA_IS_ANY_PASSWORD_NOT_SET, !("".equals(gestureP) || "".equals(pinP)));
+                    bundle.putBoolean(EXTRA_IS_ANY_PASSWORD_NOT_SET, "".equals(gestureP) || "".equals(pinP));
                     break;
                 }
             case METHOD_SET_LOCK_STYLE:

@@ -111,6 +111,11 @@ public class DisguiseTest {
         row.performClick();
         assertTrue(AppLockProvider.isAppDisguised("com.whatsapp.w4b"));
         assertFalse(AppLockProvider.isAppDisguised("com.whatsapp"));
+
+        // Added a second time (as the floating-window guide does); one untick still clears it.
+        AppLockProvider.addDisguisedApp("com.whatsapp.w4b");
+        row.performClick();
+        assertFalse(AppLockProvider.isAppDisguised("com.whatsapp.w4b"));
     }
 
     /** The work process starts and Chat comes to the front. */
