@@ -3,10 +3,10 @@ package com.solvivan.rocket.applock.free;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -80,17 +80,17 @@ public final class ExitRateDialog extends AlertDialog {
         });
 
         TextView tv = (TextView) contentView.findViewById(R.id.l6);
-        Typeface typeface;
+        String typeface;
         // The "sans-serif-medium" family is requested only from Lollipop on. Older versions fall
         // back to plain sans serif.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+            typeface = "sans-serif-medium";
         } else {
-            typeface = Typeface.SANS_SERIF;
+            typeface = "sans-serif";
         }
         tv.setText(TextStyleUtils.applySpans(context.getResources().getString(R.string.lk, context.getResources().getString(R.string.lj)),
                 context.getResources().getString(R.string.lj), new Object[]{
-                        typeface,
+                        new TypefaceSpan(typeface),
                         new ForegroundColorSpan(0xFFFF9D01)
                 }, 33));
 

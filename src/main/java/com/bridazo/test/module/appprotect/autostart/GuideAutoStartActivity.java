@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,7 +177,7 @@ public class GuideAutoStartActivity extends HSAppCompatActivity {
                     // The formatted title must contain the inserted string. If indexOf returned
                     // -1, the span start would be negative and setSpan would throw.
                     int appNameIndex = title.indexOf(getString(R.string.dc));
-                    spannableTitle.setSpan(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Typeface.create("sans-serif-medium", Typeface.NORMAL) : Typeface.SANS_SERIF, appNameIndex, appNameIndex + getString(R.string.dc).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableTitle.setSpan(new TypefaceSpan(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "sans-serif-medium" : "sans-serif"), appNameIndex, appNameIndex + getString(R.string.dc).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fs)), appNameIndex, appNameIndex + getString(R.string.dc).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     firstStepViewHolder.titleText.setText(spannableTitle);
                     firstStepViewHolder.actionText.setText(getString(R.string.cu));
@@ -213,15 +213,15 @@ public class GuideAutoStartActivity extends HSAppCompatActivity {
                     int startColor = title.indexOf(getString(R.string.xx));
                     int endColor = title.indexOf(getResources().getString(R.string.xy));
 
-                    Typeface typeface;
+                    String typeface;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+                        typeface = "sans-serif-medium";
                     } else {
-                        typeface = Typeface.SANS_SERIF;
+                        typeface = "sans-serif";
                     }
-                    spannableString.setSpan(typeface, startColor, startColor + getString(R.string.xx).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new TypefaceSpan(typeface), startColor, startColor + getString(R.string.xx).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fs)), startColor, startColor + getString(R.string.xx).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(typeface, endColor, endColor + getString(R.string.xy).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new TypefaceSpan(typeface), endColor, endColor + getString(R.string.xy).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fs)), endColor, endColor + getString(R.string.xy).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     secondStepViewHolder.titleText.setText(spannableString);
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,6 +16,7 @@ import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -240,11 +240,11 @@ public class GuideAutoStartView extends RelativeLayout {
             switch (viewHolder.getItemViewType()) {
                 case 0:
                     FirstPageViewHolder viewHolder0 = (FirstPageViewHolder) viewHolder;
-                    Typeface typeface0;
+                    String typeface0;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        typeface0 = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+                        typeface0 = "sans-serif-medium";
                     } else {
-                        typeface0 = Typeface.SANS_SERIF;
+                        typeface0 = "sans-serif";
                     }
                     // The title is formatted around one inserted string, and that same string is
                     // passed again to applySpans together with the typeface and colour.
@@ -252,7 +252,7 @@ public class GuideAutoStartView extends RelativeLayout {
                             HSApplication.xv().getResources().getString(R.string.dc));
                     SpannableString string0 = TextStyleUtils.applySpans(title0,
                             HSApplication.xv().getResources().getString(R.string.dc),
-                            new Object[]{typeface0,
+                            new Object[]{new TypefaceSpan(typeface0),
                             new ForegroundColorSpan(HSApplication.xv()
                             .getResources().getColor(R.color.fs))},
                             SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -288,15 +288,15 @@ public class GuideAutoStartView extends RelativeLayout {
                     // of each string is styled.
                     int rocketIndex = title1.indexOf(HSApplication.xv().getString(R.string.xx));
                     int appIndex = title1.indexOf(HSApplication.xv().getString(R.string.xy));
-                    Typeface typeface1;
+                    String typeface1;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        typeface1 = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+                        typeface1 = "sans-serif-medium";
                     } else {
-                        typeface1 = Typeface.SANS_SERIF;
+                        typeface1 = "sans-serif";
                     }
-                    string1.setSpan(typeface1, rocketIndex, rocketIndex + HSApplication.xv().getString(R.string.xx).length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    string1.setSpan(new TypefaceSpan(typeface1), rocketIndex, rocketIndex + HSApplication.xv().getString(R.string.xx).length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     string1.setSpan(new ForegroundColorSpan(HSApplication.xv().getResources().getColor(R.color.fs)), rocketIndex, rocketIndex + HSApplication.xv().getString(R.string.xx).length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    string1.setSpan(typeface1, appIndex, appIndex + HSApplication.xv().getString(R.string.xy).length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    string1.setSpan(new TypefaceSpan(typeface1), appIndex, appIndex + HSApplication.xv().getString(R.string.xy).length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     string1.setSpan(new ForegroundColorSpan(HSApplication.xv().getResources().getColor(R.color.fs)), appIndex, appIndex + HSApplication.xv().getString(R.string.xy).length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     viewHolder1.titleText.setText(string1);
                     // Same reset for page two: the content is shown, the middle and bottom rows
