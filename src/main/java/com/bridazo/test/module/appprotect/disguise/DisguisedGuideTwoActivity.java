@@ -144,6 +144,9 @@ public class DisguisedGuideTwoActivity extends HSAppLockActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         if (getIntent().getBooleanExtra(
                                 "INTENT_EXTRA_DISGUISE_GUIDE_FROM_FLOAT_WINDOW",
                                 false)) {
@@ -383,6 +386,15 @@ public class DisguisedGuideTwoActivity extends HSAppLockActivity {
 
 
         StatusBarTinter.tint(this, ColorUtils.getColor(this, R.color.c_));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (slideAnimator != null) {
+            slideAnimator.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
