@@ -343,6 +343,7 @@ public class FingerprintLockAppView extends RelativeLayout {
             return;
         }
         // The wrappers are created lazily and reused on later calls.
+        handler.removeCallbacksAndMessages(null);
         if (primaryAd == null) {
             primaryAd = new ExpressAdWrapperView(context, "AppLockerFingerprint", (byte) 0);
             primaryAd.setAutoSwitchAd(0);
@@ -394,6 +395,11 @@ public class FingerprintLockAppView extends RelativeLayout {
         adContainer.removeAllViews();
         adContainer.addView(ad);
         ad.reset();
+        if (slideAnimator != null) {
+            slideAnimator.start();
+        } else {
+            pendingStart = true;
+        }
     }
 
     /**
