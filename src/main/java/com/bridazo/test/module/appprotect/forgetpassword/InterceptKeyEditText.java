@@ -59,11 +59,13 @@ public class InterceptKeyEditText extends AppCompatEditText {
 
     @Override
     public boolean onKeyPreIme(final int keyCode, final KeyEvent event) {
-        // Returning true stops the IME and the activity from handling BACK. This fires for every
-        // BACK event, down and up, and only while a listener is set.
+        // Returning true stops the IME and the activity from handling BACK. This consumes every
+        // BACK event, down and up, only while a listener is set; the listener runs on up.
         if (KeyEvent.KEYCODE_BACK == keyCode
                 && backClickListener != null) {
-            backClickListener.onBackClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                backClickListener.onBackClick();
+            }
             return true;
         }
         return super.onKeyPreIme(keyCode, event);
