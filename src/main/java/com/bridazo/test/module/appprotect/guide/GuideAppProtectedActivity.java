@@ -264,7 +264,6 @@ public class GuideAppProtectedActivity extends HSAppLockActivityWithLock {
                         new String[]{"LockSuccessfullyAmount", String.valueOf(finalSelectedPackages.size()),
                                 "Locked_InSuggest_Amount", String.valueOf(selectedInSuggestCount),
                                 "SpecialRatio", String.valueOf(1.0d * selectedInSuggestCount / deviceSuggestCount)});
-                AnalyticsTracker.logEventWithPairs("Started_Check_GoogleAccount", new String[]{"type", DeviceUtils.getGoogleAccount() == null ? "NoGoogleAccount" : "WithGoogleAccount"});
             }
         });
         lockButton.setRepeatCount(5);
