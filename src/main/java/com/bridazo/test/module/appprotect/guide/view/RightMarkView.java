@@ -19,7 +19,7 @@ import com.solvivan.rocket.applock.free.R;
  */
 public class RightMarkView extends View {
     /**
-     * Built from code, color keeps its default of 0, so the stroke is drawn fully transparent.
+     * Built from code, color takes the resource color used when the attribute is absent.
      */
     private int color;
     private Paint strokePaint;
@@ -31,6 +31,7 @@ public class RightMarkView extends View {
 
     public RightMarkView(Context context) {
         super(context);
+        color = getResources().getColor(R.color.mf);
         init();
     }
 
@@ -153,6 +154,9 @@ public class RightMarkView extends View {
         path.lineTo((float) (0.75 * w), (float) (0.4 * w));
         pathMeasure.setPath(path, false);
         pathLength = pathMeasure.getLength();
+        if (animator != null) {
+            animator.start();
+        }
     }
 
     public void setOnAnimationEndListener(OnAnimationEndListener endListener) {
