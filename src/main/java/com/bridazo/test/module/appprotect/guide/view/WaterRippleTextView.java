@@ -73,6 +73,9 @@ public class WaterRippleTextView extends AppCompatTextView {
     }
 
     private void init() {
+        if (text == null) {
+            text = "";
+        }
         rippleRadius = 0;
         ripplePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         ripplePaint.setAntiAlias(true);
@@ -143,6 +146,7 @@ public class WaterRippleTextView extends AppCompatTextView {
         viewHeight = h;
         textX = w / 2 + ScreenUtils.dpToPx(10);
         bounds.set(0, 0, w, h);
+        clipPath.reset();
         clipPath.addRoundRect(bounds, cornerRadii, Path.Direction.CW);
         // Centers text vertically: top is negative and bottom positive, so subtracting their mean
         // from h / 2 puts the glyph box's middle at the view's middle. For h = 40, top = -15 and
