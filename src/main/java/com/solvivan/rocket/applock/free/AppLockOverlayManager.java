@@ -402,6 +402,7 @@ public final class AppLockOverlayManager {
             NativeAd3 ad = AppLockPlacement.getInstance().pollAd();
             if (ad != null) {
                 lockView.showAd(ad);
+                lockView.adShown = true;
             }
         }
     }

@@ -492,7 +492,6 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                                     AnalyticsTracker.logEvent("UnLock_Failed");
                                     AnalyticsTracker.logEventWithPairs("AppLock_PageUnlockOnOtherApp_InputPassword", new String[]{"InputResult", "Wrong"});
                                     AnalyticsTracker.logFirebaseEventWithParams("PageUnlock", "AppLock_OnOtherApps_PasswordResult", "Wrong");
-                                    AnalyticsTracker.logEvent("UnLock_Failed");
                                 }
                             }
                         });
@@ -571,7 +570,6 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                                     AnalyticsTracker.logEvent("UnLock_Failed");
                                     AnalyticsTracker.logEventWithPairs("AppLock_PageUnlockOnOtherApp_InputPassword", new String[]{"InputResult", "Wrong"});
                                     AnalyticsTracker.logFirebaseEventWithParams("PageUnlock", "AppLock_OnOtherApps_PasswordResult", "Wrong");
-                                    AnalyticsTracker.logEvent("UnLock_Failed");
                                 }
                             }
                         });
@@ -1112,6 +1110,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                 NativeAd3 nativeAd = AppLockPlacement.getInstance().pollAd();
                 if (nativeAd != null) {
                     showAd(nativeAd);
+                    adShown = true;
                 }
             }
         }
