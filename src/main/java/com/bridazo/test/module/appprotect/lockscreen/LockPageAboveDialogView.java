@@ -47,18 +47,21 @@ public class LockPageAboveDialogView extends RelativeLayout {
         if (TextUtils.isEmpty(str)) {
             textView.setVisibility(8);
         } else {
+            textView.setVisibility(0);
             textView.setText(str);
         }
         TextView textView2 = (TextView) findViewById(R.id.tm);
         if (TextUtils.isEmpty(str2)) {
             textView2.setVisibility(8);
         } else {
+            textView2.setVisibility(0);
             textView2.setText(str2);
         }
         TextView textView3 = (TextView) findViewById(R.id.to);
         if (TextUtils.isEmpty(str3)) {
             textView3.setVisibility(4);
         } else {
+            textView3.setVisibility(0);
             textView3.setText(str3);
             // The listener may be null. A click then does nothing.
             textView3.setOnClickListener(new View.OnClickListener() {
@@ -77,6 +80,7 @@ public class LockPageAboveDialogView extends RelativeLayout {
             textView3.setVisibility(4);
             return;
         }
+        textView3.setVisibility(0);
         textView3.setText(str4);
         textView3.setOnClickListener(new View.OnClickListener() {
             @Override
