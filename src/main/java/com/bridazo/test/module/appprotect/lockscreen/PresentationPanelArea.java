@@ -235,6 +235,7 @@ public class PresentationPanelArea extends RelativeLayout {
                 layoutParams2.addRule(14);
                 layoutParams2.setMargins(0, ScreenUtils.dpToPx(24), 0, 0);
             } else {
+                layoutParams2.addRule(14, 0);
                 layoutParams2.setMargins(0, ScreenUtils.dpToPx(16), 0, 0);
             }
             this.contentContainer.setLayoutParams(layoutParams2);
