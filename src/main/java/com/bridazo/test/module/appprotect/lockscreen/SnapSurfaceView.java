@@ -251,6 +251,7 @@ public class SnapSurfaceView extends SurfaceView implements Camera.PictureCallba
                         } catch (IOException e) {
                             e.printStackTrace();
                             handler.sendEmptyMessage(101);
+                            return;
                         } finally {
                             try {
                                 if (fos != null) {
@@ -345,6 +346,7 @@ public class SnapSurfaceView extends SurfaceView implements Camera.PictureCallba
                 camera.takePicture(null, null, SnapSurfaceView.this);
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(101);
             }
         }
     };
