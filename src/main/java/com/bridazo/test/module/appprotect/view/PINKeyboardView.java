@@ -70,7 +70,7 @@ public class PINKeyboardView extends TableLayout {
     }
 
     public PINKeyboardView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs);
+        super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PINKeyboardView);
         try {
             dark = array.getBoolean(0, false);
@@ -164,7 +164,8 @@ public class PINKeyboardView extends TableLayout {
                             } else if (view instanceof IconKey) {
                                 ((IconKey) view).setKeyPressed(true);
                             }
-                        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_OUTSIDE) {
+                        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_OUTSIDE
+                                || action == MotionEvent.ACTION_CANCEL) {
                             if (view instanceof DigitKey) {
                                 ((DigitKey) view).setKeyPressed(false);
                             } else if (view instanceof IconKey) {
