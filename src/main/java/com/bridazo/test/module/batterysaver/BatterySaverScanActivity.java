@@ -129,6 +129,7 @@ public class BatterySaverScanActivity extends HSAppCompatActivity {
             // Zero resources turn off the window transition for this switch.
             overridePendingTransition(0, 0);
             finish();
+            return;
         }
         // The scan animation ended while paused; continue to the next screen now
         if (pendingNavigation) {

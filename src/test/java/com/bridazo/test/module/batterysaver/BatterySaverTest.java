@@ -5,6 +5,8 @@ import static com.bridazo.test.AppTestSupport.awaitText;
 import static com.bridazo.test.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.bridazo.test.AppTestSupport.ShadowRunningApps;
@@ -23,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -71,5 +77,30 @@ public class BatterySaverTest {
         assertNotNull(findText(finish.getWindow().getDecorView(), "1 apps hibernated"));
         Intent donePage = awaitScreenOpened(finish, null);
         assertEquals("BatterySaver", donePage.getStringExtra("EXTRA_KEY_MODULE_NAME"));
+    }
+
+    @Test
+    public void scanResumedAfterACleanElsewhereOpensOnlyTheFinishScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        used("com.example.game", "Game", 50);
+
+        // The scan ends while its screen is paused, so it waits for onResume to go on.
+        ActivityController<BatterySaverScanActivity> scan = Robolectric.buildActivity(BatterySaverScanActivity.class).setup();
+        scan.pause();
+        for (int i = 0; i < 300 && !scan.get().pendingNavigation; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(scan.get().pendingNavigation);
+        // Meanwhile the apps are cleaned on another clean screen, which makes the clean valid for the session.
+        Activity clean = Robolectric.buildActivity(BatterySaverCleanActivity.class, new Intent(app, BatterySaverCleanActivity.class)
+                .putStringArrayListExtra("EXTRA_KEY_SCANNED_LIST", new ArrayList<>(Arrays.asList("com.example.game")))).setup().get();
+        awaitScreenOpened(clean, BatterySaverCleanFinishActivity.class);
+
+        scan.resume();
+        Intent next = shadowOf(scan.get()).getNextStartedActivity();
+        assertEquals(BatterySaverCleanFinishActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(scan.get()).getNextStartedActivity());
+        assertTrue(scan.get().isFinishing());
     }
 }
