@@ -56,7 +56,7 @@ public class CpuCoolerScanAndCleanActivity extends HSAppCompatActivity {
 
     /**
      * The finish animation sets pendingFinish, but it navigates only when resumed is true. A
-     * finish that lands while the screen is paused waits for onStart.
+     * finish that lands while the screen is paused waits for onStart or onResume.
      */
     boolean resumed = false;
     boolean pendingFinish = false;
@@ -487,6 +487,9 @@ public class CpuCoolerScanAndCleanActivity extends HSAppCompatActivity {
     protected void onResume() {
         super.onResume();
         resumed = true;
+        if (pendingFinish) {
+            navigateToThermometer();
+        }
     }
 
     @Override
@@ -500,6 +503,7 @@ public class CpuCoolerScanAndCleanActivity extends HSAppCompatActivity {
     }
 
     final void navigateToThermometer() {
+        pendingFinish = false;
 
         Intent i = new Intent("notification_toggle.ACTION_CPU_COOLER_DONE");
         // Limiting the broadcast to this package means only receivers in this app get it.

@@ -2,6 +2,7 @@ package com.bridazo.test.module.cpucooler;
 
 import static com.bridazo.test.AppTestSupport.awaitScreenOpened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -58,5 +60,25 @@ public class CpuCoolerTest {
 
         // Within the session the cooler shows the last result instead of scanning again.
         awaitScreenOpened(jumpFromHome(), CpuCoolerThermometerActivity.class);
+    }
+
+    @Test
+    public void cpuCoolerFinishedWhilePausedOpensTheThermometerOnResume() throws Exception {
+        ShadowRunningApps.run("com.example.game", "Game", 30);
+
+        Intent scanIntent = awaitScreenOpened(jumpFromHome(), CpuCoolerScanAndCleanActivity.class);
+        ActivityController<CpuCoolerScanAndCleanActivity> scan =
+                Robolectric.buildActivity(CpuCoolerScanAndCleanActivity.class, scanIntent).setup();
+        // A dialog covers the screen (paused, not stopped) while the cooling animation ends.
+        scan.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(scan.get()).getNextStartedActivity());
+
+        scan.resume();
+        Intent thermometer = shadowOf(scan.get()).getNextStartedActivity();
+        assertEquals(CpuCoolerThermometerActivity.class.getName(), thermometer.getComponent().getClassName());
+        assertTrue(thermometer.getBooleanExtra("EXTRA_KEY_FROM_CLEAN", false));
+        assertNull(shadowOf(scan.get()).getNextStartedActivity());
+        assertTrue(scan.get().isFinishing());
     }
 }
