@@ -69,8 +69,7 @@ public class CpuThermometerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The bitmaps are built on the first draw and never rebuilt, so a later size change keeps
-        // the first sizes.
+        // The bitmaps are built on the first draw after each size change.
         if (backBitmap == null) {
             backBitmap = loadBitmap(R.drawable.xc);
         }
@@ -93,5 +92,6 @@ public class CpuThermometerView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Only the width is kept, and the bitmaps are square with this side.
         viewSize = w;
+        backBitmap = fillBitmap = frontBitmap = null;
     }
 }
