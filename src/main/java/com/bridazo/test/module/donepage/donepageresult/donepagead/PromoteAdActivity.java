@@ -328,8 +328,8 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
                     entranceView.getEntranceView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 if (!isFinishing()) {
-                    // Hides the entrance once it has been laid out. onResume is what shows it.
-                    entranceView.hide();
+                    // Shows the entrance once it has been laid out, since onResume may run first.
+                    entranceView.show();
                 }
             }
         });
