@@ -439,6 +439,9 @@ public class FastBoostView extends RelativeLayout {
                             // Only the first ad of the list is used.
                             pendingAd = (NativeAd3) list.get(0);
                             adFinished = true;
+                            if (state == 2) {
+                                pendingAd.ad.release();
+                            }
                             // Before the card step this only records the ad, and the card step
                             // binds it.
                             if (skipAd || (adFinished && promoteShown)) {
@@ -517,9 +520,47 @@ public class FastBoostView extends RelativeLayout {
 
                     @Override
                     public final void onAdLoadFailed(AdErrorReason adErrorReason) {
-                        // A failure only marks the load done. The content fallback is chosen when
-                        // the card step runs, so a failure after the card adds nothing.
+                        // A failure marks the load done. Before the card step, the card step picks
+                        // the content fallback; after it, the fallback is rendered here.
                         adFinished = true;
+                        if (promoteShown && state != 2) {
+                            ContentViewProvider provider = PlacementManager.getInstance().config.getValidCreator(null);
+                            ContentView createValidContent;
+                            if (provider == null) {
+                                createValidContent = null;
+                            } else {
+                                new StringBuilder("FastBoostPlacement createValidContent() moduleName = ").append(provider.getPlacement());
+                                createValidContent = provider.getContentView();
+                            }
+                            if (createValidContent != null) {
+                                new ContentMarker() {
+                                    @Override
+                                    public final void onEvent(String str) {
+                                        synchronized (FastBoostView.class) {
+                                            if (adListener != null) {
+                                                adListener.onAdAction();
+                                            }
+                                        }
+                                        if (!FastBoostView.this.isFinished()) {
+                                            cardLayout.animate().alpha(0.0f).setDuration(195).setListener(new AnimatorListenerAdapter() {
+                                                @Override
+                                                public final void onAnimationEnd(Animator animator) {
+                                                    if (FastBoostView.this.finishListener != null) {
+                                                        FastBoostView.this.finishListener.onBoostFinished();
+                                                    }
+                                                }
+                                            }).start();
+                                        }
+                                    }
+                                };
+                                View view = createValidContent.getView();
+                                contentPlacement = createValidContent;
+                                if (view != null) {
+                                    adContainer.removeAllViews();
+                                    adContainer.addView(view);
+                                }
+                            }
+                        }
                     }
                 });
             }
