@@ -429,4 +429,28 @@ public class HideIconInviteAnimView extends RelativeLayout {
             startAnimations();
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (released) {
+            released = false;
+            if (animationStarted) {
+                showBadges = false;
+                startAnimations();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        released = true;
+        if (mainAnimator != null) {
+            mainAnimator.cancel();
+        }
+        if (badgeAnimator != null) {
+            badgeAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 }
