@@ -79,12 +79,18 @@ public class IconChangeCountDownView extends View {
         arcBounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         // The text is set here because onDraw reads countText, which has no value before the first
         // size change.
-        countText = "3";
+        boolean firstSize = countText == null;
+        if (firstSize) {
+            countText = "3";
+        }
         textPaint.setTextSize(radius);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // top + bottom is negative for most fonts. Subtracting half of it moves the baseline down,
         // so the glyph box is centered on centerY.
         textBaseline = centerY - (fontMetrics.top + fontMetrics.bottom) / 2.0f;
+        if (!firstSize) {
+            return;
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 3.0f);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
