@@ -334,7 +334,7 @@ public class NewFakeIconActivity extends HSAppLockActivityWithLock {
 
         // On the first visit, the selection comes from whichever fake entry component is enabled,
         // checked in the order calculator, clock, weather. It is 0 if none is enabled. This path
-        // does not write the saved type.
+        // also saves the type it finds.
         int defTypeForNew = 0;
         PrefsStore newPrefs = PrefsStore.getPrefs(this, "optimizer_new_fake_icon");
         boolean isFirstEnter = newPrefs.getBoolean("PREF_KEY_IS_FIRST_ENTER", true);
@@ -353,6 +353,7 @@ public class NewFakeIconActivity extends HSAppLockActivityWithLock {
 
             // Clearing the flag makes the package-manager check run only once.
             newPrefs.putBoolean("PREF_KEY_IS_FIRST_ENTER", false);
+            PrefsStore.getPrefsFor(this, "optimizer_hide_icon").putInt("PREF_KEY_HIDE_ICON_TYPE", defTypeForNew);
         } else {
             // Falls back to 0 when no type has been saved.
             defTypeForNew = PrefsStore.getPrefsFor(this, "optimizer_hide_icon").getInt("PREF_KEY_HIDE_ICON_TYPE", 0);
