@@ -152,8 +152,8 @@ public class PermissionAlertActivity extends HSAppCompatActivity {
             }
         };
 
-        // Runs once usage access is granted. Accessibility is requested from here only for
-        // AppManagerCache callers.
+        // Runs once usage access is granted. Accessibility is requested from here when it is
+        // still missing.
         final Runnable usageRunnable = new Runnable() {
             @Override
             public final void run() {
@@ -164,6 +164,9 @@ public class PermissionAlertActivity extends HSAppCompatActivity {
                 startActivity(intent);
                 if (!VendorPermissionHelper.isAccessibilityServiceEnabled()) {
                     if (fromActivity.equals("AppManagerCache")) {
+                        AccessibilityPermissionGuide.getInstance().requestAccessibilityPermission(PermissionAlertActivity.this, accessibilityRunnable, getString(R.string.ef,
+                                getString(R.string.ci)), "");
+                    } else {
                         AccessibilityPermissionGuide.getInstance().requestAccessibilityPermission(PermissionAlertActivity.this, accessibilityRunnable, getString(R.string.uo,
                                 getString(R.string.ci)), "");
                     }
