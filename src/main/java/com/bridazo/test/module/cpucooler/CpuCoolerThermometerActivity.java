@@ -41,6 +41,7 @@ public class CpuCoolerThermometerActivity extends HSAppCompatActivity {
      */
     boolean resumed = false;
     boolean pendingFinish = false;
+    final Handler handler = new Handler();
 
     @Override
     public final int getThemeResId() {
@@ -69,7 +70,7 @@ public class CpuCoolerThermometerActivity extends HSAppCompatActivity {
 
         // Timeline from onCreate: the fade-in starts at 500 ms and runs 350 ms. The level drop
         // starts at 725 ms and runs 2250 ms. The fade-out starts at 2975 ms and ends at 3200 ms.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ValueAnimator showAppListAnimator = ValueAnimator.ofFloat(0, 1);
@@ -123,7 +124,7 @@ public class CpuCoolerThermometerActivity extends HSAppCompatActivity {
                 }
                 animatorSet.start();
                 AnalyticsTracker.logEvent("CPU_DoneAnimation_Viewed");
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Lower the thermometer's level from 5 to a fifth of its maximum
@@ -135,7 +136,7 @@ public class CpuCoolerThermometerActivity extends HSAppCompatActivity {
                         levelAnimator.setInterpolator(new DecelerateInterpolatorCompat());
                         levelAnimator.setDuration(2250L).start();
                         lottieView.playAnimation(false);
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
@@ -196,6 +197,12 @@ public class CpuCoolerThermometerActivity extends HSAppCompatActivity {
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -58,6 +58,7 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
     AnimatorSet enterAnimatorSet;
     AnimatorSet textAnimatorSet;
     ValueAnimator bgFadeAnimator;
+    final Handler handler = new Handler();
 
 
     /**
@@ -168,7 +169,7 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
                         public void onAnimationEnd(Animator animation) {
                             // Holds the result for 1500 ms when bytes were freed, otherwise for
                             // 1080 ms. The fade then waits another 600 ms and runs for 225 ms.
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     bgFadeAnimator = ValueAnimator.ofFloat(1f, 0f);
@@ -308,6 +309,7 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (enterAnimatorSet != null) {
             // Listeners are removed before cancel because cancel also fires onAnimationEnd. The
             // fade listener would otherwise set resultReady and could open the done page from a
