@@ -258,15 +258,15 @@ public class PhoneBoostScanActivity extends HSAppCompatActivity {
                                     // cleaning of 4 GB total gives 75.
                                     int beforeCleanMemorySizePercent = Math.round(CleanPrefs
                                             .getBeforeCleanedMemorySize() * 100f / MemoryUtils.getTotalMemory());
-                                    if(beforeCleanMemorySizePercent >= 0.6f) {
+                                    if(beforeCleanMemorySizePercent >= 60) {
                                         if(afterCleanMemorySizePercent > 0.6f) {
                                             // (int)(Math.random() * 5.0 + 1) is 1 to 5, so the
                                             // stored value is one of 0.55 to 0.59.
                                             afterCleanMemorySizePercent = (60f-(int) (Math.random() * 5.0 + 1))/100;
                                         }
                                     } else {
-                                        if (afterCleanMemorySizePercent >= beforeCleanMemorySizePercent * 0.9f) {
-                                            afterCleanMemorySizePercent = ((int) (beforeCleanMemorySizePercent * 0.9f));
+                                        if (afterCleanMemorySizePercent * 100f >= beforeCleanMemorySizePercent * 0.9f) {
+                                            afterCleanMemorySizePercent = ((int) (beforeCleanMemorySizePercent * 0.9f)) / 100f;
                                         }
                                     }
                                     CleanPrefs.setAfterCleanedMemoryPercent(afterCleanMemorySizePercent);
@@ -299,13 +299,13 @@ public class PhoneBoostScanActivity extends HSAppCompatActivity {
                                         / MemoryUtils.getTotalMemory());
                                 int beforeCleanMemorySizePercent = Math.round(CleanPrefs
                                         .getBeforeCleanedMemorySize() * 100f / MemoryUtils.getTotalMemory());
-                                if(beforeCleanMemorySizePercent >= 0.6f) {
+                                if(beforeCleanMemorySizePercent >= 60) {
                                     if(afterCleanMemorySizePercent > 0.6f) {
                                         afterCleanMemorySizePercent = (60f-(int) (Math.random() * 5.0 + 1))/100;
                                     }
                                 } else {
-                                    if (afterCleanMemorySizePercent >= beforeCleanMemorySizePercent * 0.9f) {
-                                        afterCleanMemorySizePercent = ((int) (beforeCleanMemorySizePercent * 0.9f));
+                                    if (afterCleanMemorySizePercent * 100f >= beforeCleanMemorySizePercent * 0.9f) {
+                                        afterCleanMemorySizePercent = ((int) (beforeCleanMemorySizePercent * 0.9f)) / 100f;
                                     }
                                 }
                                 CleanPrefs.setAfterCleanedMemoryPercent(afterCleanMemorySizePercent);
