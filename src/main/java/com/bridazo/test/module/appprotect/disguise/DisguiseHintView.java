@@ -109,7 +109,7 @@ public class DisguiseHintView extends View {
             // The top edge uses integer division on viewHeight, unlike the other three edges.
             arcRect.set(viewWidth / 2f - radius1, viewHeight / 2 - radius1, viewWidth / 2f + radius1, viewHeight / 2f + radius1);
             arcPaint.setStrokeWidth(outerRadius - innerRadius);
-            canvas.drawArc(arcRect, 0f, 360f, true, arcPaint);
+            canvas.drawArc(arcRect, 0f, 360f, false, arcPaint);
         }
 
         if (showOval) {

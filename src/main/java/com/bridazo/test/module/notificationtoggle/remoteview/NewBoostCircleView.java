@@ -69,7 +69,7 @@ public class NewBoostCircleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawArc(arcBounds, 0, 360, true, backgroundPaint);
+        canvas.drawArc(arcBounds, 0, 360, false, backgroundPaint);
         // -90 starts the arc at twelve o'clock, and it grows clockwise.
         canvas.drawArc(arcBounds, -90, sweepAngle, false, arcPaint);
     }
