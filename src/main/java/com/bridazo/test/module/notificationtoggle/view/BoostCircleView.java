@@ -100,7 +100,7 @@ public class BoostCircleView extends View {
         // Draw order matters: the fill goes under the track, and the progress arc goes last so it
         // covers the track. Start angle -90 is 12 o'clock, and the sweep runs clockwise.
         canvas.drawArc(arcBounds, -90, sweepAngle, true, fillPaint);
-        canvas.drawArc(arcBounds, 0, 360, true, trackPaint);
+        canvas.drawArc(arcBounds, 0, 360, false, trackPaint);
         canvas.drawArc(arcBounds, -90, sweepAngle, false, positivePaint);
     }
 
