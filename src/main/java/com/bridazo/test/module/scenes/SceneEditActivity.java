@@ -200,10 +200,10 @@ public class SceneEditActivity extends HSAppLockActivityWithLock {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // This looks only at the untrimmed name. A non-empty name that differs from
-                    // the stored one enables save.
-                    if (!TextUtils.isEmpty(s)
-                            && !TextUtils.equals(sceneItem.name, s)) {
+                    // A non-blank name enables save while the name or the app set differs from
+                    // the stored item.
+                    if (!TextUtils.isEmpty(s.toString().trim())
+                            && hasUnsavedChanges()) {
                         saveButton.setTextColor(getResources().getColor(R.color.fs));
                         saveButton.setClickable(true);
                     } else {
@@ -248,7 +248,8 @@ public class SceneEditActivity extends HSAppLockActivityWithLock {
         appAdapter.listener = new AppListAdapter.AppListListener() {
             @Override
             public void onItemToggled() {
-                if (hasUnsavedChanges()) {
+                if (hasUnsavedChanges()
+                        && !TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
                     saveButton.setTextColor(ColorUtils.getColor(SceneEditActivity.this, R.color.fs));
                     saveButton.setClickable(true);
                 } else {
@@ -314,7 +315,7 @@ public class SceneEditActivity extends HSAppLockActivityWithLock {
             }
             appAdapter.replaceData(sceneItem.apps);
             appAdapter.notifyDataSetChanged();
-            if (hasUnsavedChanges()) {
+            if (hasUnsavedChanges() && !TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
                 saveButton.setTextColor(ColorUtils.getColor(SceneEditActivity.this, R.color.fs));
                 saveButton.setClickable(true);
             } else {
