@@ -273,7 +273,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                 if (TextUtils.equals(currSceneName, item.item.key)) {
                                     SceneManager.getInstance().setCurrentScene("Default_-1");
                                     // appCount is the package count of the scene that was current
-                                    // at the last full bind. Deletable scenes are never Lock all,
+                                    // at the last full bind or switch. Deletable scenes are never Lock all,
                                     // so a zero count means bindItem stopped the lock controller.
                                     // Falling back to the default scene starts it again, or asks
                                     // for usage access first.
@@ -458,7 +458,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
     /**
      * items mirrors the rows in list order. selectedItems holds the edit-mode selection, ordered
      * by scene order. activePosition and appCount describe the current scene as of the last full
-     * bind. touchDownX is the raw X of the last press on a row.
+     * bind or switch. touchDownX is the raw X of the last press on a row.
      */
     final class SceneAdapter extends RecyclerView.Adapter {
         List<SelectableScene> items = new ArrayList<>();
@@ -706,6 +706,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                     notifyItemChanged(activePosition, "PARTIAL_REFRESH");
                                     Toast.makeText(getApplicationContext(), getString(R.string.zb, labelFor(item.item)), Toast.LENGTH_SHORT).show();
                                     activePosition = pos;
+                                    appCount = item.item.apps.size();
                                     AnalyticsTracker.logEvent("Scenes_SwitchBtn_Clicked");
                                     AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_switchbtn_clicked");
                                 }
@@ -821,6 +822,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                     notifyItemChanged(pos, "PARTIAL_REFRESH");
                                     Toast.makeText(getApplicationContext(), getString(R.string.zb, labelFor(item.item)), Toast.LENGTH_SHORT).show();
                                     activePosition = pos;
+                                    appCount = item.item.apps.size();
                                     AnalyticsTracker.logEvent("Scenes_SwitchBtn_Clicked");
                                     AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_switchbtn_clicked");
                                 }

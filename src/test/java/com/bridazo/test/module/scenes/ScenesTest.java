@@ -1,12 +1,20 @@
 package com.bridazo.test.module.scenes;
 
+import static com.bridazo.test.AppTestSupport.CHAT;
+import static com.bridazo.test.AppTestSupport.NOTES;
 import static com.bridazo.test.AppTestSupport.await;
+import static com.bridazo.test.AppTestSupport.bringToFront;
+import static com.bridazo.test.AppTestSupport.enterPasswordIfAsked;
 import static com.bridazo.test.AppTestSupport.findText;
 import static com.bridazo.test.AppTestSupport.installApp;
 import static com.bridazo.test.AppTestSupport.listRowWithText;
 import static com.bridazo.test.AppTestSupport.openStartedScreen;
+import static com.bridazo.test.AppTestSupport.setUpDevice;
+import static com.bridazo.test.AppTestSupport.startWorkProcess;
+import static com.bridazo.test.AppTestSupport.windowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +29,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bridazo.test.main.MainActivity;
+import com.bridazo.test.module.appprotect.lockscreen.LockAppView;
 import com.solvivan.rocket.applock.free.R;
 
 import org.junit.Test;
@@ -94,13 +103,31 @@ public class ScenesTest {
 
         tap(listRowWithText(home, "Work").findViewById(R.id.agt));
         Activity edit = openStartedScreen(home, SceneEditActivity.class);
+        // With the name cleared, a change of apps does not enable Save.
+        ((TextView) edit.findViewById(R.id.agb)).setText("");
         tap(listRowWithText(edit, "Install and uninstall"));
+        assertFalse(edit.findViewById(R.id.agh).isClickable());
+        ((TextView) edit.findViewById(R.id.agb)).setText("Work");
         tap(edit.findViewById(R.id.agh));
         assertTrue(edit.isFinishing());
         reload(homeController);
         tap(listRowWithText(home, "Work").findViewById(R.id.ah0));
         assertTrue(currentScene().startsWith("Work_"));
         assertTrue(currentScenePackages().isEmpty());
+    }
+
+    @Test
+    public void lockAllAfterAnEmptySceneLocksEveryApp() throws Exception {
+        app = setUpDevice(true);
+        startWorkProcess(1, CHAT);
+        Activity home = enterPasswordIfAsked(Robolectric.buildActivity(SceneHomeActivity.class).setup());
+        await(() -> home.findViewById(R.id.agl).getVisibility() == View.GONE);
+        tap(listRowWithText(home, "At home").findViewById(R.id.ah0));
+        tap(listRowWithText(home, "Lock all").findViewById(R.id.agw));
+        assertEquals("Lock all_-1", currentScene());
+
+        bringToFront(NOTES, ".Main");
+        assertNotNull(windowView(LockAppView.class));
     }
 
     /**
