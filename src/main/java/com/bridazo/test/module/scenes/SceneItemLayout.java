@@ -70,11 +70,9 @@ public class SceneItemLayout extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Draws the rounded rectangle once after select(). A later redraw with no animator paints
-        // nothing.
+        // Draws the rounded rectangle on every redraw after select() until a reveal starts.
         if (needsInitialDraw) {
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
-            needsInitialDraw = false;
         } else if (animator != null) {
             if (fullyExpanded) {
                 canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
@@ -92,6 +90,7 @@ public class SceneItemLayout extends RelativeLayout {
             animator.cancel();
             animator.removeAllListeners();
             animator.removeAllUpdateListeners();
+            animator = null;
         }
     }
 
@@ -104,6 +103,7 @@ public class SceneItemLayout extends RelativeLayout {
 
     final void startReveal(float x) {
         paint.setColor(getResources().getColor(R.color.et));
+        needsInitialDraw = false;
         paint.setAntiAlias(true);
         centerX = x;
         // The reach is the distance to the farther side edge plus 20dp, so the circle covers the
