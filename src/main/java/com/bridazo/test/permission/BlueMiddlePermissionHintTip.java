@@ -223,6 +223,25 @@ public class BlueMiddlePermissionHintTip extends RelativeLayout {
         allowTextView.setText(R.string.ci);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes the loop if it was stopped when this view left its window.
+        if (dismissed && fadeInAnimator != null) {
+            dismissed = false;
+            if (!fadeInAnimator.isStarted()) {
+                fadeInAnimator.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Stops the loop at the next stage boundary once this view leaves its window.
+        dismissed = true;
+        super.onDetachedFromWindow();
+    }
+
     public void setDescription(String descriptionText) {
         ((TextView) findViewById(R.id.fc)).setText(descriptionText);
     }
