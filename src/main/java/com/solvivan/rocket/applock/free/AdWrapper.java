@@ -67,6 +67,7 @@ public class AdWrapper extends FrameLayout {
     public final void release() {
         released = true;
         removeReloadRunnable();
+        ExpressAd shownAd = holder == null ? null : holder.ad;
         if (holder != null) {
             holder.ad.release();
             holder = null;
@@ -74,7 +75,7 @@ public class AdWrapper extends FrameLayout {
         if (nextAd != null && nextAd != ad) {
             nextAd.release();
         }
-        if (ad != null) {
+        if (ad != null && ad != shownAd) {
             ad.release();
         }
         nextAd = null;
