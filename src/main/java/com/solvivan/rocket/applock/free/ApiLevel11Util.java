@@ -57,8 +57,8 @@ public class ApiLevel11Util extends ApiLevel9Util {
 
     @Override
     public final boolean setLayerHardware(View view) {
-        // 1 is LAYER_TYPE_SOFTWARE.
-        view.setLayerType(1, null);
+        // 2 is LAYER_TYPE_HARDWARE.
+        view.setLayerType(2, null);
         return true;
     }
 }
