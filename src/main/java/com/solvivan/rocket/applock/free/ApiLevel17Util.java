@@ -42,6 +42,10 @@ public class ApiLevel17Util extends ApiLevel16Util {
             create2.forEach(createFromBitmap2);
             // Blurred pixels are copied back into createBitmap before it is wrapped.
             createFromBitmap2.copyTo(createBitmap);
+            createFromBitmap.destroy();
+            createFromBitmap2.destroy();
+            create2.destroy();
+            create.destroy();
             return new BitmapDrawable(context.getResources(), createBitmap);
         } catch (RuntimeException e) {
             return new BitmapDrawable(context.getResources(), bitmap);
