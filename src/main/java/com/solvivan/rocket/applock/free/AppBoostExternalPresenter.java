@@ -67,7 +67,7 @@ public final class AppBoostExternalPresenter implements BatteryDisconnectedPlace
             conspan.setSpan(redSpan, start, apps_count_str.length() + start, 33);
         }
 
-        contentView.setTextViewText(R.id.kf, conspan.toString());
+        contentView.setTextViewText(R.id.kf, conspan);
         contentView.setTextViewText(R.id.i6, HSApplication.getContext().getString(R.string.k4));
         contentView.setOnClickPendingIntent(R.id.i6, notificationIntent);
         NotificationManager notificationManager = ( NotificationManager ) HSApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
