@@ -78,7 +78,7 @@ public final class AppInfoProvider {
         loaded = true;
     }
 
-    public List<String> getPackageNames() {
+    public synchronized List<String> getPackageNames() {
         ensureLoaded();
         return new ArrayList<>(labels.keySet());
     }
@@ -87,7 +87,7 @@ public final class AppInfoProvider {
         return getPackageNames();
     }
 
-    public Map<String, String> getAppLabelMap() {
+    public synchronized Map<String, String> getAppLabelMap() {
         ensureLoaded();
         return new ConcurrentHashMap<>(labels);
     }
