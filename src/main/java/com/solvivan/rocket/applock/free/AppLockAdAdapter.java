@@ -229,7 +229,7 @@ public final class AppLockAdAdapter extends PagerAdapter {
           current = express;
           z = true;
         }
-        AnalyticsTracker.logEventWithPairs("showPresentationPanelAd", new String[] { "withBackUpAd", "True" });
+        AnalyticsTracker.logEventWithPairs("showPresentationPanelAd", new String[] { "withBackUpAd", "False" });
       } else if (ExpressAdManager.isAdAvailableInPlacement2("AppLockerBackup")) {
         if (current != backup) {
           current = backup;
