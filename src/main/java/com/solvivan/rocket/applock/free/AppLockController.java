@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.database.ContentObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -61,6 +62,7 @@ public class AppLockController {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public AppLockListener listener;
     private AtomicBoolean usageListenerRegistered = new AtomicBoolean();
+    private ContentObserver fingerSwitchObserver;
     /**
      * Runs for every foreground report from ForegroundAppMonitor. Every early return leaves the
      * package unlocked for this switch.
@@ -524,11 +526,12 @@ public class AppLockController {
                     FingerprintLockManager.getInstance();
                 }
 
+                fingerSwitchObserver = new LockProcessor$3(LockProcessor.getInstance(), new Handler());
                 HSApplication.xv().getContentResolver()
                         .registerContentObserver(AppLockProvider
                             .buildContentUri(HSApplication.xv(),
                                 "PATH_FINGER_SWITCH"), false,
-                            new LockProcessor$3(LockProcessor.getInstance(), new Handler()));
+                            fingerSwitchObserver);
             }
 
             if (AppLockProvider.getHaveActivatedDisguiseFeature()) {
@@ -682,6 +685,10 @@ public class AppLockController {
             }
 
             FingerprintLockManager.resetInstance();
+            if (fingerSwitchObserver != null) {
+                HSApplication.xv().getContentResolver().unregisterContentObserver(fingerSwitchObserver);
+                fingerSwitchObserver = null;
+            }
 
             AppLockThemeManager themeManager = AppLockThemeManager.getInstance();
             themeManager.themeInfo.reset();
