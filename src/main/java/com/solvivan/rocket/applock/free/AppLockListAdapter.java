@@ -124,6 +124,17 @@ public final class AppLockListAdapter extends RecyclerView.Adapter<RecyclerView.
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             popupWindow.setAnimationStyle(R.style.m1);
             popupWindow.showAsDropDown(toggleViewHolder.toggleView);
+            toggleViewHolder.toggleView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    popupWindow.dismiss();
+                }
+            });
             // The popup is dismissed after 3000 ms, but only if the activity is not finishing.
             handler.postDelayed(new Runnable() {
                 @Override
@@ -532,7 +543,8 @@ public final class AppLockListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (holder instanceof ToggleViewHolder) {
             // This clears every pending callback on this handler, which in this class is only the
             // guide's timed dismiss. Any toggle row detaching cancels it, even one the guide is
-            // not anchored to. The popup then stays up until an outside touch.
+            // not anchored to. The popup then stays up until an outside touch or until its anchor
+            // leaves the window.
             this.handler.removeCallbacksAndMessages(null);
         }
         super.onViewDetachedFromWindow(holder);
