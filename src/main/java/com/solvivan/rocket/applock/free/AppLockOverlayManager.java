@@ -127,7 +127,7 @@ public final class AppLockOverlayManager {
                         // its content and dims everything behind it to half brightness.
                         if (dialogParams == null) {
                             dialogParams = new WindowManager.LayoutParams();
-                            dialogParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                            dialogParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                             dialogParams.format = PixelFormat.RGBA_8888;
                             dialogParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
                             dialogParams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -165,7 +165,7 @@ public final class AppLockOverlayManager {
                         HSApplication.xv().getString(R.string.e5), new AppLockOverlayManager$ConfirmCallback(AppLockOverlayManager.this, packageName));
                 if (dialogParams == null) {
                     dialogParams = new WindowManager.LayoutParams();
-                    dialogParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                    dialogParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                     dialogParams.format = PixelFormat.RGBA_8888;
                     dialogParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
                     dialogParams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
