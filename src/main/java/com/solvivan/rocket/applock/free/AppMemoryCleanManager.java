@@ -14,7 +14,7 @@ public class AppMemoryCleanManager {
     List<HSAppMemory> memoryList;
     public AppMemoryScanner.MemoryCleanCallback scanListener;
     public int state;
-    private static AppMemoryCleanManager instance;
+    private static volatile AppMemoryCleanManager instance;
 
     public interface ScanCallback {
         void onScanFailed();
