@@ -27,10 +27,10 @@ public final class AppVersionUtils {
                         split[i] = split[i].substring(0, 3);
                     }
                 }
-                // For example "1.2.3" gives 1,002,003,000, and "1.2345.6" keeps "234" to give
-                // 1,234,006,000.
-                major = ((((Integer.valueOf(split[0]).intValue() * 1000) * 1000) * 1000) + 0) + ((Integer.valueOf(split[1]).intValue() * 1000) * 1000);
-                major += Integer.valueOf(split[2]).intValue() * 1000;
+                // For example "1.2.3" gives 1,002,003, and "1.2345.6" keeps "234" to give
+                // 1,234,006.
+                major = ((Integer.valueOf(split[0]).intValue() * 1000) * 1000) + (Integer.valueOf(split[1]).intValue() * 1000);
+                major += Integer.valueOf(split[2]).intValue();
             }
         }
         return major;
