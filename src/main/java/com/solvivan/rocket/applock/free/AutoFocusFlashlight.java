@@ -70,18 +70,21 @@ public final class AutoFocusFlashlight extends FlashlightDriver implements andro
 
     /**
      * Sets flash off, cancels autofocus and releases the camera. Exceptions are not caught here
-     * and reach the caller.
+     * and reach the caller after the camera is released.
      */
     private void stopCamera() {
         if (camera != null) {
-            Camera.Parameters parameter = camera.getParameters();
+            try {
+                Camera.Parameters parameter = camera.getParameters();
 
-            parameter.setFlashMode("off");
+                parameter.setFlashMode("off");
 
-            camera.setParameters(parameter);
-            camera.cancelAutoFocus();
-            camera.release();
-            camera = null;
+                camera.setParameters(parameter);
+                camera.cancelAutoFocus();
+            } finally {
+                camera.release();
+                camera = null;
+            }
         }
     }
 
@@ -132,20 +135,22 @@ public final class AutoFocusFlashlight extends FlashlightDriver implements andro
             return false;
         }
 
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setFlashMode("off");
-        camera.setParameters(parameters);
-        camera.release();
-        camera = null;
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setFlashMode("off");
+            camera.setParameters(parameters);
+        } finally {
+            camera.release();
+            camera = null;
+        }
         state = FlashlightState.FLASHLIGHT_OK;
         return true;
     }
 
     public final boolean turnOn() {
         if(openCamera()) {
-            Camera.Parameters parameter = camera.getParameters();
-
             try {
+                Camera.Parameters parameter = camera.getParameters();
 
                 parameter.setFlashMode("torch");
                 camera.setParameters(parameter);
@@ -156,11 +161,18 @@ public final class AutoFocusFlashlight extends FlashlightDriver implements andro
                 // the camera keeps torch mode.
                 parameter.setFlashMode("off");
             } catch(Exception e) {
+                e.printStackTrace();
+                if (camera != null) {
+                    camera.release();
+                    camera = null;
+                }
+                return false;
             }
+            return true;
         }
 
-        // Returns true even when the camera could not be opened.
-        return true;
+        // Returns false when the camera could not be opened.
+        return false;
     }
 
     public final void onAutoFocus(boolean success, Camera camera) {
