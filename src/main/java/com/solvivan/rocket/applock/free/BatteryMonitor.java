@@ -49,7 +49,7 @@ public final class BatteryMonitor {
                     if (BatteryMonitor.this.getChargingState() != ChargingState.TRICKLE_CHARGING) {
                         return;
                     }
-                    if (BatteryMonitor.this.batteryPercent == BatteryMonitor.this.batteryScale) {
+                    if (BatteryMonitor.this.batteryPercent == 100) {
                         long lastTickTime = BatteryMonitor.this.fullChargeStartTime;
                         BatteryMonitor.this.fullChargeStartTime = System.currentTimeMillis();
                         // Zero means no start time exists yet, so this tick only records one and
