@@ -236,7 +236,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
                 if (indexOf >= 0) {
                     spannableString.setSpan(foregroundColorSpan, indexOf, valueOf.length() + indexOf, 33);
                 }
-                remoteViews.setTextViewText(R.id.kf, spannableString.toString());
+                remoteViews.setTextViewText(R.id.kf, spannableString);
                 remoteViews.setTextViewText(R.id.i6, HSApplication.xv().getString(R.string.ke));
                 break;
             case 1:
