@@ -181,6 +181,8 @@ public final class BottomPictureAdPresenter implements AdPresenter {
 
                             @Override
                             public void onAdLoaded(List<NativeAd3> ads) {
+                                // Clearing the loader on success lets the next click try again.
+                                adLoader = null;
                                 // A null or empty result leaves the current ad on screen.
                                 if (ads != null && !ads.isEmpty()) {
                                     // destroy has already walked adList, so ads that arrive
@@ -191,7 +193,11 @@ public final class BottomPictureAdPresenter implements AdPresenter {
                                         }
                                         return;
                                     }
-                                    // Only the first loaded ad is shown and tracked.
+                                    // Only the first loaded ad is shown and tracked. The rest
+                                    // are released here.
+                                    for (int i = 1; i < ads.size(); i++) {
+                                        ads.get(i).ad.release();
+                                    }
                                     adList.add(ads.get(0));
                                     currentAd = ads.get(0);
                                     // A loaded ad renders at once, unlike a cached one, which
