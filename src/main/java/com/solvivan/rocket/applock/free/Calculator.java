@@ -61,6 +61,9 @@ public final class Calculator
             // round it to 3 significant digits.
             double d = new BigDecimal(value, new MathContext(3, RoundingMode.HALF_UP)).doubleValue();
             ret = String.valueOf(d);
+            if (ret.endsWith(".0")) {
+                ret = ret.substring(0, ret.length() - 2);
+            }
         }
         return ret;
     }
