@@ -13,7 +13,7 @@ import java.util.List;
 public final class CameraFlashlight extends FlashlightDriver {
     Camera camera = null;
     private boolean flashSupported = false;
-    boolean keepRunning = true;
+    volatile boolean keepRunning = true;
     /**
      * Returns true without reopening if a camera is already held.
      */
