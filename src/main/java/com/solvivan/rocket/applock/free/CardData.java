@@ -238,14 +238,15 @@ public final class CardData extends RecyclerView.Adapter {
 
                     @Override // View.OnTouchListener
                     public final boolean onTouch(View v, MotionEvent event) {
-                        // 0 is ACTION_DOWN, which starts the five-second timer. 1 is ACTION_UP,
-                        // which cancels it, so only a hold lasting at least five seconds fires.
-                        // Other actions leave any pending timer as it is.
+                        // 0 is ACTION_DOWN, which starts the five-second timer. 1 is ACTION_UP and
+                        // 3 is ACTION_CANCEL, which cancel it, so only a hold lasting at least five
+                        // seconds fires. Other actions leave any pending timer as it is.
                         switch (event.getAction()) {
                             case 0:
                                 handler.postDelayed(longPressRunnable, 5000L);
                                 break;
                             case 1:
+                            case 3:
                                 handler.removeCallbacks(longPressRunnable);
                                 break;
                             default:
