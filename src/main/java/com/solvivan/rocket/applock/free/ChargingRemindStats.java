@@ -6,7 +6,7 @@ public final class ChargingRemindStats {
 
     public static void recordChargingRemindSent() {
         PrefsStore shareP = PrefsStore.getStore(HSApplication.xv(), "optimizer_charging_remind_click_rate");
-        int defaultSendCount = 3;
+        int defaultSendCount = 0;
         int totalSendCount = shareP.getInt("PREF_KEY_PUSH_SEND_TOTAL_COUNT", defaultSendCount);
         shareP.putInt("PREF_KEY_PUSH_SEND_TOTAL_COUNT", totalSendCount + 1);
 
