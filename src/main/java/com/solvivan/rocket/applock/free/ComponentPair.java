@@ -44,8 +44,8 @@ public final class ComponentPair {
         int hash = hashCache;
         if (hash == 0) {
             hash = 17;
-            hash = hash * 31 + first.hashCode();
-            hash = hash * 31 + second.hashCode();
+            hash = hash * 31 + (first == null ? 0 : first.hashCode());
+            hash = hash * 31 + (second == null ? 0 : second.hashCode());
             hashCache = hash;
         }
         return hash;
