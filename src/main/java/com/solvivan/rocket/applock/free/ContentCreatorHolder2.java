@@ -170,7 +170,7 @@ public final class ContentCreatorHolder2<T extends Condition> {
                 Integer integer = weightMap.get(content);
                 new StringBuilder("ContentCreatorHolder shouldDisplayAd() For() contentWeight = ").append(integer);
                 // 被比较的Content权重大，且为有效的状态，那么直接返回false
-                if (integer > keyWeight && contentCreators.get(content).isAvailable()) {
+                if (integer != null && integer > keyWeight && contentCreators.get(content).isAvailable()) {
                     return false;
                 }
             }
