@@ -20,6 +20,7 @@ public final class ContentSelector<T extends ConditionalContent> {
     public ContentSelector(String[] keys, String[] secondaryKeys) {
         this.keys = keys;
         this.secondaryKeys = secondaryKeys;
+        this.cachedKeys = secondaryKeys;
     }
 
     /**
