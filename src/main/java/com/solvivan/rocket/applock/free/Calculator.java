@@ -59,7 +59,7 @@ public final class Calculator
         if (ret.length() > 7) {
             // If the string representation takes more than 7 characters,
             // round it to 3 significant digits.
-            double d = new BigDecimal(value, new MathContext(3, RoundingMode.HALF_UP)).doubleValue();
+            double d = BigDecimal.valueOf(value).round(new MathContext(3, RoundingMode.HALF_UP)).doubleValue();
             ret = String.valueOf(d);
             if (ret.endsWith(".0")) {
                 ret = ret.substring(0, ret.length() - 2);

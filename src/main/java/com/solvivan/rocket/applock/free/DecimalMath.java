@@ -6,9 +6,9 @@ import java.math.BigDecimal;
 public final class DecimalMath {
 
     static BigDecimal toBigDecimal(double val){
-        // This keeps the double's exact binary value, so 0.1 becomes
-        // 0.1000000000000000055511151231257827..., not 0.1.
-        return new BigDecimal(val);
+        // This uses the double's canonical decimal string, so 0.1 becomes
+        // 0.1, not 0.1000000000000000055511151231257827....
+        return BigDecimal.valueOf(val);
     }
 
     /**

@@ -77,6 +77,8 @@ public class HiddenEntryTest {
         assertEquals("2", keys(calculator, "C", "2", "\u00f7", "0", "="));
         assertEquals("1234567", keys(calculator, "C", "1", "2", "3", "4", "5", "6", "7", "8"));
         assertEquals("1.23E7", keys(calculator, "\u00d7", "1", "0", "="));
+        assertEquals("0", keys(calculator, "C", ".", "1", "+", ".", "2", "-", ".", "3", "="));
+        assertEquals("1230000", keys(calculator, "C", "1", "2", "3", "4", "5", "6", "7", "+", ".", "5", "="));
         assertFalse(calculator.isFinishing());
         button(calculator.getWindow().getDecorView(), "=").performLongClick();
         assertTrue(calculator.isFinishing());
