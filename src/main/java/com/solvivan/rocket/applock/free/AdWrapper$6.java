@@ -22,6 +22,10 @@ final class AdWrapper$6 implements ViewTreeObserver.OnGlobalLayoutListener {
      */
     @Override
     public final void onGlobalLayout() {
+        // release() clears the holder if the wrapper is released before this layout pass.
+        if (wrapper.holder == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             wrapper.holder.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {

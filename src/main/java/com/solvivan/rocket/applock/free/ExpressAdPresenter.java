@@ -86,16 +86,17 @@ public final class ExpressAdPresenter implements AdPresenter {
         if (animate) {
             // The container stays fully transparent until the layout callback starts the fade.
             container.setAlpha(0);
-            adView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final ExpressAdWrapperView shownView = adView;
+            shownView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public final void onGlobalLayout() {
                     // removeOnGlobalLayoutListener exists only from API 16, so older versions use
                     // the deprecated name. Removing the listener first makes the animation run
                     // once, even though layout passes repeat.
                     if (Build.VERSION.SDK_INT < 16) {
-                        adView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        shownView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
-                        adView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        shownView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
 
                     // The presenter can be destroyed between addView and the first layout pass.
