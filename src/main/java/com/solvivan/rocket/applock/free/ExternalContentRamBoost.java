@@ -150,8 +150,8 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
                     this.displayCount = 1;
                 }
                 int i2 = RemoteConfig.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RAMUsed", "TriggerPercentage");
-                // Available over total times 100, truncated. For example, 1.5 GB of 4 GB gives 37.
-                this.ramUsedPercent = (int) ((((double) MemoryUtils.getAvailableMemory()) / MemoryUtils.getTotalMemory()) * 100.0);
+                // One minus available over total, times 100, truncated. For example, 1.5 GB free of 4 GB gives 62.
+                this.ramUsedPercent = (int) ((1.0 - (((double) MemoryUtils.getAvailableMemory()) / MemoryUtils.getTotalMemory())) * 100.0);
                 StringBuilder stringBuilder = new StringBuilder("ramUsedPercent is ");
                 stringBuilder.append(this.ramUsedPercent);
                 if (this.ramUsedPercent >= i2) {
