@@ -38,10 +38,10 @@ public final class FeedbackMailer {
             intent.addFlags(268435456);
         }
         // Checking for a handler first avoids ActivityNotFoundException from startActivity. If
-        // nothing takes the mailto URI, a plain-text SENDTO with the address in EXTRA_EMAIL is
+        // nothing takes the mailto URI, a plain-text SEND with the address in EXTRA_EMAIL is
         // tried. If that also resolves nothing, no activity is started and false is returned.
         if (context.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
-            Intent simple = new Intent(Intent.ACTION_SENDTO);
+            Intent simple = new Intent(Intent.ACTION_SEND);
             simple.setType("text/plain");
             simple.putExtra(Intent.EXTRA_EMAIL, new String[]{receiver});
             simple.putExtra("android.intent.extra.SUBJECT", title);

@@ -5,6 +5,7 @@ import static com.bridazo.test.AppTestSupport.installHandler;
 import static com.bridazo.test.AppTestSupport.registerRemoteConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 
@@ -61,6 +63,26 @@ public class FeedbackTest {
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals(app.getString(R.string.l0), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("The lock screen is slow"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void withoutAMailtoAppFeedbackGoesToAPlainTextSendApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName share = new ComponentName("com.example.notes", "com.example.notes.Share");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(share);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(share, filter);
+
+        Activity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.feedback_content)).setText("The lock screen is slow");
+        page.findViewById(R.id.feedback_send).performClick();
+        Intent sent = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no app started for the feedback", sent);
+        assertEquals(share.getClassName(), app.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("The lock screen is slow"));
         assertTrue(page.isFinishing());
     }
 }
