@@ -388,6 +388,8 @@ public final class FirebaseEventLogger {
                 return false;
             }
             return true;
+        } catch (AssertionError e) {
+            throw e;
         } catch (Throwable e) {
             try {
                 ExceptionReporter.logException(e);
