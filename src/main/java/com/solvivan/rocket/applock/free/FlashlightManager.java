@@ -20,8 +20,8 @@ public final class FlashlightManager {
     }
 
     /**
-     * Tries the torch driver first and falls back to CameraFlashlight. Returns false only when
-     * both fail to open; an exception thrown here leaves the result true.
+     * Tries the torch driver first and falls back to CameraFlashlight. Returns false when
+     * both fail to open or an exception is thrown here.
      */
     private boolean initDriver() {
         boolean result = true;
@@ -43,6 +43,7 @@ public final class FlashlightManager {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            result = false;
         }
 
         return result;
@@ -86,6 +87,17 @@ public final class FlashlightManager {
         return true;
     }
 
+    private void releaseDriver() {
+        if(driver != null) {
+            try {
+                driver.close();
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
+            driver = null;
+        }
+    }
+
     /**
      * Modes other than 0, 3, 4 and 5 leave the driver unchanged and return false.
      */
@@ -95,6 +107,7 @@ public final class FlashlightManager {
         switch(mode) {
             case 0:
             try {
+                releaseDriver();
                 result = initDriver();
             } catch(Exception e) {
                 e.printStackTrace();
@@ -102,8 +115,12 @@ public final class FlashlightManager {
             break;
             case 3:
             try {
+                releaseDriver();
                 driver = new HardwareServiceFlashlight();
                 result = driver.open();
+                if(!result) {
+                    driver.close();
+                }
             } catch(Exception e) {
                 e.printStackTrace();
             }
@@ -111,8 +128,12 @@ public final class FlashlightManager {
             case 4:
             try {
                 cameraMode = true;
+                releaseDriver();
                 driver = new HandlerCameraFlashlight();
                 result = driver.open();
+                if(!result) {
+                    driver.close();
+                }
             } catch(Exception e) {
                 e.printStackTrace();
             }
@@ -120,9 +141,13 @@ public final class FlashlightManager {
             case 5:
             try {
                 cameraMode = true;
+                releaseDriver();
                 driver = new AutoFocusFlashlight();
                 driver.setSurface(previewSurface);
                 result = driver.open();
+                if(!result) {
+                    driver.close();
+                }
             } catch(Exception e) {
                 e.printStackTrace();
             }
