@@ -34,7 +34,12 @@ public final class ForegroundAppMonitor {
                     current.onForegroundChanged(top[0], top[1]);
                 }
             }
-            handler.postDelayed(this, interval);
+            synchronized (ForegroundAppMonitor.this) {
+                if (!owners.isEmpty()) {
+                    handler.removeCallbacks(this);
+                    handler.postDelayed(this, interval);
+                }
+            }
         }
     };
 
