@@ -132,7 +132,12 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Acti
         };
         PrefsStore.registerObserver(this, settingObserver, "optimizer_setting_language", "PREF_KEY_LANGUAGE_COUNTRY");
         // The matching unregister is in onDestroy; both calls must stay paired.
-        registerReceiver(finishReceiver, new IntentFilter("com.solvivan.rocket.applock.free:ACTION_DECLINED_DATA_PERMISSION"));
+        IntentFilter declinedFilter = new IntentFilter("com.solvivan.rocket.applock.free:ACTION_DECLINED_DATA_PERMISSION");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishReceiver, declinedFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, declinedFilter);
+        }
     }
 
     @Override

@@ -133,7 +133,12 @@ public class HSAppCompatActivity extends AppCompatActivity {
             }
         };
         PrefsStore.registerObserver(this, settingObserver, "optimizer_setting_language", "PREF_KEY_LANGUAGE_COUNTRY");
-        registerReceiver(finishReceiver, new IntentFilter("com.solvivan.rocket.applock.free:ACTION_DECLINED_DATA_PERMISSION"));
+        IntentFilter declinedFilter = new IntentFilter("com.solvivan.rocket.applock.free:ACTION_DECLINED_DATA_PERMISSION");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishReceiver, declinedFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, declinedFilter);
+        }
     }
 
     @Override

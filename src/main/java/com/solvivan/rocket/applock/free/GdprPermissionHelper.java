@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,7 +66,7 @@ public final class GdprPermissionHelper {
                 }
                 // Secondary processes exit once the data permission is declined
                 if (!HSApplication.bh().equalsIgnoreCase(HSApplication.xv().getPackageName())) {
-                    HSApplication.xv().registerReceiver(new BroadcastReceiver() {
+                    BroadcastReceiver declinedReceiver = new BroadcastReceiver() {
                         @Override
                         public final void onReceive(Context context, Intent intent) {
                             Object[] logArgs = new Object[1];
@@ -80,7 +81,13 @@ public final class GdprPermissionHelper {
                                 }
                             }, 1000L);
                         }
-                    }, new IntentFilter("com.solvivan.rocket.applock.free:ACTION_DECLINED_DATA_PERMISSION"));
+                    };
+                    IntentFilter declinedFilter = new IntentFilter("com.solvivan.rocket.applock.free:ACTION_DECLINED_DATA_PERMISSION");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        HSApplication.xv().registerReceiver(declinedReceiver, declinedFilter, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        HSApplication.xv().registerReceiver(declinedReceiver, declinedFilter);
+                    }
                 }
                 // A later ACCEPTED status completes start once. No reference is kept, so this
                 // listener cannot be removed here.
