@@ -42,7 +42,9 @@ public class InstalledPackageTracker {
                         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
                             if (intent.getData() != null) {
                                 String packageName = intent.getData().getSchemeSpecificPart();
-                                installedPackages.add(packageName);
+                                if (!installedPackages.isEmpty()) {
+                                    installedPackages.add(packageName);
+                                }
                             }
                         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
                             if (intent.getData() != null) {

@@ -5,6 +5,8 @@ import static com.bridazo.test.AppTestSupport.awaitThreadPool;
 import static com.bridazo.test.AppTestSupport.enterPasswordIfAsked;
 import static com.bridazo.test.AppTestSupport.installLauncherApp;
 import static com.bridazo.test.AppTestSupport.listRowWithText;
+import static com.bridazo.test.AppTestSupport.resetAppLockScene;
+import static com.bridazo.test.AppTestSupport.resetStatic;
 import static com.bridazo.test.AppTestSupport.startFromLauncher;
 import static com.bridazo.test.AppTestSupport.storePinAndLockedApps;
 import static org.junit.Assert.assertEquals;
@@ -13,21 +15,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.bridazo.test.main.MainActivity;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.appprotect.lockscreen.SelfLockActivity;
+import com.solvivan.rocket.applock.free.InstalledPackageTracker;
 import com.solvivan.rocket.applock.free.SceneManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -57,6 +64,30 @@ public class AppLockListTest {
         assertFalse(AppLockProvider.isAppLocked(MAPS));
         assertTrue(AppLockProvider.isAppLocked(CHAT));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void appInstalledBeforeTheListFirstLoadsLeavesTheOtherAppsListed() throws Exception {
+        installLauncherApp(CHAT, "Chat");
+        storePinAndLockedApps(CHAT);
+        // A new process: its package tracker is made (and listens for installs) before it first
+        // reads the installed apps.
+        resetAppLockScene();
+        resetStatic(InstalledPackageTracker.class, "instance");
+        InstalledPackageTracker.getInstance();
+        installLauncherApp(MAPS, "Maps");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + MAPS)));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread receiver : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(receiver)) {
+                receiver.join(5000);
+            }
+        }
+
+        ActivityController<MainActivity> main = openUnlocked();
+        listRowWithText(main.get(), "Maps");
+        listRowWithText(main.get(), "Chat");
     }
 
     /** Launcher, main screen, the app's PIN: the main screen as the user gets it. */
