@@ -102,6 +102,8 @@ public final class InterstitialAdLoaderWrapper {
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
+                loader.loadingFlag = false;
+                postCallback.onLoadFailed(null);
             }
         }
     }
