@@ -455,7 +455,7 @@ public class OptimizerApplication extends HSApplication {
                         // The expiry comes from remote config in minutes. For example, 30 gives 30
                         // * 60 * 1000 = 1,800,000 ms. A value of 0 makes clean never valid in the
                         // new session.
-                        boolean clean = System.currentTimeMillis() - JunkPrefs.getRealCleanInSessionEndTime() < validTimeInMinute * 60 * 1000;
+                        boolean clean = System.currentTimeMillis() - JunkPrefs.getRealCleanInSessionEndTime() < validTimeInMinute * 60L * 1000;
                         JunkPrefs.setCleanValidInSession(clean);
                     }
                 }

@@ -26,7 +26,7 @@ public class SessionReceiver extends BroadcastReceiver {
 
                     // Expire time is configured in minutes
                     JunkPrefs.setCleanValidInSession(
-                            System.currentTimeMillis() - JunkPrefs.getRealCleanInSessionEndTime() < RemoteConfig.getInt(2, new String[]{"Application", "Modules", "Junk", "ExpireTime"}) * 60 * 1000
+                            System.currentTimeMillis() - JunkPrefs.getRealCleanInSessionEndTime() < RemoteConfig.getInt(2, new String[]{"Application", "Modules", "Junk", "ExpireTime"}) * 60L * 1000
                     );
                 }
                 break;

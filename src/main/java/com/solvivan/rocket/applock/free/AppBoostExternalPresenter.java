@@ -160,7 +160,7 @@ public final class AppBoostExternalPresenter implements BatteryDisconnectedPlace
         this.displayCount = spref.getInt("PREF_KEY_APP_BOOST_DISPLAY_COUNT", 0);
         // Converts hours to milliseconds: 6 hours gives 21,600,000 ms. A display needs strictly
         // more than this time since the last display of either presenter.
-        long time_interval = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Boost", "TimeIntervalInHour"}) * 60 * 60 * 1000;
+        long time_interval = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Boost", "TimeIntervalInHour"}) * 60L * 60 * 1000;
         if (System.currentTimeMillis() - lastShowTs <= time_interval) {
             booleanCallback.onResult(false);
             return;

@@ -98,7 +98,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
                 this.displayCount = preferenceHelper.getInt("PREF_KEY_BATTERY_OVER_CONSUMED_DISPLAY_COUNT", 0);
                 // The interval is in hours from remote config, e.g. 6 gives 21,600,000 ms; a
                 // config of 0 blocks only when no time has passed.
-                if (System.currentTimeMillis() - j <= RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "TimeIntervalInHour"}) * 60 * 60 * 1000) {
+                if (System.currentTimeMillis() - j <= RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "TimeIntervalInHour"}) * 60L * 60 * 1000) {
                     resultCallback.onResult(false);
                     return;
                 }

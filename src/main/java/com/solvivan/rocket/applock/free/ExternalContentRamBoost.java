@@ -135,7 +135,7 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
             this.displayCount = instance.getInt("PREF_RAM_BOOST_DISPLAY_COUNT", 0);
             // Computed in int before widening, so the setting must stay at or below 596 hours. For
             // example, 4 gives 14,400,000 ms. The default of 0 lets any elapsed time pass.
-            long j2 = RemoteConfig.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "TimeIntervalInHour") * 60 * 60 * 1000;
+            long j2 = RemoteConfig.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "TimeIntervalInHour") * 60L * 60 * 1000;
             if (System.currentTimeMillis() - j > j2) {
                 int i = RemoteConfig.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RAMUsed", "DisplayCountLimitPerDay");
                 // On the same day, the limit applies; with the default limit of 0 nothing is

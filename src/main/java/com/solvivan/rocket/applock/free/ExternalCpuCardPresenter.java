@@ -211,9 +211,8 @@ public final class ExternalCpuCardPresenter implements
                 int intervalHours = RemoteConfig.getInt(0,
                         new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Cpu",
                         "TimeIntervalInHour"});
-                // Computed in int before widening: 2 hours gives 7,200,000 ms. The product is
-                // exact only up to 596 hours.
-                long intervalMs = intervalHours * 60 * 60 * 1000;
+                // Computed in long: 2 hours gives 7,200,000 ms.
+                long intervalMs = intervalHours * 60L * 60 * 1000;
                 if (System.currentTimeMillis() - lastDisplayTime > intervalMs) {
                     int temp = (int) BatteryMonitor.getInstance().temperature;
                     // Default alarm is 40, compared with the truncated reading, so 39.9 (read as

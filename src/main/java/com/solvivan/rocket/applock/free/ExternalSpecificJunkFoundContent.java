@@ -234,7 +234,7 @@ public final class ExternalSpecificJunkFoundContent implements RuleMarker,
                     long lastTime = JunkPrefs.PrefStore.getLong("PREF_LAST_JUNK_TYPE_CONTENT_DISPLAY_TIME");
                     if (System.currentTimeMillis() - lastTime
                             < RemoteConfig.getInt(3,
-                            new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "TimeIntervalInHour"}) * 60 * 60 * 1000) {
+                            new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Junk", "TimeIntervalInHour"}) * 60L * 60 * 1000) {
                         resultCallback.onResult(false);
                     } else {
                         // The result arrives asynchronously; checkValid returns before the

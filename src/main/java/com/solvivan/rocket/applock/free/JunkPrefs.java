@@ -432,7 +432,7 @@ public final class JunkPrefs {
         // The memory-test switch and the elapsed-time check must both pass. With no clean recorded
         // the stored time is 0, so the elapsed time is the full epoch offset and the interval
         // check passes.
-        return MemoryTestHelper.shouldShowMemoryTest() && System.currentTimeMillis() - PrefStore.getLong("PREF_LAST_CLEANED_MEMORY_TIME") > RemoteConfig.getInt(1, new String[]{"Application", "Modules", "Junk", "MemoryShowInterval"}) * 24 * 60 * 60 * 1000;
+        return MemoryTestHelper.shouldShowMemoryTest() && System.currentTimeMillis() - PrefStore.getLong("PREF_LAST_CLEANED_MEMORY_TIME") > RemoteConfig.getInt(1, new String[]{"Application", "Modules", "Junk", "MemoryShowInterval"}) * 24L * 60 * 60 * 1000;
     }
 
     public static List<String> getSystemIgnoreList() {

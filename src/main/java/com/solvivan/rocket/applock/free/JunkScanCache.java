@@ -51,7 +51,7 @@ public final class JunkScanCache {
         // The expire time is in minutes, so a configured 30 gives 30 * 60 * 1000 = 1,800,000 ms.
         // After clear() scanTime is 0, so the elapsed time is the whole epoch offset and the cache
         // reads as expired.
-        return System.currentTimeMillis() - this.scanTime < RemoteConfig.getInt(2, new String[]{"Application", "Modules", "Junk", "ExpireTime"}) * 60 * 1000;
+        return System.currentTimeMillis() - this.scanTime < RemoteConfig.getInt(2, new String[]{"Application", "Modules", "Junk", "ExpireTime"}) * 60L * 1000;
     }
 
     public final void clear() {

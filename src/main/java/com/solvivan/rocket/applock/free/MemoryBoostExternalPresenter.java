@@ -165,7 +165,7 @@ public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPl
         this.displayCount = spref.getInt("PREF_KEY_MEMORY_USED_DISPLAY_COUNT", 0);
         // 4 hours gives 14,400,000 ms. A display needs strictly more time than this since the last
         // display of either presenter.
-        long time_interval = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Boost", "TimeIntervalInHour"}) * 60 * 60 * 1000;
+        long time_interval = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Boost", "TimeIntervalInHour"}) * 60L * 60 * 1000;
         if (System.currentTimeMillis() - lastShowTs <= time_interval) {
             booleanCallback.onResult(false);
             return;
