@@ -58,8 +58,8 @@ public final class JunkRule {
         // with the same result.
         if (hash == 0) {
             hash = 17;
-            hash = hash * 31 + packageName.hashCode();
-            hash = hash * 31 + tag.hashCode();
+            hash = hash * 31 + (packageName == null ? 0 : packageName.hashCode());
+            hash = hash * 31 + (tag == null ? 0 : tag.hashCode());
             hashCache = hash;
         }
         return hash;
