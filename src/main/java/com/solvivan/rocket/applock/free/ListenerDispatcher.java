@@ -35,7 +35,9 @@ public final class ListenerDispatcher {
             entry.getValue().post(new Runnable() {
                 @Override
                 public void run() {
-                    entry.getKey().onUsageInfo(usageInfos);
+                    if (listeners.containsKey(entry.getKey())) {
+                        entry.getKey().onUsageInfo(usageInfos);
+                    }
                 }
             });
         }
