@@ -67,7 +67,7 @@ public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPl
             conspan.setSpan(redSpan, start, fileSize.formatted.length() + start, 33);
         }
 
-        contentView.setTextViewText(R.id.kf, conspan.toString());
+        contentView.setTextViewText(R.id.kf, conspan);
         contentView.setTextViewText(R.id.kg, HSApplication.getContext().getString(R.string.a4a));
         contentView.setTextViewText(R.id.i6, HSApplication.getContext().getString(R.string.rk));
         contentView.setOnClickPendingIntent(R.id.i6, notificationIntent);
