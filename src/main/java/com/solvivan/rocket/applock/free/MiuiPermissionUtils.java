@@ -97,7 +97,7 @@ public final class MiuiPermissionUtils {
         if (isWatchDogPage) {
             return VendorPermissionHelper.isOverlayPermissionGranted(context)
                     || PrefsStore.getPrefs(HSApplication.xv(), "optimizer_miui_permission").getBoolean(
-                    "MMKV_KEY_IS_KEEP_ALIVE_POST_NOTIFICATION_OPENED", false);
+                    "MMKV_KEY_IS_WATCH_DOG_POST_NOTIFICATION_OPENED", false);
 
         } else {
             return isPostNotificationPermitted(context);

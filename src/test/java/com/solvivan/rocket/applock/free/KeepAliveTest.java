@@ -1,7 +1,10 @@
 package com.solvivan.rocket.applock.free;
 
+import static com.bridazo.test.AppTestSupport.findText;
 import static com.bridazo.test.AppTestSupport.startWorkProcess;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +89,17 @@ public class KeepAliveTest {
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getBooleanExtra("INTENT_EXTRA_KEY_IS_START_FROM_REQUEST_WATCH_DOG_SPECIAL_PERMISSION", false));
+
+        // Back from there, without the overlay permission: the watch-dog's own notification flag
+        // is set (the keep-alive one is not), so the guide skips the notification page and, all
+        // three done, congratulates.
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        KeepAliveSettings.setWatchDogPostNotificationOpened(true);
+        shadowOf(main).clearNextStartedActivities();
+        MainActivity returned = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        assertNull(shadowOf(returned).getNextStartedActivityForResult());
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(R.string.layout_keep_alive_done_title)));
     }
 
     @Test
