@@ -64,7 +64,9 @@ public final class MopubNativeAd extends AbstractNativeAd {
     protected final void destroy() {
         super.destroy();
         nativeAd.destroy();
-        staticAd.destroy();
+        if (staticAd != null) {
+            staticAd.destroy();
+        }
     }
 
     @Override
@@ -104,7 +106,7 @@ public final class MopubNativeAd extends AbstractNativeAd {
         super.bindView(container);
 
         // Once released, the MoPub views are not prepared.
-        if (released) {
+        if (released || staticAd == null) {
             return;
         }
 
