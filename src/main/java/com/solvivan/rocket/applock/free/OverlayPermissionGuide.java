@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -15,6 +14,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 
 import com.bridazo.test.module.appprotect.AppLockProvider;
 
@@ -231,20 +231,14 @@ public class OverlayPermissionGuide {
                         hintText = spannableString;
                         int premissionStart = template.indexOf(activity.getString(R.string.jg));
                         int allowStart = template.indexOf(activity.getString(R.string.a6));
-                        Typeface typeface;
-                        if (Build.VERSION.SDK_INT >= 21) {
-                            typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
-                        } else {
-                            typeface =Typeface.SANS_SERIF;
-                        }
-                        spannableString.setSpan(typeface,
+                        spannableString.setSpan(new TypefaceSpan(Build.VERSION.SDK_INT >= 21 ? "sans-serif-medium" : "sans-serif"),
                                 premissionStart,
                                 premissionStart + activity.getString(R.string.jg).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mf)),
                                 premissionStart,
                                 premissionStart + activity.getString(R.string.jg).length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(typeface,
+                        spannableString.setSpan(new TypefaceSpan(Build.VERSION.SDK_INT >= 21 ? "sans-serif-medium" : "sans-serif"),
                                 allowStart,
                                 allowStart + activity.getString(R.string.a6).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mf)),
