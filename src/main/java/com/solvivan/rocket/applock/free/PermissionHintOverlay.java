@@ -34,6 +34,10 @@ public class PermissionHintOverlay {
      */
     private boolean hintShown;
     /**
+     * Usage-stats op watcher registered by the current type 1001 hint, stopped by dismissHint.
+     */
+    private AppOpsManager.OnOpChangedListener opListener;
+    /**
      * Shared main-thread handler; dismissHint clears all its callbacks, including pending
      * auto-dismiss and toast-show tasks.
      */
@@ -129,7 +133,8 @@ public class PermissionHintOverlay {
                     if (VendorPermissionHelper.lacksUsageStatsAccess()) {
                         AppOpsManager appOps = (AppOpsManager) HSApplication.getContext().getSystemService(Context.APP_OPS_SERVICE);
                         if (appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), HSApplication.getContext().getPackageName()) != AppOpsManager.MODE_ALLOWED) {
-                            appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, HSApplication.getContext().getPackageName(), new OpChangedListener(this, appOps));
+                            opListener = new OpChangedListener(this, appOps);
+                            appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, HSApplication.getContext().getPackageName(), opListener);
                         }
                     }
 
@@ -173,7 +178,17 @@ public class PermissionHintOverlay {
      * Does nothing when no hint exists; if any step throws, the error is logged and hintView stays
      * set.
      */
+    @SuppressLint("NewApi")
     public final void dismissHint() {
+        if (opListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                AppOpsManager appOps = (AppOpsManager) HSApplication.getContext().getSystemService(Context.APP_OPS_SERVICE);
+                appOps.stopWatchingMode(opListener);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            opListener = null;
+        }
         if (hintView != null) {
             try {
                 // stop the tip's running animations before removing it
