@@ -4,6 +4,7 @@ import static com.bridazo.test.AppTestSupport.installHandler;
 import static com.bridazo.test.AppTestSupport.setConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class MainAlertsTest {
                 "Application", "UpgradeAlert");
         setConfig(map("UsingQuestionnaire", map("WhetherShow", true, "ExitTimesShowDialog", 1,
                 "WebAddress", "https://survey.example/q")), "Application", "Questionnaire");
-        setConfig(map("MinimumShowInterval", 60, "Alerts", Arrays.asList(map("Weight", 1,
+        setConfig(map("MinimumShowInterval", 43200, "Alerts", Arrays.asList(map("Weight", 1,
                 "AllowFirstLaunchPromote", true, "DateStart", "2000-01-01 00:00", "DateEnd", "2999-01-01 00:00",
                 "Title", "New app", "Body", map("en", "Try it"), "Actions", Arrays.asList(
                         map("Type", "2", "URL", "https://promo.example/", "Text", "Open"),
@@ -81,6 +82,9 @@ public class MainAlertsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://promo.example/", shadowOf(main).getNextStartedActivity().getData().toString());
         assertFalse(promote.isShowing());
+        // Opened again right away: the 30-day interval (43200 minutes) has not passed, no new alert.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(promote, ShadowDialog.getLatestDialog());
 
         // The first exit reaches the configured count: the questionnaire, whose OK opens the survey.
         main.onBackPressed();

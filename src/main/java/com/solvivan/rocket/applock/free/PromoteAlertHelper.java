@@ -301,7 +301,7 @@ public final class PromoteAlertHelper {
         long currentTime = System.currentTimeMillis();
 
         // Meet interval (given in minutes)
-        if (currentTime - sharedTime < ConfigReader.getInt(promoteConfig, 0, "MinimumShowInterval") * 60 * 1000) {
+        if (currentTime - sharedTime < ConfigReader.getInt(promoteConfig, 0, "MinimumShowInterval") * 60L * 1000L) {
             return null;
         }
 
