@@ -230,8 +230,8 @@ public final class RateDialog extends AlertDialog {
                     public void onClick(final View view) {
                         // A negative adapter position means the holder is not bound to a row, so
                         // that click is ignored. The guard also stops a second pick once
-                        // selectedIndex is 1 or more.
-                        if (selectedIndex <= 0 && starViewHolder.getAdapterPosition() >= 0) {
+                        // selectedIndex is 0 or more.
+                        if (selectedIndex < 0 && starViewHolder.getAdapterPosition() >= 0) {
                             selectedIndex = starViewHolder.getAdapterPosition();
                             notifyDataSetChanged();
                             // Waits 240 ms so the filled stars are on screen before the animations
@@ -324,7 +324,7 @@ public final class RateDialog extends AlertDialog {
                 starViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        if (selectedIndex <= 0 && starViewHolder.getAdapterPosition() >= 0) {
+                        if (selectedIndex < 0 && starViewHolder.getAdapterPosition() >= 0) {
                             selectedIndex = starViewHolder.getAdapterPosition();
                             notifyDataSetChanged();
                             handler.postDelayed(new Runnable() {
