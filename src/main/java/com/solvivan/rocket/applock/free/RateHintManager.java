@@ -43,6 +43,9 @@ public class RateHintManager {
      * so it stays up for about 5.1 s.
      */
     public final void show(final Context context) {
+        if (hintView != null && hintView.getParent() != null) {
+            hintView.dismiss();
+        }
         visible = true;
         hintView = new RateInGooglePlayHintTip(context);
 
