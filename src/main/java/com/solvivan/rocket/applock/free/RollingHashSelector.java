@@ -97,7 +97,7 @@ public final class RollingHashSelector
                 // modulus, so the value stays non-negative. The result is multiplied by the base,
                 // then the incoming token is added.
                 l = ((l + 1073807359L - ((long)TokenHasher.hash(tokens[k - 1]) + 2147483647L) * l1 % 1073807359L) % 1073807359L * 16785407L + ((long)TokenHasher.hash(tokens[(k + windowSize) - 1]) + 2147483647L)) % 1073807359L;
-                offerCandidate(maxSize, l, joinTokens(tokens, k, windowSize), tokens.length, priorityqueue);
+                offerCandidate(maxSize, l, joinTokens(tokens, k, windowSize), windowSize, priorityqueue);
             }
 
         }
