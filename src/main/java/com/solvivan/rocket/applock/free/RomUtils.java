@@ -93,6 +93,15 @@ public final class RomUtils {
                     ex.printStackTrace();
                 }
             }
+            if (p != null) {
+                try {
+                    p.getErrorStream().close();
+                    p.getOutputStream().close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                p.destroy();
+            }
         }
 
         return line;
