@@ -158,7 +158,7 @@ public interface SignInService extends IInterface
 
         protected SignInServiceStub()
         {
-            super(null);
+            super("com.google.android.gms.signin.internal.ISignInService");
         }
 
         /**
