@@ -14,6 +14,7 @@ public final class SurfaceTorchFlashlight extends FlashlightDriver implements Su
     Camera camera = null;
     private SurfaceView surfaceView;
     private boolean surfaceReady;
+    private SurfaceHolder.Callback holderCallback;
     private boolean torchSupported = false;
 
     /**
@@ -56,7 +57,7 @@ public final class SurfaceTorchFlashlight extends FlashlightDriver implements Su
                     SurfaceHolder holder = surfaceView.getHolder();
                     // Skips camera work during ACTIVITY_RESTART. Creation attaches the preview
                     // display, and a size or format change starts the preview.
-                    holder.addCallback(new SurfaceHolder.Callback() {
+                    holderCallback = new SurfaceHolder.Callback() {
                         public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                             if (lifecycleEvent != ActivityEvent.ACTIVITY_RESTART &&
                                     camera != null) {
@@ -85,7 +86,8 @@ public final class SurfaceTorchFlashlight extends FlashlightDriver implements Su
 
                         public final void surfaceDestroyed(SurfaceHolder holder) {
                         }
-                    });
+                    };
+                    holder.addCallback(holderCallback);
                     // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS, which older Android versions
                     // require for camera preview.
                     holder.setType(3);
@@ -112,6 +114,7 @@ public final class SurfaceTorchFlashlight extends FlashlightDriver implements Su
                 try {
                     SurfaceHolder holder = surfaceView.getHolder();
                     holder.removeCallback(this);
+                    holder.removeCallback(holderCallback);
 
                 } catch (Exception e) {
                     e.printStackTrace();
