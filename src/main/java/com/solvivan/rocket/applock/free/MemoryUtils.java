@@ -20,14 +20,13 @@ public class MemoryUtils {
         long initial_memory = 0;
 
         try {
-            FileReader fileReader = new FileReader(memInfoPath);
-            BufferedReader bufferedReader = new BufferedReader(
-                    fileReader, 8192);
-            firstLine = bufferedReader.readLine();
+            try (BufferedReader bufferedReader = new BufferedReader(
+                    new FileReader(memInfoPath), 8192)) {
+                firstLine = bufferedReader.readLine();
 
-            fields = firstLine.split("\\s+");
-            initial_memory = Long.valueOf(fields[1]) * 1024;//unit KB
-            bufferedReader.close();
+                fields = firstLine.split("\\s+");
+                initial_memory = Long.valueOf(fields[1]) * 1024;//unit KB
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

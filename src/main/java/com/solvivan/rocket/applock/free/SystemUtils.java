@@ -111,12 +111,12 @@ public final class SystemUtils {
         String processName = null;
         try {
             File file = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
-            BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
-            // trim() also strips the trailing NUL characters in cmdline, because it drops
-            // everything at or below a space. An empty file makes readLine return null, which
-            // lands in the catch and then the fallback.
-            processName = mBufferedReader.readLine().trim();
-            mBufferedReader.close();
+            try (BufferedReader mBufferedReader = new BufferedReader(new FileReader(file))) {
+                // trim() also strips the trailing NUL characters in cmdline, because it drops
+                // everything at or below a space. An empty file makes readLine return null, which
+                // lands in the catch and then the fallback.
+                processName = mBufferedReader.readLine().trim();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             try { ExceptionReporter.logException(e); } catch (Throwable ignore) {}
