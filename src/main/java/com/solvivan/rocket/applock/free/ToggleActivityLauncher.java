@@ -232,6 +232,9 @@ public final class ToggleActivityLauncher {
         if (totalMemory == 0) {
             totalMemory = MemoryUtils.getTotalMemory();
         }
+        if (totalMemory == 0) {
+            return 0;
+        }
         long availableMemory = MemoryUtils.getAvailableMemory();
         // Used share of total, rounded. Example: total 4000, available 1000 gives 3000 * 100 /
         // 4000 = 75.
