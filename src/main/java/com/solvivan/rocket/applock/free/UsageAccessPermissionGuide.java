@@ -30,6 +30,8 @@ public class UsageAccessPermissionGuide {
 
     private static volatile UsageAccessPermissionGuide instance;
 
+    private BroadcastReceiver homeKeyReceiver;
+
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -107,7 +109,10 @@ public class UsageAccessPermissionGuide {
         localIntentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Closes the hint when Home is pressed, identified by the "homekey" reason extra;
         // registered on the application context on each call.
-        HSApplication.getContext().registerReceiver(new BroadcastReceiver() {
+        if (homeKeyReceiver != null) {
+            HSApplication.getContext().unregisterReceiver(homeKeyReceiver);
+        }
+        homeKeyReceiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals(intent.getAction(), Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
@@ -116,7 +121,8 @@ public class UsageAccessPermissionGuide {
                     }
                 }
             }
-        }, localIntentFilter);
+        };
+        HSApplication.getContext().registerReceiver(homeKeyReceiver, localIntentFilter);
 
     }
 
