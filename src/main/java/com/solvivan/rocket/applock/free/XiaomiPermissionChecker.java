@@ -97,7 +97,7 @@ final class XiaomiPermissionChecker implements PermissionStateChecker {
                 op = (int) checkOp.invoke(appOpsManager, opCode, Binder.getCallingUid(), AppInfo.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
-                return false;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(context);
             }
 
             // On M and later Settings.canDrawOverlays also counts, so a non-allowed op mode can
