@@ -108,7 +108,7 @@ public class AppLockController {
                         }
                     } else {
                         LockProcessor.getInstance().mainHandler
-                            .post(new LockProcessor$4(LockProcessor.getInstance()));
+                            .post(new LockProcessor.OverlayDismisser(LockProcessor.getInstance()));
                     }
                 }
                 if (!lockScreenOnOwnApp) {
@@ -518,7 +518,7 @@ public class AppLockController {
                     .getList(new String[]{"Application", "Modules", "AppLock", "AvoidLockWhileCall"}));
             // A new overlay manager on every start. stopAppLock releases it and sets it to null.
             LockProcessor.getInstance().lockView = (new AppLockOverlayManager(
-                new LockProcessor$1(LockProcessor.getInstance())));
+                new LockProcessor.PasswordResultListener(LockProcessor.getInstance())));
             if (FingerprintUtils.isFingerprintUsable()) {
                 LockProcessor.getInstance().screenOff =
                     FingerprintUtils.isFingerprintLockActive();
@@ -526,7 +526,7 @@ public class AppLockController {
                     FingerprintLockManager.getInstance();
                 }
 
-                fingerSwitchObserver = new LockProcessor$3(LockProcessor.getInstance(), new Handler());
+                fingerSwitchObserver = new LockProcessor.FingerprintSwitchObserver(LockProcessor.getInstance(), new Handler());
                 HSApplication.xv().getContentResolver()
                         .registerContentObserver(AppLockProvider
                             .buildContentUri(HSApplication.xv(),

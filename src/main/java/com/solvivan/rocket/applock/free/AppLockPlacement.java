@@ -172,7 +172,7 @@ public class AppLockPlacement {
                     controller.lockActivity.refreshNormalAd();
                 }
             } else {
-                controller.mainHandler.post(new LockProcessor$8(controller));
+                controller.mainHandler.post(new LockProcessor.LockActivityAdRefresher(controller));
             }
         } else {
             if (ThreadUtils.isMainThread()) {
@@ -180,7 +180,7 @@ public class AppLockPlacement {
                     controller.lockView.refreshLockView();
                 }
             } else {
-                controller.mainHandler.post(new LockProcessor$9(controller));
+                controller.mainHandler.post(new LockProcessor.OverlayLockViewRefresher(controller));
             }
         }
     }
@@ -195,7 +195,7 @@ public class AppLockPlacement {
                         controller.lockActivity.clearViews();
                     }
                 } else {
-                    controller.mainHandler.post(new LockProcessor$10(controller));
+                    controller.mainHandler.post(new LockProcessor.LockActivityViewClearer(controller));
                 }
             } else {
                 if (ThreadUtils.isMainThread()) {

@@ -2,6 +2,7 @@ package com.solvivan.rocket.applock.free;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.database.ContentObserver;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -238,5 +239,120 @@ public class LockProcessor {
 		void onLock(String appPackage);
 
 		void onUnlock(String appPackage);
+	}
+
+	/**
+	 * A verified password counts as an unlock; a reset reports the package to the listener as locked.
+	 */
+	static final class PasswordResultListener implements AppLockOverlayManager.PasswordListener {
+		final LockProcessor processor;
+
+		public PasswordResultListener(LockProcessor processor) {
+			this.processor = processor;
+		}
+
+		@Override
+		public final void onPasswordVerified(String packageName) {
+			this.processor.onAppUnlocked(packageName);
+		}
+
+		@Override
+		public final void onPasswordReset(String packageName) {
+			this.processor.listener.onLock(packageName);
+		}
+	}
+
+	public static final class LockPageShower implements Runnable {
+		final LockProcessor processor;
+
+		public LockPageShower(LockProcessor processor) {
+			this.processor = processor;
+		}
+
+		@Override
+		public final void run() {
+			// Shows the lock page through the overlay manager, if one is set.
+			if (this.processor.lockView != null) {
+				this.processor.lockView.showLockPage();
+			}
+		}
+	}
+
+	static final class FingerprintSwitchObserver extends ContentObserver {
+		final LockProcessor processor;
+
+		public FingerprintSwitchObserver(LockProcessor processor, Handler handler) {
+			super(handler);
+			this.processor = processor;
+		}
+
+		@Override
+		public final void onChange(boolean selfChange) {
+			this.processor.screenOff = FingerprintUtils.isFingerprintLockActive();
+		}
+	}
+
+	static final class OverlayDismisser implements Runnable {
+		final LockProcessor processor;
+
+		public OverlayDismisser(LockProcessor processor) {
+			this.processor = processor;
+		}
+
+		@Override
+		public final void run() {
+			// Dismisses every overlay page; does nothing when no overlay manager is set.
+			if (this.processor.lockView != null) {
+				this.processor.lockView.dismissAll();
+			}
+		}
+	}
+
+	static final class LockActivityAdRefresher implements Runnable {
+		final LockProcessor processor;
+
+		public LockActivityAdRefresher(LockProcessor processor) {
+			this.processor = processor;
+		}
+
+		@Override
+		public final void run() {
+			// Shows a newly loaded ad on the lock activity; does nothing when none is attached.
+			if (this.processor.lockActivity != null) {
+				this.processor.lockActivity.refreshNormalAd();
+			}
+		}
+	}
+
+	static final class OverlayLockViewRefresher implements Runnable {
+		final LockProcessor processor;
+
+		public OverlayLockViewRefresher(LockProcessor processor) {
+			this.processor = processor;
+		}
+
+		@Override
+		public final void run() {
+			// Refreshes the overlay lock view; does nothing when no overlay manager is set.
+			if (this.processor.lockView != null) {
+				this.processor.lockView.refreshLockView();
+			}
+		}
+	}
+
+	static final class LockActivityViewClearer implements Runnable {
+		final LockProcessor processor;
+
+		public LockActivityViewClearer(LockProcessor processor) {
+			this.processor = processor;
+		}
+
+		@Override
+		public final void run() {
+			// Does nothing when no lock activity is attached; otherwise clears its views.
+			if (this.processor.lockActivity != null) {
+				this.processor.lockActivity.clearViews();
+			}
+		}
 	}
 }
