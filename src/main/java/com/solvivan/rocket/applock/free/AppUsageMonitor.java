@@ -34,7 +34,7 @@ public final class AppUsageMonitor {
         HSAppFilter filter = appFilter;
         // only start the query once per session
         if (session.running.compareAndSet(false, true)) {
-            session.task = new AppUsageQueryTask(new ListenerDispatcher$1(session));
+            session.task = new AppUsageQueryTask(new ListenerDispatcher.UsageResultCallback(session));
             session.task.execute(new HSAppFilter[]{filter});
         }
     }

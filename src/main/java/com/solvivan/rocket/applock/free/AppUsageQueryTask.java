@@ -13,9 +13,9 @@ import java.util.List;
  * Reads the apps' recent usage in the background and hands it to the session's callback.
  */
 public final class AppUsageQueryTask extends AsyncTask<HSAppFilter, Void, List<HSAppUsageInfo>> {
-    private final ListenerDispatcher$1 callback;
+    private final ListenerDispatcher.UsageResultCallback callback;
 
-    public AppUsageQueryTask(ListenerDispatcher$1 callback) {
+    public AppUsageQueryTask(ListenerDispatcher.UsageResultCallback callback) {
         this.callback = callback;
     }
 

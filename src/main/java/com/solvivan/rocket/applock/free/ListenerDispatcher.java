@@ -42,4 +42,19 @@ public final class ListenerDispatcher {
             });
         }
     }
+
+    /**
+     * Hands the result of a usage query to its session.
+     */
+    static final class UsageResultCallback {
+        private final ListenerDispatcher session;
+
+        public UsageResultCallback(ListenerDispatcher session) {
+            this.session = session;
+        }
+
+        void onResult(List<HSAppUsageInfo> usageInfos) {
+            session.dispatch(usageInfos);
+        }
+    }
 }
