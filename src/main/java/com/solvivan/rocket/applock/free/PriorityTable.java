@@ -10,7 +10,7 @@ import com.bridazo.test.module.setting.SettingProvider;
 import java.util.HashMap;
 
 /**
- * The alerts shown when an app is installed, by weight (PriorityTable$1). The work process
+ * The alerts shown when an app is installed, by weight (InstallAlertWeights). The work process
  * registers the receiver that offers each newly installed app to them, while the install alert
  * is switched on in settings.
  */
@@ -29,8 +29,17 @@ public final class PriorityTable {
             if (intent.getData() != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
                     && SettingProvider.isAppInstallSettingEnabled(context)) {
                 ItemRegistry.getInstance().items.chooseContentAndAction(intent.getData().getSchemeSpecificPart(),
-                        new PriorityTable$1(), new HashMap<String, Integer>());
+                        new InstallAlertWeights(), new HashMap<String, Integer>());
             }
+        }
+    }
+
+    private static final class InstallAlertWeights extends HashMap<String, Integer> {
+        /**
+         * Every new instance starts with exactly this one entry.
+         */
+        InstallAlertWeights() {
+            put("PrivacyRisk", Integer.valueOf(100));
         }
     }
 }
