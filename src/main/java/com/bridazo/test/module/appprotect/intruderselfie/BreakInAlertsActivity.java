@@ -49,7 +49,6 @@ import com.solvivan.rocket.applock.free.CommonUtils;
 import com.solvivan.rocket.applock.free.ImageLoader;
 import com.solvivan.rocket.applock.free.NativeAd3;
 import com.solvivan.rocket.applock.free.NativeAdClickTracker;
-import com.solvivan.rocket.applock.free.NativeAdClickTracker$1;
 import com.solvivan.rocket.applock.free.NativeAdContainerView;
 import com.solvivan.rocket.applock.free.PermissionHintOverlay;
 import com.solvivan.rocket.applock.free.VendorPermissionHelper;
@@ -178,7 +177,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
             // icon needs 20,000 bytes instead of 40,000.
             acbNativeAdIconView.setBitmapConfig(Bitmap.Config.RGB_565);
             nativeAdContainerView.setAdIconView(acbNativeAdIconView);
-            nativeAd.setListener(new NativeAdClickTracker$1(nativeAdTrackerListener));
+            nativeAd.setListener(new NativeAdClickTracker.AdClickForwarder(nativeAdTrackerListener));
             if (container != null) {
                 container.setVisibility(View.VISIBLE);
                 container.removeAllViews();
@@ -208,7 +207,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
             acbNativeAdIconView.setBitmapConfig(Bitmap.Config.RGB_565);
             nativeAdContainerView.setAdIconView(acbNativeAdIconView);
             adView.findViewById(R.id.a_).setVisibility(View.VISIBLE);
-            nativeAd.setListener(new NativeAdClickTracker$1(nativeAdTrackerListener));
+            nativeAd.setListener(new NativeAdClickTracker.AdClickForwarder(nativeAdTrackerListener));
 
             if (container != null) {
                 container.setVisibility(View.VISIBLE);
