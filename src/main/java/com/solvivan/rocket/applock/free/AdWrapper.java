@@ -1,9 +1,17 @@
 package com.solvivan.rocket.applock.free;
 
 import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -28,7 +36,7 @@ public class AdWrapper extends FrameLayout {
     private long lastSwitchTime;
     private boolean recycled;
     private boolean released;
-    private final Runnable reloadRunnable = new AdWrapper$7(this);
+    private final Runnable reloadRunnable = new PooledAdSwitcher(this);
 
     public AdWrapper(Context context, String slotId, String uiTag) {
         super(context);
@@ -129,7 +137,7 @@ public class AdWrapper extends FrameLayout {
     }
 
     /**
-     * Shows the next ad. The old view is animated out, and AdWrapper$5 finishes the switch.
+     * Shows the next ad. The old view is animated out, and SwitchFinisher finishes the switch.
      */
     final void updateWithPreloadedAd(SwitchType type) {
         if (released || nextAd == null || !canSwitchAd(type)) {
@@ -145,7 +153,7 @@ public class AdWrapper extends FrameLayout {
         }
         AdViewHolder oldHolder = holder;
         holder = new AdViewHolder(newAd, view);
-        final ExpressAd.AdEventListener shownListener = new AdWrapper$4(this);
+        final ExpressAd.AdEventListener shownListener = new ImpressionReporter(this);
         newAd.setEventListener(new ExpressAd.AdEventListener() {
             @Override
             public final void onAdShown() {
@@ -160,12 +168,12 @@ public class AdWrapper extends FrameLayout {
             }
         });
         addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        Runnable finish = new AdWrapper$5(this, oldHolder);
+        Runnable finish = new SwitchFinisher(this, oldHolder);
         if (oldHolder == null && currentView == null) {
             finish.run();
         } else {
             SwitchAnimation animation = SwitchAnimation.fromValue(policy.switchStyle);
-            view.getViewTreeObserver().addOnGlobalLayoutListener(new AdWrapper$6(this, animation, oldHolder, finish));
+            view.getViewTreeObserver().addOnGlobalLayoutListener(new SwitchAnimationStarter(this, animation, oldHolder, finish));
         }
         if (listener != null) {
             listener.onAdShown(this);
@@ -226,6 +234,167 @@ public class AdWrapper extends FrameLayout {
         }
 
         public void onSwitched(AdWrapper adView) {
+        }
+    }
+
+    private static final class ImpressionReporter implements ExpressAd.AdEventListener {
+        final AdWrapper wrapper;
+
+        ImpressionReporter(AdWrapper wrapper) {
+            this.wrapper = wrapper;
+        }
+
+        @Override
+        public final void onAdShown() {
+            // The impression is reported before the holder is marked shown.
+            if (wrapper.listener != null) {
+                wrapper.listener.onImpression(wrapper);
+            }
+
+            wrapper.holder.shown = true;
+            // Locale.ENGLISH keeps lower-casing independent of the device locale.
+            String suffix = wrapper.holder.ad.getVendor().name.toLowerCase(Locale.ENGLISH);
+            // Only vendors whose name ends in "express" or "banner" are logged. The event is logged
+            // twice: once keyed by placement name and once without parameters.
+            if (!TextUtils.isEmpty(suffix) && (suffix.endsWith("express") || suffix.endsWith("banner"))) {
+                Map<String, Object> dic = new HashMap<>();
+                dic.put(wrapper.holder.ad.getAdConfig().placementName, "");
+                Analytics.logEvent("lib_3", dic);
+                Analytics.logEvent("lib_3");
+            }
+        }
+    }
+
+    /**
+     * Finishes a switch. Sets up the repeating bubble effect for a live wrapped native ad, destroys
+     * the previous holder's ad, then notifies the listener and updates state.
+     */
+    private static final class SwitchFinisher implements Runnable {
+        final AdWrapper wrapper;
+        final AdWrapper.AdViewHolder viewHolder;
+
+        SwitchFinisher(AdWrapper wrapper, AdWrapper.AdViewHolder viewHolder) {
+            this.wrapper = wrapper;
+            this.viewHolder = viewHolder;
+        }
+
+        @Override
+        public final void run() {
+            if (wrapper.holder.ad instanceof ExpressAdWrapper) {
+                ExpressAdWrapper ad = (ExpressAdWrapper) wrapper.holder.ad;
+                if (!ad.destroyed && ad.bubbleView != null) {
+                    AdConfig2.BubbleConfig bc = ad.getAdConfig().getBubbleConfig();
+                    if (bc.enabled) {
+                        ad.bubbleView.setNeedBubble(bc.needBubble);
+                        ad.bubbleView.as();
+                        // A new Handler on this thread's looper. onRelease removes its pending
+                        // hideRunnable and clears it.
+                        ad.handler = new Handler();
+                        ad.hideRunnable = new ExpressAdWrapper$2(ad);
+                        ad.bubbleView.setAnimationStateListener(new ExpressAdWrapper$3(ad, bc));
+                    }
+                }
+            }
+            if (viewHolder != null) {
+                viewHolder.ad.destroy();
+                // Drops any listener still attached to the old view's animator after its ad is
+                // destroyed.
+                viewHolder.view.animate().setListener(null);
+            }
+
+            if (wrapper.listener != null) {
+                wrapper.listener.onSwitched(wrapper);
+            }
+            wrapper.updateState();
+        }
+    }
+
+    private static final class SwitchAnimationStarter implements ViewTreeObserver.OnGlobalLayoutListener {
+        final AdWrapper wrapper;
+        final SwitchAnimation animation;
+        final AdWrapper.AdViewHolder viewHolder;
+        final Runnable callback;
+
+        SwitchAnimationStarter(AdWrapper wrapper, SwitchAnimation animation, AdWrapper.AdViewHolder viewHolder, Runnable callback) {
+            this.wrapper = wrapper;
+            this.animation = animation;
+            this.viewHolder = viewHolder;
+            this.callback = callback;
+        }
+
+        /**
+         * Unregisters itself on the first layout, so the animation runs once and only after the new
+         * view is measured. With no previous holder, currentView is the view animated out.
+         */
+        @Override
+        public final void onGlobalLayout() {
+            // release() clears the holder if the wrapper is released before this layout pass.
+            if (wrapper.holder == null) {
+                return;
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                wrapper.holder.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            } else {
+                // Pre-API 16 name for the same removal.
+                wrapper.holder.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            }
+            animation.animate(wrapper, viewHolder == null ? wrapper.currentView : viewHolder.view,
+                    wrapper.holder.view, callback);
+        }
+    }
+
+    private static final class PooledAdSwitcher implements Runnable {
+        final AdWrapper wrapper;
+
+        PooledAdSwitcher(AdWrapper wrapper) {
+            this.wrapper = wrapper;
+        }
+
+        @Override
+        public final void run() {
+            // Replaces the current ad with one from the pool. Runs only with no next ad pending, and
+            // only when either nothing is shown and preemption is allowed, or the current ad is really
+            // shown and an auto switch is permitted.
+            AdLogger.log("AcbExpressAdView", "try showPreemption");
+            wrapper.removeReloadRunnable();
+            if (wrapper.nextAd == null && ((wrapper.holder == null && wrapper.policy.isPreemptionAllowed()) ||
+                    (wrapper.isRealShown() && wrapper.canSwitchAd(AdWrapper.SwitchType.AutoSwitch) && wrapper.isSwitchable()))) {
+                List<AdBase> ads = null;
+                AdPool controller = ExpressAdManager2.getInstance().getController(wrapper.getContext(), wrapper.slotId);
+                if (controller != null) {
+                    // Takes at most one ad from the pool.
+                    ads = controller.fetchAds(1, null, wrapper.slotId);
+                }
+
+                if (ads != null && !ads.isEmpty()) {
+                    // The timer is reset whenever an ad is fetched, even if it is put back.
+                    wrapper.resetTimer();
+                    ExpressAd newAd = ExpressAdLoader.wrapAd(ads.get(0),
+                            controller.options);
+                    AdLogger.log("AcbExpressAdView", "Fetch Ad from controller and try showPreemption");
+                    AdLogger.log("AcbExpressAdView", "On New Ads Loaded = " + newAd.cpm);
+                    // With an ad already showing, a candidate rejected by shouldUpdate on its cpm goes
+                    // back to the pool rather than being dropped.
+                    if (wrapper.holder != null && !wrapper.shouldUpdate(newAd.cpm)) {
+                        AdLogger.log("AcbExpressAdView", "Put ad back into pool");
+                        controller.putBackAds(ads);
+                    } else {
+                        AdLogger.log("AcbExpressAdView", "Do showPreemption");
+                        // The displaced ad returns to the pool unless it has expired, in which case it
+                        // is destroyed.
+                        if (wrapper.ad != null) {
+                            if (wrapper.ad.isExpired()) {
+                                wrapper.ad.destroy();
+                            } else {
+                                controller.putBackAds(Collections.singletonList(wrapper.ad));
+                            }
+                        }
+                        wrapper.ad = newAd;
+                        wrapper.refresh();
+                        wrapper.updateWithPreloadedAd(AdWrapper.SwitchType.AutoSwitch);
+                    }
+                }
+            }
         }
     }
 }
