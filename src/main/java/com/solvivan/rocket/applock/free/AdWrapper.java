@@ -290,8 +290,8 @@ public class AdWrapper extends FrameLayout {
                         // A new Handler on this thread's looper. onRelease removes its pending
                         // hideRunnable and clears it.
                         ad.handler = new Handler();
-                        ad.hideRunnable = new ExpressAdWrapper$2(ad);
-                        ad.bubbleView.setAnimationStateListener(new ExpressAdWrapper$3(ad, bc));
+                        ad.hideRunnable = new ExpressAdWrapper.BubblePulseStarter(ad);
+                        ad.bubbleView.setAnimationStateListener(new ExpressAdWrapper.BubblePulseRepeater(ad, bc));
                     }
                 }
             }

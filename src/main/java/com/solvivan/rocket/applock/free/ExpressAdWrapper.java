@@ -175,4 +175,40 @@ public final class ExpressAdWrapper extends ExpressAd {
         }
         super.destroy();
     }
+
+    static final class BubblePulseStarter implements Runnable {
+        final ExpressAdWrapper owner;
+
+        public BubblePulseStarter(ExpressAdWrapper owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void run() {
+            // Assumes bubbleView is non-null, as checked before this runnable is created.
+            owner.bubbleView.as();
+        }
+    }
+
+    static final class BubblePulseRepeater implements FlashBubbleTextView.a {
+        final ExpressAdWrapper owner;
+        final AdConfig2.BubbleConfig bc;
+
+        public BubblePulseRepeater(ExpressAdWrapper owner, AdConfig2.BubbleConfig bc) {
+            this.owner = owner;
+            this.bc = bc;
+        }
+
+        @Override
+        public final void as() {
+            // A negative maxCount repeats without limit. Otherwise it reposts until showCount reaches
+            // maxCount; with maxCount 3, counts 1 and 2 repost and 3 stops. Repeats also stop once
+            // onRelease clears the handler.
+            if (bc.maxCount < 0 || ++owner.showCount < bc.maxCount) {
+                if (owner.handler != null) {
+                    owner.handler.postDelayed(owner.hideRunnable, bc.interval);
+                }
+            }
+        }
+    }
 }
