@@ -1,5 +1,7 @@
 package com.solvivan.rocket.applock.free;
 
+import android.app.Activity;
+
 /**
  * A loaded interstitial ad. Its display events go to adListener.
  */
@@ -80,5 +82,22 @@ public abstract class AbstractAd extends AdBase {
         void onAdClicked();
 
         void onAdClosed();
+    }
+
+    /**
+     * Shows an in-process interstitial when run on the ad handler. The activity and animation belong
+     * to the caller's transition; showAd itself takes none.
+     */
+    static final class ShowAdTask implements Runnable {
+        private final AbstractAd ad;
+
+        ShowAdTask(AbstractAd ad, Activity activity, String placement, AbstractAd.AnimType animType) {
+            this.ad = ad;
+        }
+
+        @Override
+        public final void run() {
+            ad.showAd();
+        }
     }
 }

@@ -125,7 +125,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                     AdHandlerManager.Holder.getInstance();
                     // The in-process ad is shown through the ad handler with no animation, not
                     // directly on this call.
-                    AdHandlerManager.Holder.getInstance().handler.post(new AbstractAd$3(interstitialAd, hostActivity, "", animType));
+                    AdHandlerManager.Holder.getInstance().handler.post(new AbstractAd.ShowAdTask(interstitialAd, hostActivity, "", animType));
                     new StringBuilder("AcbInterstitialAdWrapper show(x,y) appPlacement ").append(adWrapper.appPlacement)
                             .append(" adPlacement ").append(adWrapper.adPlacement);
                     AnalyticsTracker.logEventWithPairs("IA_APP_" + adWrapper.appPlacement + "_InterstitialAd_ShowStatus",
