@@ -286,4 +286,23 @@ public final class AppLockAdAdapter extends PagerAdapter {
       this.view = view;
     }
   }
+
+  public static final class NativeAdsReleaser implements Runnable {
+    final AppLockAdAdapter adapter;
+    final List ads;
+
+    public NativeAdsReleaser(AppLockAdAdapter adapter, List list) {
+      this.adapter = adapter;
+      this.ads = list;
+    }
+
+    @Override
+    public final void run() {
+      // The raw list must hold only NativeAd3 elements, or this loop throws
+      // ClassCastException.
+      for (NativeAd3 nativeAd : (List<NativeAd3>) this.ads) {
+        nativeAd.ad.release();
+      }
+    }
+  }
 }

@@ -22,7 +22,6 @@ import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.DeviceUtils;
 import com.solvivan.rocket.applock.free.NativeAd3;
 import com.solvivan.rocket.applock.free.AppLockAdAdapter;
-import com.solvivan.rocket.applock.free.AppLockAdAdapter$3;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ScreenUtils;
 import com.tormerio.app.framework.HSApplication;
@@ -342,7 +341,7 @@ public class PresentationPanelArea extends RelativeLayout {
             adapter.items.removeAll(removedItems);
             adapter.notifyDataSetChanged();
             // The removed ads are handed over for release after a delay.
-            adapter.handler.postDelayed(new AppLockAdAdapter$3(adapter, removedAds), 5000L);
+            adapter.handler.postDelayed(new AppLockAdAdapter.NativeAdsReleaser(adapter, removedAds), 5000L);
         }
     }
 }
