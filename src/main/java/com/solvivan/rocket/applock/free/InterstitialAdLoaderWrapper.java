@@ -98,7 +98,7 @@ public final class InterstitialAdLoaderWrapper {
                 // When the proxy is released, nothing is requested and no callback arrives for
                 // this attempt.
                 if (!proxyLoader.cancelled) {
-                    proxyLoader.loader.loadAd(new InterstitialAdLoaderWrapper2$1(proxyLoader, proxyCallback));
+                    proxyLoader.loader.loadAd(new InterstitialAdLoaderWrapper2.MainThreadLoadListener(proxyLoader, proxyCallback));
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package com.solvivan.rocket.applock.free;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.bridazo.test.interstitialproxy.ParcelableAcbError;
 
@@ -26,5 +27,65 @@ public final class InterstitialAdLoaderWrapper2 {
         void onAdLoaded(InterstitialAdWrapper2 interstitialAd);
 
         void onAdLoadFailed(ParcelableAcbError acbError);
+    }
+
+    /**
+     * Binder load listener that moves each result onto the main thread and applies the wrapper's
+     * cancellation there.
+     */
+    static final class MainThreadLoadListener extends AdLoadListener.AdLoadListenerStub {
+        final InterstitialAdLoaderWrapper2 wrapper;
+        final InterstitialAdLoaderWrapper2.AdLoadCallback callback;
+
+        public MainThreadLoadListener(InterstitialAdLoaderWrapper2 wrapper, InterstitialAdLoaderWrapper2.AdLoadCallback callback) {
+            super();
+            this.wrapper = wrapper;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void onAdLoaded(final InterstitialAd2 ad) {
+            Runnable task = new Runnable() {
+                @Override
+                public void run() {
+                    // An ad that arrives after cancellation is destroyed, so it never reaches the
+                    // callback.
+                    if (wrapper.cancelled) {
+                        try {
+                            ad.destroy();
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        callback.onAdLoaded(new InterstitialAdWrapper2(ad));
+                    }
+                }
+            };
+            // Runs inline when already on the main thread and posts otherwise. Either way, the
+            // cancelled check and the callback happen on the main thread.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                task.run();
+            } else {
+                wrapper.mainHandler.post(task);
+            }
+        }
+
+        @Override
+        public final void onAdLoadFailed(final ParcelableAcbError error) {
+            Runnable task = new Runnable() {
+                @Override
+                public void run() {
+                    // Failures after cancellation are dropped silently.
+                    if (!wrapper.cancelled) {
+                        callback.onAdLoadFailed(error);
+                    }
+                }
+            };
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                task.run();
+            } else {
+                wrapper.mainHandler.post(task);
+            }
+        }
     }
 }
