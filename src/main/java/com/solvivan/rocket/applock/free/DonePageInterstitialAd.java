@@ -107,7 +107,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                         adProxy.listener = proxyListener;
                         if (!adProxy.listenerRegistered) {
                             adProxy.listenerRegistered = true;
-                            adProxy.ad.setListener(new InterstitialAdWrapper2$1(adProxy));
+                            adProxy.ad.setListener(new InterstitialAdWrapper2.MainThreadEventForwarder(adProxy));
                         }
                     }
                 }
