@@ -4,12 +4,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solvivan.rocket.applock.free.ActionListener;
 import com.solvivan.rocket.applock.free.BaseDialog;
 import com.solvivan.rocket.applock.free.R;
 import com.bridazo.test.HSAppCompatActivity;
@@ -73,12 +75,12 @@ public class IntruderSelfiePopActivity extends HSAppCompatActivity {
         optionAdapter = new OptionAdapter();
         ListView listView = (ListView) content.findViewById(R.id.ml);
         listView.setAdapter(optionAdapter);
-        listView.setOnItemClickListener(new IntruderSelfiePopActivity$6(this, optionAdapter));
+        listView.setOnItemClickListener(new OptionRowClickListener(this, optionAdapter));
         refreshView();
 
         BaseDialog dialog = new BaseDialog.DialogCompatBuilder(this).setView(content).create();
-        content.findViewById(R.id.mm).setOnClickListener(new IntruderSelfiePopActivity$7(this, dialog));
-        content.findViewById(R.id.mk).setOnClickListener(new IntruderSelfiePopActivity$8(this, dialog));
+        content.findViewById(R.id.mm).setOnClickListener(new ConfirmClickListener(this, dialog));
+        content.findViewById(R.id.mk).setOnClickListener(new CancelClickListener(this, dialog));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
@@ -101,5 +103,76 @@ public class IntruderSelfiePopActivity extends HSAppCompatActivity {
      */
     final void notifySettingChanged() {
         Toast.makeText(getApplicationContext(), getCountText(AppLockProvider.getIntruderSelfieTriggerCount()), Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Row taps only change the pending choice. Nothing is stored until the confirm button runs.
+     */
+    static final class OptionRowClickListener implements AdapterView.OnItemClickListener {
+        final IntruderSelfiePopActivity activity;
+        final IntruderSelfiePopActivity.OptionAdapter adapter;
+
+        OptionRowClickListener(IntruderSelfiePopActivity activity, IntruderSelfiePopActivity.OptionAdapter adapter) {
+            this.activity = activity;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+            // The row position indexes optionValues directly, so the list must show exactly those
+            // values, in the same order.
+            this.activity.selectedOption = this.activity.optionValues[position];
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    static final class ConfirmClickListener implements View.OnClickListener {
+        final IntruderSelfiePopActivity activity;
+        final BaseDialog dialog;
+
+        ConfirmClickListener(IntruderSelfiePopActivity activity, BaseDialog baseDialog) {
+            this.activity = activity;
+            this.dialog = baseDialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Only this button writes the pending choice to storage. Row taps before it change
+            // selectedOption alone.
+            AppLockProvider.setIntruderSelfieTriggerCount(this.activity.selectedOption);
+            this.dialog.dismiss();
+            // This runs after the write, so the activity sees the count that was just stored.
+            this.activity.notifySettingChanged();
+        }
+    }
+
+    static final class CancelClickListener implements View.OnClickListener {
+        final IntruderSelfiePopActivity activity;
+        final BaseDialog dialog;
+
+        CancelClickListener(IntruderSelfiePopActivity activity, BaseDialog baseDialog) {
+            this.activity = activity;
+            this.dialog = baseDialog;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Cancel only closes the dialog. The stored trigger count stays as it was.
+            this.dialog.dismiss();
+        }
+    }
+
+    static final class RefreshOnEventListener implements ActionListener {
+        final IntruderSelfiePopActivity activity;
+
+        RefreshOnEventListener(IntruderSelfiePopActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onEvent(String str) {
+            // Every event refreshes the whole view, whatever its string argument.
+            this.activity.refreshView();
+        }
     }
 }
