@@ -19,8 +19,6 @@ import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.cpucooler.view.CpuThermometerView;
-import com.bridazo.test.module.cpucooler.view.CpuThermometerView$1;
-import com.bridazo.test.module.cpucooler.view.CpuThermometerView$2;
 import com.bridazo.test.view.LottieView;
 
 /**
@@ -131,8 +129,8 @@ public class CpuCoolerThermometerActivity extends HSAppCompatActivity {
                         CpuThermometerView view = thermometerView;
                         // With a viewSize of 300 the level ends at 60.
                         ValueAnimator levelAnimator = ValueAnimator.ofFloat(5.0F, 0.2F * view.viewSize);
-                        levelAnimator.addUpdateListener(new CpuThermometerView$1(view));
-                        levelAnimator.addListener(new CpuThermometerView$2(view));
+                        levelAnimator.addUpdateListener(new CpuThermometerView.LevelUpdateListener(view));
+                        levelAnimator.addListener(new CpuThermometerView.ShowOnStartListener(view));
                         levelAnimator.setInterpolator(new DecelerateInterpolatorCompat());
                         levelAnimator.setDuration(2250L).start();
                         lottieView.playAnimation(false);

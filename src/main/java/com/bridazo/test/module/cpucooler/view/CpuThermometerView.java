@@ -1,5 +1,8 @@
 package com.bridazo.test.module.cpucooler.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -93,5 +96,36 @@ public class CpuThermometerView extends View {
         // Only the width is kept, and the bitmaps are square with this side.
         viewSize = w;
         backBitmap = fillBitmap = frontBitmap = null;
+    }
+
+    public static final class LevelUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final CpuThermometerView view;
+
+        public LevelUpdateListener(CpuThermometerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public final void onAnimationUpdate(ValueAnimator animation) {
+            // The animator must supply Float values or this cast fails. Each update triggers a redraw.
+            view.offsetY = (Float) animation.getAnimatedValue();
+            view.invalidate();
+        }
+    }
+
+    public static final class ShowOnStartListener extends AnimatorListenerAdapter {
+        final CpuThermometerView view;
+
+        public ShowOnStartListener(CpuThermometerView view) {
+            super();
+            this.view = view;
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animation) {
+            // The view is made visible only when the animation starts, so it can stay hidden until
+            // then.
+            view.setVisibility(View.VISIBLE);
+        }
     }
 }
