@@ -122,7 +122,7 @@ public final class AppLockOverlayManager {
                         promptDialog = (LockPageAboveDialogView) View.inflate(HSApplication.xv(), R.layout.g6, null);
                         promptDialog.bindContent(HSApplication.xv().getString(R.string.ie),
                                 HSApplication.xv().getString(R.string.id),
-                                HSApplication.xv().getString(android.R.string.ok), null, new AppLockOverlayManager$PromptCallback(AppLockOverlayManager.this, packageName));
+                                HSApplication.xv().getString(android.R.string.ok), null, new PromptCallback(AppLockOverlayManager.this, packageName));
                         // Built lazily and shared by the prompt and the confirm dialog. It wraps
                         // its content and dims everything behind it to half brightness.
                         if (dialogParams == null) {
@@ -162,7 +162,7 @@ public final class AppLockOverlayManager {
                 }
                 confirmDialog = (LockPageAboveDialogView) View.inflate(HSApplication.xv(), R.layout.g6, null);
                 confirmDialog.bindContent(null, HSApplication.xv().getString(R.string.ic), HSApplication.xv().getString(R.string.ti),
-                        HSApplication.xv().getString(R.string.e5), new AppLockOverlayManager$ConfirmCallback(AppLockOverlayManager.this, packageName));
+                        HSApplication.xv().getString(R.string.e5), new ConfirmCallback(AppLockOverlayManager.this, packageName));
                 if (dialogParams == null) {
                     dialogParams = new WindowManager.LayoutParams();
                     dialogParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -466,7 +466,7 @@ public final class AppLockOverlayManager {
             dismissIdentifyView();
         }
         identifyView = (IdentifyView) View.inflate(HSApplication.xv(), R.layout.hf, null);
-        identifyView.setOnIdentitySuccessListener(new AppLockOverlayManager$IdentifyCallback(AppLockOverlayManager.this, runnable));
+        identifyView.setOnIdentitySuccessListener(new IdentifyCallback(AppLockOverlayManager.this, runnable));
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
@@ -519,6 +519,93 @@ public final class AppLockOverlayManager {
     interface PasswordListener {
         void onPasswordVerified(String packageName);
         void onPasswordReset(String packageName);
+    }
+
+    /**
+     * Handles the confirm dialog. Both buttons remove the dialog first, so it is not left under the
+     * identify window.
+     */
+    static final class ConfirmCallback implements LockPageAboveDialogView.LockPageActionListener {
+        final AppLockOverlayManager manager;
+        final String packageName;
+
+        ConfirmCallback(final AppLockOverlayManager manager, final String packageName) {
+            this.manager = manager;
+            this.packageName = packageName;
+        }
+
+        @Override
+        public final void onPositiveClick() {
+            this.manager.dismissConfirmDialog();
+            this.manager.showIdentifyView(new Runnable() {
+                @Override
+                public final void run() {
+                    // Relock type 1 makes the next unlock show the prompt dialog when the relock hint
+                    // is pending. The change happens only after identity is confirmed.
+                    AppLockProvider.setRelockType(1);
+                    ConfirmCallback.this.manager.listener.onPasswordReset(ConfirmCallback.this.packageName);
+                    ConfirmCallback.this.manager.dismissAll();
+                    ToastUtils.showToast(HSApplication.xv().getString(R.string.bv));
+                }
+            });
+        }
+
+        @Override
+        public final void onNegativeClick() {
+            this.manager.dismissConfirmDialog();
+        }
+    }
+
+    /**
+     * Removes the identify window on either outcome. The runnable runs only on success, and only after
+     * the window is gone.
+     */
+    static final class IdentifyCallback implements IdentifyView.IdentifyListener {
+        final AppLockOverlayManager manager;
+        final Runnable runnable;
+
+        IdentifyCallback(final AppLockOverlayManager manager, final Runnable runnable) {
+            this.manager = manager;
+            this.runnable = runnable;
+        }
+
+        @Override
+        public final void onIdentifySuccess() {
+            this.manager.dismissIdentifyView();
+            // A null runnable is allowed; success then just closes the window.
+            if (this.runnable != null) {
+                this.runnable.run();
+            }
+        }
+
+        @Override
+        public final void onIdentifyCancelled() {
+            this.manager.dismissIdentifyView();
+        }
+    }
+
+    /**
+     * Handles the prompt's buttons. Only OK does anything: it reports the package as verified and then
+     * closes every overlay window.
+     */
+    static final class PromptCallback implements LockPageAboveDialogView.LockPageActionListener {
+        final AppLockOverlayManager manager;
+        final String packageName;
+
+        PromptCallback(final AppLockOverlayManager manager, final String packageName) {
+            this.manager = manager;
+            this.packageName = packageName;
+        }
+
+        @Override
+        public final void onNegativeClick() {
+        }
+
+        @Override
+        public final void onPositiveClick() {
+            this.manager.listener.onPasswordVerified(this.packageName);
+            this.manager.dismissAll();
+        }
     }
 
 }
