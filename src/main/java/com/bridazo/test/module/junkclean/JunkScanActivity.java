@@ -294,10 +294,9 @@ public class JunkScanActivity extends HSAppCompatActivity {
                                     ofFloat.setDuration(200L).addListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public final void onAnimationEnd(final Animator animator) {
-                                            // 8 is View.GONE.
-                                            JunkScanActivity.this.pathText.setVisibility(8);
-                                            JunkScanActivity.this.progressBar.setVisibility(8);
-                                            JunkScanActivity.this.scanIcon.setVisibility(8);
+                                            JunkScanActivity.this.pathText.setVisibility(View.GONE);
+                                            JunkScanActivity.this.progressBar.setVisibility(View.GONE);
+                                            JunkScanActivity.this.scanIcon.setVisibility(View.GONE);
                                             // The orbit and the path ticker repeat forever and
                                             // must be stopped before leaving.
                                             JunkScanActivity.this.pathAnimator.cancel();

@@ -144,8 +144,8 @@ public class ApiLevelUtil {
     }
 
     public boolean isViewAttached(View view) {
-        // 8 is View.GONE. A view counts as attached if it has a window token or is not GONE.
-        return view.getWindowToken() != null || view.getWindowVisibility() != 8;
+        // A view counts as attached if it has a window token or is not GONE.
+        return view.getWindowToken() != null || view.getWindowVisibility() != View.GONE;
     }
 
     public boolean setWindowFlags(Window window) {

@@ -109,7 +109,7 @@ public final class BannerAdController implements ViewTreeObserver.OnGlobalLayout
             // The minimum size comes from the requested ad size in pixels.
             this.adView.setMinimumWidth(adSize.widthPixels);
             this.adView.setMinimumHeight(adSize.heightPixels);
-            this.adView.setVisibility(4);
+            this.adView.setVisibility(View.INVISIBLE);
         }
         this.adSize = adSize;
         this.adUnitId = adUnitId;

@@ -2,6 +2,7 @@ package com.solvivan.rocket.applock.free;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Button;
 
 import com.tormerio.app.framework.HSApplication;
@@ -12,8 +13,8 @@ public final class UpdateAlertShowListener implements DialogInterface.OnShowList
         Button negativeBtn = ((BaseDialog) dialog).getButton(-2);
         negativeBtn.setTextColor(HSApplication.xv().getResources().getColor(R.color.cs));
         if (UpgradeAlertHelper.isForceUpgrade()) {
-            // 4 is View.INVISIBLE: the button is hidden but keeps its layout space.
-            negativeBtn.setVisibility(4);
+            // INVISIBLE hides the button but keeps its layout space.
+            negativeBtn.setVisibility(View.INVISIBLE);
         }
         // The listener is detached after the first show, so the view event is logged once per
         // dialog.

@@ -42,26 +42,26 @@ public class LockPageAboveDialogView extends RelativeLayout {
 
     public final void bindContent(String str, String str2, String str3, String str4, final LockPageActionListener lockPageActionListener) {
         TextView textView = (TextView) findViewById(R.id.tp);
-        // An empty text hides its view with GONE (8), which frees its space. The two button views
-        // below use INVISIBLE (4) instead, so they keep their place in the layout.
+        // An empty text hides its view with GONE, which frees its space. The two button views
+        // below use INVISIBLE instead, so they keep their place in the layout.
         if (TextUtils.isEmpty(str)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(str);
         }
         TextView textView2 = (TextView) findViewById(R.id.tm);
         if (TextUtils.isEmpty(str2)) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         } else {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(str2);
         }
         TextView textView3 = (TextView) findViewById(R.id.to);
         if (TextUtils.isEmpty(str3)) {
-            textView3.setVisibility(4);
+            textView3.setVisibility(View.INVISIBLE);
         } else {
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             textView3.setText(str3);
             // The listener may be null. A click then does nothing.
             textView3.setOnClickListener(new View.OnClickListener() {
@@ -77,10 +77,10 @@ public class LockPageAboveDialogView extends RelativeLayout {
         // listener is set on that view.
         textView3 = (TextView) findViewById(R.id.tn);
         if (TextUtils.isEmpty(str4)) {
-            textView3.setVisibility(4);
+            textView3.setVisibility(View.INVISIBLE);
             return;
         }
-        textView3.setVisibility(0);
+        textView3.setVisibility(View.VISIBLE);
         textView3.setText(str4);
         textView3.setOnClickListener(new View.OnClickListener() {
             @Override
