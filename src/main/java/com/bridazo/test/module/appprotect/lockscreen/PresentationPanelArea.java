@@ -204,7 +204,7 @@ public class PresentationPanelArea extends RelativeLayout {
         if (this.iconView != null) {
             // The icon is 63 dp square.
             final LayoutParams layoutParams = new LayoutParams(ScreenUtils.dpToPx(63), ScreenUtils.dpToPx(63));
-            // For this title, the icon is centred horizontally (rule 14) and placed a third of the
+            // For this title, the icon is centred horizontally and placed a third of the
             // panel height down. That height is known only after layout, so a one-shot listener
             // applies it and then removes itself.
             if (TextUtils.equals(str, HSApplication.xv().getString(R.string.cn))) {
@@ -212,14 +212,14 @@ public class PresentationPanelArea extends RelativeLayout {
                     @Override
                     public final void onGlobalLayout() {
                         PresentationPanelArea.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        layoutParams.addRule(14);
+                        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         layoutParams.setMargins(0, PresentationPanelArea.this.getMeasuredHeight() / 3, 0, 0);
                         PresentationPanelArea.this.iconView.setLayoutParams(layoutParams);
                     }
                 });
             } else {
-                // For any other title, the icon is centred both ways (rule 13) straight away.
-                layoutParams.addRule(13);
+                // For any other title, the icon is centred both ways straight away.
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.iconView.setLayoutParams(layoutParams);
             }
         }
@@ -231,10 +231,10 @@ public class PresentationPanelArea extends RelativeLayout {
             // Same title check as above. This title gets a 24 dp top margin and horizontal
             // centring, and others get 16 dp.
             if (TextUtils.equals(str, HSApplication.xv().getString(R.string.cn))) {
-                layoutParams2.addRule(14);
+                layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams2.setMargins(0, ScreenUtils.dpToPx(24), 0, 0);
             } else {
-                layoutParams2.addRule(14, 0);
+                layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                 layoutParams2.setMargins(0, ScreenUtils.dpToPx(16), 0, 0);
             }
             this.contentContainer.setLayoutParams(layoutParams2);
