@@ -50,15 +50,13 @@ public class ApiLevel11Util extends ApiLevel9Util {
 
     @Override
     public final boolean setLayerDisabled(View view) {
-        // 0 is LAYER_TYPE_NONE.
-        view.setLayerType(0, null);
+        view.setLayerType(View.LAYER_TYPE_NONE, null);
         return true;
     }
 
     @Override
     public final boolean setLayerHardware(View view) {
-        // 2 is LAYER_TYPE_HARDWARE.
-        view.setLayerType(2, null);
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         return true;
     }
 }
