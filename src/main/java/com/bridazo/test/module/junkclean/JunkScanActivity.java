@@ -372,9 +372,9 @@ public class JunkScanActivity extends HSAppCompatActivity {
                     // guide. Granting starts the scan, and dismissing closes this screen.
                     instance2.grantedAction = grantedAction;
                     instance2.dismissedAction = dismissedAction;
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required because the request
+                    // FLAG_ACTIVITY_NEW_TASK is required because the request
                     // is started from the application context, not from this activity.
-                    HSApplication.xv().startActivity(new Intent(HSApplication.xv(), StoragePermissionHalfScreenActivity.class).setFlags(268435456).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_TITLE", string).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_DESCRIPTION", string2).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_BUTTON_TEXT", string3).putExtra("INTENT_EXTRA_ENTRANCE", "JunkClean"));
+                    HSApplication.xv().startActivity(new Intent(HSApplication.xv(), StoragePermissionHalfScreenActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_TITLE", string).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_DESCRIPTION", string2).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_BUTTON_TEXT", string3).putExtra("INTENT_EXTRA_ENTRANCE", "JunkClean"));
                 }
                 // The content fades in whether the scan started or the permission request was
                 // shown.

@@ -62,8 +62,7 @@ public class MainUserPresentDynamicContent implements IUserPresentDynamicContent
             // Nothing is opened until an app lock password has been set.
             if (AppLockProvider.isPasswordAlreadySet()) {
                 Intent intent = new Intent(HSApplication.xv(), MainActivity.class);
-                // NEW_TASK | SINGLE_TOP | CLEAR_TOP (0x10000000 | 0x20000000 | 0x04000000).
-                intent.addFlags(872415232);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 if (!TextUtils.isEmpty(functionName)) {
                     intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", functionName);
                     intent.putExtra("EXTRA_ORIGIN_NAME", "Toggle");

@@ -51,8 +51,7 @@ public class NotificationToggleCloseAlertDynamicContent implements IUserPresentD
         } else {
             intent = new Intent(HSApplication.xv(), NotificationToggleNewCloseAlertActivity.class);
         }
-        // 0x34010000 is NEW_TASK | SINGLE_TOP | CLEAR_TOP plus NO_ANIMATION.
-        intent.addFlags(872480768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         HSApplication.xv().startActivity(intent);
     }
 }

@@ -96,9 +96,9 @@ public final class AppLockGuideDialogs {
                 public final void run() {
                     AppLockProvider.stopIgnoreLockOnApp("com.android.settings");
                     AppLockGuideDialogs.this.activity.finishLockScreen();
-                    // 603979776 equals 67108864 | 536870912, the same clear-top and single-top
-                    // pair that FloatGrantClickListener adds separately.
-                    AppLockGuideDialogs.this.activity.startActivity(new Intent(AppLockGuideDialogs.this.activity, MainActivity.class).addFlags(603979776));
+                    // The same clear-top and single-top pair that FloatGrantClickListener adds
+                    // separately.
+                    AppLockGuideDialogs.this.activity.startActivity(new Intent(AppLockGuideDialogs.this.activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 }
             };
             // Runs on return from overlay settings. It leaves the lock screen, brings MainActivity
@@ -107,7 +107,7 @@ public final class AppLockGuideDialogs {
                 @Override
                 public final void run() {
                     AppLockGuideDialogs.this.activity.finishLockScreen();
-                    AppLockGuideDialogs.this.activity.startActivity(new Intent(AppLockGuideDialogs.this.activity, MainActivity.class).addFlags(603979776));
+                    AppLockGuideDialogs.this.activity.startActivity(new Intent(AppLockGuideDialogs.this.activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     AppLockProvider.stopIgnoreLockOnApp("com.android.settings");
                     AnalyticsTracker.logEvent("FW_Enabled");
                     AnalyticsTracker.logEvent("Floating_Window_Enabled");
@@ -123,7 +123,7 @@ public final class AppLockGuideDialogs {
                 @Override
                 public final void run() {
                     AppLockGuideDialogs.this.activity.finishLockScreen();
-                    AppLockGuideDialogs.this.activity.startActivity(new Intent(AppLockGuideDialogs.this.activity, MainActivity.class).addFlags(603979776));
+                    AppLockGuideDialogs.this.activity.startActivity(new Intent(AppLockGuideDialogs.this.activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     if (!VendorPermissionHelper.isBackgroundRunAllowed(AppLockGuideDialogs.this.activity)) {
                         OverlayPermissionGuide.getInstance().openOverlaySettings(AppLockGuideDialogs.this.activity, floatGrantRunnable);
                         AppLockGuideDialogs.this.activity.overridePendingTransition(R.anim.q, R.anim.ae);

@@ -44,7 +44,7 @@ public class AppLockSession {
     public final void finishAndOpenMain(HSAppCompatActivity activity) {
         applyLockMode();
         saveSelectedPackages();
-        Intent intent = new Intent(activity, MainActivity.class).addFlags(603979776);
+        Intent intent = new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("INTENT_EXTRA_IS_FIRST_LAUNCH_AFTER_GUIDE", true);
         String entrance = activity.getIntent().getStringExtra("INTENT_EXTRA_ENTRANCE");
         if (!TextUtils.isEmpty(entrance)) {

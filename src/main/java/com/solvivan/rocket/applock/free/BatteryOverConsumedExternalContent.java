@@ -204,7 +204,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
 
     private static void showOverConsumedNotification(String str) {
         Intent intent = new Intent(HSApplication.xv(), MainActivity.class);
-        intent.addFlags(872480768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_BATTERY_SAVE");
         intent.putExtra("EXTRA_PLACEMENT_NAME", str);
         intent.putExtra("EXTRA_CONTENT_NAME", "BatteryExternalUserPresentDelaydeABatteryOverConsumed");

@@ -86,7 +86,7 @@ public final class BatterySaverCard implements DoneListItem {
                 @Override
                 public final void onClick(View view) {
                     Intent intent = new Intent(HSApplication.xv(), BatterySaverScanActivity.class);
-                    intent.addFlags(872415232);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intent);
                     AnalyticsTracker.logEventWithPairs("DoneCards_Clicked", new String[]{"CardName", "BatterySaver"});
                     // The origin extra is written to the host activity's intent only when that

@@ -32,10 +32,10 @@ public final class FeedbackMailer {
         intent.setData(Uri.parse("mailto:" + receiver));
         intent.putExtra("android.intent.extra.SUBJECT", title);
         intent.putExtra("android.intent.extra.TEXT", (CharSequence) msg2);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from a
+        // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a
         // non-Activity context.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // Checking for a handler first avoids ActivityNotFoundException from startActivity. If
         // nothing takes the mailto URI, a plain-text SEND with the address in EXTRA_EMAIL is
@@ -47,7 +47,7 @@ public final class FeedbackMailer {
             simple.putExtra("android.intent.extra.SUBJECT", title);
             simple.putExtra("android.intent.extra.TEXT", (CharSequence) msg2);
             if (!(context instanceof Activity)) {
-                simple.addFlags(268435456);
+                simple.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (context.getPackageManager().queryIntentActivities(simple, 0).isEmpty()) {
                 z = false;

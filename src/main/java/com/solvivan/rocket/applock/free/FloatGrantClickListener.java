@@ -30,7 +30,7 @@ public final class FloatGrantClickListener implements View.OnClickListener {
                 FloatGrantClickListener.this.guide.activity.finishLockScreen();
                 AppLockProvider.stopIgnoreLockOnApp("com.android.settings");
                 FloatGrantClickListener.this.guide.activity.startActivity(new Intent(FloatGrantClickListener.this.guide.activity, MainActivity.class)
-                        .addFlags(67108864).addFlags(536870912));
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 AppLockProvider.addLockedApp("com.android.systemui");
                 View innerView = View.inflate(FloatGrantClickListener.this.guide.activity, R.layout.ey, null);
                 BaseDialog innerDialog = new BaseDialog.DialogCompatBuilder(FloatGrantClickListener.this.guide.activity).setView(innerView).create();

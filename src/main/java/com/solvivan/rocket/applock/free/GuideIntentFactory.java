@@ -24,7 +24,7 @@ final public class GuideIntentFactory {
         } else {
             intent = new Intent(context, GuidePasswordSetActivity.class);
         }
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return intent;
     }
 }

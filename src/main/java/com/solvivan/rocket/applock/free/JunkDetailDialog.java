@@ -47,7 +47,7 @@ public final class JunkDetailDialog extends BaseDialog {
                         // Starts the activity's own class again with these flags to bring the
                         // existing detail screen back to the front.
                         Intent intent = new Intent(JunkDetailDialog.this.activity, JunkDetailDialog.this.activity.getClass());
-                        intent.addFlags(603979776);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         JunkDetailDialog.this.activity.startActivity(intent);
                         AnalyticsEvents.logEvent("accessibility_enabled");
                     }

@@ -75,7 +75,7 @@ public final class MemoryBoosterCard implements DoneListItem {
                     Intent intent = new Intent(HSApplication.xv(), PhoneBoostScanActivity.class);
                     // Starts the scan from the card's own context. The host's intent is tagged
                     // only afterwards, so the new activity doesn't receive that extra.
-                    intent.addFlags(872415232);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intent);
                     AnalyticsTracker.logEventWithPairs("DoneCards_Clicked", "CardName", "MemoryBooster");
                     if (context instanceof HSAppCompatActivity) {

@@ -265,9 +265,9 @@ public class SettingsItemProvider {
                     @Override
                     public final void onClick(View view) {
                         Intent intent = new Intent(context, SettingLanguageActivity.class);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the screen start
+                        // FLAG_ACTIVITY_NEW_TASK lets the screen start
                         // from a context that is not an Activity.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 });

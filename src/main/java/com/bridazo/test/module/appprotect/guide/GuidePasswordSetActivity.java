@@ -378,7 +378,7 @@ public class GuidePasswordSetActivity extends HSAppLockActivity {
                                     // they read the updated package name.
                                     prefs.notifyChange("PREF_KEY_APP_LOCK_THEME_PACKAGE_NAME");
                                     Intent intent = new Intent("com.test.theme.HIDE_ICON");
-                                    intent.addFlags(32);
+                                    intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                                     intent.setPackage(targetTheme);
                                     HSApplication.getContext().sendBroadcast(intent);
                                 }
@@ -440,7 +440,7 @@ public class GuidePasswordSetActivity extends HSAppLockActivity {
                                 prefs.putString("PREF_KEY_APP_LOCK_THEME_PACKAGE_NAME", realTarget);
                                 prefs.notifyChange("PREF_KEY_APP_LOCK_THEME_PACKAGE_NAME");
                                 Intent intent = new Intent("com.test.theme.HIDE_ICON");
-                                intent.addFlags(32);
+                                intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                                 intent.setPackage(targetTheme);
                                 HSApplication.getContext().sendBroadcast(intent);
                             }

@@ -199,12 +199,12 @@ public class LockAppView extends RelativeLayout {
                                 // activity that also offers the account route.
                                 if (SecurityQuestionUtils.isSecurityQuestionEnabled() && AppLockProvider.isSecurityQuestionConfiged())
                                     if (account == null) {
-                                        HSApplication.xv().startActivity(new Intent(HSApplication.xv(), FindBySecurityQuestionActivity.class).addFlags(872415232));
+                                        HSApplication.xv().startActivity(new Intent(HSApplication.xv(), FindBySecurityQuestionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                     } else {
-                                        HSApplication.xv().startActivity(new Intent(HSApplication.xv(), FindBySecurityQuestionOrGoogleActivity.class).addFlags(872415232));
+                                        HSApplication.xv().startActivity(new Intent(HSApplication.xv(), FindBySecurityQuestionOrGoogleActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                     }
                                 else
-                                    HSApplication.xv().startActivity(new Intent(HSApplication.xv(), SelfLockActivity.class).putExtra("INTENT_EXTRA_POP_FORGET_PASSWORD_HINT_DIALOG", true).addFlags(872415232));
+                                    HSApplication.xv().startActivity(new Intent(HSApplication.xv(), SelfLockActivity.class).putExtra("INTENT_EXTRA_POP_FORGET_PASSWORD_HINT_DIALOG", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                 break;
 
                             case 2:
@@ -214,9 +214,9 @@ public class LockAppView extends RelativeLayout {
                             case 3:
                                 if (SecurityQuestionUtils.isSecurityQuestionEnabled() && AppLockProvider.isSecurityQuestionConfiged())
                                     if (account == null) {
-                                        HSApplication.xv().startActivity((new Intent(HSApplication.xv(), FindBySecurityQuestionActivity.class)).addFlags(872415232));
+                                        HSApplication.xv().startActivity((new Intent(HSApplication.xv(), FindBySecurityQuestionActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                     } else {
-                                        HSApplication.xv().startActivity((new Intent(HSApplication.xv(), FindBySecurityQuestionOrGoogleActivity.class)).addFlags(872415232));
+                                        HSApplication.xv().startActivity((new Intent(HSApplication.xv(), FindBySecurityQuestionOrGoogleActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                     }
                         }
 
