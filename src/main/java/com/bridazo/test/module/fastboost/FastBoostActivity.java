@@ -3,6 +3,7 @@ package com.bridazo.test.module.fastboost;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.solvivan.rocket.applock.free.R;
 import com.bridazo.test.ExternalAppCompatActivity;
@@ -32,7 +33,7 @@ public class FastBoostActivity extends ExternalAppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(524288);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         boostView = new FastBoostView(this);
         // Set before start so a content close can reach it.
         boostView.setAdListener(new FastBoostView.AdListener() {

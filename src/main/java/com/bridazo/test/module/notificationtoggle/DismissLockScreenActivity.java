@@ -2,6 +2,7 @@ package com.bridazo.test.module.notificationtoggle;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import com.solvivan.rocket.applock.free.R;
 import com.bridazo.test.ExternalAppCompatActivity;
@@ -20,8 +21,7 @@ public class DismissLockScreenActivity extends ExternalAppCompatActivity {
         super.onCreate(savedInstanceState);
         // 1 is FEATURE_NO_TITLE. It has to be requested before any content is set.
         requestWindowFeature(1);
-        // FLAG_DISMISS_KEYGUARD plus FLAG_FULLSCREEN (0x400000 | 0x400).
-        getWindow().addFlags(4195328);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override

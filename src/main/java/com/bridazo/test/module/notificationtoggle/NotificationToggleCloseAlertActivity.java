@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.solvivan.rocket.applock.free.AnalyticsEvents;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
@@ -42,11 +43,11 @@ public class NotificationToggleCloseAlertActivity extends ExternalAppCompatActiv
         Window window = getWindow();
         // FLAG_TRANSLUCENT_STATUS and FLAG_TRANSLUCENT_NAVIGATION exist only from API 19.
         if (Build.VERSION.SDK_INT >= 19) {
-            window.addFlags(67108864);
-            window.addFlags(134217728);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        // FLAG_SHOW_WHEN_LOCKED, applied on every version.
-        window.addFlags(524288);
+        // Applied on every version.
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         StatusBarTinter.apply(this);
         View alertView = LayoutInflater.from(this).inflate(R.layout.ib, null);
         alertView.findViewById(R.id.aos).setOnClickListener(new View.OnClickListener() {

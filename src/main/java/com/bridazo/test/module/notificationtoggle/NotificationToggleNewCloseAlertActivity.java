@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.solvivan.rocket.applock.free.AnalyticsEvents;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
@@ -35,11 +36,11 @@ public class NotificationToggleNewCloseAlertActivity extends ExternalAppCompatAc
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= 19) {
             // FLAG_TRANSLUCENT_STATUS and FLAG_TRANSLUCENT_NAVIGATION exist only from API 19.
-            window.addFlags(67108864);
-            window.addFlags(134217728);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        // FLAG_SHOW_WHEN_LOCKED, applied on every version.
-        window.addFlags(524288);
+        // Applied on every version.
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         StatusBarTinter.apply(this);
         View alertView = LayoutInflater.from(this).inflate(R.layout.im, null);
         alertView.findViewById(R.id.aos).setOnClickListener(new View.OnClickListener() {

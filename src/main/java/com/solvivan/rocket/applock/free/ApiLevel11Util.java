@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 
 import com.google.android.gms.internal.ads.zzaku;
@@ -43,8 +44,7 @@ public class ApiLevel11Util extends ApiLevel9Util {
 
     @Override
     public final boolean setWindowFlags(Window window) {
-        // 16777216 is 0x1000000, FLAG_HARDWARE_ACCELERATED, set as both value and mask.
-        window.setFlags(16777216, 16777216);
+        window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         return true;
     }
 
