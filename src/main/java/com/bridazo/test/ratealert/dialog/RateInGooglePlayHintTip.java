@@ -29,7 +29,7 @@ public class RateInGooglePlayHintTip extends RelativeLayout {
     private ValueAnimator cycleAnimator;
     ImageView imageView;
     private ObjectAnimator translationAnimator;
-    public WindowManager windowManager = ((WindowManager) HSApplication.xv().getSystemService("window"));
+    public WindowManager windowManager = ((WindowManager) HSApplication.xv().getSystemService(Context.WINDOW_SERVICE));
 
     public RateInGooglePlayHintTip(Context context) {
         super(context);

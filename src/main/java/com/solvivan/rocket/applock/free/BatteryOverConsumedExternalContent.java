@@ -3,6 +3,7 @@ package com.solvivan.rocket.applock.free;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -244,7 +245,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
                 remoteViews.setTextViewText(R.id.i6, HSApplication.xv().getString(R.string.kf));
                 break;
         }
-        NotificationManager notificationManager = (NotificationManager) HSApplication.xv().getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) HSApplication.xv().getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationSupport.NotificationBuilder when = NotificationBuilderFactory.createNotification(HSApplication.xv(), "BatterySaver").setSmallIcon(R.drawable.a1v).setContent(remoteViews);
         when.contentIntent = activity;
         when.setFlags(16);

@@ -1,6 +1,7 @@
 package com.solvivan.rocket.applock.free;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Environment;
@@ -51,7 +52,7 @@ public final class DeviceInfoTask implements Runnable {
                 params.put("Screen_Type", isTabletUI() ? "Tablet" : "Phone");
                 // isKeyguardSecure needs API 16.
                 if (Build.VERSION.SDK_INT >= 16) {
-                    params.put("Screen_Lock_Type", ((KeyguardManager) HSApplication.xv().getSystemService("keyguard")).isKeyguardSecure() ? "Lock" : "UnLock");
+                    params.put("Screen_Lock_Type", ((KeyguardManager) HSApplication.xv().getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure() ? "Lock" : "UnLock");
                 }
                 AnalyticsTracker.logEventWithParams("Device_Info", params);
                 // The flag is set after logging, so Device_Info is sent once.
@@ -95,13 +96,13 @@ public final class DeviceInfoTask implements Runnable {
 
     private static int getScreenHeight() {
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) HSApplication.xv().getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) HSApplication.xv().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         return dm.heightPixels;
     }
 
     private static int getScreenWidth() {
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) HSApplication.xv().getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) HSApplication.xv().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         return dm.widthPixels;
     }
 }

@@ -1,6 +1,7 @@
 package com.solvivan.rocket.applock.free;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Debug;
 
 import com.tormerio.app.framework.HSApplication;
@@ -14,7 +15,7 @@ public final class DeviceInfoUtils {
      * process. Returns 0 when unavailable.
      */
     static long getProcessMemory(String processNameSuffix) {
-        ActivityManager activityManager = (ActivityManager) HSApplication.xv().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) HSApplication.xv().getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager == null) {
             return 0;
         }

@@ -3,6 +3,7 @@ package com.solvivan.rocket.applock.free;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
@@ -44,7 +45,7 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
         remoteViews.setTextViewText(R.id.kg, HSApplication.xv().getString(R.string.kn));
         remoteViews.setTextViewText(R.id.i6, HSApplication.xv().getString(R.string.rk));
         remoteViews.setOnClickPendingIntent(R.id.i6, activity);
-        NotificationManager notificationManager = (NotificationManager) HSApplication.xv().getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) HSApplication.xv().getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationSupport.NotificationBuilder builder = NotificationBuilderFactory.createNotification(HSApplication.xv(), "MemoryBoost").setSmallIcon(R.drawable.a1y).setContent(remoteViews);
         builder.contentIntent = activity;
         builder.setFlags(16);

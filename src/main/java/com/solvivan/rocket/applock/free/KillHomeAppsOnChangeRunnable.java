@@ -1,6 +1,7 @@
 package com.solvivan.rocket.applock.free;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
@@ -20,7 +21,7 @@ final class KillHomeAppsOnChangeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ActivityManager activityManager = (ActivityManager) HSApplication.xv().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) HSApplication.xv().getSystemService(Context.ACTIVITY_SERVICE);
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
         intent.addCategory("android.intent.category.DEFAULT");

@@ -36,7 +36,7 @@ public final class ShortcutUtils {
         // ShortcutInfo requires an intent with an action. Without one this method does nothing at
         // all.
         if (!TextUtils.isEmpty(intent.getAction())) {
-            Object systemService = context.getSystemService("shortcut");
+            Object systemService = context.getSystemService(Context.SHORTCUT_SERVICE);
             try {
                 // If the launcher does not support pinning, nothing happens and there is no
                 // fallback to the broadcast.

@@ -36,7 +36,7 @@ public final class VendorPermissionHelper {
         if (Build.VERSION.SDK_INT != 21 || HSApplication.xv().getPackageManager().queryIntentActivities(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 65536).size() > 0) {
             try {
                 ApplicationInfo applicationInfo = HSApplication.xv().getPackageManager().getApplicationInfo(HSApplication.xv().getPackageName(), 0);
-                AppOpsManager appOpsManager = (AppOpsManager) HSApplication.xv().getSystemService("appops");
+                AppOpsManager appOpsManager = (AppOpsManager) HSApplication.xv().getSystemService(Context.APP_OPS_SERVICE);
                 // Only mode 0 (allowed) counts as granted. Default, ignored and errored modes all
                 // read as no access.
                 return appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName) == 0;

@@ -186,7 +186,7 @@ public class PresentationPanelArea extends RelativeLayout {
         // Computed only on the first init and reused afterwards. For example, a width of 1080 with
         // a 40 px margin gives (1080-80)/1.48 = 675 px after truncation.
         if (panelHeight <= 0) {
-            Display defaultDisplay = ((WindowManager) HSApplication.xv().getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) HSApplication.xv().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.bd);
             panelHeight = (int) ((defaultDisplay.getWidth() - dimensionPixelSize * 2) / 1.48f);
         }
