@@ -652,7 +652,7 @@ public class OptimizerApplication extends HSApplication {
                             break;
                         case 4:
                             // open app monitor
-                            if (Build.VERSION.SDK_INT <= 25){
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1){
                                 AppUsageMonitor.SingletonHolder.getInstance().requestStartAppMonitor();
                             }
                             more = true;

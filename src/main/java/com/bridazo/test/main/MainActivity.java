@@ -541,7 +541,7 @@ public class MainActivity extends HSAppLockActivityWithLock {
                             launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                             // API 26 and later go through ShortcutUtils. Older launchers get the
                             // legacy INSTALL_SHORTCUT broadcast, with duplicate set to false.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ShortcutUtils.requestPinnedShortcut(context, "main_launch_shortcut_id", R.mipmap.ic_launcher,
                                         context.getString(R.string.ci), launchIntent);
                             } else {

@@ -174,7 +174,7 @@ public class AppLockFragment extends Fragment{
         Drawable indeterminateDrawable = loadingBar.getIndeterminateDrawable();
         if (indeterminateDrawable != null) {
             // Tint the loading spinner; pre-Lollipop needs a wrapped drawable
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Drawable wrapDrawable = DrawableCompat.wrap(indeterminateDrawable);
                 DrawableCompat.setTint(wrapDrawable, ColorUtils.getColor(activity, R.color.fs));
                 loadingBar.setIndeterminateDrawable(DrawableCompat.unwrap(wrapDrawable));
@@ -301,7 +301,7 @@ public class AppLockFragment extends Fragment{
                                 View view = View.inflate(guideDialogs.activity, R.layout.e8, null);
                                 Dialog dialog = new AlertDialog.Builder(guideDialogs.activity).setView(view).create();
                                 FlashButton button = (FlashButton) view.findViewById(R.id.mi);
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     button.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                                 } else {
                                     button.setTypeface(Typeface.SANS_SERIF);

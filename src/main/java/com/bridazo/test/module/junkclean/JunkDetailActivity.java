@@ -716,9 +716,9 @@ public class JunkDetailActivity extends HSAppCompatActivity {
 
                     // Full-screen window shown above other apps while cleaning
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                    params.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+                    params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2038 : 2002;
                     params.format = 1;
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         params.flags |= 0x1000000;
                     }
                     params.flags |= 0x80;
@@ -726,7 +726,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                     params.screenOrientation = 1;
                     // The status bar tint follows the total size of all wrappers at alpha 44.
                     // Content is pushed down by the status bar height.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         params.flags |= 0x4000000;
                         ViewGroup statusBarContainer = (ViewGroup) overlay.rootView.findViewById(R.id.af6);
                         overlay.statusBarView = StatusBarTinter.createStatusBarView(overlay.activity,

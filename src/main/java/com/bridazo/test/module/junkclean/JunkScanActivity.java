@@ -342,7 +342,7 @@ public class JunkScanActivity extends HSAppCompatActivity {
             public final void onGlobalLayout() {
                 // Removed on the first call so the scan starts only once. Releases before 16 have
                 // only the older method name.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     JunkScanActivity.this.contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 else {

@@ -150,7 +150,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
         if (drawable != null) {
             // Below API 21 the drawable is tinted through a DrawableCompat wrapper and unwrapped
             // back. From 21 an SRC_IN color filter recolors it directly.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 drawable = DrawableCompat.wrap(drawable);
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(SceneHomeActivity.this, R.color.fs));
                 progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(drawable));
@@ -163,7 +163,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
         // and then clears the flag.
         if (PrefsStore.getPrefs(this, "PREF_FILE_NAME_SCENE_UI").getBoolean("PREF_KEY_IS_FIRST_ENTER_SCENE_HOME", true)) {
             ArrayList<String> atHomePkgs = (ArrayList<String>) InstalledPackageTracker.getInstance().getKnownInstalledPackages();
-            if (Build.VERSION.SDK_INT < 28 && FloatWindowPermission.isOverlayPermitted()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && FloatWindowPermission.isOverlayPermitted()) {
                 atHomePkgs.add("com.android.systemui");
             }
             SceneManager.getInstance().setAtHomePackages(atHomePkgs);

@@ -100,7 +100,7 @@ public class SceneSelectAppsActivity extends HSAppLockActivityWithLock {
         if (drawable != null) {
             // Below API 21 the spinner is tinted through the DrawableCompat wrapper. From 21 an
             // SRC_IN color filter tints it in place.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 drawable = DrawableCompat.wrap(drawable);
                 DrawableCompat.setTint(drawable, ColorUtils.getColor(this, R.color.fs));
                 loadingBar.setIndeterminateDrawable(DrawableCompat.unwrap(drawable));

@@ -83,7 +83,7 @@ public class RateInGooglePlayHintTip extends RelativeLayout {
                 RateInGooglePlayHintTip.this.cycleAnimator.start();
                 // removeOnGlobalLayoutListener exists only from API 16, and older versions need
                 // the older name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     RateInGooglePlayHintTip.this.imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     RateInGooglePlayHintTip.this.imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

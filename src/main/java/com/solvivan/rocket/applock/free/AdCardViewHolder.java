@@ -58,7 +58,7 @@ public final class AdCardViewHolder extends CardViewHolder {
         actionButton = (FlashButton) contentView.findViewById(R.id.aal);
         // The sans-serif-medium family is available from API 21. Older versions use plain
         // sans-serif.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionButton.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         } else {
             actionButton.setTypeface(Typeface.SANS_SERIF);

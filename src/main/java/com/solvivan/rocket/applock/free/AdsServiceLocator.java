@@ -85,7 +85,7 @@ public final class AdsServiceLocator {
         // qualifies for. Below 16 it gets the legacy helper.
         int i = Build.VERSION.SDK_INT;
         // Pick the helper matching the running API level.
-        this.apiLevelUtil = i >= 21 ? new ApiLevelUtilV21() : i >= 19 ? new ApiLevel19Util() : i >= 18 ? new ApiLevel18Util() : i >= 17 ? new ApiLevel17Util() : i >= 16 ? new ApiLevel16Util() : new ApiLevel14Util();
+        this.apiLevelUtil = i >= Build.VERSION_CODES.LOLLIPOP ? new ApiLevelUtilV21() : i >= Build.VERSION_CODES.KITKAT ? new ApiLevel19Util() : i >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? new ApiLevel18Util() : i >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? new ApiLevel17Util() : i >= Build.VERSION_CODES.JELLY_BEAN ? new ApiLevel16Util() : new ApiLevel14Util();
         this.urlBuilder = new zzgg();
         this.signalGenerator = new zzajm();
         this.adUtils = new zzajv();

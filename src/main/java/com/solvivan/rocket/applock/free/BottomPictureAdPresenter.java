@@ -127,7 +127,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
         actionView.setVisibility(View.VISIBLE);
         // The sans-serif-medium family is available from API 21. Older versions use plain
         // sans-serif.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         } else {
             actionView.setTypeface(Typeface.SANS_SERIF);
@@ -220,7 +220,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
             layoutView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public final void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         layoutView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         layoutView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -28,7 +28,7 @@ public final class CameraFlashlight extends FlashlightDriver {
 
                 // Camera.open() returns null when there is no back-facing camera, so each camera
                 // index is tried in turn.
-                if (camera == null && Build.VERSION.SDK_INT >= 9) {
+                if (camera == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     int cameraNumbers =
 
                            Camera.getNumberOfCameras();

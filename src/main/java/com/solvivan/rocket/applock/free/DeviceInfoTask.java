@@ -51,7 +51,7 @@ public final class DeviceInfoTask implements Runnable {
                 params.put("Product_Memory_Ratio", DeviceInfoUtils.formatRatio(DeviceInfoUtils.getProcessMemory("") * 1.0f / totalMemoryByte));
                 params.put("Screen_Type", isTabletUI() ? "Tablet" : "Phone");
                 // isKeyguardSecure needs API 16.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     params.put("Screen_Lock_Type", ((KeyguardManager) HSApplication.xv().getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure() ? "Lock" : "UnLock");
                 }
                 AnalyticsTracker.logEventWithParams("Device_Info", params);

@@ -35,7 +35,7 @@ public final class DeviceUtils {
 
     public static boolean isScreenOn() {
         PowerManager powerManager = (PowerManager) HSApplication.getContext().getSystemService(Context.POWER_SERVICE);
-        return Build.VERSION.SDK_INT >= 20 ? powerManager.isInteractive() : powerManager.isScreenOn();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isInteractive() : powerManager.isScreenOn();
     }
 
     /**
@@ -65,7 +65,7 @@ public final class DeviceUtils {
      * The status bar pull-down can be locked up to Android 8.1.
      */
     public static boolean isSystemUiLockable() {
-        return Build.VERSION.SDK_INT < 28;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.P;
     }
 
     public static boolean isSystemUiAvailable() {

@@ -93,7 +93,7 @@ public final class ExpressAdPresenter implements AdPresenter {
                     // removeOnGlobalLayoutListener exists only from API 16, so older versions use
                     // the deprecated name. Removing the listener first makes the animation run
                     // once, even though layout passes repeat.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         shownView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         shownView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

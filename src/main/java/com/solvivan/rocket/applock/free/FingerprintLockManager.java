@@ -158,7 +158,7 @@ public class FingerprintLockManager {
                     try {
                         // CancellationSignal exists only from API 16, so the cast is made only on
                         // those versions.
-                        if (signal != null && Build.VERSION.SDK_INT >= 16) {
+                        if (signal != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             ((CancellationSignal) signal).cancel();
                         }
                     } finally {

@@ -18,7 +18,7 @@ public final class FingerprintUtils {
         FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat
                 .from(HSApplication.xv());
         try {
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && fingerprintManager.hasEnrolledFingerprints() && fingerprintManager
                     .isHardwareDetected()) {
                 isUseful = true;
@@ -52,7 +52,7 @@ public final class FingerprintUtils {
     public static boolean hasEnrolledFingerprints() {
         boolean hasEnrolledFingerprint = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat
                         .from(HSApplication
                                 .xv());

@@ -26,7 +26,7 @@ public final class GuardLauncher {
         }
         Context context = HSApplication.getContext();
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent restart = PendingIntent.getService(context, 0, new Intent(context, serviceClass), flags);

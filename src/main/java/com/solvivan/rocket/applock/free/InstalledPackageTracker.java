@@ -89,7 +89,7 @@ public class InstalledPackageTracker {
         }
         // System UI is added only below API 28 and only while overlay permission is granted.
         if (!lockableMapAll.containsKey("com.android.systemui")
-                && Build.VERSION.SDK_INT < 28 && FloatWindowPermission.isOverlayPermitted()) {
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.P && FloatWindowPermission.isOverlayPermitted()) {
             lockableMapAll.put("com.android.systemui", System.currentTimeMillis());
         }
 

@@ -171,13 +171,13 @@ public class LockProcessor {
 	}
 
 	/**
-	 * True on API 28 and above (SDK_INT > 27) with the fingerprint lock active, or when overlay
+	 * True on API 28 and above (SDK_INT > O_MR1) with the fingerprint lock active, or when overlay
 	 * permission is missing. The system UI package always gets false.
 	 */
 	public final boolean needsLockScreen() {
 		// The system UI is never locked through the lock activity.
 		if (!TextUtils.equals("com.android.systemui", packageName)) {
-			if (Build.VERSION.SDK_INT > 27 && FingerprintUtils.isFingerprintLockActive()) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 && FingerprintUtils.isFingerprintLockActive()) {
 				return true;
 			}
 			if (!FloatWindowPermission.isOverlayPermitted()) {

@@ -231,14 +231,14 @@ public class OverlayPermissionGuide {
                         hintText = spannableString;
                         int premissionStart = template.indexOf(activity.getString(R.string.jg));
                         int allowStart = template.indexOf(activity.getString(R.string.a6));
-                        spannableString.setSpan(new TypefaceSpan(Build.VERSION.SDK_INT >= 21 ? "sans-serif-medium" : "sans-serif"),
+                        spannableString.setSpan(new TypefaceSpan(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "sans-serif-medium" : "sans-serif"),
                                 premissionStart,
                                 premissionStart + activity.getString(R.string.jg).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mf)),
                                 premissionStart,
                                 premissionStart + activity.getString(R.string.jg).length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(new TypefaceSpan(Build.VERSION.SDK_INT >= 21 ? "sans-serif-medium" : "sans-serif"),
+                        spannableString.setSpan(new TypefaceSpan(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "sans-serif-medium" : "sans-serif"),
                                 allowStart,
                                 allowStart + activity.getString(R.string.a6).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mf)),

@@ -36,7 +36,7 @@ final class RateDialogShowTask implements Runnable {
         Window window = dialog.getWindow();
         if (window != null) {
             // Overlay window type: application overlay on API 26+, system alert before
-            window.setType(Build.VERSION.SDK_INT >= 26 ? 2038 : 2003);
+            window.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2038 : 2003);
         }
         // The window type has to be set before show(). If show() throws, the counter and record
         // below are not updated.

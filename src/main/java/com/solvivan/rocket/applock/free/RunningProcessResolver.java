@@ -21,7 +21,7 @@ public final class RunningProcessResolver {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final String getForegroundProcessName() {
         // 仅当5.0的时候需要走系统特殊的逻辑
-        if (Build.VERSION.SDK_INT != 21) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
             // Every other API level gets an empty string, so callers must read "" as "unknown".
             return "";
         }

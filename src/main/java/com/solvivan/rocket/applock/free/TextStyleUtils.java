@@ -42,7 +42,7 @@ public final class TextStyleUtils {
         }
         try {
             Configuration configuration = context.getResources().getConfiguration();
-            return Build.VERSION.SDK_INT >= 24 ? String.format(configuration.getLocales().get(0), str, objArr) : String.format(configuration.locale, str, objArr);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? String.format(configuration.getLocales().get(0), str, objArr) : String.format(configuration.locale, str, objArr);
         } catch (Exception e) {
             return String.format(str, objArr);
         }

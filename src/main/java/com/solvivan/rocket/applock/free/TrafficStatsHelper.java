@@ -178,7 +178,7 @@ public final class TrafficStatsHelper {
     }
 
     public static boolean isBeforeNougat() {
-        return Build.VERSION.SDK_INT < 24;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }
 
     public static synchronized void reloadTrafficStats() {

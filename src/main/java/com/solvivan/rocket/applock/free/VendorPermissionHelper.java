@@ -29,11 +29,11 @@ public final class VendorPermissionHelper {
 
     public static boolean hasUsageStatsAccess() {
         // Before API 21 there is no usage-stats app op, so access is reported as granted.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         // On API 21 a device without a usage access settings screen is treated as granted
-        if (Build.VERSION.SDK_INT != 21 || HSApplication.xv().getPackageManager().queryIntentActivities(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 65536).size() > 0) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP || HSApplication.xv().getPackageManager().queryIntentActivities(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 65536).size() > 0) {
             try {
                 ApplicationInfo applicationInfo = HSApplication.xv().getPackageManager().getApplicationInfo(HSApplication.xv().getPackageName(), 0);
                 AppOpsManager appOpsManager = (AppOpsManager) HSApplication.xv().getSystemService(Context.APP_OPS_SERVICE);

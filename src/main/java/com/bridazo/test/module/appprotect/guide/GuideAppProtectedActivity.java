@@ -168,7 +168,7 @@ public class GuideAppProtectedActivity extends HSAppLockActivityWithLock {
         if (iconDrawable != null) {
             // Below API 21 the drawable is wrapped and replaced. From 21 on it is tinted in place
             // with a SRC_IN filter.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Drawable wrapDrawable = DrawableCompat.wrap(iconDrawable);
                 DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(this, R.color.fs));
                 progressBar.setIndeterminateDrawable(DrawableCompat.unwrap(wrapDrawable));

@@ -415,7 +415,7 @@ public class SecurityQuestionSetActivity extends HSAppLockActivity {
         questionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         questionPopup.setOutsideTouchable(true);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             questionPopup.setElevation(getResources().getDimension(R.dimen.l0));
         }
         questionPopup.showAsDropDown(anchorView, 0, (int) getResources().getDimension(R.dimen.l1));

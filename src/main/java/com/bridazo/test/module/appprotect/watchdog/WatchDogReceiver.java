@@ -19,11 +19,11 @@ public class WatchDogReceiver extends BroadcastReceiver {
         // If either field is still null, no alarm is set and the last record time is left
         // unchanged.
         if (dogAlarm.alarmManager != null && dogAlarm.alarmIntent != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // In SDK 23 and above, Doze may defer alarms; setExactAndAllowWhileIdle
                 // lets the alarm be delivered even while the device is idle.
                 dogAlarm.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1800000L, dogAlarm.alarmIntent);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // In SDK 19 and above, set() is inexact; setExact() keeps the exact trigger time.
                 dogAlarm.alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1800000L, dogAlarm.alarmIntent);
             } else {
