@@ -9,7 +9,7 @@ import com.ihandysoft.ad.adcaffe.adview.banner.BannerView;
  */
 public final class BannerAdController2 {
 
-    AdLoader2 adLoader;
+    AdCaffeAdLoader adLoader;
     // UI上使用的Context
     public Context context;
 
@@ -25,7 +25,7 @@ public final class BannerAdController2 {
         this.context = context;
         this.bannerView = bannerView;
         bannerListener = bannerView.getBannerAdListener();
-        adLoader = new AdLoader2(this.context);
+        adLoader = new AdCaffeAdLoader(this.context);
     }
 
 }

@@ -12,7 +12,7 @@ import com.ihandysoft.ad.adcaffe.adview.interstitial.InterstitialView;
  */
 public final class InterstitialAdController {
 
-    AdLoader2 adLoader;
+    AdCaffeAdLoader adLoader;
 
     // UI上使用的Context
     public Context context;
@@ -27,7 +27,7 @@ public final class InterstitialAdController {
         this.context = context;
         this.interstitialView = interstitialView;
         interstitialListener = interstitialView.getInterstitialAdListener();
-        adLoader = new AdLoader2(this.context);
+        adLoader = new AdCaffeAdLoader(this.context);
     }
 
     /**

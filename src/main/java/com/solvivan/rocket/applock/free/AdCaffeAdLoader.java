@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 广告拉取器。
  */
-public final class AdLoader2 {
+public final class AdCaffeAdLoader {
     private AdEventStore eventStore;
 
     Gson gson;
@@ -46,7 +46,7 @@ public final class AdLoader2 {
      * Only the application context is kept, so a loader that outlives an Activity does not hold on
      * to it.
      */
-    public AdLoader2(Context context) {
+    public AdCaffeAdLoader(Context context) {
         this.context = context.getApplicationContext();
         eventStore = new AdEventStore(this.context);
         this.gson = new Gson();
