@@ -7,7 +7,7 @@ import com.ihandysoft.ad.adcaffe.adview.banner.BannerView;
 /**
  * Banner广告控制器，持有Banner视图、其监听器与广告拉取器。
  */
-public final class BannerAdController2 {
+public final class AdCaffeBannerController {
 
     AdCaffeAdLoader adLoader;
     // UI上使用的Context
@@ -21,7 +21,7 @@ public final class BannerAdController2 {
      * The listener is read from the view once here, so a listener set on the view after
      * construction is not picked up.
      */
-    public BannerAdController2(Context context, BannerView bannerView) {
+    public AdCaffeBannerController(Context context, BannerView bannerView) {
         this.context = context;
         this.bannerView = bannerView;
         bannerListener = bannerView.getBannerAdListener();
