@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.solvivan.rocket.applock.free.AdLoader5;
+import com.solvivan.rocket.applock.free.NativeAdManager;
 import com.solvivan.rocket.applock.free.InterstitialAdManagerWrapper;
 import com.solvivan.rocket.applock.free.SingletonHolder;
 
@@ -34,7 +34,7 @@ public class PromoteSessionReceiver extends BroadcastReceiver {
                 SingletonHolder.InstanceHolder.getInstance();
                 // The Done page ads are requested on every session start so they can be ready
                 // before that page opens.
-                AdLoader5.load("Done");
+                NativeAdManager.load("Done");
 
                 InterstitialAdManagerWrapper.preload2("DonePage");
 

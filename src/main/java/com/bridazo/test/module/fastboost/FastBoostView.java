@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvivan.rocket.applock.free.AdErrorReason;
-import com.solvivan.rocket.applock.free.AdLoader4;
-import com.solvivan.rocket.applock.free.AdLoader5;
+import com.solvivan.rocket.applock.free.NativeAdLoader;
+import com.solvivan.rocket.applock.free.NativeAdManager;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.CommonUtils;
 import com.solvivan.rocket.applock.free.ContentMarker;
@@ -415,7 +415,7 @@ public class FastBoostView extends RelativeLayout {
         adContainer = (ViewGroup) findViewById(R.id.a73);
         ((TextView) findViewById(R.id.a77)).setText(title);
         ((TextView) findViewById(R.id.a75)).setText(message);
-        AdLoader5.preload("FastBoost");
+        NativeAdManager.preload("FastBoost");
         PlacementManager instance = PlacementManager.getInstance();
         // Ads are skipped with no network or when the "Ad" placement is disabled.
         if (!CommonUtils.isNetworkConnected() || !instance.config.shouldDisplayAd3("Ad", null)) {
@@ -427,10 +427,10 @@ public class FastBoostView extends RelativeLayout {
             if (FrequencyLimiter.isLimited("FastBoostView")) {
                 skipAd = true;
             } else {
-                AdLoader5.release("FastBoost");
+                NativeAdManager.release("FastBoost");
                 // The load result and the card step can arrive in either order. Whichever comes
                 // second renders, so the ad is bound at most once.
-                AdLoader5.getLoader("FastBoost").load(new AdLoader4.AdLoaderListener() {
+                NativeAdManager.getLoader("FastBoost").load(new NativeAdLoader.AdLoaderListener() {
                     @Override
                     public final void onAdLoaded(List<NativeAd3> list) {
                         // A null or empty list leaves adFinished false, so the card step later

@@ -6,7 +6,7 @@ import java.util.List;
  * Receives the result of a refill load and binds the first ad, unless the provider was released in
  * the meantime.
  */
-final class AdCardLoaderListener implements AdLoader4.AdLoaderListener {
+final class AdCardLoaderListener implements NativeAdLoader.AdLoaderListener {
     final AdCardProvider provider;
     final NativeAdContainerView container;
 
@@ -51,7 +51,7 @@ final class AdCardLoaderListener implements AdLoader4.AdLoaderListener {
                             container.bindAd(cachedNativeAd);
                             cachedNativeAd.setListener(new AdCardReloadListener(provider, container));
                         } else {
-                            provider.loader = AdLoader5.createLoader("Done");
+                            provider.loader = NativeAdManager.createLoader("Done");
                             provider.loader.load(new AdCardLoaderListener(provider, container));
                         }
                     }

@@ -13,18 +13,18 @@ import java.util.List;
 public final class AdCardProvider implements DoneListItem {
     NativeAd3 card;
     boolean released;
-    AdLoader4 loader;
+    NativeAdLoader loader;
     private FlashButton flashButton;
     private boolean cardViewed;
 
     public AdCardProvider() {
         SingletonHolder.InstanceHolder.getInstance();
         // Only the first cached ad is kept, and the cache for "DoneCardList" is then cleared.
-        List<NativeAd3> ads = AdLoader5.getCachedAds("DoneCardList");
+        List<NativeAd3> ads = NativeAdManager.getCachedAds("DoneCardList");
         if (!ads.isEmpty()) {
             card = ads.get(0);
         }
-        AdLoader5.clearCache("DoneCardList");
+        NativeAdManager.clearCache("DoneCardList");
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class AdCardProvider implements DoneListItem {
                             adCardViewHolder.adContainer.bindAd(cachedNativeAd);
                             cachedNativeAd.setListener(new AdCardReloadListener(AdCardProvider.this, adCardViewHolder.adContainer));
                         } else {
-                            loader = AdLoader5.createLoader("Done");
+                            loader = NativeAdManager.createLoader("Done");
                             loader.load(new AdCardLoaderListener(AdCardProvider.this, adCardViewHolder.adContainer));
                         }
                     }

@@ -27,7 +27,7 @@ final class AdCardReloadListener implements NativeAd3.NativeAdWrapperListener {
                 container.bindAd(cachedNativeAd);
                 cachedNativeAd.setListener(new AdCardReloadListener(provider, container));
             } else {
-                provider.loader = AdLoader5.createLoader("Done");
+                provider.loader = NativeAdManager.createLoader("Done");
                 provider.loader.load(new AdCardLoaderListener(provider, container));
             }
         }

@@ -33,7 +33,7 @@ public class AppLockPlacement {
     };
 
     private List<NativeAd3> pendingAds = new ArrayList<>();
-    private AdLoader4 adLoader;
+    private NativeAdLoader adLoader;
 
     public List<AdSource> adSources = new ArrayList<>();
 
@@ -125,17 +125,17 @@ public class AppLockPlacement {
 
         if (shouldShowAd) {
             if (!isTabletLayout()) {
-                AdLoader5.activate("AppLockerNative");
+                NativeAdManager.activate("AppLockerNative");
                 List<NativeAd3> fetchAdList = new ArrayList<>();
-                fetchAdList.addAll(AdLoader5.fetch("AppLockerNative"));
+                fetchAdList.addAll(NativeAdManager.fetch("AppLockerNative"));
                 new StringBuilder("AppLockPlacement handleTradPageShowEvent() fetchAdList.size() = ").append(fetchAdList.size());
                 if (fetchAdList.size() > 0) {
                     showAd(fetchAdList.remove(0));
                 } else {
                     if (adLoader == null) {
                         final long startTime = System.currentTimeMillis();
-                        adLoader = AdLoader5.createRequest("AppLockerNative");
-                        adLoader.load(new AdLoader4.AdLoaderListener() {
+                        adLoader = NativeAdManager.createRequest("AppLockerNative");
+                        adLoader.load(new NativeAdLoader.AdLoaderListener() {
                             @Override
                             public void onAdLoaded(List<NativeAd3> adList) {
                                 adLoader = null;

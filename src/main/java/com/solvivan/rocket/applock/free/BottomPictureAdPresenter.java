@@ -38,7 +38,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
 
     private ViewGroup container;
     private View clickableView;
-    AdLoader4 adLoader;
+    NativeAdLoader adLoader;
 
     boolean destroyed;
     private long lastShownTime;
@@ -170,8 +170,8 @@ public final class BottomPictureAdPresenter implements AdPresenter {
                             }
                         }, 3000);
                     } else {
-                        adLoader = AdLoader5.createLoader("Done");
-                        adLoader.load(new AdLoader4.AdLoaderListener() {
+                        adLoader = NativeAdManager.createLoader("Done");
+                        adLoader.load(new NativeAdLoader.AdLoaderListener() {
 
                             @Override
                             public void onAdLoadFailed(AdErrorReason error) {

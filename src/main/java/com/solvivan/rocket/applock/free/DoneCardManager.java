@@ -61,7 +61,7 @@ public class DoneCardManager {
             // do nothing
         }
 
-        AdLoader5.preload("DoneCardList");
+        NativeAdManager.preload("DoneCardList");
 
         List<DoneListItem<CardViewHolder>> itemList = new ArrayList<>();
         int insertedAdCount = 0;

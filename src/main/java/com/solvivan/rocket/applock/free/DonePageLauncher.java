@@ -19,7 +19,7 @@ public final class DonePageLauncher {
     /** Pre-loads ads for the done page placement. */
     public static void initDonePage() {
         SingletonHolder.InstanceHolder.getInstance();
-        AdLoader5.preloadAds("Done");
+        NativeAdManager.preloadAds("Done");
         InterstitialAdManagerWrapper.preload2("DonePage");
     }
 
@@ -93,7 +93,7 @@ public final class DonePageLauncher {
                 .contentHolder.shouldDisplayAd2("Ad");
         // The prefetch and the ad check below run only when the Ad content is enabled.
         if (adEnabled) {
-            AdLoader5.prefetchAds("Done");
+            NativeAdManager.prefetchAds("Done");
         }
 
         boolean hasAd = false;
@@ -110,7 +110,7 @@ public final class DonePageLauncher {
 
                 if (adCache.cachedAds.isEmpty()) {
                     List<NativeAd3> fetchedAds =
-                            AdLoader5.loadAds("Done");
+                            NativeAdManager.loadAds("Done");
                     if (!fetchedAds.isEmpty()) {
                         // Kept in the shared cache; NativeAdCache.pollNativeAd hands them out one
                         // at a time from the front.

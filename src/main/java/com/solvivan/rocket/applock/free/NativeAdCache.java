@@ -34,7 +34,7 @@ public class NativeAdCache {
     /**
      * Polls for an available native ad.
      * If the network is connected, attempts to retrieve an ad from the cached list (if non-empty).
-     * If the cache is empty, fetches new ads from AdLoader5.
+     * If the cache is empty, fetches new ads from NativeAdManager.
      *
      * @return a NativeAd3 if available, or null if no ad is ready
      */
@@ -42,7 +42,7 @@ public class NativeAdCache {
         NativeAd3 polledAd = null;
         if (CommonUtils.isNetworkConnected()) {
             if (cachedAds.isEmpty()) {
-                List<NativeAd3> loadedAds = AdLoader5.loadAds("Done");
+                List<NativeAd3> loadedAds = NativeAdManager.loadAds("Done");
                 if (!loadedAds.isEmpty()) {
                     AnalyticsTracker.logEventWithPairs("DonePage_NativeAds_Fetched",
                             new String[]{"AdPlacement", "BoostDone"});

@@ -64,7 +64,7 @@ public final class PlacementReceiverManager {
 
     static void activateDefaultPlacements() {
 
-        AdLoader3 loader = new AdLoader3();
+        NativePlacementActivator loader = new NativePlacementActivator();
         PlacementActivator activator = new PlacementActivator();
 
         SingletonHolder.InstanceHolder.getInstance();
@@ -130,7 +130,7 @@ public final class PlacementReceiverManager {
                 @Override
                 public void onAppLockStarted() {
                     SingletonHolder.InstanceHolder.getInstance();
-                    AdLoader3 loader = new AdLoader3();
+                    NativePlacementActivator loader = new NativePlacementActivator();
                     PlacementActivator activator = new PlacementActivator();
                     // Express and native are exclusive. Express activates three placements,
                     // otherwise only AppLockerNative is added.
@@ -149,7 +149,7 @@ public final class PlacementReceiverManager {
                 public void onAppLockStopped() {
                     // Stopping clears both kinds regardless of the current ad type. A type change
                     // between start and stop therefore still leaves nothing active.
-                    AdLoader3 loader = new AdLoader3();
+                    NativePlacementActivator loader = new NativePlacementActivator();
                     PlacementActivator activator = new PlacementActivator();
                     loader.removePlacements("AppLockerNative");
                     activator.deactivate("AppLockerExpress", "AppLockerFingerprint", "AppLockerBackup");
@@ -167,7 +167,7 @@ public final class PlacementReceiverManager {
 
     static void activateLockerPlacements() {
 
-        AdLoader3 loader = new AdLoader3();
+        NativePlacementActivator loader = new NativePlacementActivator();
         PlacementActivator activator = new PlacementActivator();
 
         SingletonHolder.InstanceHolder.getInstance();

@@ -38,8 +38,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.solvivan.rocket.applock.free.AdErrorReason;
-import com.solvivan.rocket.applock.free.AdLoader5;
-import com.solvivan.rocket.applock.free.AdLoader4;
+import com.solvivan.rocket.applock.free.NativeAdManager;
+import com.solvivan.rocket.applock.free.NativeAdLoader;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.AnalyticsTracker2;
 import com.solvivan.rocket.applock.free.AppNameProvider;
@@ -73,7 +73,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
     private RelativeLayout emptyLayout;
     private IntruderPhotoAdapter photoAdapter;
 
-    private AdLoader4 adLoader;
+    private NativeAdLoader adLoader;
     private CardView topAdContainer;
     private CardView bottomAdContainer;
     private RelativeLayout adHeaderLayout;
@@ -92,8 +92,8 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
             return;
         }
 
-        AdLoader5.preloadAds("Intruder");
-        List<NativeAd3> loadedAds = AdLoader5.fetch("Intruder");
+        NativeAdManager.preloadAds("Intruder");
+        List<NativeAd3> loadedAds = NativeAdManager.fetch("Intruder");
         if (loadedAds.size() > 0) {
             // Every ad shown here is added to nativeAds so onDestroy can release it.
             nativeAds.addAll(loadedAds);
@@ -101,8 +101,8 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
             return;
         }
 
-        adLoader = AdLoader5.createLoader("Intruder");
-        adLoader.loadAds(new AdLoader4.AdLoaderListener() {
+        adLoader = NativeAdManager.createLoader("Intruder");
+        adLoader.loadAds(new NativeAdLoader.AdLoaderListener() {
             @Override
             public void onAdLoaded(List<NativeAd3> nativeAdList) {
                 adLoader = null;

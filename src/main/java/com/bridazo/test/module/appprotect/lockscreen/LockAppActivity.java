@@ -34,7 +34,7 @@ import com.solvivan.rocket.applock.free.NativeAd3;
 import com.solvivan.rocket.applock.free.DeviceUtils;
 import com.solvivan.rocket.applock.free.UninstallLockPrefs;
 import com.solvivan.rocket.applock.free.LockProcessor;
-import com.solvivan.rocket.applock.free.AdLoader5;
+import com.solvivan.rocket.applock.free.NativeAdManager;
 import com.solvivan.rocket.applock.free.AppLockPlacement;
 import com.solvivan.rocket.applock.free.SecurityQuestionUtils;
 import com.solvivan.rocket.applock.free.SceneManager;
@@ -660,7 +660,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                 } else {
                     AppLockPlacement.getInstance().onTradPageShow(lockedPackageName);
                     if (AppLockPlacement.getInstance().shouldShowAd) {
-                        AdLoader5.trackPlacement("AppLockerNative");
+                        NativeAdManager.trackPlacement("AppLockerNative");
                         if (AppLockPlacement.isTabletLayout()) {
                             presentationArea.showAd();
                         } else {
@@ -756,7 +756,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                 } else {
                     AppLockPlacement.getInstance().updateShowAllowed(lockedPackageName);
                     if (AppLockPlacement.getInstance().canShowAd) {
-                        AdLoader5.trackPlacement("AppLockerNative");
+                        NativeAdManager.trackPlacement("AppLockerNative");
                         fingerprintView.showAd();
                     }
                 }

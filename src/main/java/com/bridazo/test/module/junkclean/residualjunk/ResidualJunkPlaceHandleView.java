@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvivan.rocket.applock.free.AdErrorReason;
-import com.solvivan.rocket.applock.free.AdLoader4;
-import com.solvivan.rocket.applock.free.AdLoader5;
+import com.solvivan.rocket.applock.free.NativeAdLoader;
+import com.solvivan.rocket.applock.free.NativeAdManager;
 import com.solvivan.rocket.applock.free.ActionListener;
 import com.solvivan.rocket.applock.free.SingletonHolder;
 import com.solvivan.rocket.applock.free.AdSwitch;
@@ -40,7 +40,7 @@ public class ResidualJunkPlaceHandleView extends RelativeLayout {
     ViewContent placementContent;
     NativeAd3 nativeAd;
 
-    AdLoader4 adLoader;
+    NativeAdLoader adLoader;
 
     private ActionListener callback;
 
@@ -67,13 +67,13 @@ public class ResidualJunkPlaceHandleView extends RelativeLayout {
      * do not start another load.
      */
     public final void loadAd() {
-        AdLoader5.trackPlacement("ResidualJunk");
+        NativeAdManager.trackPlacement("ResidualJunk");
         if (adEnabled && adLoader == null) {
             SingletonHolder.InstanceHolder.getInstance();
             if (!AdSwitch.isDisabled("ResidualJunk")) {
-                AdLoader5.activatePlacement("ResidualJunk");
-                adLoader = AdLoader5.createLoader("ResidualJunk");
-                adLoader.loadAds(new AdLoader4.AdLoaderListener() {
+                NativeAdManager.activatePlacement("ResidualJunk");
+                adLoader = NativeAdManager.createLoader("ResidualJunk");
+                adLoader.loadAds(new NativeAdLoader.AdLoaderListener() {
                     @Override
                     public final void onAdLoadFailed(AdErrorReason errorReason) {
                         // Fall back to the placement content when loading failed

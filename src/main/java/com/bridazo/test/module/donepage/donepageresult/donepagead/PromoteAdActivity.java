@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.solvivan.rocket.applock.free.AdWrapper;
-import com.solvivan.rocket.applock.free.AdLoader5;
+import com.solvivan.rocket.applock.free.NativeAdManager;
 import com.solvivan.rocket.applock.free.AnalyticsEvents;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.AdPresenter;
@@ -217,7 +217,7 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
                         return;
                     }
 
-                    AdLoader5.recordPageShown("Done");
+                    NativeAdManager.recordPageShown("Done");
                     // Passes the same flag that chose the entrance view, so the ad reveal matches
                     // the tick or static style.
                     adPresenter.show(useTickAnimation);

@@ -7,17 +7,17 @@ import java.util.Set;
 /**
  * Collects native ad placements to switch on or off and applies them together on load.
  */
-final class AdLoader3 {
+final class NativePlacementActivator {
     private final Set<String> addedPlacements = new HashSet<>();
     private final Set<String> removedPlacements = new HashSet<>();
 
-    final AdLoader3 addPlacements(String... placements) {
+    final NativePlacementActivator addPlacements(String... placements) {
         addedPlacements.addAll(Arrays.asList(placements));
         removedPlacements.removeAll(Arrays.asList(placements));
         return this;
     }
 
-    final AdLoader3 removePlacements(String... placements) {
+    final NativePlacementActivator removePlacements(String... placements) {
         removedPlacements.addAll(Arrays.asList(placements));
         addedPlacements.removeAll(Arrays.asList(placements));
         return this;
@@ -25,10 +25,10 @@ final class AdLoader3 {
 
     final void load() {
         for (String placement : addedPlacements) {
-            AdLoader5.activate(placement);
+            NativeAdManager.activate(placement);
         }
         for (String placement : removedPlacements) {
-            AdLoader5.release(placement);
+            NativeAdManager.release(placement);
         }
     }
 }

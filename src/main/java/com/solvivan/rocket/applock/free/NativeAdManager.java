@@ -10,10 +10,10 @@ import java.util.Set;
  * activated before its loads can succeed. No ad placement of this build serves a native app
  * placement, so fetches give no ads and every load ends in onAdLoadFailed.
  */
-public final class AdLoader5 {
+public final class NativeAdManager {
     private static final Set<String> activePlacements = new HashSet<>();
 
-    private AdLoader5() {
+    private NativeAdManager() {
     }
 
     public static void activate(String appPlacement) {
@@ -79,15 +79,15 @@ public final class AdLoader5 {
         return fetch(appPlacement);
     }
 
-    public static AdLoader4 createLoader(String appPlacement) {
-        return new AdLoader4(appPlacement);
+    public static NativeAdLoader createLoader(String appPlacement) {
+        return new NativeAdLoader(appPlacement);
     }
 
-    public static AdLoader4 getLoader(String appPlacement) {
+    public static NativeAdLoader getLoader(String appPlacement) {
         return createLoader(appPlacement);
     }
 
-    public static AdLoader4 createRequest(String appPlacement) {
+    public static NativeAdLoader createRequest(String appPlacement) {
         return createLoader(appPlacement);
     }
 

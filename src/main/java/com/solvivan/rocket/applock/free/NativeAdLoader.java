@@ -10,11 +10,11 @@ import java.util.List;
  * One native ad load for an app placement. The result always arrives later on the main thread,
  * and not at all once the loader is cancelled.
  */
-public final class AdLoader4 {
+public final class NativeAdLoader {
     final String placement;
     boolean canceled;
 
-    AdLoader4(String placement) {
+    NativeAdLoader(String placement) {
         this.placement = placement;
     }
 
@@ -29,11 +29,11 @@ public final class AdLoader4 {
                 if (canceled || listener == null) {
                     return;
                 }
-                List<NativeAd3> ads = new ArrayList<>(AdLoader5.fetch(placement));
+                List<NativeAd3> ads = new ArrayList<>(NativeAdManager.fetch(placement));
                 if (!ads.isEmpty()) {
                     listener.onAdLoaded(ads);
                 } else {
-                    listener.onAdLoadFailed(new AdErrorReason(AdLoader5.isActive(placement) ? 2 : 1));
+                    listener.onAdLoadFailed(new AdErrorReason(NativeAdManager.isActive(placement) ? 2 : 1));
                 }
             }
         });
