@@ -15,7 +15,7 @@ public final class NativeAdViewBinder {
     private WeakReference<View> viewRef;
     private NativeAdViewDelegate delegate;
 
-    public final void setNativeAd(NativeAd2 nativeAd) {
+    public final void setNativeAd(BindableNativeAd nativeAd) {
         setNativeAdInternal((IObjectWrapper) nativeAd.zzbe());
     }
 

@@ -3,7 +3,7 @@ package com.solvivan.rocket.applock.free;
 import java.util.List;
 
 /**
- * This class does not extend NativeAd2, so setNativeAd cannot take it, even though it declares its
+ * This class does not extend BindableNativeAd, so setNativeAd cannot take it, even though it declares its
  * own zzbe.
  */
 public abstract class NativeContentAd {
@@ -20,9 +20,9 @@ public abstract class NativeContentAd {
 
     public abstract String getHeadline();
 
-    public abstract NativeAd2.Image getIcon();
+    public abstract BindableNativeAd.Image getIcon();
 
-    public abstract List<NativeAd2.Image> getImages();
+    public abstract List<BindableNativeAd.Image> getImages();
 
     public abstract String getPrice();
 

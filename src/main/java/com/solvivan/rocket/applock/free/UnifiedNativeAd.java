@@ -3,9 +3,9 @@ package com.solvivan.rocket.applock.free;
 import java.util.List;
 
 /**
- * Inherits zzbe from NativeAd2, so it can be passed to NativeAdViewBinder.setNativeAd.
+ * Inherits zzbe from BindableNativeAd, so it can be passed to NativeAdViewBinder.setNativeAd.
  */
-public abstract class UnifiedNativeAd extends NativeAd2 {
+public abstract class UnifiedNativeAd extends BindableNativeAd {
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);

@@ -3,7 +3,7 @@ package com.solvivan.rocket.applock.free;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-public abstract class NativeAd2 {
+public abstract class BindableNativeAd {
     /**
      * NativeAdViewBinder casts this result to IObjectWrapper, so implementations must return one.
      */
