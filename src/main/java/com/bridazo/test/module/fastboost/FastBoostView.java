@@ -29,7 +29,7 @@ import com.solvivan.rocket.applock.free.ContentView;
 import com.solvivan.rocket.applock.free.ContentViewProvider;
 import com.solvivan.rocket.applock.free.FrequencyLimiter;
 import com.solvivan.rocket.applock.free.InterpolatorFactory;
-import com.solvivan.rocket.applock.free.NativeAd3;
+import com.solvivan.rocket.applock.free.NativeAdWrapper;
 import com.solvivan.rocket.applock.free.NativeAdContainerView;
 import com.solvivan.rocket.applock.free.PlacementManager;
 import com.solvivan.rocket.applock.free.R;
@@ -59,7 +59,7 @@ public class FastBoostView extends RelativeLayout {
      * First ad from the load. It is bound at most once: here or in the card step, whichever runs
      * second.
      */
-    NativeAd3 pendingAd;
+    NativeAdWrapper pendingAd;
     CheckMarkAnimationView checkMark;
     ViewGroup cardLayout;
     /**
@@ -179,7 +179,7 @@ public class FastBoostView extends RelativeLayout {
                                                                         // After stop the ad is already destroyed, so nothing
                                                                         // is bound.
                                                                         if (state != 2) {
-                                                                            pendingAd.setListener(new NativeAd3.NativeAdWrapperListener() {
+                                                                            pendingAd.setListener(new NativeAdWrapper.NativeAdWrapperListener() {
                                                                                 @Override
                                                                                 public final void onAdClicked() {
                                                                                     // The source gets "_FastBoost_AD" appended, e.g.
@@ -432,12 +432,12 @@ public class FastBoostView extends RelativeLayout {
                 // second renders, so the ad is bound at most once.
                 NativeAdManager.getLoader("FastBoost").load(new NativeAdLoader.AdLoaderListener() {
                     @Override
-                    public final void onAdLoaded(List<NativeAd3> list) {
+                    public final void onAdLoaded(List<NativeAdWrapper> list) {
                         // A null or empty list leaves adFinished false, so the card step later
                         // puts nothing in the container.
                         if (!(list == null || list.isEmpty())) {
                             // Only the first ad of the list is used.
-                            pendingAd = (NativeAd3) list.get(0);
+                            pendingAd = (NativeAdWrapper) list.get(0);
                             adFinished = true;
                             if (state == 2) {
                                 pendingAd.ad.release();
@@ -449,7 +449,7 @@ public class FastBoostView extends RelativeLayout {
                                     // The load may return after stop, which has already destroyed
                                     // any ad. The state check keeps it from being bound.
                                     if (state != 2) {
-                                        pendingAd.setListener(new NativeAd3.NativeAdWrapperListener() {
+                                        pendingAd.setListener(new NativeAdWrapper.NativeAdWrapperListener() {
                                             @Override
                                             public final void onAdClicked() {
                                                 AnalyticsTracker.logEventWithPairs("Ad_Clicked", new String[]{"From", FastBoostView.this.fromSource + "_FastBoost_AD"});
@@ -629,7 +629,7 @@ public class FastBoostView extends RelativeLayout {
                                                                         if (!(skipAd || pendingAd == null || pendingAd.ad.destroyed || pendingAd.ad.isExpired())) {
                                                                             // An ad destroyed by stop is never bound.
                                                                             if (state != 2) {
-                                                                                pendingAd.setListener(new NativeAd3.NativeAdWrapperListener() {
+                                                                                pendingAd.setListener(new NativeAdWrapper.NativeAdWrapperListener() {
                                                                                     @Override
                                                                                     public final void onAdClicked() {
                                                                                         AnalyticsTracker.logEventWithPairs("Ad_Clicked", new String[]{"From", FastBoostView.this.fromSource + "_FastBoost_AD"});

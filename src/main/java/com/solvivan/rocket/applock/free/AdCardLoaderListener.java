@@ -22,7 +22,7 @@ final class AdCardLoaderListener implements NativeAdLoader.AdLoaderListener {
     }
 
     @Override
-    public final void onAdLoaded(List<NativeAd3> list) {
+    public final void onAdLoaded(List<NativeAdWrapper> list) {
         provider.loader = null;
         if (list != null && !list.isEmpty()) {
             // The old ad is released before the released check. After release, the provider
@@ -38,11 +38,11 @@ final class AdCardLoaderListener implements NativeAdLoader.AdLoaderListener {
             provider.card = list.get(0);
             container.bindAd(list.get(0));
             // Gives the new ad the same click-to-refill behaviour as AdCardReloadListener.
-            list.get(0).setListener(new NativeAd3.NativeAdWrapperListener() {
+            list.get(0).setListener(new NativeAdWrapper.NativeAdWrapperListener() {
                 @Override
                 public final void onAdClicked() {
                     if (provider.loader == null) {
-                        NativeAd3 cachedNativeAd = NativeAdCache.getInstance().pollNativeAd();
+                        NativeAdWrapper cachedNativeAd = NativeAdCache.getInstance().pollNativeAd();
                         if (cachedNativeAd != null) {
                             if (provider.card != null) {
                                 provider.card.ad.release();

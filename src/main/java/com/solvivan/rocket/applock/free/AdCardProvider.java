@@ -11,7 +11,7 @@ import java.util.List;
  * a fresh ad from NativeAdCache, or starts a new load.
  */
 public final class AdCardProvider implements DoneListItem {
-    NativeAd3 card;
+    NativeAdWrapper card;
     boolean released;
     NativeAdLoader loader;
     private FlashButton flashButton;
@@ -20,7 +20,7 @@ public final class AdCardProvider implements DoneListItem {
     public AdCardProvider() {
         SingletonHolder.InstanceHolder.getInstance();
         // Only the first cached ad is kept, and the cache for "DoneCardList" is then cleared.
-        List<NativeAd3> ads = NativeAdManager.getCachedAds("DoneCardList");
+        List<NativeAdWrapper> ads = NativeAdManager.getCachedAds("DoneCardList");
         if (!ads.isEmpty()) {
             card = ads.get(0);
         }
@@ -46,13 +46,13 @@ public final class AdCardProvider implements DoneListItem {
             // The action button's flash repeats 10 times.
             adCardViewHolder.actionButton.setRepeatCount(10);
             adCardViewHolder.adContainer.bindAd(card);
-            card.setListener(new NativeAd3.NativeAdWrapperListener() {
+            card.setListener(new NativeAdWrapper.NativeAdWrapperListener() {
                 @Override
                 public final void onAdClicked() {
                     // While a load is running, no further refill starts, but the click is still
                     // logged.
                     if (loader == null) {
-                        NativeAd3 cachedNativeAd = NativeAdCache.getInstance().pollNativeAd();
+                        NativeAdWrapper cachedNativeAd = NativeAdCache.getInstance().pollNativeAd();
                         if (cachedNativeAd != null) {
                             if (card != null) {
                                 // The old ad is released before it is replaced, so the provider

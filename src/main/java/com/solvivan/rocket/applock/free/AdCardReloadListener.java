@@ -4,7 +4,7 @@ package com.solvivan.rocket.applock.free;
  * Click handler for a swapped-in ad. It follows the same refill rule as the provider's own
  * listener, and each new ad gets a new instance of this listener.
  */
-final class AdCardReloadListener implements NativeAd3.NativeAdWrapperListener {
+final class AdCardReloadListener implements NativeAdWrapper.NativeAdWrapperListener {
     final AdCardProvider provider;
     final NativeAdContainerView container;
 
@@ -18,7 +18,7 @@ final class AdCardReloadListener implements NativeAd3.NativeAdWrapperListener {
         // Nothing happens while a load is running; the click that started that load already
         // decides the next ad.
         if (provider.loader == null) {
-            NativeAd3 cachedNativeAd = NativeAdCache.getInstance().pollNativeAd();
+            NativeAdWrapper cachedNativeAd = NativeAdCache.getInstance().pollNativeAd();
             if (cachedNativeAd != null) {
                 if (provider.card != null) {
                     provider.card.ad.release();

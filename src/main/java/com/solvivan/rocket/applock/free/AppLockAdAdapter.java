@@ -156,9 +156,9 @@ public final class AppLockAdAdapter extends PagerAdapter {
     View newView;
     final PageItem item = items.get(position);
     if (item instanceof NativeAdItem) {
-      NativeAd3 nativeAd = ((NativeAdItem) item).nativeAd;
+      NativeAdWrapper nativeAd = ((NativeAdItem) item).nativeAd;
       View inflate = View.inflate(context, R.layout.fj, null);
-      nativeAd.setListener(new NativeAd3.NativeAdWrapperListener() {
+      nativeAd.setListener(new NativeAdWrapper.NativeAdWrapperListener() {
         @Override
         public final void onAdClicked() {
           AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Clicked",
@@ -254,9 +254,9 @@ public final class AppLockAdAdapter extends PagerAdapter {
   }
 
   public final class NativeAdItem implements PageItem {
-    public NativeAd3 nativeAd;
+    public NativeAdWrapper nativeAd;
 
-    public NativeAdItem(NativeAd3 nativeAd) {
+    public NativeAdItem(NativeAdWrapper nativeAd) {
       this.nativeAd = nativeAd;
     }
   }
@@ -298,9 +298,9 @@ public final class AppLockAdAdapter extends PagerAdapter {
 
     @Override
     public final void run() {
-      // The raw list must hold only NativeAd3 elements, or this loop throws
+      // The raw list must hold only NativeAdWrapper elements, or this loop throws
       // ClassCastException.
-      for (NativeAd3 nativeAd : (List<NativeAd3>) this.ads) {
+      for (NativeAdWrapper nativeAd : (List<NativeAdWrapper>) this.ads) {
         nativeAd.ad.release();
       }
     }

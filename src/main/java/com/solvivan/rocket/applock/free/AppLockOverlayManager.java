@@ -399,7 +399,7 @@ public final class AppLockOverlayManager {
         // is loaded, nothing changes.
         if (lockView.isLockShown() && !lockView.adShown && !AppLockPlacement.getInstance().isExcludedPackage(lockView.lockedPackageName)
                 && (LockProcessor.getInstance().getLockType() != 802 || lockView.lockType != 2)) {
-            NativeAd3 ad = AppLockPlacement.getInstance().pollAd();
+            NativeAdWrapper ad = AppLockPlacement.getInstance().pollAd();
             if (ad != null) {
                 lockView.showAd(ad);
                 lockView.adShown = true;

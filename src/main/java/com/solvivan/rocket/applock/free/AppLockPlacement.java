@@ -32,7 +32,7 @@ public class AppLockPlacement {
             "com.baidu.browser.inter",
     };
 
-    private List<NativeAd3> pendingAds = new ArrayList<>();
+    private List<NativeAdWrapper> pendingAds = new ArrayList<>();
     private NativeAdLoader adLoader;
 
     public List<AdSource> adSources = new ArrayList<>();
@@ -126,7 +126,7 @@ public class AppLockPlacement {
         if (shouldShowAd) {
             if (!isTabletLayout()) {
                 NativeAdManager.activate("AppLockerNative");
-                List<NativeAd3> fetchAdList = new ArrayList<>();
+                List<NativeAdWrapper> fetchAdList = new ArrayList<>();
                 fetchAdList.addAll(NativeAdManager.fetch("AppLockerNative"));
                 new StringBuilder("AppLockPlacement handleTradPageShowEvent() fetchAdList.size() = ").append(fetchAdList.size());
                 if (fetchAdList.size() > 0) {
@@ -137,7 +137,7 @@ public class AppLockPlacement {
                         adLoader = NativeAdManager.createRequest("AppLockerNative");
                         adLoader.load(new NativeAdLoader.AdLoaderListener() {
                             @Override
-                            public void onAdLoaded(List<NativeAd3> adList) {
+                            public void onAdLoaded(List<NativeAdWrapper> adList) {
                                 adLoader = null;
                                 if (adList != null && !adList.isEmpty()) {
                                     showAd(adList.remove(0));
@@ -162,7 +162,7 @@ public class AppLockPlacement {
         }
     }
 
-    private void showAd(NativeAd3 adObject) {
+    private void showAd(NativeAdWrapper adObject) {
         pendingAds.add(adObject);
 
         LockProcessor controller = LockProcessor.getInstance();
@@ -217,11 +217,11 @@ public class AppLockPlacement {
         }
     };
 
-    public final NativeAd3 pollAd() {
+    public final NativeAdWrapper pollAd() {
         // 删除已经消失的广告
-        Iterator<NativeAd3> iterator = pendingAds.iterator();
+        Iterator<NativeAdWrapper> iterator = pendingAds.iterator();
         while (iterator.hasNext()) {
-            NativeAd3 ad = iterator.next();
+            NativeAdWrapper ad = iterator.next();
             if (ad.ad.isExpired()) {
                 iterator.remove();
                 ad.ad.release();

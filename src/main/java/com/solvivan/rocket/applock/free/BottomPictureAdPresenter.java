@@ -32,8 +32,8 @@ public final class BottomPictureAdPresenter implements AdPresenter {
     AdPresenterListener listener;
     private Context context;
 
-    NativeAd3 currentAd;
-    List<NativeAd3> adList = new ArrayList<>();
+    NativeAdWrapper currentAd;
+    List<NativeAdWrapper> adList = new ArrayList<>();
     Handler handler = new Handler();
 
     private ViewGroup container;
@@ -46,7 +46,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
     /**
      * The initial ad is tracked too, so destroy releases it.
      */
-    public BottomPictureAdPresenter(Context context, NativeAd3 ad, ViewGroup container, View clickableView) {
+    public BottomPictureAdPresenter(Context context, NativeAdWrapper ad, ViewGroup container, View clickableView) {
         this.context = context;
         this.currentAd = ad;
         this.container = container;
@@ -66,7 +66,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
                 adLoader = null;
             }
 
-            for (NativeAd3 ad : adList) {
+            for (NativeAdWrapper ad : adList) {
                 ad.ad.release();
             }
             adList.clear();
@@ -137,7 +137,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
 
         // The listener is set on the ad being rendered. A click replaces currentAd and renders
         // again.
-        currentAd.setListener(new NativeAd3.NativeAdWrapperListener() {
+        currentAd.setListener(new NativeAdWrapper.NativeAdWrapperListener() {
             @Override
             public void onAdClicked() {
                 final Runnable showAction = new Runnable() {
@@ -151,7 +151,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
                 if (adLoader == null) {
                     // A replacement is sought only while no load is in flight. While adLoader is
                     // set, clicks only notify the listener.
-                    NativeAd3 nextAd = NativeAdCache.getInstance().pollNativeAd();
+                    NativeAdWrapper nextAd = NativeAdCache.getInstance().pollNativeAd();
                     if (nextAd != null) {
                         // The ad is tracked before the delayed render, so destroy releases it even
                         // if that render never runs.
@@ -180,7 +180,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
                             }
 
                             @Override
-                            public void onAdLoaded(List<NativeAd3> ads) {
+                            public void onAdLoaded(List<NativeAdWrapper> ads) {
                                 // Clearing the loader on success lets the next click try again.
                                 adLoader = null;
                                 // A null or empty result leaves the current ad on screen.
@@ -188,7 +188,7 @@ public final class BottomPictureAdPresenter implements AdPresenter {
                                     // destroy has already walked adList, so ads that arrive
                                     // afterwards must be released here.
                                     if(destroyed) {
-                                        for(NativeAd3 ad : ads) {
+                                        for(NativeAdWrapper ad : ads) {
                                             ad.ad.release();
                                         }
                                         return;

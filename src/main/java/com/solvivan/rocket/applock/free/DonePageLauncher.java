@@ -109,7 +109,7 @@ public final class DonePageLauncher {
                 hasAd = true;
 
                 if (adCache.cachedAds.isEmpty()) {
-                    List<NativeAd3> fetchedAds =
+                    List<NativeAdWrapper> fetchedAds =
                             NativeAdManager.loadAds("Done");
                     if (!fetchedAds.isEmpty()) {
                         // Kept in the shared cache; NativeAdCache.pollNativeAd hands them out one

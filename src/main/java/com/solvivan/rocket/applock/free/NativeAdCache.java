@@ -13,7 +13,7 @@ public class NativeAdCache {
     /**
      * Package-private so DonePageLauncher can fill it after a fetch.
      */
-    List<NativeAd3> cachedAds = new ArrayList<>();
+    List<NativeAdWrapper> cachedAds = new ArrayList<>();
 
     public List<ExpressAdWrapperView> adList = new ArrayList<>();
 
@@ -36,13 +36,13 @@ public class NativeAdCache {
      * If the network is connected, attempts to retrieve an ad from the cached list (if non-empty).
      * If the cache is empty, fetches new ads from NativeAdManager.
      *
-     * @return a NativeAd3 if available, or null if no ad is ready
+     * @return a NativeAdWrapper if available, or null if no ad is ready
      */
-    public NativeAd3 pollNativeAd() {
-        NativeAd3 polledAd = null;
+    public NativeAdWrapper pollNativeAd() {
+        NativeAdWrapper polledAd = null;
         if (CommonUtils.isNetworkConnected()) {
             if (cachedAds.isEmpty()) {
-                List<NativeAd3> loadedAds = NativeAdManager.loadAds("Done");
+                List<NativeAdWrapper> loadedAds = NativeAdManager.loadAds("Done");
                 if (!loadedAds.isEmpty()) {
                     AnalyticsTracker.logEventWithPairs("DonePage_NativeAds_Fetched",
                             new String[]{"AdPlacement", "BoostDone"});

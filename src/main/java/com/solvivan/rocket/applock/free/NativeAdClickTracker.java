@@ -18,7 +18,7 @@ public final class NativeAdClickTracker {
     /**
      * Passes the clicks of a native ad to a NativeAdTrackerListener.
      */
-    public static final class AdClickForwarder implements NativeAd3.NativeAdWrapperListener {
+    public static final class AdClickForwarder implements NativeAdWrapper.NativeAdWrapperListener {
         final NativeAdClickTracker.NativeAdTrackerListener listener;
 
         public AdClickForwarder(NativeAdClickTracker.NativeAdTrackerListener listener) {

@@ -27,15 +27,15 @@ public final class NativeAdContainerView extends NativeAdContainer {
         setContentView(view);
     }
 
-    public final void fillNativeAd(NativeAd3 nativeAd) {
+    public final void fillNativeAd(NativeAdWrapper nativeAd) {
         fillNativeAd(nativeAd.ad, "");
     }
 
-    public final void bindAd(NativeAd3 nativeAd) {
+    public final void bindAd(NativeAdWrapper nativeAd) {
         fillNativeAd(nativeAd);
     }
 
-    public final void setNativeAd(NativeAd3 nativeAd) {
+    public final void setNativeAd(NativeAdWrapper nativeAd) {
         fillNativeAd(nativeAd);
     }
 }

@@ -29,7 +29,7 @@ public final class NativeAdLoader {
                 if (canceled || listener == null) {
                     return;
                 }
-                List<NativeAd3> ads = new ArrayList<>(NativeAdManager.fetch(placement));
+                List<NativeAdWrapper> ads = new ArrayList<>(NativeAdManager.fetch(placement));
                 if (!ads.isEmpty()) {
                     listener.onAdLoaded(ads);
                 } else {
@@ -52,7 +52,7 @@ public final class NativeAdLoader {
     }
 
     public interface AdLoaderListener {
-        void onAdLoaded(List<NativeAd3> ads);
+        void onAdLoaded(List<NativeAdWrapper> ads);
 
         void onAdLoadFailed(AdErrorReason reason);
     }

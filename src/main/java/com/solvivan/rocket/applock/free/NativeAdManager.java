@@ -67,15 +67,15 @@ public final class NativeAdManager {
     /**
      * Takes the ads ready for the placement. Never null; empty when none is ready.
      */
-    public static List<NativeAd3> fetch(String appPlacement) {
+    public static List<NativeAdWrapper> fetch(String appPlacement) {
         return new ArrayList<>();
     }
 
-    public static List<NativeAd3> getCachedAds(String appPlacement) {
+    public static List<NativeAdWrapper> getCachedAds(String appPlacement) {
         return fetch(appPlacement);
     }
 
-    public static List<NativeAd3> loadAds(String appPlacement) {
+    public static List<NativeAdWrapper> loadAds(String appPlacement) {
         return fetch(appPlacement);
     }
 

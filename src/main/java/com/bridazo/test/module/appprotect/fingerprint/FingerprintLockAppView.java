@@ -26,7 +26,7 @@ import com.solvivan.rocket.applock.free.ExpressAdManager;
 import com.solvivan.rocket.applock.free.ExpressAdWrapperView;
 import com.solvivan.rocket.applock.free.FingerprintLockManager;
 import com.solvivan.rocket.applock.free.LockProcessor;
-import com.solvivan.rocket.applock.free.NativeAd3;
+import com.solvivan.rocket.applock.free.NativeAdWrapper;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
 import com.tormerio.app.framework.HSApplication;
@@ -52,7 +52,7 @@ public class FingerprintLockAppView extends RelativeLayout {
     private long lastPrimaryAdTime;
     private ExpressAdWrapperView backupAd;
     private long lastBackupAdTime;
-    private NativeAd3 fingerprintAd;
+    private NativeAdWrapper fingerprintAd;
     private boolean pendingStart;
 
     AppCompatImageView lockIcon;

@@ -47,7 +47,7 @@ import com.solvivan.rocket.applock.free.BaseDialog;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.CommonUtils;
 import com.solvivan.rocket.applock.free.ImageLoader;
-import com.solvivan.rocket.applock.free.NativeAd3;
+import com.solvivan.rocket.applock.free.NativeAdWrapper;
 import com.solvivan.rocket.applock.free.NativeAdClickTracker;
 import com.solvivan.rocket.applock.free.NativeAdContainerView;
 import com.solvivan.rocket.applock.free.PermissionHintOverlay;
@@ -79,7 +79,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
     private RelativeLayout adHeaderLayout;
     private RelativeLayout adFooterLayout;
 
-    private List<NativeAd3> nativeAds = new ArrayList<>();
+    private List<NativeAdWrapper> nativeAds = new ArrayList<>();
 
     /**
      * A non-null adLoader means a request is still pending, so a second call returns at once. Ads
@@ -93,7 +93,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
         }
 
         NativeAdManager.preloadAds("Intruder");
-        List<NativeAd3> loadedAds = NativeAdManager.fetch("Intruder");
+        List<NativeAdWrapper> loadedAds = NativeAdManager.fetch("Intruder");
         if (loadedAds.size() > 0) {
             // Every ad shown here is added to nativeAds so onDestroy can release it.
             nativeAds.addAll(loadedAds);
@@ -104,7 +104,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
         adLoader = NativeAdManager.createLoader("Intruder");
         adLoader.loadAds(new NativeAdLoader.AdLoaderListener() {
             @Override
-            public void onAdLoaded(List<NativeAd3> nativeAdList) {
+            public void onAdLoaded(List<NativeAdWrapper> nativeAdList) {
                 adLoader = null;
                 // Nothing is shown once the activity is finishing or the list is null or empty.
                 if (nativeAdList == null || nativeAdList.isEmpty() || isFinishing()) {
@@ -125,7 +125,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
      * The container's parent must be a RelativeLayout. It is made visible here because onStart hid
      * both ad rows.
      */
-    private void showAd(ViewGroup adContainer, NativeAd3 nativeAd) {
+    private void showAd(ViewGroup adContainer, NativeAdWrapper nativeAd) {
         if (isFinishing() || nativeAd == null || nativeAd.ad.isExpired() || nativeAd.ad.invalid) {
             return;
         }
@@ -347,7 +347,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
             adLoader.destroy();
         }
         if (nativeAds != null) {
-            for (NativeAd3 ad : nativeAds) {
+            for (NativeAdWrapper ad : nativeAds) {
                 ad.ad.release();
             }
         }

@@ -30,7 +30,7 @@ import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.Analytics;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.InterstitialAdWrapper;
-import com.solvivan.rocket.applock.free.NativeAd3;
+import com.solvivan.rocket.applock.free.NativeAdWrapper;
 import com.solvivan.rocket.applock.free.DeviceUtils;
 import com.solvivan.rocket.applock.free.UninstallLockPrefs;
 import com.solvivan.rocket.applock.free.LockProcessor;
@@ -664,7 +664,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                         if (AppLockPlacement.isTabletLayout()) {
                             presentationArea.showAd();
                         } else {
-                            NativeAd3 nativeAd = AppLockPlacement.getInstance().pollAd();
+                            NativeAdWrapper nativeAd = AppLockPlacement.getInstance().pollAd();
                             new StringBuilder("LockAppActivity handlePresentationAreaShow() normalAd = ").append(nativeAd);
                             // When no native ad is ready but the presentation area already holds
                             // one, adShown stays false and refreshNormalAd may replace it once an
@@ -777,7 +777,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
         }
     }
 
-    private void showAd(NativeAd3 nativeAd) {
+    private void showAd(NativeAdWrapper nativeAd) {
         if (presentationArea != null) {
             presentationArea.showNativeAd(nativeAd);
         }
@@ -1107,7 +1107,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
     public final void refreshNormalAd() {
         if (isShowing && !adShown) {
             if (!AppLockPlacement.getInstance().isExcludedPackage(lockedPackageName)) {
-                NativeAd3 nativeAd = AppLockPlacement.getInstance().pollAd();
+                NativeAdWrapper nativeAd = AppLockPlacement.getInstance().pollAd();
                 if (nativeAd != null) {
                     showAd(nativeAd);
                     adShown = true;

@@ -28,7 +28,7 @@ import com.solvivan.rocket.applock.free.AppLockPlacement;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.DeviceUtils;
 import com.solvivan.rocket.applock.free.LockProcessor;
-import com.solvivan.rocket.applock.free.NativeAd3;
+import com.solvivan.rocket.applock.free.NativeAdWrapper;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.SceneManager;
 import com.solvivan.rocket.applock.free.SecurityQuestionUtils;
@@ -528,7 +528,7 @@ public class LockAppView extends RelativeLayout {
         }
     }
 
-    public final void showAd(NativeAd3 ad3) {
+    public final void showAd(NativeAdWrapper ad3) {
         if (presentationPanel  != null) {
             presentationPanel.showNativeAd(ad3);
         }
@@ -872,7 +872,7 @@ public class LockAppView extends RelativeLayout {
                         if (AppLockPlacement.isTabletLayout()) {
                             presentationPanel.showAd();
                         } else {
-                            NativeAd3 ad = AppLockPlacement.getInstance().pollAd();
+                            NativeAdWrapper ad = AppLockPlacement.getInstance().pollAd();
                             new StringBuilder("LockAppView handlePresentationAreaShow() normalAd = ").append(ad);
 
                             if (ad != null) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.solvivan.rocket.applock.free.AnalyticsEvents;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.DeviceUtils;
-import com.solvivan.rocket.applock.free.NativeAd3;
+import com.solvivan.rocket.applock.free.NativeAdWrapper;
 import com.solvivan.rocket.applock.free.AppLockAdAdapter;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ScreenUtils;
@@ -262,7 +262,7 @@ public class PresentationPanelArea extends RelativeLayout {
         }
     }
 
-    public final void showNativeAd(NativeAd3 nativeAd3) {
+    public final void showNativeAd(NativeAdWrapper nativeAd3) {
         AppLockAdAdapter adapter = this.pagerAdapter;
         // Any ad pages are replaced by this ad at index 1. The view events are logged only when an
         // ad is actually inserted. Format records the flag passed to init.

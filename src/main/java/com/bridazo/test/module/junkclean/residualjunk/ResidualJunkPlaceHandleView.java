@@ -19,7 +19,7 @@ import com.solvivan.rocket.applock.free.AdSwitch;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.ViewContentProvider;
 import com.solvivan.rocket.applock.free.ViewContent;
-import com.solvivan.rocket.applock.free.NativeAd3;
+import com.solvivan.rocket.applock.free.NativeAdWrapper;
 import com.solvivan.rocket.applock.free.NativeAdContainerView;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.UninstallAlertPlacement;
@@ -38,7 +38,7 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 public class ResidualJunkPlaceHandleView extends RelativeLayout {
 
     ViewContent placementContent;
-    NativeAd3 nativeAd;
+    NativeAdWrapper nativeAd;
 
     NativeAdLoader adLoader;
 
@@ -85,14 +85,14 @@ public class ResidualJunkPlaceHandleView extends RelativeLayout {
                     }
 
                     @Override
-                    public final void onAdLoaded(List<NativeAd3> ads) {
+                    public final void onAdLoaded(List<NativeAdWrapper> ads) {
                         // Success callback
 
                         new StringBuilder("checkToLoadAd(), onAdReceived(), ad list = ").append(ads);
                         if (ads != null && !ads.isEmpty()) {
                             // Only the first ad of the list is used.
                             nativeAd = ads.get(0);
-                            nativeAd.setNativeAdListener(new NativeAd3.NativeAdWrapperListener() {
+                            nativeAd.setNativeAdListener(new NativeAdWrapper.NativeAdWrapperListener() {
                                 @Override
                                 public final void onAdClicked() {
                                     // The caller's listener runs before the click is logged, and
@@ -117,7 +117,7 @@ public class ResidualJunkPlaceHandleView extends RelativeLayout {
         }
     }
 
-    final void showAd(NativeAd3 ad) {
+    final void showAd(NativeAdWrapper ad) {
         if (disabled) {
             return;
         }

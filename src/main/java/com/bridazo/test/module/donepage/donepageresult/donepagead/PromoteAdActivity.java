@@ -32,7 +32,7 @@ import com.solvivan.rocket.applock.free.ExpressAdManager;
 import com.solvivan.rocket.applock.free.ExpressAdPresenter;
 import com.solvivan.rocket.applock.free.ExpressAdWrapperView;
 import com.solvivan.rocket.applock.free.InterstitialPlacement;
-import com.solvivan.rocket.applock.free.NativeAd3;
+import com.solvivan.rocket.applock.free.NativeAdWrapper;
 import com.solvivan.rocket.applock.free.NativeAdCache;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
@@ -126,7 +126,7 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
             adType = "ExpressAd";
         } else {
             // then generic ad
-            final NativeAd3 adAdmobLogicLayer = NativeAdCache.getInstance().pollNativeAd();
+            final NativeAdWrapper adAdmobLogicLayer = NativeAdCache.getInstance().pollNativeAd();
             if (adAdmobLogicLayer != null) {
                 adPresenter = new BottomPictureAdPresenter(this, adAdmobLogicLayer,
                         adContainer, adClose);

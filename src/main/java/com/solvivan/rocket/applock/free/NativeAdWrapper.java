@@ -3,10 +3,10 @@ package com.solvivan.rocket.applock.free;
 /**
  * A native ad handed to a screen. It wraps the loaded ad and passes its clicks to one listener.
  */
-public final class NativeAd3 {
+public final class NativeAdWrapper {
     public final AbstractNativeAd ad;
 
-    public NativeAd3(AbstractNativeAd ad) {
+    public NativeAdWrapper(AbstractNativeAd ad) {
         this.ad = ad;
     }
 
