@@ -7,7 +7,7 @@ import com.google.android.gms.internal.ads.zzlx;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
- * Same as AdRequest2 but with no default test device and no special handling of AdMobAdapter
+ * Same as TestDeviceAdRequest but with no default test device and no special handling of AdMobAdapter
  * extras.
  */
 public final class BasicAdRequest {

@@ -16,7 +16,7 @@ public final class PublisherInterstitialAd {
         Preconditions.checkNotNull(context, "Context cannot be null");
     }
 
-    public final void loadAd(AdRequest2 adRequest) {
+    public final void loadAd(TestDeviceAdRequest adRequest) {
         this.delegate.zza(adRequest.request);
     }
 

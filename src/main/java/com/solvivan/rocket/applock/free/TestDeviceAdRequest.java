@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.Preconditions;
 /**
  * Immutable request built from Builder; every builder starts with one fixed test device id.
  */
-public final class AdRequest2 {
+public final class TestDeviceAdRequest {
     public final zzlw request;
 
     public static final class Builder {
@@ -38,8 +38,8 @@ public final class AdRequest2 {
             return this;
         }
 
-        public final AdRequest2 build() {
-            return new AdRequest2(this, (byte) 0);
+        public final TestDeviceAdRequest build() {
+            return new TestDeviceAdRequest(this, (byte) 0);
         }
 
         /**
@@ -55,14 +55,14 @@ public final class AdRequest2 {
         }
     }
 
-    private AdRequest2(Builder builder) {
+    private TestDeviceAdRequest(Builder builder) {
         this.request = new zzlw(builder.requestBuilder);
     }
 
     /**
      * The byte argument is unused; it only gives Builder a separate constructor to call.
      */
-    AdRequest2(Builder builder, byte ignored) {
+    TestDeviceAdRequest(Builder builder, byte ignored) {
         this(builder);
     }
 }
