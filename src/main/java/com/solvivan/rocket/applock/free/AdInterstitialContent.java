@@ -50,7 +50,7 @@ public final class AdInterstitialContent implements InterstitialContent {
                 }
             }
         };
-        this.controller.load2(new AdLoadListener2() {
+        this.controller.load2(new AdReadyListener() {
             @Override
             public final void onAdLoaded() {
                 AdInterstitialContent.this.handler.removeCallbacks(timeOutCallback);

@@ -6,7 +6,7 @@ package com.solvivan.rocket.applock.free;
 public interface DonePageAdController {
     void show4(AdShowListener adShowListener);
 
-    void load2(AdLoadListener2 adLoadListener);
+    void load2(AdReadyListener adLoadListener);
 
     boolean isReady();
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class DonePageInterstitialAd implements DonePageAdController {
     private Activity activity;
-    AdLoadListener2 loadListener;
+    AdReadyListener loadListener;
     AdShowListener showListener;
     InterstitialAdWrapper cachedAd;
     String entrance;
@@ -173,7 +173,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
     }
 
     @Override
-    public final void load2(AdLoadListener2 listener) {
+    public final void load2(AdReadyListener listener) {
         // The listener is replaced on every call, even while a load is running, so only the latest
         // caller is notified.
         loadListener = listener;

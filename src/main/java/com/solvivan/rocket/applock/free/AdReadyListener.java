@@ -3,6 +3,6 @@ package com.solvivan.rocket.applock.free;
 /**
  * Called when an ad is ready. Through load2 it is posted to the main thread.
  */
-public interface AdLoadListener2 {
+public interface AdReadyListener {
     void onAdLoaded();
 }
