@@ -21,7 +21,7 @@ public final class AdInterstitialContent implements InterstitialContent {
         if (this.controller == null) {
             InterstitialPlacement.InstanceHolder.getInstance().notifyClosed();
         } else {
-            this.controller.show4(new AdShowListener() {
+            this.controller.showAd(new AdShowListener() {
                 @Override
                 public final void onAdDismissed() {
                     AdInterstitialContent.this.release();
@@ -44,13 +44,13 @@ public final class AdInterstitialContent implements InterstitialContent {
                 // The timeout reports false only when the ad is still not ready. A ready ad gets
                 // no result from this path.
                 if (AdInterstitialContent.this.controller != null && !AdInterstitialContent.this.controller.isReady()) {
-                    AdInterstitialContent.this.controller.release3();
+                    AdInterstitialContent.this.controller.release();
                     AdInterstitialContent.this.controller = null;
                     callback.onResult(false);
                 }
             }
         };
-        this.controller.load2(new AdReadyListener() {
+        this.controller.loadAd(new AdReadyListener() {
             @Override
             public final void onAdLoaded() {
                 AdInterstitialContent.this.handler.removeCallbacks(timeOutCallback);
@@ -67,7 +67,7 @@ public final class AdInterstitialContent implements InterstitialContent {
         // Clears the pending timeout so it cannot report after release.
         this.handler.removeCallbacksAndMessages(null);
         if (this.controller != null) {
-            this.controller.release3();
+            this.controller.release();
             this.controller = null;
         }
     }

@@ -1,18 +1,18 @@
 package com.solvivan.rocket.applock.free;
 
 /**
- * Usage order: load2, then check isReady, then show4, and finally release3.
+ * Usage order: loadAd, then check isReady, then showAd, and finally release.
  */
 public interface DonePageAdController {
-    void show4(AdShowListener adShowListener);
+    void showAd(AdShowListener adShowListener);
 
-    void load2(AdReadyListener adLoadListener);
+    void loadAd(AdReadyListener adLoadListener);
 
     boolean isReady();
 
     String getAdType();
 
-    void release3();
+    void release();
 
     void unregister();
 }

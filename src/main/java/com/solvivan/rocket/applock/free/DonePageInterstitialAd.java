@@ -15,8 +15,8 @@ import com.bridazo.test.interstitialproxy.SpringboardActivity;
 import java.util.List;
 
 /**
- * Done-page interstitial. Lifecycle: load2 fills cachedAd from the cache or a loader, show4
- * displays it, and release3 frees the loader and the ad and drops both listeners.
+ * Done-page interstitial. Lifecycle: loadAd fills cachedAd from the cache or a loader, showAd
+ * displays it, and release frees the loader and the ad and drops both listeners.
  */
 public final class DonePageInterstitialAd implements DonePageAdController {
     private Activity activity;
@@ -39,7 +39,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
     }
 
     @Override
-    public final void show4(AdShowListener listener) {
+    public final void showAd(AdShowListener listener) {
         showListener = listener;
         if (cachedAd != null) {
             try {
@@ -79,7 +79,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                                         "Content", content});
                     }
 
-                    // The listener is notified before release3, because release3 sets showListener
+                    // The listener is notified before release, because release sets showListener
                     // to null.
                     @Override
                     public final void onAdClosed() {
@@ -88,7 +88,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                         }
                         // The ad is used only once: after closing, cachedAd is null and isReady
                         // returns false.
-                        release3();
+                        release();
                     }
                 };
                 new StringBuilder("AcbInterstitialAdWrapper setInterstitialAdListener() listener ").append(adListener);
@@ -173,7 +173,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
     }
 
     @Override
-    public final void load2(AdReadyListener listener) {
+    public final void loadAd(AdReadyListener listener) {
         // The listener is replaced on every call, even while a load is running, so only the latest
         // caller is notified.
         loadListener = listener;
@@ -183,7 +183,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
             InterstitialAdManagerWrapper.recordAdChance("DonePage");
             List<InterstitialAdWrapper> adList = InterstitialAdManagerWrapper.fetchAds("DonePage");
             // A cached ad is used first. The callback is posted to the main looper, so it always
-            // arrives later, and the listener is checked again because release3 may clear it
+            // arrives later, and the listener is checked again because release may clear it
             // first.
             if (!adList.isEmpty()) {
                 cachedAd = adList.get(0);
@@ -205,7 +205,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                 InterstitialAdLoaderWrapper.LoadCallback adLoadListener = new InterstitialAdLoaderWrapper.LoadCallback() {
                     @Override
                     public final void onLoadFinished() {
-                        // Clearing loader here lets a later load2 start a new load.
+                        // Clearing loader here lets a later loadAd start a new load.
                         loader = null;
                         if (cachedAd != null && loadListener != null) {
                             loadListener.onAdLoaded();
@@ -248,9 +248,9 @@ public final class DonePageInterstitialAd implements DonePageAdController {
     }
 
     @Override
-    public final void release3() {
+    public final void release() {
         new StringBuilder("release(), ").append(released);
-        // release3 can run more than once, for example from onAdClosed and from the caller. Every
+        // release can run more than once, for example from onAdClosed and from the caller. Every
         // step checks for null, so repeat calls do nothing more.
         released = true;
         if (loader != null) {

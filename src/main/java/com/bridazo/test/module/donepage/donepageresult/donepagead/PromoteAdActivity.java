@@ -350,7 +350,7 @@ public class PromoteAdActivity extends DonePageContentBaseActivity {
             entranceView.reset();
         }
         if(interstitialAd != null){
-            interstitialAd.release3();
+            interstitialAd.release();
             interstitialAd = null;
         }
 
