@@ -33,9 +33,9 @@ public final class AdSourceConfig {
     /**
      * Read from the "bubble" map of the placement settings; without one the bubble is off.
      */
-    public final AdConfig2.BubbleConfig getBubbleConfig() {
+    public final ExpressAdConfig.BubbleConfig getBubbleConfig() {
         Object bubble = settings.get("bubble");
-        return new AdConfig2.BubbleConfig(bubble instanceof Map ? (Map<?, ?>) bubble : new HashMap<String, Object>());
+        return new ExpressAdConfig.BubbleConfig(bubble instanceof Map ? (Map<?, ?>) bubble : new HashMap<String, Object>());
     }
 
     public static final class RequestInfo {

@@ -283,7 +283,7 @@ public class AdWrapper extends FrameLayout {
             if (wrapper.holder.ad instanceof ExpressAdWrapper) {
                 ExpressAdWrapper ad = (ExpressAdWrapper) wrapper.holder.ad;
                 if (!ad.destroyed && ad.bubbleView != null) {
-                    AdConfig2.BubbleConfig bc = ad.getAdConfig().getBubbleConfig();
+                    ExpressAdConfig.BubbleConfig bc = ad.getAdConfig().getBubbleConfig();
                     if (bc.enabled) {
                         ad.bubbleView.setNeedBubble(bc.needBubble);
                         ad.bubbleView.as();

@@ -47,7 +47,7 @@ public final class ExpressAdWrapper extends ExpressAd {
      */
     public ExpressAdWrapper(AbstractNativeAd sourceAd, AdOptions adOptions) {
         super(sourceAd.getAdConfig().placementName.equals(adOptions.placementName) ? sourceAd.getAdConfig() :
-                AdConfig2.create(sourceAd.getAdConfig().vendor, adOptions.placementName, adOptions.settings));
+                ExpressAdConfig.create(sourceAd.getAdConfig().vendor, adOptions.placementName, adOptions.settings));
         this.sourceAd = sourceAd;
         this.sourceAd.eventListener = new AbstractNativeAd.EventListener() {
             @Override
@@ -192,9 +192,9 @@ public final class ExpressAdWrapper extends ExpressAd {
 
     static final class BubblePulseRepeater implements FlashBubbleTextView.a {
         final ExpressAdWrapper owner;
-        final AdConfig2.BubbleConfig bc;
+        final ExpressAdConfig.BubbleConfig bc;
 
-        public BubblePulseRepeater(ExpressAdWrapper owner, AdConfig2.BubbleConfig bc) {
+        public BubblePulseRepeater(ExpressAdWrapper owner, ExpressAdConfig.BubbleConfig bc) {
             this.owner = owner;
             this.bc = bc;
         }

@@ -2,8 +2,8 @@ package com.solvivan.rocket.applock.free;
 
 import java.util.Map;
 
-public final class AdConfig2 {
-    private AdConfig2() {
+public final class ExpressAdConfig {
+    private ExpressAdConfig() {
     }
 
     /**
