@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import android.support.v4.app.BundleCompat;
-import com.solvivan.rocket.applock.free.InterstitialAd2;
+import com.solvivan.rocket.applock.free.RemoteInterstitialAd;
 import com.solvivan.rocket.applock.free.R;
 import com.bridazo.test.HSAppCompatActivity;
 
@@ -19,7 +19,7 @@ public class SpringboardActivity extends HSAppCompatActivity {
         Bundle bundle = intent.getBundleExtra("EXTRA_KEY_AD");
         // The ad arrives as a binder stored in the bundle under "BINDER_KEY_AD", so show() is a
         // remote call.
-        InterstitialAd2 ad = InterstitialAd2.InterstitialAdStub.asInterface(
+        RemoteInterstitialAd ad = RemoteInterstitialAd.InterstitialAdStub.asInterface(
                 BundleCompat.getBinder(bundle, "BINDER_KEY_AD"));
         try {
             ad.show();

@@ -12,7 +12,7 @@ import com.bridazo.test.interstitialproxy.ParcelableAcbError;
  * Binder callback for load results. Codes are 1 loaded and 2 failed.
  */
 public interface AdLoadListener extends IInterface {
-    void onAdLoaded(InterstitialAd2 interstitialAd2) throws RemoteException;
+    void onAdLoaded(RemoteInterstitialAd remoteAd) throws RemoteException;
 
     void onAdLoadFailed(ParcelableAcbError parcelableAcbError) throws RemoteException;
 
@@ -40,7 +40,7 @@ public interface AdLoadListener extends IInterface {
                     data.enforceInterface("com.bridazo.test.interstitialproxy.IAcbInterstitialAdLoadListener");
                     // The ad arrives as a binder and asInterface turns it into the local object or
                     // a proxy. A null binder gives a null ad.
-                    onAdLoaded(InterstitialAd2.InterstitialAdStub.asInterface(data.readStrongBinder()));
+                    onAdLoaded(RemoteInterstitialAd.InterstitialAdStub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     r = true;
                     break;
@@ -69,7 +69,7 @@ public interface AdLoadListener extends IInterface {
             }
 
             @Override
-            public final void onAdLoaded(InterstitialAd2 ad) throws RemoteException {
+            public final void onAdLoaded(RemoteInterstitialAd ad) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {

@@ -99,7 +99,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                     adWrapper.ad.adListener = new DirectAdListener(adWrapper, adListener);
                 }
                 if (adWrapper.proxyAd != null) {
-                    InterstitialAdWrapper2 adProxy = adWrapper.proxyAd;
+                    ProxyInterstitialAd adProxy = adWrapper.proxyAd;
                     ProxyAdListener proxyListener = new ProxyAdListener(adWrapper, adListener);
                     // A released proxy gets no listener. The remote listener is registered only
                     // once per proxy, guarded by listenerRegistered.
@@ -107,7 +107,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                         adProxy.listener = proxyListener;
                         if (!adProxy.listenerRegistered) {
                             adProxy.listenerRegistered = true;
-                            adProxy.ad.setListener(new InterstitialAdWrapper2.MainThreadEventForwarder(adProxy));
+                            adProxy.ad.setListener(new ProxyInterstitialAd.MainThreadEventForwarder(adProxy));
                         }
                     }
                 }
@@ -132,7 +132,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                             new String[]{"PendingToShow", adWrapper.adPlacement});
                 }
                 if (adWrapper.proxyAd != null) {
-                    InterstitialAdWrapper2 adProxy = adWrapper.proxyAd;
+                    ProxyInterstitialAd adProxy = adWrapper.proxyAd;
                     // A released proxy is not shown. Its listener gets a display failure with code
                     // 0 instead.
                     if (adProxy.dismissed) {
@@ -266,7 +266,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                     if (innerLoader.loadingFlag) {
                         if (innerLoader.proxyLoader != null) {
                             try {
-                                InterstitialAdLoaderWrapper2 loaderProxy = innerLoader.proxyLoader;
+                                ProxyInterstitialAdLoader loaderProxy = innerLoader.proxyLoader;
                                 if (!loaderProxy.cancelled) {
                                     loaderProxy.cancelled = true;
                                     loaderProxy.loader.release();

@@ -10,13 +10,13 @@ public final class InnerInterstitialAdLoader {
     public String appPlacement;
     public String adPlacement;
     public InterstitialAdLoader directLoader;
-    public InterstitialAdLoaderWrapper2 proxyLoader;
+    public ProxyInterstitialAdLoader proxyLoader;
     /**
      * Set true when a load starts. The callbacks clear it only on failure, not on success.
      */
     public boolean loadingFlag;
 
-    InnerInterstitialAdLoader(String appPlacement, String adPlacement, InterstitialAdLoaderWrapper2 proxyLoader) {
+    InnerInterstitialAdLoader(String appPlacement, String adPlacement, ProxyInterstitialAdLoader proxyLoader) {
         this.proxyLoader = proxyLoader;
         this.appPlacement = appPlacement;
         this.adPlacement = adPlacement;

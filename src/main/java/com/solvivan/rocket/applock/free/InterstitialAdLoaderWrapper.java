@@ -93,12 +93,12 @@ public final class InterstitialAdLoaderWrapper {
         }
         if (loader.proxyLoader != null) {
             try {
-                InterstitialAdLoaderWrapper2 proxyLoader = loader.proxyLoader;
+                ProxyInterstitialAdLoader proxyLoader = loader.proxyLoader;
                 ProxyLoaderCallback proxyCallback = new ProxyLoaderCallback(loader, postCallback);
                 // When the proxy is released, nothing is requested and no callback arrives for
                 // this attempt.
                 if (!proxyLoader.cancelled) {
-                    proxyLoader.loader.loadAd(new InterstitialAdLoaderWrapper2.MainThreadLoadListener(proxyLoader, proxyCallback));
+                    proxyLoader.loader.loadAd(new ProxyInterstitialAdLoader.MainThreadLoadListener(proxyLoader, proxyCallback));
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

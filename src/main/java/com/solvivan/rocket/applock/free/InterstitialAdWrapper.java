@@ -9,7 +9,7 @@ public final class InterstitialAdWrapper {
     public String appPlacement;
     public String adPlacement;
     public AdListener listener;
-    public InterstitialAdWrapper2 proxyAd;
+    public ProxyInterstitialAd proxyAd;
     public AbstractAd ad;
 
     public interface AdListener {
@@ -20,7 +20,7 @@ public final class InterstitialAdWrapper {
         void onAdClosed();
     }
 
-    public InterstitialAdWrapper(String appPlacement, String adPlacement, InterstitialAdWrapper2 proxyAd) {
+    public InterstitialAdWrapper(String appPlacement, String adPlacement, ProxyInterstitialAd proxyAd) {
         this.proxyAd = proxyAd;
         this.appPlacement = appPlacement;
         this.adPlacement = adPlacement;
@@ -56,7 +56,7 @@ public final class InterstitialAdWrapper {
         }
         if (proxyAd != null) {
             try {
-                final InterstitialAdWrapper2 proxy = proxyAd;
+                final ProxyInterstitialAd proxy = proxyAd;
                 // The proxy is marked dismissed and its listeners are detached before release, so
                 // the app listener gets nothing further from it. A RemoteException partway leaves
                 // the later steps undone.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Adapts proxy loader results to LoaderCallback. Each proxy success carries a single ad.
  */
-public final class ProxyLoaderCallback implements InterstitialAdLoaderWrapper2.AdLoadCallback {
+public final class ProxyLoaderCallback implements ProxyInterstitialAdLoader.AdLoadCallback {
     final InnerInterstitialAdLoader.LoaderCallback listener;
     final InnerInterstitialAdLoader loader;
 
@@ -17,14 +17,14 @@ public final class ProxyLoaderCallback implements InterstitialAdLoaderWrapper2.A
     }
 
     @Override
-    public final void onAdLoaded(final InterstitialAdWrapper2 interstitialAdWrapper2) {
+    public final void onAdLoaded(final ProxyInterstitialAd proxyAd) {
         // Wrapped as a one-element list with this loader's app and ad placements.
         this.listener.onAdReceived(new ArrayList<InterstitialAdWrapper>() {
             {
-                add(new InterstitialAdWrapper(ProxyLoaderCallback.this.loader.appPlacement, ProxyLoaderCallback.this.loader.adPlacement, interstitialAdWrapper2));
+                add(new InterstitialAdWrapper(ProxyLoaderCallback.this.loader.appPlacement, ProxyLoaderCallback.this.loader.adPlacement, proxyAd));
             }
         });
-        new StringBuilder("InnerInterstitialAdLoader loaderProxy load() onAdReceived() load_succeed_ appPlacement ").append(this.loader.appPlacement).append(" adPlacement ").append(this.loader.adPlacement).append(" adproxy ").append(interstitialAdWrapper2);
+        new StringBuilder("InnerInterstitialAdLoader loaderProxy load() onAdReceived() load_succeed_ appPlacement ").append(this.loader.appPlacement).append(" adPlacement ").append(this.loader.adPlacement).append(" adproxy ").append(proxyAd);
         StringBuilder stringBuilder = new StringBuilder("IA_APP_");
         stringBuilder.append(this.loader.appPlacement);
         stringBuilder.append("_InterstitialAd");

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.bridazo.test.interstitialproxy.ParcelableAcbError;
 
-public final class InterstitialAdLoaderWrapper2 {
+public final class ProxyInterstitialAdLoader {
     final Handler mainHandler;
     public final AcbInterstitialAdLoader loader;
     /**
@@ -15,7 +15,7 @@ public final class InterstitialAdLoaderWrapper2 {
      */
     public boolean cancelled;
 
-    public InterstitialAdLoaderWrapper2(AcbInterstitialAdLoader loader) {
+    public ProxyInterstitialAdLoader(AcbInterstitialAdLoader loader) {
         this.loader = loader;
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -24,7 +24,7 @@ public final class InterstitialAdLoaderWrapper2 {
      * Both methods are invoked on the main thread.
      */
     public interface AdLoadCallback {
-        void onAdLoaded(InterstitialAdWrapper2 interstitialAd);
+        void onAdLoaded(ProxyInterstitialAd interstitialAd);
 
         void onAdLoadFailed(ParcelableAcbError acbError);
     }
@@ -34,17 +34,17 @@ public final class InterstitialAdLoaderWrapper2 {
      * cancellation there.
      */
     static final class MainThreadLoadListener extends AdLoadListener.AdLoadListenerStub {
-        final InterstitialAdLoaderWrapper2 wrapper;
-        final InterstitialAdLoaderWrapper2.AdLoadCallback callback;
+        final ProxyInterstitialAdLoader wrapper;
+        final ProxyInterstitialAdLoader.AdLoadCallback callback;
 
-        public MainThreadLoadListener(InterstitialAdLoaderWrapper2 wrapper, InterstitialAdLoaderWrapper2.AdLoadCallback callback) {
+        public MainThreadLoadListener(ProxyInterstitialAdLoader wrapper, ProxyInterstitialAdLoader.AdLoadCallback callback) {
             super();
             this.wrapper = wrapper;
             this.callback = callback;
         }
 
         @Override
-        public final void onAdLoaded(final InterstitialAd2 ad) {
+        public final void onAdLoaded(final RemoteInterstitialAd ad) {
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
@@ -57,7 +57,7 @@ public final class InterstitialAdLoaderWrapper2 {
                             e.printStackTrace();
                         }
                     } else {
-                        callback.onAdLoaded(new InterstitialAdWrapper2(ad));
+                        callback.onAdLoaded(new ProxyInterstitialAd(ad));
                     }
                 }
             };

@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * 4 getAdId and 5 isLoaded. The stub and proxy must agree on these codes and on the descriptor
  * string. Codes 4 and 5 do not follow the method order.
  */
-public interface InterstitialAd2 extends IInterface {
+public interface RemoteInterstitialAd extends IInterface {
     void show() throws RemoteException;
 
     void setListener(InterstitialAdListener adListener) throws RemoteException;
@@ -22,7 +22,7 @@ public interface InterstitialAd2 extends IInterface {
 
     String getAdId() throws RemoteException;
 
-    abstract class InterstitialAdStub extends Binder implements InterstitialAd2 {
+    abstract class InterstitialAdStub extends Binder implements RemoteInterstitialAd {
         public InterstitialAdStub() {
             // Registering the descriptor lets queryLocalInterface return this object in the same
             // process, so calls skip parceling.
@@ -33,12 +33,12 @@ public interface InterstitialAd2 extends IInterface {
          * A null binder gives null. A binder in the same process gives the local object. Any other
          * binder is wrapped in a proxy that parcels every call.
          */
-        public static InterstitialAd2 asInterface(IBinder obj) {
+        public static RemoteInterstitialAd asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
                 IInterface iInterface = obj.queryLocalInterface("com.bridazo.test.interstitialproxy.IAcbInterstitialAd");
-                return iInterface != null && iInterface instanceof InterstitialAd2 ? (InterstitialAd2) iInterface : new InterstitialAdRemoteProxy(obj);
+                return iInterface != null && iInterface instanceof RemoteInterstitialAd ? (RemoteInterstitialAd) iInterface : new InterstitialAdRemoteProxy(obj);
             }
         }
 
@@ -109,7 +109,7 @@ public interface InterstitialAd2 extends IInterface {
          * blocks for the reply, then rethrows any remote exception through readException. Both
          * pooled parcels are recycled in finally, even if the transact throws.
          */
-        static final class InterstitialAdRemoteProxy implements InterstitialAd2 {
+        static final class InterstitialAdRemoteProxy implements RemoteInterstitialAd {
             private IBinder remote;
 
             InterstitialAdRemoteProxy(IBinder mRemote) {

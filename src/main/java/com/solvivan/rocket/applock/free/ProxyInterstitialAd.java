@@ -9,8 +9,8 @@ import com.bridazo.test.interstitialproxy.ParcelableAcbError;
  * Local wrapper for a possibly remote ad, plus the state that decides which events still reach the
  * listener.
  */
-public final class InterstitialAdWrapper2 {
-    public final InterstitialAd2 ad;
+public final class ProxyInterstitialAd {
+    public final RemoteInterstitialAd ad;
     public AbstractAd.InterstitialAdEventListener listener;
     /**
      * Once true, MainThreadEventForwarder forwards no further events to the listener.
@@ -23,7 +23,7 @@ public final class InterstitialAdWrapper2 {
     public boolean listenerRegistered;
     final Handler mainHandler;
 
-    public InterstitialAdWrapper2(InterstitialAd2 ad) {
+    public ProxyInterstitialAd(RemoteInterstitialAd ad) {
         this.ad = ad;
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -33,9 +33,9 @@ public final class InterstitialAdWrapper2 {
      * listener and dismissed checks run when the task runs, not when the event arrives.
      */
     static final class MainThreadEventForwarder extends InterstitialAdListener.InterstitialAdListenerStub {
-        final InterstitialAdWrapper2 wrapper;
+        final ProxyInterstitialAd wrapper;
 
-        public MainThreadEventForwarder(InterstitialAdWrapper2 wrapper) {
+        public MainThreadEventForwarder(ProxyInterstitialAd wrapper) {
             super();
             this.wrapper = wrapper;
         }
