@@ -36,7 +36,7 @@ public class PromoteSessionReceiver extends BroadcastReceiver {
                 // before that page opens.
                 NativeAdManager.load("Done");
 
-                InterstitialAdManagerWrapper.preload2("DonePage");
+                InterstitialAdManagerWrapper.preloadAppPlacement("DonePage");
 
                 break;
             }

@@ -200,7 +200,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
             } else {
                 loader = InterstitialAdManagerWrapper.createLoader("DonePage");
                 InterstitialAdLoaderWrapper adLoader = loader;
-                // onAdReceived keeps only the first ad and releases any earlier one.
+                // onPlacementAdsReceived keeps only the first ad and releases any earlier one.
                 // onAdLoadFinished reports success only if some ad arrived.
                 InterstitialAdLoaderWrapper.LoadCallback adLoadListener = new InterstitialAdLoaderWrapper.LoadCallback() {
                     @Override
@@ -213,12 +213,12 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                     }
 
                     @Override
-                    public final void onAdReceived2(List<InterstitialAdWrapper> list) {
+                    public final void onPlacementAdsReceived(List<InterstitialAdWrapper> list) {
                         if (list == null || list.isEmpty()) {
                             return;
                         }
                         if (cachedAd != null) {
-                            cachedAd.release2();
+                            cachedAd.release();
                         }
                         cachedAd = list.get(0);
                     }
@@ -228,7 +228,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                 AnalyticsTracker.logEventWithPairs("IA_APP_" + adLoader.appPlacement + "_InterstitialAd",
                         new String[]{"AppLoad", "start_load"});
                 // Exactly one ad is requested for this placement.
-                adLoader.realLoadAd2(PlacementReceiverManager.PlacementLists.getPlacements(adLoader.appPlacement), 1, adLoadListener);
+                adLoader.loadFromPlacements(PlacementReceiverManager.PlacementLists.getPlacements(adLoader.appPlacement), 1, adLoadListener);
             }
         }
     }
@@ -298,7 +298,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
             loader = null;
         }
         if (cachedAd != null) {
-            cachedAd.release2();
+            cachedAd.release();
             cachedAd = null;
         }
         // Listeners are cleared last, so no callback reaches the caller after release.

@@ -20,7 +20,7 @@ public final class DonePageLauncher {
     public static void initDonePage() {
         SingletonHolder.InstanceHolder.getInstance();
         NativeAdManager.preloadAds("Done");
-        InterstitialAdManagerWrapper.preload2("DonePage");
+        InterstitialAdManagerWrapper.preloadAppPlacement("DonePage");
     }
 
     /**

@@ -21,7 +21,7 @@ public final class InterstitialAdLoaderWrapper {
      * Consumes adPlacementsList by removing its head on each attempt, so the list must be mutable.
      * A null or empty list finishes at once and logs no AppLoad event.
      */
-    public final void realLoadAd2(final List<String> adPlacementsList, final int totalCountNeeded,
+    public final void loadFromPlacements(final List<String> adPlacementsList, final int totalCountNeeded,
                                   final LoadCallback callback) {
         new StringBuilder("AcbInterstitialAdLoaderWrapper realLoadAd() adPlacementsList ")
                 .append(adPlacementsList).append(" totalCountNeeded ").append(totalCountNeeded);
@@ -42,7 +42,7 @@ public final class InterstitialAdLoaderWrapper {
             @Override
             public final void onAdReceived(List<InterstitialAdWrapper> list) {
                 loadedCount = loadedCount + list.size();
-                callback.onAdReceived2(list);
+                callback.onPlacementAdsReceived(list);
                 new StringBuilder("AcbInterstitialAdLoaderWrapper realLoadAd() onAdReceived() ")
                         .append(placement).append(" list ").append(list);
             }
@@ -65,7 +65,7 @@ public final class InterstitialAdLoaderWrapper {
                     InterstitialAdLoaderWrapper.this.loading = false;
                     return;
                 }
-                InterstitialAdLoaderWrapper.this.realLoadAd2(adPlacementsList, totalCountNeeded - loadedCount, callback);
+                InterstitialAdLoaderWrapper.this.loadFromPlacements(adPlacementsList, totalCountNeeded - loadedCount, callback);
             }
         };
         InnerInterstitialAdManager.markLoadStarted(loader.adPlacement);
@@ -109,7 +109,7 @@ public final class InterstitialAdLoaderWrapper {
     }
 
     public interface LoadCallback {
-        void onAdReceived2(List<InterstitialAdWrapper> list);
+        void onPlacementAdsReceived(List<InterstitialAdWrapper> list);
 
         void onLoadFinished();
     }

@@ -20,7 +20,7 @@ public final class InterstitialAdManagerWrapper {
      * Preloads every ad placement mapped to the app placement. Nothing is logged when the mapping
      * is empty.
      */
-    public static void preload2(String appPlacement) {
+    public static void preloadAppPlacement(String appPlacement) {
         new StringBuilder("AcbInterstitialAdManagerWrapper preload() appPlacement : ")
                 .append(appPlacement).append(" count 1");
         List<String> placementList = PlacementReceiverManager.PlacementLists.getPlacements(appPlacement);

@@ -49,7 +49,7 @@ public final class InterstitialAdWrapper {
         return str;
     }
 
-    public final void release2() {
+    public final void release() {
         if (ad != null) {
             ad.release();
             new StringBuilder("AcbInterstitialAdWrapper release() appPlacement ").append(appPlacement).append(" adPlacement ").append(adPlacement);

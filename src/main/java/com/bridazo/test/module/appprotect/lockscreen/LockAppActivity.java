@@ -1030,7 +1030,7 @@ public class LockAppActivity extends ExternalAppCompatActivity {
             confirmDialog.dismiss();
         }
         if (pendingRequest != null) {
-            pendingRequest.release2();
+            pendingRequest.release();
             pendingRequest = null;
         }
         if (adContainer != null) {
