@@ -41,7 +41,7 @@ public class AdWrapper extends FrameLayout {
     public AdWrapper(Context context, String slotId, String uiTag) {
         super(context);
         this.slotId = slotId;
-        this.policy = new Policy(ExpressAdManager2.getInstance().getController(context, slotId).options.settings);
+        this.policy = new Policy(ExpressAdPoolManager.getInstance().getController(context, slotId).options.settings);
     }
 
     public void setExpressAdViewListener(AdViewListener listener) {
@@ -360,7 +360,7 @@ public class AdWrapper extends FrameLayout {
             if (wrapper.nextAd == null && ((wrapper.holder == null && wrapper.policy.isPreemptionAllowed()) ||
                     (wrapper.isRealShown() && wrapper.canSwitchAd(AdWrapper.SwitchType.AutoSwitch) && wrapper.isSwitchable()))) {
                 List<AdBase> ads = null;
-                AdPool controller = ExpressAdManager2.getInstance().getController(wrapper.getContext(), wrapper.slotId);
+                AdPool controller = ExpressAdPoolManager.getInstance().getController(wrapper.getContext(), wrapper.slotId);
                 if (controller != null) {
                     // Takes at most one ad from the pool.
                     ads = controller.fetchAds(1, null, wrapper.slotId);

@@ -52,7 +52,7 @@ public final class ExpressAdLoader extends AdLoaderBase {
     @Override
     protected final synchronized AdPool getController() {
         if (controller == null) {
-            controller = ExpressAdManager2.getInstance().getController(context, slotId);
+            controller = ExpressAdPoolManager.getInstance().getController(context, slotId);
         }
         return controller;
     }

@@ -37,7 +37,7 @@ public final class ExpressAdManager {
                 // Prefers the first mapped ad placement that already holds ads. If none does, it
                 // falls back to the first one in mapping order.
                 for (String placement : list) {
-                    if (ExpressAdManager2.getInstance().getAdCount(placement) > 0) {
+                    if (ExpressAdPoolManager.getInstance().getAdCount(placement) > 0) {
                         return placement;
                     }
                 }
@@ -77,9 +77,9 @@ public final class ExpressAdManager {
                     .append(adPlacementsToActive);
             new StringBuilder("AcbExpressAdManagerWrapper commit() adPlacementToDeactive ")
                     .append(adPlacementsToDeactive);
-            ExpressAdManager2.getInstance().deactivatePlacements((String[]) adPlacementsToDeactive
+            ExpressAdPoolManager.getInstance().deactivatePlacements((String[]) adPlacementsToDeactive
                     .toArray(new String[adPlacementsToDeactive.size()]));
-            ExpressAdManager2.getInstance().activatePlacements((String[]) adPlacementsToActive
+            ExpressAdPoolManager.getInstance().activatePlacements((String[]) adPlacementsToActive
                     .toArray(new String[adPlacementsToActive.size()]));
             // The set is refilled in place rather than reassigned because it is the object this
             // block locks on.
@@ -105,7 +105,7 @@ public final class ExpressAdManager {
             return false;
         }
         for (String placement : list) {
-            int count = ExpressAdManager2.getInstance().getAdCount(placement);
+            int count = ExpressAdPoolManager.getInstance().getAdCount(placement);
             if (count > 0) {
                 new StringBuilder("AcbExpressAdManagerWrapper isAdAvailableInPlacement() adplacement count > 0 : ").append(list);
                 return true;

@@ -3,9 +3,9 @@ package com.solvivan.rocket.applock.free;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ExpressAdManager2 extends ExpressManagerBase {
+public final class ExpressAdPoolManager extends ExpressManagerBase {
 
-    private static ExpressAdManager2 instance = null;
+    private static ExpressAdPoolManager instance = null;
 
     boolean loaded;
 
@@ -16,15 +16,15 @@ public final class ExpressAdManager2 extends ExpressManagerBase {
     /**
      * Synchronized lazy creation, so only one instance ever exists.
      */
-    public static synchronized ExpressAdManager2 getInstance() {
+    public static synchronized ExpressAdPoolManager getInstance() {
         if (instance == null) {
-            instance = new ExpressAdManager2();
+            instance = new ExpressAdPoolManager();
         }
         return instance;
     }
 
 
-    private ExpressAdManager2() {
+    private ExpressAdPoolManager() {
         super(AdType.EXPRESS);
     }
 
