@@ -224,13 +224,13 @@ public final class AppLockAdAdapter extends PagerAdapter {
     @Override
     public final boolean showNextAd() {
       boolean z = false;
-      if (ExpressAdManager.isAdAvailableInPlacement2("AppLockerExpress")) {
+      if (ExpressAdManager.isAdAvailableForAppPlacement("AppLockerExpress")) {
         if (current != express) {
           current = express;
           z = true;
         }
         AnalyticsTracker.logEventWithPairs("showPresentationPanelAd", new String[] { "withBackUpAd", "False" });
-      } else if (ExpressAdManager.isAdAvailableInPlacement2("AppLockerBackup")) {
+      } else if (ExpressAdManager.isAdAvailableForAppPlacement("AppLockerBackup")) {
         if (current != backup) {
           current = backup;
           z = true;

@@ -54,7 +54,7 @@ public final class ExpressAdManager {
      * Applies both change sets in one step. Deactivations are removed before activations are
      * added, so an app placement named in both ends up active.
      */
-    static void commit2(Set<String> appPlacementToActive, Set<String> appPlacementToDeactive) {
+    static void applyPlacementChanges(Set<String> appPlacementToActive, Set<String> appPlacementToDeactive) {
         new StringBuilder("AcbExpressAdManagerWrapper commit() appPlacementToActive ")
                 .append(appPlacementToActive).append(" appPlacementToDeactive ")
                 .append(appPlacementToDeactive);
@@ -92,7 +92,7 @@ public final class ExpressAdManager {
      * True only when the app placement is active and at least one of its mapped ad placements has
      * a count above zero.
      */
-    public static boolean isAdAvailableInPlacement2(String appPlacement) {
+    public static boolean isAdAvailableForAppPlacement(String appPlacement) {
         if (!activePlacements.contains(appPlacement)) {
             new StringBuilder("AcbExpressAdManagerWrapper isAdAvailableInPlacement() AppPlacement ")
                     .append(appPlacement).append(" is not activated, return");

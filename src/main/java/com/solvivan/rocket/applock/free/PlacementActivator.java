@@ -23,7 +23,7 @@ public final class PlacementActivator {
 
     public final void commit() {
         // Commit does not clear the sets, so committing again resends the same requests.
-        ExpressAdManager.commit2(activePlacements, inactivePlacements);
+        ExpressAdManager.applyPlacementChanges(activePlacements, inactivePlacements);
     }
 
     public final PlacementActivator deactivate(String... placements) {

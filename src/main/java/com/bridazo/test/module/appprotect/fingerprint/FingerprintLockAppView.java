@@ -378,11 +378,11 @@ public class FingerprintLockAppView extends RelativeLayout {
         // has none and backup has one; with neither, the primary wrapper is still attached and
         // counted. The logged interval is the time since that placement last had an ad.
         ExpressAdWrapperView ad = primaryAd;
-        if (ExpressAdManager.isAdAvailableInPlacement2("AppLockerFingerprint")) {
+        if (ExpressAdManager.isAdAvailableForAppPlacement("AppLockerFingerprint")) {
             AnalyticsTracker.logEventWithPairs("switchFingerExpressAds", new String[] {"intervalTime", formatInterval(lastPrimaryAdTime, System.currentTimeMillis())});
             lastPrimaryAdTime = System.currentTimeMillis();
         }
-        else if (ExpressAdManager.isAdAvailableInPlacement2("AppLockerBackup")) {
+        else if (ExpressAdManager.isAdAvailableForAppPlacement("AppLockerBackup")) {
             ad = backupAd;
             AnalyticsTracker.logEventWithPairs("switchFingerExpressAds", new String[] {"intervalTime", formatInterval(lastBackupAdTime, System.currentTimeMillis())});
             lastBackupAdTime = System.currentTimeMillis();
