@@ -47,7 +47,7 @@ public final class AppLockAdAdapter extends PagerAdapter {
       adEasyRecycle.setAutoSwitchAd(0);
       adEasyRecycle.setExpressAdViewListener(new ExpressAdWrapperView.ExpressAdListener() {
         @Override
-        public final void onAdShown2() {
+        public final void onExpressAdShown() {
           AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Viewed",
               new String[]{
                   "Format", fromActivity ? "Activity" : "FloatWindow",
@@ -67,7 +67,7 @@ public final class AppLockAdAdapter extends PagerAdapter {
         }
 
         @Override
-        public final void onAdClicked2() {
+        public final void onExpressAdClicked() {
           // The clicked view is recycled before the click is logged.
           adEasyRecycle.recycle();
           AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Clicked",
@@ -79,7 +79,7 @@ public final class AppLockAdAdapter extends PagerAdapter {
       adEasyRecycle2.setAutoSwitchAd(0);
       adEasyRecycle2.setExpressAdViewListener(new ExpressAdWrapperView.ExpressAdListener() {
         @Override
-        public final void onAdShown2() {
+        public final void onExpressAdShown() {
           AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Viewed",
               new String[] {
                   "Format", fromActivity ? "Activity" : "FloatWindow",
@@ -99,7 +99,7 @@ public final class AppLockAdAdapter extends PagerAdapter {
         }
 
         @Override
-        public final void onAdClicked2() {
+        public final void onExpressAdClicked() {
           adEasyRecycle2.recycle();
           AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Clicked",
               new String[] { "Source", "ExpressAds", "AdPlacement", "FreezeBackup" });

@@ -62,14 +62,14 @@ public final class ExpressAdPresenter implements AdPresenter {
         // through setListener affects later events.
         adView.setExpressAdViewListener(new ExpressAdWrapperView.ExpressAdListener() {
             @Override
-            public final void onAdShown2() {
+            public final void onExpressAdShown() {
                 if (listener != null) {
                     listener.onAdShown();
                 }
             }
 
             @Override
-            public final void onAdClicked2() {
+            public final void onExpressAdClicked() {
                 if (listener != null) {
                     listener.onAdClicked();
                 }

@@ -13,9 +13,9 @@ public final class ExpressAdWrapperView extends AdWrapper {
     private boolean hasShown;
 
     public interface ExpressAdListener {
-        void onAdShown2();
+        void onExpressAdShown();
 
-        void onAdClicked2();
+        void onExpressAdClicked();
     }
 
     public ExpressAdWrapperView(Context context, String appPlacement) {
@@ -68,7 +68,7 @@ public final class ExpressAdWrapperView extends AdWrapper {
             @Override
             public final void onAdShown(AdWrapper adView) {
                 if (expressAdListener != null) {
-                    expressAdListener.onAdShown2();
+                    expressAdListener.onExpressAdShown();
                 }
                 new StringBuilder("AcbExpressAdWrapperView setExpressAdViewListener() onAdShown() acbExpressAdView ").append(adView);
                 // AdViewed is logged once per view until reset. AdSwitched below is logged on
@@ -100,7 +100,7 @@ public final class ExpressAdWrapperView extends AdWrapper {
             @Override
             public final void onAdClicked(AdWrapper adViewWrapper) {
                 if (expressAdListener != null) {
-                    expressAdListener.onAdClicked2();
+                    expressAdListener.onExpressAdClicked();
                 }
                 new StringBuilder("AcbExpressAdWrapperView setExpressAdViewListener() onAdClicked() acbExpressAdView :").append(adViewWrapper);
                 StringBuilder stringBuilder = new StringBuilder("IA_APP_");

@@ -349,12 +349,12 @@ public class FingerprintLockAppView extends RelativeLayout {
             primaryAd.setAutoSwitchAd(0);
             primaryAd.setExpressAdViewListener(new ExpressAdWrapperView.ExpressAdListener() {
                 @Override
-                public void onAdShown2() {
+                public void onExpressAdShown() {
                     AnalyticsTracker.logEvent("AppLock_FingerPrint_Page_Express_AD_Viewed");
                     AnalyticsTracker.logEvent("FingerPrint_Page_Freeze_Finger_Express_AD_Viewed");
                 }
                 @Override
-                public void onAdClicked2() {
+                public void onExpressAdClicked() {
                     AnalyticsTracker.logEvent("AppLock_FingerPrint_Page_Express_AD_Clicked");
                 }
             });
@@ -364,12 +364,12 @@ public class FingerprintLockAppView extends RelativeLayout {
             backupAd.setAutoSwitchAd(0);
             backupAd.setExpressAdViewListener(new ExpressAdWrapperView.ExpressAdListener() {
                 @Override
-                public void onAdShown2() {
+                public void onExpressAdShown() {
                     AnalyticsTracker.logEvent("AppLock_FingerPrint_Page_Express_AD_Viewed");
                     AnalyticsTracker.logEvent("FingerPrint_Page_Freeze_Backup_AD_Viewed");
                 }
                 @Override
-                public void onAdClicked2() {
+                public void onExpressAdClicked() {
                     AnalyticsTracker.logEvent("AppLock_FingerPrint_Page_Express_AD_Clicked");
                 }
             });
