@@ -72,8 +72,8 @@ public final class PlacementReceiverManager {
         loader.load();
         activator.commit();
 
-        PlacementManager2.getInstance().activate(new String[]{"Wire"});
-        PlacementManager2.getInstance().activate(new String[]{"AcbAdsNativeStandby"});
+        ActiveAdPlacements.getInstance().activate(new String[]{"Wire"});
+        ActiveAdPlacements.getInstance().activate(new String[]{"AcbAdsNativeStandby"});
     }
 
     public final synchronized void registerReceivers(Context context) {
@@ -141,7 +141,7 @@ public final class PlacementReceiverManager {
                     }
                     loader.load();
                     activator.commit();
-                    PlacementManager2.getInstance().activate(new String[]{"OpenScreen"});
+                    ActiveAdPlacements.getInstance().activate(new String[]{"OpenScreen"});
 
                 }
 
@@ -155,7 +155,7 @@ public final class PlacementReceiverManager {
                     activator.deactivate("AppLockerExpress", "AppLockerFingerprint", "AppLockerBackup");
                     loader.load();
                     activator.commit();
-                    PlacementManager2.getInstance().deactivate(new String[]{"OpenScreen"});
+                    ActiveAdPlacements.getInstance().deactivate(new String[]{"OpenScreen"});
                 }
             };
 
@@ -180,11 +180,11 @@ public final class PlacementReceiverManager {
             } else {
                 loader.addPlacements("AppLockerNative");
             }
-            PlacementManager2.getInstance().activate(new String[]{"OpenScreen"});
+            ActiveAdPlacements.getInstance().activate(new String[]{"OpenScreen"});
         } else {
             loader.removePlacements("AppLockerNative");
             activator.deactivate("AppLockerExpress", "AppLockerFingerprint", "AppLockerBackup");
-            PlacementManager2.getInstance().deactivate(new String[]{"OpenScreen"});
+            ActiveAdPlacements.getInstance().deactivate(new String[]{"OpenScreen"});
         }
 
         // Load and commit run after either branch, so each call pushes its whole change set once.

@@ -7,11 +7,11 @@ import java.util.Set;
 /**
  * The ad placements (interstitial and standby native) switched on for this process.
  */
-final class PlacementManager2 {
-    private static final PlacementManager2 INSTANCE = new PlacementManager2();
+final class ActiveAdPlacements {
+    private static final ActiveAdPlacements INSTANCE = new ActiveAdPlacements();
     private final Set<String> activePlacements = new HashSet<>();
 
-    static PlacementManager2 getInstance() {
+    static ActiveAdPlacements getInstance() {
         return INSTANCE;
     }
 
