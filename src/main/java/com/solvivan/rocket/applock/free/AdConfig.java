@@ -2,7 +2,7 @@ package com.solvivan.rocket.applock.free;
 
 public class AdConfig {
     private static volatile AdConfig instance;
-    public ContentCreatorHolder2<Placement> moduleNames;
+    public ConditionHolder<Placement> moduleNames;
 
     /**
      * Double-checked locking. The volatile field keeps other threads from seeing a partly
@@ -21,7 +21,7 @@ public class AdConfig {
     }
 
     private AdConfig() {
-        moduleNames = new ContentCreatorHolder2<Placement>(
+        moduleNames = new ConditionHolder<Placement>(
                 new String[]{"Application",
                         "ContentRecommendRule",
                         "PlacementsA",

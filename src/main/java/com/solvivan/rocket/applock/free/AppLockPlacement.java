@@ -44,7 +44,7 @@ public class AppLockPlacement {
 
     private Set<String> knownPackages;
     private Set<String> excludedPackages;
-    private ContentCreatorHolder2<Condition> nativeAdPlacements;
+    private ConditionHolder<Condition> nativeAdPlacements;
 
     private static volatile AppLockPlacement instance;
 
@@ -52,7 +52,7 @@ public class AppLockPlacement {
         knownPackages = new HashSet<>();
         excludedPackages = new HashSet<>();
         excludedPackages.addAll(Arrays.asList(browserPackages));
-        nativeAdPlacements = new ContentCreatorHolder2<>(new String[] {"Application", "ContentRecommendRule", "PlacementsA", "AppLock", "Priority"});
+        nativeAdPlacements = new ConditionHolder<>(new String[] {"Application", "ContentRecommendRule", "PlacementsA", "AppLock", "Priority"});
     }
 
     public static AppLockPlacement getInstance() {

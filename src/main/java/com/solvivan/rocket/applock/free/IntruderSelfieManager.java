@@ -2,11 +2,11 @@ package com.solvivan.rocket.applock.free;
 
 public class IntruderSelfieManager {
 
-    public ContentCreatorHolder2<IntruderSelfieModule> intruderSelfiePlacements;
+    public ConditionHolder<IntruderSelfieModule> intruderSelfiePlacements;
     private static volatile IntruderSelfieManager instance;
 
     private IntruderSelfieManager() {
-        intruderSelfiePlacements = new ContentCreatorHolder2<>(new String[] {"Application", "ContentRecommendRule", "PlacementsA", "IntruderSelfie", "Priority"});
+        intruderSelfiePlacements = new ConditionHolder<>(new String[] {"Application", "ContentRecommendRule", "PlacementsA", "IntruderSelfie", "Priority"});
     }
 
     public static IntruderSelfieManager getInstance() {

@@ -6,10 +6,10 @@ package com.solvivan.rocket.applock.free;
  */
 public class PlacementManager {
     private static volatile PlacementManager instance;
-    public ContentCreatorHolder2<ContentViewProvider> config;
+    public ConditionHolder<ContentViewProvider> config;
 
     private PlacementManager() {
-        this.config = new ContentCreatorHolder2<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "FastBoost", "Priority"});
+        this.config = new ConditionHolder<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "FastBoost", "Priority"});
     }
 
     public static PlacementManager getInstance() {

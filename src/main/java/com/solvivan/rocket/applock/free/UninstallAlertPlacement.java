@@ -23,7 +23,7 @@ public class UninstallAlertPlacement {
     /**
      * Content priorities are read from the remote config path given here.
      */
-    public ContentCreatorHolder2<ViewContentProvider> placement = new ContentCreatorHolder2<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "UninstallAlert", "Priority"});
+    public ConditionHolder<ViewContentProvider> placement = new ConditionHolder<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "UninstallAlert", "Priority"});
     public final boolean isAdEnabled() {
         // Ads are enabled only when the network is connected and the placement enables "Ad".
         return CommonUtils.isNetworkConnected() && placement.shouldDisplayAd3("Ad", null);

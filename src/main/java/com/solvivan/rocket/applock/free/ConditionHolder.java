@@ -13,12 +13,12 @@ import java.util.Set;
  * Picks among registered conditions by configured weight, availability and an optional percentage
  * chance.
  */
-public final class ContentCreatorHolder2<T extends Condition> {
+public final class ConditionHolder<T extends Condition> {
   private HashMap<String, T> contentCreators = new HashMap<>();
   private String[] weightKeys;
   private String[] probabilityKeys;
 
-  public ContentCreatorHolder2(String[] weightKeys) {
+  public ConditionHolder(String[] weightKeys) {
    this.weightKeys = weightKeys;
   }
 
