@@ -418,7 +418,7 @@ public class FastBoostView extends RelativeLayout {
         NativeAdManager.preload("FastBoost");
         PlacementManager instance = PlacementManager.getInstance();
         // Ads are skipped with no network or when the "Ad" placement is disabled.
-        if (!CommonUtils.isNetworkConnected() || !instance.config.shouldDisplayAd3("Ad", null)) {
+        if (!CommonUtils.isNetworkConnected() || !instance.config.shouldDisplayContent("Ad", null)) {
             skipAd = true;
         } else {
             SingletonHolder.InstanceHolder.getInstance();

@@ -31,7 +31,7 @@ public class AdConfig {
 
     public final boolean isAdEnabled() {
         boolean isConnected = CommonUtils.isNetworkConnected();
-        // The network check runs first, so shouldDisplayAd3 is never consulted while offline.
-        return isConnected && moduleNames.shouldDisplayAd3("Ad", null);
+        // The network check runs first, so shouldDisplayContent is never consulted while offline.
+        return isConnected && moduleNames.shouldDisplayContent("Ad", null);
     }
 }

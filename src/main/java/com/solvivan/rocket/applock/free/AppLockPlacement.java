@@ -114,9 +114,9 @@ public class AppLockPlacement {
         if (NetworkUtils.isNetworkAvailable(HSApplication.xv()) && UninstallLockPrefs.shouldLockPackage(HSApplication.xv(), packageName)) {
             if (TextUtils.equals(ForegroundPackageTracker.getCurrentPackage(), "com.android.settings")) {
                 ArrayList<String> excludePlacements = new ArrayList<>();
-                shouldShowAd = nativeAdPlacements.shouldDisplayAd3("Ad", excludePlacements);
+                shouldShowAd = nativeAdPlacements.shouldDisplayContent("Ad", excludePlacements);
             } else {
-                shouldShowAd = nativeAdPlacements.shouldDisplayAd3("Ad", null);
+                shouldShowAd = nativeAdPlacements.shouldDisplayContent("Ad", null);
             }
         } else {
             shouldShowAd = false;

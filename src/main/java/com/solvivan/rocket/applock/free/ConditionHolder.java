@@ -139,7 +139,7 @@ public final class ConditionHolder<T extends Condition> {
      * @param key 当前的Content key
      * @return 当前的Content key到底是否能显示
      */
-    public final boolean shouldDisplayAd3(String key, List<String> excludeList) {
+    public final boolean shouldDisplayContent(String key, List<String> excludeList) {
 
         // 从配置文件中，获取 Content Item
         SingletonHolder.InstanceHolder.getInstance();

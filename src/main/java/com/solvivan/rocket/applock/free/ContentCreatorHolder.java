@@ -136,7 +136,7 @@ public final class ContentCreatorHolder<T extends ContentCreator> {
      * True when content has a weight entry and no valid creator has a strictly higher weight. An
      * equal weight does not block it, and content need not be registered or valid itself.
      */
-    public final boolean shouldDisplayAd2(String content) {
+    public final boolean shouldDisplayContent(String content) {
         SingletonHolder.InstanceHolder.getInstance();
 
         Map<String, Integer> weightMap = getWeightMap();

@@ -90,7 +90,7 @@ public final class DonePageLauncher {
 
         SingletonHolder.InstanceHolder.getInstance();
         boolean adEnabled = ContentCreatorManager.getInstance()
-                .contentHolder.shouldDisplayAd2("Ad");
+                .contentHolder.shouldDisplayContent("Ad");
         // The prefetch and the ad check below run only when the Ad content is enabled.
         if (adEnabled) {
             NativeAdManager.prefetchAds("Done");

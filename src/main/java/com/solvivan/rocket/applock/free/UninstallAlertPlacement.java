@@ -26,7 +26,7 @@ public class UninstallAlertPlacement {
     public ConditionHolder<ViewContentProvider> placement = new ConditionHolder<>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "UninstallAlert", "Priority"});
     public final boolean isAdEnabled() {
         // Ads are enabled only when the network is connected and the placement enables "Ad".
-        return CommonUtils.isNetworkConnected() && placement.shouldDisplayAd3("Ad", null);
+        return CommonUtils.isNetworkConnected() && placement.shouldDisplayContent("Ad", null);
     }
 
 }
