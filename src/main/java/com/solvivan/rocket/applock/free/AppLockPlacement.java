@@ -81,8 +81,9 @@ public class AppLockPlacement {
     public final PlacementView createPlacementView() {
         Condition creator;
         if (TextUtils.equals(ForegroundPackageTracker.getCurrentPackage(), "com.android.settings")) {
-            ArrayList<String> excludePlacements = new ArrayList<>();
-            creator = nativeAdPlacements.getValidCreator(excludePlacements);
+            // Only the placements in this list may be chosen; it is empty, so none is.
+            ArrayList<String> allowedPlacements = new ArrayList<>();
+            creator = nativeAdPlacements.getValidCreator(allowedPlacements);
         } else {
             creator = nativeAdPlacements.getValidCreator(null);
         }
@@ -113,8 +114,9 @@ public class AppLockPlacement {
         SingletonHolder.InstanceHolder.getInstance();
         if (NetworkUtils.isNetworkAvailable(HSApplication.xv()) && UninstallLockPrefs.shouldLockPackage(HSApplication.xv(), packageName)) {
             if (TextUtils.equals(ForegroundPackageTracker.getCurrentPackage(), "com.android.settings")) {
-                ArrayList<String> excludePlacements = new ArrayList<>();
-                shouldShowAd = nativeAdPlacements.shouldDisplayContent("Ad", excludePlacements);
+                // Only the placements in this list may be chosen over "Ad"; it is empty, so none is.
+                ArrayList<String> allowedPlacements = new ArrayList<>();
+                shouldShowAd = nativeAdPlacements.shouldDisplayContent("Ad", allowedPlacements);
             } else {
                 shouldShowAd = nativeAdPlacements.shouldDisplayContent("Ad", null);
             }

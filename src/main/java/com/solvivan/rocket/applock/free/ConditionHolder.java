@@ -61,8 +61,11 @@ public final class ConditionHolder<T extends Condition> {
 
     /**
      * 获取到一个有效的Content并返回
+     *
+     * @param allowedKeys null lets every key be chosen; otherwise it names the only keys that may
+     *                    be chosen, and keys not in it are skipped (an empty list allows none)
      */
-    public final T getValidCreator(List<String> excludeList) {
+    public final T getValidCreator(List<String> allowedKeys) {
         // The result is the available condition with the strictly highest weight that also passes
         // its chance roll, or null if none does.
         String newKey = null;
@@ -78,7 +81,7 @@ public final class ConditionHolder<T extends Condition> {
 
 
         for (String key : keys) {
-            if (excludeList != null && !excludeList.contains(key)) {
+            if (allowedKeys != null && !allowedKeys.contains(key)) {
                 new StringBuilder("ContentCreatorHolder getValidContentCreator() For() content:").append(key).append(" exclude content, Continue! ");
                 continue;
             }
@@ -137,9 +140,11 @@ public final class ConditionHolder<T extends Condition> {
      * 比较当前Content和已注册的其他Content，判断优先级决定是否显示
      *
      * @param key 当前的Content key
+     * @param allowedKeys null compares key with every registered key; otherwise it names the only
+     *                    keys that may be chosen over key, and keys not in it are skipped
      * @return 当前的Content key到底是否能显示
      */
-    public final boolean shouldDisplayContent(String key, List<String> excludeList) {
+    public final boolean shouldDisplayContent(String key, List<String> allowedKeys) {
 
         // 从配置文件中，获取 Content Item
         SingletonHolder.InstanceHolder.getInstance();
@@ -158,7 +163,7 @@ public final class ConditionHolder<T extends Condition> {
             // 比较权重, 最高的才能显示
             Set<String> keys = contentCreators.keySet();
             for (String content : keys) {
-                if (excludeList != null && !excludeList.contains(content)) {
+                if (allowedKeys != null && !allowedKeys.contains(content)) {
                     new StringBuilder("ContentCreatorHolder shouldDisplayAd() For() content = ").append(content).append(", exclude content, Continue! ");
                     continue;
                 }
