@@ -104,7 +104,7 @@ public final class AppBoostExternalPresenter implements BatteryDisconnectedPlace
     }
 
     @Override
-    public final void show3() {
+    public final void showOnBatteryDisconnected() {
         ChargingRemindStats.recordChargingRemindSent();
         recordDisplay("BatteryDisconnected", "Notification");
         showNotification("BatteryDisconnected");

@@ -12,5 +12,5 @@ public interface BatteryDisconnectedPlacement extends Content {
 
     void checkValid2(CompletionListener handler);
 
-    void show3();
+    void showOnBatteryDisconnected();
 }

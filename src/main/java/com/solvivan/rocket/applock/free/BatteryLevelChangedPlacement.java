@@ -12,5 +12,5 @@ public interface BatteryLevelChangedPlacement extends Content {
 
     void checkValid2(CompletionListener handler);
 
-    void show2();
+    void showOnBatteryLevelChanged();
 }

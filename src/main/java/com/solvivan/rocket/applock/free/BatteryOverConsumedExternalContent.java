@@ -65,7 +65,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
     }
 
     @Override
-    public final void show3() {
+    public final void showOnBatteryDisconnected() {
         ChargingRemindStats.recordChargingRemindSent();
         reportContentViewed("BatteryDisconnected", "Notification");
         showOverConsumedNotification("BatteryDisconnected");
@@ -164,7 +164,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
     }
 
     @Override
-    public final void show2() {
+    public final void showOnBatteryLevelChanged() {
         ChargingRemindStats.recordChargingRemindSent();
         reportContentViewed("BatteryLevelChanged", "Notification");
         showOverConsumedNotification("BatteryLevelChanged");

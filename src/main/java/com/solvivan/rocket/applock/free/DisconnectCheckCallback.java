@@ -46,7 +46,7 @@ public final class DisconnectCheckCallback implements BatteryDisconnectedControl
                         // placement is displayed.
                         if (placement != null) {
                             new EventLogger("BatteryDisconnected", placement.getContentId()).logShow();
-                            placement.show3();
+                            placement.showOnBatteryDisconnected();
                         }
                     }
 
@@ -62,7 +62,7 @@ public final class DisconnectCheckCallback implements BatteryDisconnectedControl
     public final void onPlacement(BatteryDisconnectedPlacement placement) {
         if (placement != null) {
             new EventLogger("BatteryDisconnected", placement.getContentId()).logShow();
-            placement.show3();
+            placement.showOnBatteryDisconnected();
         }
     }
 }

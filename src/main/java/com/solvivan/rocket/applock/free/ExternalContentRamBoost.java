@@ -84,7 +84,7 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
     }
 
     @Override
-    public final void show3() {
+    public final void showOnBatteryDisconnected() {
         ChargingRemindStats.recordChargingRemindSent();
         recordExternalContentView("BatteryDisconnected", "Notification");
         showNotification("BatteryDisconnected");

@@ -135,7 +135,7 @@ public final class ExternalCpuCardPresenter implements
      * notification.
      */
     @Override
-    public void show3() {
+    public void showOnBatteryDisconnected() {
         ChargingRemindStats.recordChargingRemindSent();
         reportExternalContentShown("BatteryDisconnected", "Notification");
         showExternalNotification("BatteryDisconnected");
@@ -312,7 +312,7 @@ public final class ExternalCpuCardPresenter implements
     }
 
     /**
-     * Battery-status trigger; same flow as show3 under another placement name.
+     * Battery-status trigger; same flow as showOnBatteryDisconnected under another placement name.
      */
     @Override
     public void show() {

@@ -145,7 +145,7 @@ public final class ExternalSpecificJunkFoundContent implements RuleMarker,
     }
 
     @Override
-    public void show3() {
+    public void showOnBatteryDisconnected() {
         ChargingRemindStats.recordChargingRemindSent();
 
         reportViewed("BatteryDisconnected", "Notification");

@@ -31,11 +31,11 @@ public final class LevelChangedCheckCallback implements BatteryLevelChangedContr
             controller.checkPlacements(level, scale, validResult.items.iterator(), new BatteryLevelChangedController.ValidityCallback() {
                 @Override
                 public final void onPlacement(BatteryLevelChangedPlacement placement) {
-                    // Null placements are skipped; the show event is logged before show2 displays
-                    // the placement.
+                    // Null placements are skipped; the show event is logged before
+                    // showOnBatteryLevelChanged displays the placement.
                     if (placement != null) {
                         new EventLogger("BatteryLevelChanged", placement.getContentId()).logShow();
-                        placement.show2();
+                        placement.showOnBatteryLevelChanged();
                     }
                 }
 
@@ -50,7 +50,7 @@ public final class LevelChangedCheckCallback implements BatteryLevelChangedContr
     public final void onPlacement(BatteryLevelChangedPlacement placement) {
         if (placement != null) {
             new EventLogger("BatteryLevelChanged", placement.getContentId()).logShow();
-            placement.show2();
+            placement.showOnBatteryLevelChanged();
         }
     }
 }

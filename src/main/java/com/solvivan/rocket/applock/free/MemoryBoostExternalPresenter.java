@@ -105,7 +105,7 @@ public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPl
     }
 
     @Override
-    public final void show3() {
+    public final void showOnBatteryDisconnected() {
         ChargingRemindStats.recordChargingRemindSent();
         recordDisplay("BatteryDisconnected", "Notification");
         showNotification("BatteryDisconnected");
