@@ -25,7 +25,7 @@ public final class AppLockTask implements ScanRequestCallbacks {
     }
 
     @Override
-    public void checkValid2(ScanRequestCallback scanRequestCallback) {
+    public void checkValid(ScanRequestCallback scanRequestCallback) {
         packageName = null;
         if (AppLockTracker.getState() == -1
                 || !AppLockProvider.isPasswordAlreadySet()

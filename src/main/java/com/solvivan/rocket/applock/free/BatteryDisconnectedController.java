@@ -79,7 +79,7 @@ public class BatteryDisconnectedController {
     }
 
     /**
-     * Tries placements one at a time. The next one is only reached after the current checkValid2
+     * Tries placements one at a time. The next one is only reached after the current checkValid
      * has called onReady and the result has run on the main thread. onComplete runs once the
      * iterator is used up, and runs at once if it starts empty.
      */
@@ -88,7 +88,7 @@ public class BatteryDisconnectedController {
         if (iterator.hasNext()) {
             final BatteryDisconnectedPlacement placement = iterator.next();
             new StringBuilder("BatteryDisconnectedPlacement checkContentValid ").append(placement.getContentId());
-            placement.checkValid2(new BatteryDisconnectedPlacement.CompletionListener() {
+            placement.checkValid(new BatteryDisconnectedPlacement.CompletionListener() {
                 @Override
                 public final void onReady() {
                     // Posting keeps every callback call on the main looper, whatever thread

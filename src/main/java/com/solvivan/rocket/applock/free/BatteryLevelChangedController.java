@@ -88,7 +88,7 @@ public class BatteryLevelChangedController {
 
             final BatteryLevelChangedPlacement placement = iterator.next();
             new StringBuilder("BatteryLevelChangedPlacement checkValid ").append(placement.getContentId());
-            placement.checkValid2(new BatteryLevelChangedPlacement.CompletionListener() {
+            placement.checkValid(new BatteryLevelChangedPlacement.CompletionListener() {
                 @Override
                 public final void onReady() {
                     // Posting keeps every callback call on the main looper, whatever thread

@@ -10,7 +10,7 @@ public interface BatteryLevelChangedPlacement extends Content {
         void onReady();
     }
 
-    void checkValid2(CompletionListener handler);
+    void checkValid(CompletionListener handler);
 
     void showOnBatteryLevelChanged();
 }

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Battery-drain notification offered from several triggers; the checkValid2 overloads gate it and
+ * Battery-drain notification offered from several triggers; the checkValid overloads gate it and
  * the show methods post it.
  */
 public final class BatteryOverConsumedExternalContent implements BatteryDisconnectedPlacement, BatteryLevelChangedPlacement, BatteryStatusChangedPlacement, ScanRequestCallbacks {
@@ -72,12 +72,12 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
     }
 
     @Override
-    public final void checkValid2(BatteryDisconnectedPlacement.CompletionListener disconnectCallback) {
+    public final void checkValid(BatteryDisconnectedPlacement.CompletionListener disconnectCallback) {
         disconnectCallback.onReady();
     }
 
     @Override
-    public final void checkValid2(ScanRequestCallback scanRequestCallback) {
+    public final void checkValid(ScanRequestCallback scanRequestCallback) {
         // State -1 answers false before any setting, config or scan is consulted.
         if (AppLockTracker.getState() == -1) {
             scanRequestCallback.onResult(false);
@@ -171,7 +171,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
     }
 
     @Override
-    public final void checkValid2(final BatteryLevelChangedPlacement.CompletionListener levelCallback) {
+    public final void checkValid(final BatteryLevelChangedPlacement.CompletionListener levelCallback) {
         levelCallback.onReady();
     }
 
@@ -190,7 +190,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
     }
 
     @Override
-    public final void checkValid2(final BatteryStatusChangedPlacement.CompletionListener userPresentCallback) {
+    public final void checkValid(final BatteryStatusChangedPlacement.CompletionListener userPresentCallback) {
         userPresentCallback.onReady();
     }
 

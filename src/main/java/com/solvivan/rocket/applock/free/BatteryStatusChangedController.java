@@ -77,7 +77,7 @@ public class BatteryStatusChangedController {
     }
 
     /**
-     * Tries placements one at a time. The next one is only reached after the current checkValid2
+     * Tries placements one at a time. The next one is only reached after the current checkValid
      * has called onReady and the result has run on the main thread. onComplete runs once the
      * iterator is used up, and runs at once if it starts empty.
      */
@@ -86,7 +86,7 @@ public class BatteryStatusChangedController {
         if (iterator.hasNext()) {
             final BatteryStatusChangedPlacement placement = iterator.next();
             new StringBuilder("BatteryStatusChangedPlacement checkContentValid content ").append(placement.getContentId());
-            placement.checkValid2(new BatteryStatusChangedPlacement.CompletionListener() {
+            placement.checkValid(new BatteryStatusChangedPlacement.CompletionListener() {
                 @Override
                 public final void onReady() {
                     // Posting keeps every callback call on the main looper, whatever thread

@@ -14,7 +14,7 @@ public interface BatteryStatusChangedPlacement extends Content {
     /**
      * 判断当前内容是否可以展示
      */
-    void checkValid2(CompletionListener handler);
+    void checkValid(CompletionListener handler);
 
     /**
      * 展示当前内容

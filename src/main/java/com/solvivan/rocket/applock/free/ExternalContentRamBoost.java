@@ -58,7 +58,7 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
     }
 
     /**
-     * Logs the view and persists the count and time that checkValid2 reads back. The count is
+     * Logs the view and persists the count and time that checkValid reads back. The count is
      * saved only when content is actually shown.
      */
     private void recordExternalContentView(String str, String str2) {
@@ -79,7 +79,7 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
         ChargingRemindStats.recordChargingRemindSent();
         recordExternalContentView("BatteryStatusChanged", "Notification");
         showNotification("BatteryStatusChanged");
-        // Cleared after posting so the next checkValid2 has to measure it again.
+        // Cleared after posting so the next checkValid has to measure it again.
         this.ramUsedPercent = 0;
     }
 
@@ -108,12 +108,12 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
     }
 
     @Override
-    public final void checkValid2(BatteryDisconnectedPlacement.CompletionListener completionListener) {
+    public final void checkValid(BatteryDisconnectedPlacement.CompletionListener completionListener) {
         completionListener.onReady();
     }
 
     @Override
-    public final void checkValid2(BatteryStatusChangedPlacement.CompletionListener validityListener) {
+    public final void checkValid(BatteryStatusChangedPlacement.CompletionListener validityListener) {
         validityListener.onReady();
     }
 
@@ -123,7 +123,7 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
      * boost.
      */
     @Override
-    public final void checkValid2(ScanRequestCallbacks.ScanRequestCallback scanRequestCallback) {
+    public final void checkValid(ScanRequestCallbacks.ScanRequestCallback scanRequestCallback) {
         boolean z = false;
         this.boostState = AppLockTracker.getState();
         if (this.boostState == -1) {

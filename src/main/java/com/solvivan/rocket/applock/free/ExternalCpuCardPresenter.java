@@ -109,7 +109,7 @@ public final class ExternalCpuCardPresenter implements
 
         PrefsStore prefs = PrefsStore.get(HSApplication.xv(), "optimizer_cpu_external_content");
         // History is a comma-terminated list of epoch millis, e.g. "1000,2000,". String.split
-        // drops the trailing empty piece, and checkValid2 prunes the list.
+        // drops the trailing empty piece, and checkValid prunes the list.
         String timeStamps = prefs.getString("PREF_KEY_DISPLAYED_TIME", "") + System.currentTimeMillis() + ",";
         prefs.putString("PREF_KEY_DISPLAYED_TIME", timeStamps);
 
@@ -142,18 +142,18 @@ public final class ExternalCpuCardPresenter implements
     }
 
     @Override
-    public void checkValid2(BatteryDisconnectedPlacement.CompletionListener callback) {
+    public void checkValid(BatteryDisconnectedPlacement.CompletionListener callback) {
         // This trigger has no checks; the caller may proceed at once.
         callback.onReady();
     }
 
     @Override
-    public void checkValid2(BatteryStatusChangedPlacement.CompletionListener callback) {
+    public void checkValid(BatteryStatusChangedPlacement.CompletionListener callback) {
         callback.onReady();
     }
 
     @Override
-    public void checkValid2(ScanRequestCallbacks.ScanRequestCallback callback) {
+    public void checkValid(ScanRequestCallbacks.ScanRequestCallback callback) {
         // Stored for reset(), which picks the display form from it; -1 ends the check here with
         // false.
         displayState = AppLockTracker.getCurrentState();

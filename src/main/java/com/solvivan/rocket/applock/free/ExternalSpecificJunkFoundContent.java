@@ -156,12 +156,12 @@ public final class ExternalSpecificJunkFoundContent implements RuleMarker,
      * Battery placements are always ready; the real gating is in checkValid(ValidationCallback).
      */
     @Override
-    public void checkValid2(BatteryStatusChangedPlacement.CompletionListener completionListener) {
+    public void checkValid(BatteryStatusChangedPlacement.CompletionListener completionListener) {
         completionListener.onReady();
     }
 
     @Override
-    public void checkValid2(BatteryDisconnectedPlacement.CompletionListener completionListener) {
+    public void checkValid(BatteryDisconnectedPlacement.CompletionListener completionListener) {
         completionListener.onReady();
     }
 
@@ -171,7 +171,7 @@ public final class ExternalSpecificJunkFoundContent implements RuleMarker,
      * branch reports exactly once through resultCallback.
      */
     @Override
-    public void checkValid2(final ValidationCallback callback) {
+    public void checkValid(final ValidationCallback callback) {
         displayType = AppLockTracker.getLastDisplayType();
         if (displayType == -1) {
             callback.onResult(false);

@@ -13,8 +13,8 @@ public final class JunkTask implements ScanRequestCallbacks {
     }
 
     @Override
-    public void checkValid2(final ScanRequestCallback scanRequestCallback) {
-        content.checkValid2(new ValidatedContentSource.ValidationCallback() {
+    public void checkValid(final ScanRequestCallback scanRequestCallback) {
+        content.checkValid(new ValidatedContentSource.ValidationCallback() {
             @Override
             public void onResult(boolean valid) {
                 scanRequestCallback.onResult(valid);

@@ -113,17 +113,17 @@ public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPl
     }
 
     @Override
-    public final void checkValid2(BatteryDisconnectedPlacement.CompletionListener listener) {
+    public final void checkValid(BatteryDisconnectedPlacement.CompletionListener listener) {
         listener.onReady();
     }
 
     @Override
-    public final void checkValid2(BatteryStatusChangedPlacement.CompletionListener listener) {
+    public final void checkValid(BatteryStatusChangedPlacement.CompletionListener listener) {
         listener.onReady();
     }
 
     @Override
-    public final void checkValid2(ScanRequestCallbacks.ScanRequestCallback callback) {
+    public final void checkValid(ScanRequestCallbacks.ScanRequestCallback callback) {
 
         this.boostState = AppLockTracker.getState();
         if (this.boostState == -1)

@@ -4,7 +4,7 @@ public interface ScanRequestCallbacks extends Content {
     /**
      * Reports through the callback whether this content is valid; the result may arrive later.
      */
-    void checkValid2(ScanRequestCallback scanRequestCallback);
+    void checkValid(ScanRequestCallback scanRequestCallback);
 
     void reset();
 

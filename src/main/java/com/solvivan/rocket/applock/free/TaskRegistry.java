@@ -96,7 +96,7 @@ public final class TaskRegistry {
                 return;
             }
             final ValidatedContentSource source = iterator.next();
-            source.checkValid2(new ValidatedContentSource.ValidationCallback() {
+            source.checkValid(new ValidatedContentSource.ValidationCallback() {
                 @Override
                 public void onResult(boolean valid) {
                     if (valid) {

@@ -123,7 +123,7 @@ public class UserPresentDelayer {
         // Stops when inactive or out of candidates; in either case the callback is never called.
         if (this.active && iterator.hasNext()) {
             final ScanRequestCallbacks next = (ScanRequestCallbacks) iterator.next();
-            next.checkValid2(new ScanRequestCallbacks.ScanRequestCallback() {
+            next.checkValid(new ScanRequestCallbacks.ScanRequestCallback() {
                 @Override
                 public final void onResult(final boolean valid) {
                     new StringBuilder("UserPresentDelayedPlacement checkContentValid() callbackValid() contentName =  ").append(next.getContentId()).append(" isValid = ").append(valid);

@@ -4,7 +4,7 @@ public interface ValidatedContentSource extends Content {
     /**
      * Reports through the callback whether this content is valid; the result may arrive later.
      */
-    void checkValid2(ValidationCallback validationCallback);
+    void checkValid(ValidationCallback validationCallback);
 
     void start();
 
