@@ -16,10 +16,10 @@ final class RateDialogShowTask implements Runnable {
         // The add-filter check wins over the new-emoji check. Both build the same dialog and
         // differ only in the events they log.
         if (RateAlertUtils.isAddFilterEnabled()) {
-            dialog = new RateDialog3(HSApplication.xv());
+            dialog = new EmojiRateDialog(HSApplication.xv());
             AnalyticsTracker2.logTopicEvent("topic-76vm2dor2", "exter_rate_emoji_viewed");
         } else if (RateAlertUtils.isNewEmojiEnabled()) {
-            dialog = new RateDialog3(HSApplication.xv());
+            dialog = new EmojiRateDialog(HSApplication.xv());
             if (RateAlertUtils.isRateConfirmed()) {
                 AnalyticsTracker.logEvent("2day_RateAlert_Viewed");
                 AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "2day_RateAlert_Viewed", "");

@@ -96,13 +96,13 @@ public class RateAlertTest {
         ShadowApplication.setProcessName(app.getPackageName());
         Activity screen = Robolectric.buildActivity(ExternalNewRateAlertActivity.class, started).setup().get();
         Dialog alert = ShadowDialog.getLatestDialog();
-        assertTrue(alert instanceof RateDialog3 && alert.isShowing());
+        assertTrue(alert instanceof EmojiRateDialog && alert.isShowing());
         RecyclerView choices = alert.findViewById(R.id.nw);
         layOut(choices, 480, 400);
         choices.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         Dialog improve = ShadowDialog.getLatestDialog();
-        assertTrue(improve instanceof RateDialog2 && improve.isShowing());
+        assertTrue(improve instanceof FeedbackMailDialog && improve.isShowing());
         improve.findViewById(R.id.mf).performClick();
         Intent mail = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

@@ -8,7 +8,7 @@ import com.solvivan.rocket.applock.free.AnalyticsTracker;
 import com.solvivan.rocket.applock.free.AnalyticsTracker2;
 import com.solvivan.rocket.applock.free.RateAlertPrefs;
 import com.solvivan.rocket.applock.free.RateAlertUtils;
-import com.solvivan.rocket.applock.free.RateDialog3;
+import com.solvivan.rocket.applock.free.EmojiRateDialog;
 import com.bridazo.test.ExternalAppCompatActivity;
 
 /**
@@ -21,14 +21,14 @@ public class ExternalNewRateAlertActivity extends ExternalAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        RateDialog3 rateDialog3 = new RateDialog3(this);
-        rateDialog3.listener = new RateDialog3.RateDialogListener() {
+        EmojiRateDialog emojiRateDialog = new EmojiRateDialog(this);
+        emojiRateDialog.listener = new EmojiRateDialog.RateDialogListener() {
             @Override
             public final void onLowRatingSelected() {
                 finish();
             }
         };
-        showDialog(rateDialog3);
+        showDialog(emojiRateDialog);
         // The show count and the shown record are updated on every onCreate, before any user
         // action.
         RateAlertPrefs.setShowTimes(RateAlertPrefs.getShowTimes() + 1);

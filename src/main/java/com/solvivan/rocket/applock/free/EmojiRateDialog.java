@@ -35,7 +35,7 @@ import java.util.List;
  * for the whole flow, including the follow-ups. Every exit path unregisters it, notifies the
  * listener and clears pending callbacks on this handler.
  */
-public final class RateDialog3 extends BaseDialog {
+public final class EmojiRateDialog extends BaseDialog {
     Handler handler = new Handler();
     public RateDialogListener listener;
     /**
@@ -68,7 +68,7 @@ public final class RateDialog3 extends BaseDialog {
                             // that is not registered; catching it lets the rest of the teardown
                             // run.
                             try {
-                                RateDialog3.this.context.unregisterReceiver(homeKeyReceiver);
+                                EmojiRateDialog.this.context.unregisterReceiver(homeKeyReceiver);
                             } catch (IllegalArgumentException ex) {
                                 ex.printStackTrace();
                             }
@@ -86,7 +86,7 @@ public final class RateDialog3 extends BaseDialog {
         }
     };
 
-    public RateDialog3(Context context) {
+    public EmojiRateDialog(Context context) {
         super(context);
 
         this.context = context;
@@ -419,7 +419,7 @@ public final class RateDialog3 extends BaseDialog {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // Resolves to the enclosing RateDialog3, since the holder is an
+                                // Resolves to the enclosing EmojiRateDialog, since the holder is an
                                 // inner class.
                                 dismiss();
                                 // Reads the holder's view type, which equals the option type
@@ -449,7 +449,7 @@ public final class RateDialog3 extends BaseDialog {
                                                         if (listener != null) {
                                                             listener.onLowRatingSelected();
                                                         }
-                                                        RateDialog3.this.handler.removeCallbacksAndMessages(null);
+                                                        EmojiRateDialog.this.handler.removeCallbacksAndMessages(null);
                                                     }
                                                 });
                                                 AnalyticsTracker.logEvent("Exter_Thanks_Alert_Viewed");
@@ -468,7 +468,7 @@ public final class RateDialog3 extends BaseDialog {
                                                 if (listener != null) {
                                                     listener.onLowRatingSelected();
                                                 }
-                                                RateDialog3.this.handler.removeCallbacksAndMessages(null);
+                                                EmojiRateDialog.this.handler.removeCallbacksAndMessages(null);
                                             }
                                         });
                                         currentDialog = problemReportDialog;
@@ -508,7 +508,7 @@ public final class RateDialog3 extends BaseDialog {
                                                             if (listener != null) {
                                                                 listener.onLowRatingSelected();
                                                             }
-                                                            RateDialog3.this.handler.removeCallbacksAndMessages(null);
+                                                            EmojiRateDialog.this.handler.removeCallbacksAndMessages(null);
                                                         }
                                                     });
                                                     AnalyticsTracker.logEvent("Exter_Thanks_Alert_Viewed");
@@ -527,7 +527,7 @@ public final class RateDialog3 extends BaseDialog {
                                                     if (listener != null) {
                                                         listener.onLowRatingSelected();
                                                     }
-                                                    RateDialog3.this.handler.removeCallbacksAndMessages(null);
+                                                    EmojiRateDialog.this.handler.removeCallbacksAndMessages(null);
                                                 }
                                             });
                                             currentDialog = starSelectDialog;
@@ -553,7 +553,7 @@ public final class RateDialog3 extends BaseDialog {
                                                 if (listener != null) {
                                                     listener.onLowRatingSelected();
                                                 }
-                                                RateDialog3.this.handler.removeCallbacksAndMessages(null);
+                                                EmojiRateDialog.this.handler.removeCallbacksAndMessages(null);
                                             }
                                         });
 
@@ -563,7 +563,7 @@ public final class RateDialog3 extends BaseDialog {
                                     case 1:
                                         Dialog dialog;
                                         // The middle option toggles the flag. On a first showing
-                                        // it opens RateDialog2 and sets the flag; on a later
+                                        // it opens FeedbackMailDialog and sets the flag; on a later
                                         // showing it opens the feedback dialog and clears it, so
                                         // the next prompt counts as a first showing again.
                                         if (RateAlertUtils.isRateConfirmed()) {
@@ -588,7 +588,7 @@ public final class RateDialog3 extends BaseDialog {
                                                             if (listener != null) {
                                                                 listener.onLowRatingSelected();
                                                             }
-                                                            RateDialog3.this.handler.removeCallbacksAndMessages(null);
+                                                            EmojiRateDialog.this.handler.removeCallbacksAndMessages(null);
                                                         }
                                                     });
                                                     AnalyticsTracker.logEvent("Exter_Thanks_Alert_Viewed");
@@ -607,7 +607,7 @@ public final class RateDialog3 extends BaseDialog {
                                                     if (listener != null) {
                                                         listener.onLowRatingSelected();
                                                     }
-                                                    RateDialog3.this.handler.removeCallbacksAndMessages(null);
+                                                    EmojiRateDialog.this.handler.removeCallbacksAndMessages(null);
                                                 }
                                             });
                                             RateAlertUtils.setRateConfirmed(false);
@@ -615,7 +615,7 @@ public final class RateDialog3 extends BaseDialog {
                                             AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "2days_Improvement_Alert_Viewed", "");
                                             AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "2day_improve_viewed");
                                         } else {
-                                            dialog = new RateDialog2(context);
+                                            dialog = new FeedbackMailDialog(context);
                                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                                 @Override
                                                 public void onDismiss(DialogInterface dialog) {
@@ -630,7 +630,7 @@ public final class RateDialog3 extends BaseDialog {
                                                     if (listener != null) {
                                                         listener.onLowRatingSelected();
                                                     }
-                                                    RateDialog3.this.handler.removeCallbacksAndMessages(null);
+                                                    EmojiRateDialog.this.handler.removeCallbacksAndMessages(null);
                                                 }
                                             });
                                             RateAlertUtils.setRateConfirmed(true);

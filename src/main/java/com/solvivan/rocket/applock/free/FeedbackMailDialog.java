@@ -15,11 +15,11 @@ import com.bridazo.test.module.appprotect.AppLockProvider;
 /**
  * Follow-up to a rating prompt. It offers a feedback mail, a later option and a close control.
  */
-public final class RateDialog2 extends AlertDialog {
+public final class FeedbackMailDialog extends AlertDialog {
     private Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    RateDialog2(Context context) {
+    FeedbackMailDialog(Context context) {
         super(context);
         this.context = context;
     }
@@ -33,7 +33,7 @@ public final class RateDialog2 extends AlertDialog {
         root.findViewById(R.id.mf).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                RateDialog2.this.dismiss();
+                FeedbackMailDialog.this.dismiss();
                 // Clears the rate confirmation flag, which ProblemReportDialog reads to pick
                 // "first" or "second" in its logging.
                 RateAlertUtils.setRateConfirmed(false);
@@ -43,10 +43,10 @@ public final class RateDialog2 extends AlertDialog {
                 AppLockProvider.startIgnoreLockOnApp("com.google.android.gm");
                 // When no mail app can be started, only a toast is shown and no restore is
                 // scheduled.
-                if (FeedbackMailer.sendFeedbackEmail(RateDialog2.this.context, RateDialog2.this.context.getResources().getString(R.string.l0), RateDialog2.this.context.getResources().getString(R.string.kz))) {
+                if (FeedbackMailer.sendFeedbackEmail(FeedbackMailDialog.this.context, FeedbackMailDialog.this.context.getResources().getString(R.string.l0), FeedbackMailDialog.this.context.getResources().getString(R.string.kz))) {
                     // Ten seconds (10000 ms) after the mail app is started, locking of the two
                     // Google packages resumes.
-                    RateDialog2.this.handler.postDelayed(new Runnable() {
+                    FeedbackMailDialog.this.handler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             AppLockProvider.stopIgnoreLockOnApp("com.google.android.gms");
@@ -54,7 +54,7 @@ public final class RateDialog2 extends AlertDialog {
                         }
                     }, 10000L);
                 } else {
-                    Toast.makeText(RateDialog2.this.context.getApplicationContext(), RateDialog2.this.context.getResources().getString(R.string.sc), Toast.LENGTH_LONG).show();
+                    Toast.makeText(FeedbackMailDialog.this.context.getApplicationContext(), FeedbackMailDialog.this.context.getResources().getString(R.string.sc), Toast.LENGTH_LONG).show();
                 }
                 AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "Improvement_Feedback_Clicked", "");
                 AnalyticsEvents.logTopicEvent("topic-75ta3r13m", "improve_feedback_clicked");
@@ -65,7 +65,7 @@ public final class RateDialog2 extends AlertDialog {
         root.findViewById(R.id.n6).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                RateDialog2.this.dismiss();
+                FeedbackMailDialog.this.dismiss();
                 AnalyticsTracker.logEvent("NotBad_Alert_Later_Clicked");
                 AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "Improvement_Later_Clicked", "");
                 AnalyticsEvents.logTopicEvent("topic-75ta3r13m", "notbadalert_later_clicked");
@@ -75,7 +75,7 @@ public final class RateDialog2 extends AlertDialog {
         root.findViewById(R.id.l4).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                RateDialog2.this.dismiss();
+                FeedbackMailDialog.this.dismiss();
             }
         });
         RateAlertUtils.applyDialogStyle(this);
@@ -85,7 +85,7 @@ public final class RateDialog2 extends AlertDialog {
                 // Releasing Back (key code 4, action 1) closes the dialog like the close control.
                 // Returning false also leaves the key to default handling.
                 if (keyCode == 4 && event.getAction() == 1) {
-                    RateDialog2.this.dismiss();
+                    FeedbackMailDialog.this.dismiss();
                 }
                 return false;
             }
