@@ -108,7 +108,7 @@ import com.solvivan.rocket.applock.free.ProxyGuard;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ReceiverPermission;
 import com.solvivan.rocket.applock.free.RemoteConfig;
-import com.solvivan.rocket.applock.free.RemoteConfig2;
+import com.solvivan.rocket.applock.free.AutopilotTopicConfig;
 import com.solvivan.rocket.applock.free.RemoteConfigCallbacks;
 import com.solvivan.rocket.applock.free.DeviceInfoTask;
 import com.solvivan.rocket.applock.free.SettingsItemProvider;
@@ -295,26 +295,26 @@ public class OptimizerApplication extends HSApplication {
         AutopilotLogger.log("SafeBox Log AutopilotConfig initialize  :" + System.currentTimeMillis());
         // A non-null context means this block already ran in this process, so initialisation
         // happens at most once per process.
-        if (RemoteConfig2.context != null) {
+        if (AutopilotTopicConfig.context != null) {
             AutopilotLogger.log("AutoPilot has inited.");
         }else {
             // Set before anything else in the block, so a later onCreate() in the same process
             // takes the branch above.
-            RemoteConfig2.context = getApplicationContext();
+            AutopilotTopicConfig.context = getApplicationContext();
             if (com.solvivan.rocket.applock.free.AutopilotFlags.shouldInitLocal(getApplicationContext())) {
                 AutopilotInitializer.init();
                 AutopilotInitializer.init(getApplicationContext());
             }
-            AnalyticsTracker2.context = RemoteConfig2.context;
+            AnalyticsTracker2.context = AutopilotTopicConfig.context;
             registerActivityLifecycleCallbacks(new RemoteConfigCallbacks());
-            if (com.solvivan.rocket.applock.free.AutopilotFlags.shouldCallRtot(RemoteConfig2.context)) {
-                AutopilotCaller.call(RemoteConfig2.context, AutopilotProvider.as(RemoteConfig2.context), "CALL_RTOT_INIT", null);
+            if (com.solvivan.rocket.applock.free.AutopilotFlags.shouldCallRtot(AutopilotTopicConfig.context)) {
+                AutopilotCaller.call(AutopilotTopicConfig.context, AutopilotProvider.as(AutopilotTopicConfig.context), "CALL_RTOT_INIT", null);
             }
             // The request is marked before it is sent, so a failing call is not sent again while
             // the mark holds.
-            if (!AppStateChecker.isConfigRequested(RemoteConfig2.context)) {
-                AppStateChecker.markConfigRequested(RemoteConfig2.context);
-                AutopilotCaller.call(RemoteConfig2.context, AutopilotProvider.as(RemoteConfig2.context), "CALL_REQUEST_REMOTE_CONFIG_DEFAULT", null);
+            if (!AppStateChecker.isConfigRequested(AutopilotTopicConfig.context)) {
+                AppStateChecker.markConfigRequested(AutopilotTopicConfig.context);
+                AutopilotCaller.call(AutopilotTopicConfig.context, AutopilotProvider.as(AutopilotTopicConfig.context), "CALL_REQUEST_REMOTE_CONFIG_DEFAULT", null);
             }
         }
 
@@ -776,7 +776,7 @@ public class OptimizerApplication extends HSApplication {
                         case 7:
                             // Checked again on every idle pass until the conditions hold.
                             if (MiuiPermissionUtils.isMiui() && MiuiPermissionUtils.isForcePopUpEnabled()
-                                    && RemoteConfig2.getBoolean("topic-76svv9qbi", "if_watchdog_exist", false)
+                                    && AutopilotTopicConfig.getBoolean("topic-76svv9qbi", "if_watchdog_exist", false)
                                     && KeepAliveSettings.getWatchDogDialogShowCount() <= 2) {
                                 // Once the alarm is created, stepIndex moves to 8. The next idle
                                 // pass matches no case, returns false and removes the handler.

@@ -58,7 +58,7 @@ import com.solvivan.rocket.applock.free.MiuiPermissionUtils;
 import com.solvivan.rocket.applock.free.InstallDaysUtils;
 import com.solvivan.rocket.applock.free.VendorPermissionHelper;
 import com.solvivan.rocket.applock.free.ShortcutUtils;
-import com.solvivan.rocket.applock.free.RemoteConfig2;
+import com.solvivan.rocket.applock.free.AutopilotTopicConfig;
 import com.solvivan.rocket.applock.free.AnalyticsTracker2;
 import com.solvivan.rocket.applock.free.AutopilotFlags;
 import com.solvivan.rocket.applock.free.AutopilotCaller;
@@ -388,10 +388,10 @@ public class MainActivity extends HSAppLockActivityWithLock {
         // fire after destroy.
         handler.removeCallbacksAndMessages(null);
 
-        if (RemoteConfig2.context == null || AutopilotFlags.shouldCall(RemoteConfig2.context)) {
+        if (AutopilotTopicConfig.context == null || AutopilotFlags.shouldCall(AutopilotTopicConfig.context)) {
             AutopilotCaller.call(
-                    RemoteConfig2.context,
-                    AutopilotProvider.as(RemoteConfig2.context),
+                    AutopilotTopicConfig.context,
+                    AutopilotProvider.as(AutopilotTopicConfig.context),
                     "CALL_ACTION_SHOW_RTOT_ALTER",
                     null
             );
@@ -565,7 +565,7 @@ public class MainActivity extends HSAppLockActivityWithLock {
             promoteState.moduleName = "";
         }
 
-        if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
+        if (AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
             PrefsStore pref = PrefsStore.get(this, "PREF_FILE_NAME_SCENE_UI");
             // The scenes guide shows only after scene home has been entered once and this guide
             // has not been shown. The flag is written right after show, so it appears once.
@@ -577,7 +577,7 @@ public class MainActivity extends HSAppLockActivityWithLock {
                 TextView scenesTitle = contentView.findViewById(R.id.ks);
                 // The other title is used only when the remote flag is off and the language is
                 // "en".
-                if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_name_scenes", true) || !TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
+                if (AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_name_scenes", true) || !TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
                     scenesTitle.setText(getString(R.string.a8));
                 } else {
                     scenesTitle.setText(getString(R.string.a7));

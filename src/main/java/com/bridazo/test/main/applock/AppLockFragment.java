@@ -57,7 +57,7 @@ import com.solvivan.rocket.applock.free.VendorPermissionHelper;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.RateAlertUtils;
-import com.solvivan.rocket.applock.free.RemoteConfig2;
+import com.solvivan.rocket.applock.free.AutopilotTopicConfig;
 import com.solvivan.rocket.applock.free.SceneManager;
 import com.solvivan.rocket.applock.free.ScreenUtils;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
@@ -105,7 +105,7 @@ public class AppLockFragment extends Fragment{
      * created.
      */
     public final void showSceneGuide() {
-        if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
+        if (AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
             PrefsStore prefs = PrefsStore.getPrefs(activity, "PREF_FILE_NAME_SCENE_UI");
             if (!prefs.getBoolean("PREF_KEY_HAVE_SHOWN_SCENE_GUIDE_ANIMATION", false)) {
                 if (sceneGuideAnimation != null && !sceneGuideAnimation.isAnimating()) {
@@ -140,7 +140,7 @@ public class AppLockFragment extends Fragment{
      * when the scene icon itself is tapped.
      */
     public final void dismissSceneGuide(boolean isForce) {
-        if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
+        if (AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
             PrefsStore prefs = PrefsStore.getPrefs(activity, "PREF_FILE_NAME_SCENE_UI");
             if (prefs.getBoolean("PREF_KEY_HAVE_SHOWN_SCENE_GUIDE_ANIMATION", false)) {
                 if (sceneGuideAnimation != null && sceneGuideAnimation.isAnimating()) {
@@ -495,7 +495,7 @@ public class AppLockFragment extends Fragment{
                     if (lock) {
                         // The alternate wording is used only when the remote flag is off and the
                         // saved language is English.
-                        if (!RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_name_scenes", true)
+                        if (!AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_name_scenes", true)
                                 && TextUtils.equals("en", LanguageUtils.getSavedLanguage())
                                 ) {
                             contentBuilder.append(activity.getString(R.string.a4r, appName)).append("\n").append(activity.getString(R.string.y2, sceneName));
@@ -503,7 +503,7 @@ public class AppLockFragment extends Fragment{
                             contentBuilder.append(activity.getString(R.string.a4r, appName)).append("\n").append(activity.getString(R.string.y3, sceneName));
                         }
                     } else {
-                        if (!RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_name_scenes", true)
+                        if (!AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_name_scenes", true)
                                 && TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
                             contentBuilder.append(activity.getString(R.string.a4p, appName)).append("\n").append(activity.getString(R.string.ak, sceneName));
                         } else {
@@ -527,7 +527,7 @@ public class AppLockFragment extends Fragment{
             private void showLockAllToast() {
                 // One-line text unless the remote flag is off and the saved language is English,
                 // the same condition as the scene toasts.
-                boolean isToastOneLine = !(!RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_name_scenes", true)
+                boolean isToastOneLine = !(!AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_name_scenes", true)
                         && TextUtils.equals("en", LanguageUtils.getSavedLanguage()));
                 String toastString = isToastOneLine ? activity.getString(R.string.ir) : activity.getString(R.string.iq);
                 Toast.makeText(activity, toastString, Toast.LENGTH_SHORT).show();
@@ -731,7 +731,7 @@ public class AppLockFragment extends Fragment{
                 }
                 loadingBar.setVisibility(View.GONE);
 
-                if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
+                if (AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false)) {
                     sceneIcon.setVisibility(View.VISIBLE);
                 } else if (RateAlertUtils.isNewEmojiEnabled()) {
                     rateButton.setVisibility(View.VISIBLE);

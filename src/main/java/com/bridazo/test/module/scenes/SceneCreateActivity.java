@@ -33,7 +33,7 @@ import com.solvivan.rocket.applock.free.AppListAdapter;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.LanguageUtils;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.RemoteConfig2;
+import com.solvivan.rocket.applock.free.AutopilotTopicConfig;
 import com.solvivan.rocket.applock.free.SceneManager;
 import com.solvivan.rocket.applock.free.ScreenUtils;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
@@ -126,13 +126,13 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
         TextView topicTextView = (TextView) findViewById(R.id.ag4);
         // The flag defaults to true. Only English with the flag off selects the alternate strings.
         // The same test picks the tips text and the duplicate-name toast.
-        if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_name_scenes", true) || !TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
+        if (AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_name_scenes", true) || !TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
             topicTextView.setText(getString(R.string.ze));
         } else {
             topicTextView.setText(getString(R.string.v9));
         }
         TextView tipsTextView = (TextView) findViewById(R.id.ag3);
-        if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_name_scenes", true) || !TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
+        if (AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_name_scenes", true) || !TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
             tipsTextView.setText(getString(R.string.zd));
         } else {
             tipsTextView.setText(getString(R.string.v8));
@@ -153,7 +153,7 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
                 if (SceneManager.getInstance().isSceneActive(sceneName)) {
                     //发Toast
                     String toastText;
-                    if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_name_scenes", true) || !TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
+                    if (AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_name_scenes", true) || !TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
                         toastText = getString(R.string.zc);
                     } else {
                         toastText = getString(R.string.v7);

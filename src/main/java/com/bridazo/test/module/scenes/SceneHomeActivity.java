@@ -50,7 +50,7 @@ import com.solvivan.rocket.applock.free.LanguageUtils;
 import com.solvivan.rocket.applock.free.VendorPermissionHelper;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.RemoteConfig2;
+import com.solvivan.rocket.applock.free.AutopilotTopicConfig;
 import com.solvivan.rocket.applock.free.SceneManager;
 import com.solvivan.rocket.applock.free.ScreenUtils;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
@@ -98,7 +98,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
             }
             // The scenes title string is used unless the remote flag is false and the saved
             // language is "en".
-            if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_name_scenes", true)
+            if (AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_name_scenes", true)
                     || !TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
                 titleText.setText(getString(R.string.ze));
             } else {
@@ -170,7 +170,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
             PrefsStore.getPrefs(this, "PREF_FILE_NAME_SCENE_UI").setBoolean("PREF_KEY_IS_FIRST_ENTER_SCENE_HOME", false);
         }
         titleText = (TextView) findViewById(R.id.agm);
-        if (RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_name_scenes", true)
+        if (AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_name_scenes", true)
                 || !TextUtils.equals("en", LanguageUtils.getSavedLanguage())) {
             titleText.setText(getString(R.string.ze));
         } else {

@@ -590,7 +590,7 @@ public class AppLockController {
             ForegroundAppMonitor.getInstance().listener = foregroundListener;
             // The poll interval comes from remote config and is passed to the monitor under this
             // class's name, which stop() uses as well.
-            long loop_time = (long) RemoteConfig2.getValue("topic-767988wok", "loop_time");
+            long loop_time = (long) AutopilotTopicConfig.getValue("topic-767988wok", "loop_time");
             ForegroundAppMonitor.getInstance().start(loop_time, AppLockController.class.getName());
             if (listener != null) {
                 listener.onAppLockStarted();

@@ -13,7 +13,7 @@ public final class AutopilotInitializer {
     }
 
     public static void init(Context context) {
-        AppStateChecker.markUserInitialized(context, RemoteConfig2.configName);
+        AppStateChecker.markUserInitialized(context, AutopilotTopicConfig.configName);
         AppState.getInstance().context = context;
     }
 }

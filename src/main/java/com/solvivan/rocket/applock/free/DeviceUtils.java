@@ -134,7 +134,7 @@ public final class DeviceUtils {
     }
 
     public static boolean isSceneSupported() {
-        return RemoteConfig2.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false);
+        return AutopilotTopicConfig.getBoolean("topic-72jvhpiyp", "if_scenes_exist", false);
     }
 
     /**

@@ -120,7 +120,7 @@ public final class EmojiRateDialog extends BaseDialog {
                 title.setText(context.getResources().getString(R.string.x3, daysPassed));
             } else {
                 // Uses the remote value under "title_text", falling back to the bundled string.
-                title.setText(RemoteConfig2.getString("topic-74kuzz89x", "title_text", context.getResources().getString(R.string.x2)));
+                title.setText(AutopilotTopicConfig.getString("topic-74kuzz89x", "title_text", context.getResources().getString(R.string.x2)));
             }
         }
 
@@ -130,9 +130,9 @@ public final class EmojiRateDialog extends BaseDialog {
             // and the follow-up dialog in animateSelection, so those switches must list the same
             // values. The third option reads the "rating_option4" key.
             List<RateOption> options = new ArrayList<>();
-            options.add(new RateOption(0, RemoteConfig2.getString("topic-74kuzz89x", "rating_option1", context.getResources().getString(R.string.a5m))));
-            options.add(new RateOption(1, RemoteConfig2.getString("topic-74kuzz89x", "rating_option2", context.getResources().getString(R.string.si))));
-            options.add(new RateOption(3, RemoteConfig2.getString("topic-74kuzz89x", "rating_option4", context.getResources().getString(R.string.a4h))));
+            options.add(new RateOption(0, AutopilotTopicConfig.getString("topic-74kuzz89x", "rating_option1", context.getResources().getString(R.string.a5m))));
+            options.add(new RateOption(1, AutopilotTopicConfig.getString("topic-74kuzz89x", "rating_option2", context.getResources().getString(R.string.si))));
+            options.add(new RateOption(3, AutopilotTopicConfig.getString("topic-74kuzz89x", "rating_option4", context.getResources().getString(R.string.a4h))));
             // The span count equals the option count, so all options sit in one row.
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, options.size(), LinearLayoutManager.VERTICAL, false);
             rateOptions.setLayoutManager(layoutManager);

@@ -32,7 +32,7 @@ public final class KeepAliveSettings {
     }
 
     public static boolean isWatchDogDialogEnabled() {
-        return RemoteConfig2.getBoolean("topic-76svv9qbi", "if_watchdog_exist", false);
+        return AutopilotTopicConfig.getBoolean("topic-76svv9qbi", "if_watchdog_exist", false);
     }
 
     public static int getWatchDogDialogShowCount() {

@@ -26,7 +26,7 @@ public final class MemoryTestHelper {
     public static boolean shouldShowMemoryTest() {
         // Needs the remote switch turned on. When topics are enabled, the include_memory topic
         // flag must also be true.
-        return RemoteConfig.getBoolean(false, new String[]{"Application", "Modules", "Junk", "MemoryJunk", "WhetherShow"}) && (!isTopicEnabled() || RemoteConfig2.getBoolean("MEMORY_TEST_TOPIC_ID", "include_memory", true));
+        return RemoteConfig.getBoolean(false, new String[]{"Application", "Modules", "Junk", "MemoryJunk", "WhetherShow"}) && (!isTopicEnabled() || AutopilotTopicConfig.getBoolean("MEMORY_TEST_TOPIC_ID", "include_memory", true));
     }
 
     private static boolean isTopicEnabled() {

@@ -110,7 +110,7 @@ public final class MiuiPermissionUtils {
      */
     public static boolean shouldShowKeepAliveGuide() {
         return isMiui()
-                && RemoteConfig2.getBoolean("topic-76svv9qbi", "if_keeplive_exist", false)
+                && AutopilotTopicConfig.getBoolean("topic-76svv9qbi", "if_keeplive_exist", false)
                 && isForcePopUpEnabled()
                 && VendorPermissionHelper.isBackgroundRunAllowed(HSApplication.xv())
                 && (!isAutoStartPermitted(HSApplication.xv())
@@ -135,6 +135,6 @@ public final class MiuiPermissionUtils {
     }
 
     public static boolean isForcePopUpEnabled() {
-        return RemoteConfig2.getBoolean("topic-76svv9qbi", "if_force_pop_up_window", false);
+        return AutopilotTopicConfig.getBoolean("topic-76svv9qbi", "if_force_pop_up_window", false);
     }
 }

@@ -37,7 +37,7 @@ public final class PermissionGuideDialog extends AlertDialog {
         positiveButton = (TextView) findViewById(R.id.j1);
         // Remote config "which_button" picks the positive label. An unset value defaults to "OK";
         // anything other than "OK" selects the second text.
-        if (TextUtils.equals("OK", RemoteConfig2.getString("topic-76svv9qbi", "which_button", "OK"))) {
+        if (TextUtils.equals("OK", AutopilotTopicConfig.getString("topic-76svv9qbi", "which_button", "OK"))) {
             positiveButton.setText(this.context.getString(R.string.ti));
         } else {
             positiveButton.setText(this.context.getString(R.string.to));

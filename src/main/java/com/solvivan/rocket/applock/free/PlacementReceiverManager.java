@@ -36,7 +36,7 @@ public final class PlacementReceiverManager {
 
             // The fetch receiver is registered only when isRemoteConfigEnabled is false. Otherwise
             // the defaults are activated just once, below.
-            if (!AppStateChecker.isRemoteConfigEnabled(RemoteConfig2.configName)) {
+            if (!AppStateChecker.isRemoteConfigEnabled(AutopilotTopicConfig.configName)) {
                 context.registerReceiver(new BroadcastReceiver() {
 
                     private boolean configFetched;
@@ -98,7 +98,7 @@ public final class PlacementReceiverManager {
 
             // As with the config receiver, this one is registered only while isRemoteConfigEnabled
             // is false.
-            if (!AppStateChecker.isRemoteConfigEnabled(RemoteConfig2.configName)) {
+            if (!AppStateChecker.isRemoteConfigEnabled(AutopilotTopicConfig.configName)) {
                 context.registerReceiver(new BroadcastReceiver() {
 
                     private boolean configFetched;

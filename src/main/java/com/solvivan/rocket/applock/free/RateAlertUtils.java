@@ -61,7 +61,7 @@ public final class RateAlertUtils {
 
     public static boolean isNewEmojiEnabled() {
         // Defaults to false when no remote value is available.
-        return RemoteConfig2.getBoolean("topic-75ta3r13m", "if_new_emoji", false);
+        return AutopilotTopicConfig.getBoolean("topic-75ta3r13m", "if_new_emoji", false);
     }
 
     public static void markRateAlertViewed() {
@@ -72,6 +72,6 @@ public final class RateAlertUtils {
 
     public static boolean isAddFilterEnabled() {
         // Defaults to false when no remote value is available.
-        return RemoteConfig2.getBoolean("topic-76vm2dor2", "if_add_filter", false);
+        return AutopilotTopicConfig.getBoolean("topic-76vm2dor2", "if_add_filter", false);
     }
 }

@@ -2,14 +2,14 @@ package com.solvivan.rocket.applock.free;
 
 /**
  * Typed reads of the config tree ({@link AppConfigList}) by path, each with the caller's default
- * for a missing value; the topic forms read the autopilot topics ({@link RemoteConfig2}).
+ * for a missing value; the topic forms read the autopilot topics ({@link AutopilotTopicConfig}).
  */
 public final class RemoteConfig {
 
     /**
      * The name under which the autopilot config is initialised.
      */
-    public static final String config = RemoteConfig2.configName;
+    public static final String config = AutopilotTopicConfig.configName;
 
     public static boolean getBoolean(boolean defaultValue, String... path) {
         return ConfigReader.toBoolean(AppConfigList.getInstance().getValue(path), defaultValue);
@@ -20,7 +20,7 @@ public final class RemoteConfig {
     }
 
     public static boolean getBoolean(String topicId, String key, boolean defaultValue) {
-        return RemoteConfig2.getBoolean(topicId, key, defaultValue);
+        return AutopilotTopicConfig.getBoolean(topicId, key, defaultValue);
     }
 
     public static int getInt(int defaultValue, String... path) {
@@ -56,7 +56,7 @@ public final class RemoteConfig {
     }
 
     public static String getString(String topicId, String key, String defaultValue) {
-        return RemoteConfig2.getString(topicId, key, defaultValue);
+        return AutopilotTopicConfig.getString(topicId, key, defaultValue);
     }
 
     public static String getConfigValue(String defaultValue, String[] path) {

@@ -10,7 +10,7 @@ import net.vallara.autopilot.core.AutopilotProvider;
  * autopilot provider, which answers the topic values shipped with the app; a value it does not hold
  * gives the caller's default.
  */
-public final class RemoteConfig2 {
+public final class AutopilotTopicConfig {
 
     /**
      * The application context once the autopilot config is set up in this process.
