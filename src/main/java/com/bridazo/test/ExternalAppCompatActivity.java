@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import com.solvivan.rocket.applock.free.ActivityHost;
 import com.solvivan.rocket.applock.free.Analytics;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.AppState;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
@@ -179,7 +179,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Acti
         // Runs on every start, including returns from other screens, so App_Opened is logged each
         // time.
         Analytics.startSession();
-        AnalyticsTracker2.startSession();
+        AutopilotEventTracker.startSession();
         AnalyticsTracker.logEventWithFlag("App_Started", true);
         Analytics.logEvent("App_Opened");
     }

@@ -24,7 +24,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.solvivan.rocket.applock.free.AdCardProviderFactory;
 import com.solvivan.rocket.applock.free.Analytics;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.AppBoostExternalPresenter;
 import com.solvivan.rocket.applock.free.AppConfigList;
 import com.solvivan.rocket.applock.free.AppInfo;
@@ -305,7 +305,7 @@ public class OptimizerApplication extends HSApplication {
                 AutopilotInitializer.init();
                 AutopilotInitializer.init(getApplicationContext());
             }
-            AnalyticsTracker2.context = AutopilotTopicConfig.context;
+            AutopilotEventTracker.context = AutopilotTopicConfig.context;
             registerActivityLifecycleCallbacks(new RemoteConfigCallbacks());
             if (com.solvivan.rocket.applock.free.AutopilotFlags.shouldCallRtot(AutopilotTopicConfig.context)) {
                 AutopilotCaller.call(AutopilotTopicConfig.context, AutopilotProvider.as(AutopilotTopicConfig.context), "CALL_RTOT_INIT", null);

@@ -59,7 +59,7 @@ import com.solvivan.rocket.applock.free.InstallDaysUtils;
 import com.solvivan.rocket.applock.free.VendorPermissionHelper;
 import com.solvivan.rocket.applock.free.ShortcutUtils;
 import com.solvivan.rocket.applock.free.AutopilotTopicConfig;
-import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.AutopilotFlags;
 import com.solvivan.rocket.applock.free.AutopilotCaller;
 import com.solvivan.rocket.applock.free.BaseDialog;
@@ -588,14 +588,14 @@ public class MainActivity extends HSAppLockActivityWithLock {
                     public void onClick(android.view.View v) {
                         dialog.dismiss();
                         AnalyticsTracker.logEvent("ScenesOnToggleAlert_Clicked");
-                        AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_ontoggle_alert_clicked");
+                        AutopilotEventTracker.logEvent("topic-72jvhpiyp", "scenes_ontoggle_alert_clicked");
                     }
                 });
 
                 dialog.show();
                 pref.putBoolean("PREF_KEY_HAVE_SHOWN_SCENE_TOGGLE_GUIDE_DIALOG", true);
                 AnalyticsTracker.logEvent("ScenesOnToggleAlert_Viewed");
-                AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_ontoggle_alert_viewed");
+                AutopilotEventTracker.logEvent("topic-72jvhpiyp", "scenes_ontoggle_alert_viewed");
             }
         }
     }
@@ -732,7 +732,7 @@ public class MainActivity extends HSAppLockActivityWithLock {
                     }
                     String tag = WatchDogAlarm.TAG;
                     AnalyticsTracker.logEvent("watchdog_alert_viewed");
-                    AnalyticsTracker2.logEvent("topic-76svv9qbi", "watchdog_alert_viewed");
+                    AutopilotEventTracker.logEvent("topic-76svv9qbi", "watchdog_alert_viewed");
                 }
             }
             startedFromPermissionRequest = false;

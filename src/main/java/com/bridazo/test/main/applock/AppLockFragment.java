@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.AppIconUtils;
 import com.solvivan.rocket.applock.free.AppLockGuideDialogs;
 import com.solvivan.rocket.applock.free.AppLockItem;
@@ -198,7 +198,7 @@ public class AppLockFragment extends Fragment{
                 dismissSceneGuide(true);
                 activity.startActivity(new Intent(activity, SceneHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("INTENT_EXTRA_KEY_IS_ENTER_SCENE_HOME_FROM_APP_LOCK", true));
                 AnalyticsTracker.logEvent("Mainpage_ScenesIcon_Clicked");
-                AnalyticsTracker2.logTopicEvent("topic-72jvhpiyp", "mainpage_scenesicon_clicked");
+                AutopilotEventTracker.logTopicEvent("topic-72jvhpiyp", "mainpage_scenesicon_clicked");
             }
         });
         // Both buttons stay hidden until the first load completes; onDataLoaded shows one of them.
@@ -566,7 +566,7 @@ public class AppLockFragment extends Fragment{
                         PrefsStore.getMmkvPrefs(HSApplication.xv(), "optimizer_miui_permission")
                                 .putBoolean("MMKV_KEY_HAVE_SHOWN_GUIDE_KEEP_ALIVE_DIALOG", true);
                         AnalyticsTracker.logEvent("xiaomi_firstalert_viewed");
-                        AnalyticsTracker2.logTopicEvent("topic-76svv9qbi", "xiaomi_firstalert_viewed");
+                        AutopilotEventTracker.logTopicEvent("topic-76svv9qbi", "xiaomi_firstalert_viewed");
                     } else {
                         showSceneGuide();
                     }
@@ -582,7 +582,7 @@ public class AppLockFragment extends Fragment{
                         appAdapter.notifyItemInserted(1);
                         appAdapter.notifyItemRangeChanged(1, appAdapter.dataSource.allItems.size());
                         AnalyticsTracker.logEvent("xiaomi_banner_viewed");
-                        AnalyticsTracker2.logTopicEvent("topic-76svv9qbi", "xiaomi_banner_viewed");
+                        AutopilotEventTracker.logTopicEvent("topic-76svv9qbi", "xiaomi_banner_viewed");
                     }
                     // The scene guide is still attempted whether or not the banner was inserted.
                     showSceneGuide();
@@ -750,8 +750,8 @@ public class AppLockFragment extends Fragment{
             AnalyticsTracker.logEventWithFlag("MainPage_Viewed",true);
             AnalyticsTracker.logEvent("Mainpage_ScenesIcon_Viewed");
             AnalyticsTracker.logFirebaseEventWithParams("Mainpage", "MainPage_Viewed", "");
-            AnalyticsTracker2.logTopicEvent("topic-72jvhpiyp", "mainpage_scenesicon_viewed");
-            AnalyticsTracker2.logTopicEvent("topic-76svv9qbi", "mainpage_viewed");
+            AutopilotEventTracker.logTopicEvent("topic-72jvhpiyp", "mainpage_scenesicon_viewed");
+            AutopilotEventTracker.logTopicEvent("topic-76svv9qbi", "mainpage_viewed");
             if (DeviceUtils.isPackageInstallerLockable()) {
                 AnalyticsTracker.logEvent("AppUninstallation_Viewed");
             }
@@ -773,8 +773,8 @@ public class AppLockFragment extends Fragment{
             AnalyticsTracker.logEventWithFlag("MainPage_Viewed",true);
             AnalyticsTracker.logEvent("Mainpage_ScenesIcon_Viewed");
             AnalyticsTracker.logFirebaseEventWithParams("Mainpage", "MainPage_Viewed", "");
-            AnalyticsTracker2.logTopicEvent("topic-72jvhpiyp", "mainpage_scenesicon_viewed");
-            AnalyticsTracker2.logTopicEvent("topic-76svv9qbi", "mainpage_viewed");
+            AutopilotEventTracker.logTopicEvent("topic-72jvhpiyp", "mainpage_scenesicon_viewed");
+            AutopilotEventTracker.logTopicEvent("topic-76svv9qbi", "mainpage_viewed");
             // update status bar color
             if (null == appAdapter) {
                 return;
@@ -852,7 +852,7 @@ public class AppLockFragment extends Fragment{
                 // permission request.
                 if (!activity.activity.startedFromPermissionRequest) {
                     AnalyticsTracker.logEvent("xiaomi_banner_viewed");
-                    AnalyticsTracker2.logTopicEvent("topic-76svv9qbi", "xiaomi_banner_viewed");
+                    AutopilotEventTracker.logTopicEvent("topic-76svv9qbi", "xiaomi_banner_viewed");
                 }
             }
             if (DeviceUtils.isSystemUiLockable() && DeviceUtils.isPackageInstallerLockable()) {

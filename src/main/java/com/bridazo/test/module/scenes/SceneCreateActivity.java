@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.AppItem;
 import com.solvivan.rocket.applock.free.AppListAdapter;
 import com.solvivan.rocket.applock.free.ColorUtils;
@@ -100,7 +100,7 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
         // Back goes through the confirmation dialog instead of closing directly.
         showExitDialog();
         AnalyticsTracker.logEvent("ScenesName_BackBtn_Clicked");
-        AnalyticsTracker2.logTopicEvent("topic-72jvhpiyp", "scenesname_backbtn_clicked");
+        AutopilotEventTracker.logTopicEvent("topic-72jvhpiyp", "scenesname_backbtn_clicked");
     }
 
     @Override
@@ -169,7 +169,7 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
                     finish();
                     // finish() does not stop this method, so the events are still logged.
                     AnalyticsTracker.logEventWithPairs("NewScenes_Created", new String[]{"locked apps", String.valueOf(adapter.selectedMap.size()), "sensitive apps", String.valueOf(sensitiveAppCount()), "new scene name", sceneName});
-                    AnalyticsTracker2.logTopicEvent("topic-72jvhpiyp", "newscenes_created");
+                    AutopilotEventTracker.logTopicEvent("topic-72jvhpiyp", "newscenes_created");
                 }
             }
         });
@@ -303,7 +303,7 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
                 }
                 showExitDialog();
                 AnalyticsTracker.logEvent("ScenesName_BackBtn_Clicked");
-                AnalyticsTracker2.logTopicEvent("topic-72jvhpiyp", "scenesname_backbtn_clicked");
+                AutopilotEventTracker.logTopicEvent("topic-72jvhpiyp", "scenesname_backbtn_clicked");
                 break;
         }
         // Every item, including home, still reaches the superclass.

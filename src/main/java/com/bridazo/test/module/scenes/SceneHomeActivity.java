@@ -39,7 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.AppItem;
 import com.solvivan.rocket.applock.free.AppLockGuideDialogs;
 import com.solvivan.rocket.applock.free.AppLockScene;
@@ -186,7 +186,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                         .putExtra("INTENT_EXTRA_KEY_ENTER_SCENE_SELECT_APPS_FROM_WHERE", "SceneHome")
                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 AnalyticsTracker.logEvent("Scenes_AddBtn_Clicked");
-                AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_addbtn_clicked");
+                AutopilotEventTracker.logEvent("topic-72jvhpiyp", "scenes_addbtn_clicked");
             }
         });
         Toolbar toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
@@ -253,7 +253,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                     "deleted scene name",
                                     name.toString()
                             });
-                    AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_deletebtn_clicked");
+                    AutopilotEventTracker.logEvent("topic-72jvhpiyp", "scenes_deletebtn_clicked");
                     text.setText(TextStyleUtils.applySpans(getString(R.string.hy, name.toString()), name.toString(), new CharacterStyle[] {
                             new StyleSpan(Typeface.BOLD),
                             new TypefaceSpan("sans-serif"),
@@ -369,7 +369,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                 "scenes number",
                                 String.valueOf(adapter.getItemCount())
                         });
-                AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_mainpage_viewed");
+                AutopilotEventTracker.logEvent("topic-72jvhpiyp", "scenes_mainpage_viewed");
             }
 
             @Override
@@ -708,7 +708,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                     activePosition = pos;
                                     appCount = item.item.apps.size();
                                     AnalyticsTracker.logEvent("Scenes_SwitchBtn_Clicked");
-                                    AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_switchbtn_clicked");
+                                    AutopilotEventTracker.logEvent("topic-72jvhpiyp", "scenes_switchbtn_clicked");
                                 }
                             }
                         });
@@ -720,7 +720,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                 selectedItems.add(item);
                                 setEditMode(true);
                                 AnalyticsTracker.logEvent("Scenes_DeleteBtn_Viewed");
-                                AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_deletebtn_viewed");
+                                AutopilotEventTracker.logEvent("topic-72jvhpiyp", "scenes_deletebtn_viewed");
                                 return true;
                             }
                         });
@@ -757,7 +757,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         .putExtra("INTENT_EXTRA_KEY_SCENE_ITEM", item.item));
                                 AnalyticsTracker.logEvent("Scenes_EditBtn_Clicked");
-                                AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_editbtn_clicked");
+                                AutopilotEventTracker.logEvent("topic-72jvhpiyp", "scenes_editbtn_clicked");
                             }
                         });
                         h.mainTouchArea.setOnLongClickListener(new View.OnLongClickListener() {
@@ -767,7 +767,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                 selectedItems.add(item);
                                 setEditMode(true);
                                 AnalyticsTracker.logEvent("Scenes_DeleteBtn_Viewed");
-                                AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_deletebtn_viewed");
+                                AutopilotEventTracker.logEvent("topic-72jvhpiyp", "scenes_deletebtn_viewed");
                                 return true;
                             }
                         });
@@ -824,7 +824,7 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
                                     activePosition = pos;
                                     appCount = item.item.apps.size();
                                     AnalyticsTracker.logEvent("Scenes_SwitchBtn_Clicked");
-                                    AnalyticsTracker2.logEvent("topic-72jvhpiyp", "scenes_switchbtn_clicked");
+                                    AutopilotEventTracker.logEvent("topic-72jvhpiyp", "scenes_switchbtn_clicked");
                                 }
                             }
                         });

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.AppLockItem;
 import com.solvivan.rocket.applock.free.AppLockListAdapter;
 import com.solvivan.rocket.applock.free.AppNameProvider;
@@ -74,7 +74,7 @@ public class SceneSelectAppsActivity extends HSAppLockActivityWithLock {
         // result and skips super.
         if (TextUtils.equals(fromWhere, "SceneHome")) {
             AnalyticsTracker.logEvent("Scenes_Add_BackBtn_Clicked");
-            AnalyticsTracker2.logTopicEvent("topic-72jvhpiyp", "scenes_add_backbtn_clicked");
+            AutopilotEventTracker.logTopicEvent("topic-72jvhpiyp", "scenes_add_backbtn_clicked");
         } else {
             if (sceneItem == null) {
                 finish();
@@ -142,7 +142,7 @@ public class SceneSelectAppsActivity extends HSAppLockActivityWithLock {
                     i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
                     AnalyticsTracker.logEvent("Scenes_Add_NextBtn_Clicked");
-                    AnalyticsTracker2.logTopicEvent("topic-72jvhpiyp", "scenes_add_nextbtn_clicked");
+                    AutopilotEventTracker.logTopicEvent("topic-72jvhpiyp", "scenes_add_nextbtn_clicked");
                     finish();
                 }
             }
@@ -426,7 +426,7 @@ public class SceneSelectAppsActivity extends HSAppLockActivityWithLock {
             case android.R.id.home:
                 if (TextUtils.equals(fromWhere, "SceneHome")) {
                     AnalyticsTracker.logEvent("Scenes_Add_BackBtn_Clicked");
-                    AnalyticsTracker2.logTopicEvent("topic-72jvhpiyp", "scenes_add_backbtn_clicked");
+                    AutopilotEventTracker.logTopicEvent("topic-72jvhpiyp", "scenes_add_backbtn_clicked");
                 } else {
                     sceneItem = getIntent().getParcelableExtra("INTENT_EXTRA_KEY_SCENE_ITEM");
 

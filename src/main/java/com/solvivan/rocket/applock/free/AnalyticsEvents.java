@@ -1,7 +1,7 @@
 package com.solvivan.rocket.applock.free;
 
 /**
- * Logs plain events and autopilot topic events (see {@link AnalyticsTracker2}).
+ * Logs plain events and autopilot topic events (see {@link AutopilotEventTracker}).
  */
 public final class AnalyticsEvents {
 
@@ -10,11 +10,11 @@ public final class AnalyticsEvents {
     }
 
     public static void logEvent(String topicId, String event) {
-        AnalyticsTracker2.logTopicEvent(topicId, event);
+        AutopilotEventTracker.logTopicEvent(topicId, event);
     }
 
     public static void logTopicEvent(String topicId, String event) {
-        AnalyticsTracker2.logTopicEvent(topicId, event);
+        AutopilotEventTracker.logTopicEvent(topicId, event);
     }
 
     public static void record(String event) {

@@ -127,17 +127,17 @@ public class AppLockController {
                             if (VendorPermissionHelper.hasUsageStatsAccess()) {
                                 AnalyticsTracker.logEvent("UsageAccess_Authorized");
                                 AnalyticsTracker.logFirebaseEventWithParams("External", "UsageAccess_Authorized", "");
-                                AnalyticsTracker2.logEvent("usage_access_authorized");
+                                AutopilotEventTracker.logEvent("usage_access_authorized");
                             }
                             if (FloatWindowPermission.isOverlayPermitted()) {
                                 AnalyticsTracker.logEvent("Floating_Window_Authorized");
                                 AnalyticsTracker.logFirebaseEventWithParams("External", "Floating_Window_Authorized", "");
-                                AnalyticsTracker2.logEvent("floating_window_authorized");
+                                AutopilotEventTracker.logEvent("floating_window_authorized");
                             }
                             if (VendorPermissionHelper.isAccessibilityServiceEnabled()) {
                                 AnalyticsTracker.logEvent("Accessibility_Authorized");
                                 AnalyticsTracker.logFirebaseEventWithParams("External", "Accessibility_Authorized", "");
-                                AnalyticsTracker2.logEvent("accessibility_authorized");
+                                AutopilotEventTracker.logEvent("accessibility_authorized");
                             }
                             prefs.putLong("PREF_KEY_LAST_SAVE_PERMISSIONS_RECORD_TIME", System.currentTimeMillis());
                         }

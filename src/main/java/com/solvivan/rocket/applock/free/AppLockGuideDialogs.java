@@ -112,8 +112,8 @@ public final class AppLockGuideDialogs {
                     AnalyticsTracker.logEvent("FW_Enabled");
                     AnalyticsTracker.logEvent("Floating_Window_Enabled");
                     AnalyticsTracker.logFirebaseEventWithParams("Guide", "Floating_Window_Enabled", "");
-                    AnalyticsTracker2.logEvent("floating_window_enabled");
-                    AnalyticsTracker2.logEventWithValue("topic-76svv9qbi", "float_window_enabled");
+                    AutopilotEventTracker.logEvent("floating_window_enabled");
+                    AutopilotEventTracker.logEventWithValue("topic-76svv9qbi", "float_window_enabled");
                 }
             };
             // Runs after usage access is granted. If background running is still missing, it
@@ -133,8 +133,8 @@ public final class AppLockGuideDialogs {
                     }
                     AnalyticsTracker.logEventWithPairs("UsageAccess_Enabled", new String[]{"From", "AppLock"});
                     AnalyticsTracker.logFirebaseEventWithParams("Guide", "UsageAccess_Enabled", "");
-                    AnalyticsTracker2.logEvent("usage_access_enabled");
-                    AnalyticsTracker2.logEventWithValue("topic-76svv9qbi", "usage_access_enabled");
+                    AutopilotEventTracker.logEvent("usage_access_enabled");
+                    AutopilotEventTracker.logEventWithValue("topic-76svv9qbi", "usage_access_enabled");
                 }
             };
             View contentView = View.inflate(this.activity, R.layout.e8, null);

@@ -63,7 +63,7 @@ public final class DonePageInterstitialAd implements DonePageAdController {
                         } else {
                             AnalyticsTracker.logEvent("InterstitialAdViewed_Viewed(WithoutCardFullAd)");
                         }
-                        AnalyticsTracker2.logEvent("interstitial_ad_viewed_donepage");
+                        AutopilotEventTracker.logEvent("interstitial_ad_viewed_donepage");
                         if ("JunkClean".equals(entrance)) {
                             MemoryTestHelper.recordTopic("junk_done_interstitial_viewed");
                         } else if ("MemoryBoost".equals(entrance)) {

@@ -162,11 +162,11 @@ public final class EmojiRateDialog extends BaseDialog {
                     }
                     handler.removeCallbacksAndMessages(null);
                     AnalyticsTracker.logEvent("Exter_RateEmoji_Closed");
-                    AnalyticsTracker2.logTopicEvent("topic-74kuzz89x", "exter_rate_emoji_closed");
+                    AutopilotEventTracker.logTopicEvent("topic-74kuzz89x", "exter_rate_emoji_closed");
                     // The second topic is logged on close only before the rate flag is set; the
                     // back key logs it either way.
                     if (!RateAlertUtils.isRateConfirmed()) {
-                        AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "exter_rate_emoji_closed");
+                        AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "exter_rate_emoji_closed");
                     }
                 }
             });
@@ -195,8 +195,8 @@ public final class EmojiRateDialog extends BaseDialog {
                     }
                     handler.removeCallbacksAndMessages(null);
                     AnalyticsTracker.logEvent("Exter_RateEmoji_Closed");
-                    AnalyticsTracker2.logTopicEvent("topic-74kuzz89x", "exter_rate_emoji_closed");
-                    AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "exter_rate_emoji_closed");
+                    AutopilotEventTracker.logTopicEvent("topic-74kuzz89x", "exter_rate_emoji_closed");
+                    AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "exter_rate_emoji_closed");
                 }
                 return false;
             }
@@ -286,11 +286,11 @@ public final class EmojiRateDialog extends BaseDialog {
                                 if (RateAlertUtils.isRateConfirmed()) {
                                     AnalyticsTracker.logEventWithPairs("2day_RateAlert_Clicked", new String[]{"which rate", "1"});
                                     AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "2day_RateAlert_Clicked_Level", "1");
-                                    AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "2day_rate1_clicked");
+                                    AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "2day_rate1_clicked");
                                 } else {
                                     AnalyticsTracker.logEventWithPairs("Exter_RateEmoji_Clicked", new String[]{"which level", "1"});
                                     AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "Exter_RateEmoji_Clicked_Level", "1");
-                                    AnalyticsTracker2.logTopicEvent("topic-74kuzz89x", "exter_rate1_clicked");
+                                    AutopilotEventTracker.logTopicEvent("topic-74kuzz89x", "exter_rate1_clicked");
                                 }
                             }
                         }
@@ -308,11 +308,11 @@ public final class EmojiRateDialog extends BaseDialog {
                                 if (RateAlertUtils.isRateConfirmed()) {
                                     AnalyticsTracker.logEventWithPairs("2day_RateAlert_Clicked", new String[]{"which rate", "2"});
                                     AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "2day_RateAlert_Clicked_Level", "2");
-                                    AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "2day_rate2_clicked");
+                                    AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "2day_rate2_clicked");
                                 } else {
                                     AnalyticsTracker.logEventWithPairs("Exter_RateEmoji_Clicked", new String[]{"which level", "2"});
                                     AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "Exter_RateEmoji_Clicked_Level", "2");
-                                    AnalyticsTracker2.logTopicEvent("topic-74kuzz89x", "exter_rate2_clicked");
+                                    AutopilotEventTracker.logTopicEvent("topic-74kuzz89x", "exter_rate2_clicked");
                                 }
                             }
                         }
@@ -330,14 +330,14 @@ public final class EmojiRateDialog extends BaseDialog {
                                 if (RateAlertUtils.isRateConfirmed()) {
                                     AnalyticsTracker.logEventWithPairs("2day_RateAlert_Clicked", new String[]{"which rate", "3"});
                                     AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "2day_RateAlert_Clicked_Level", "3");
-                                    AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "2day_rate3_clicked");
+                                    AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "2day_rate3_clicked");
                                 } else {
                                     AnalyticsTracker.logEventWithPairs("Exter_RateEmoji_Clicked", new String[]{"which level", "3"});
                                     AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "Exter_RateEmoji_Clicked_Level", "3");
-                                    AnalyticsTracker2.logTopicEvent("topic-74kuzz89x", "exter_rate3_clicked");
+                                    AutopilotEventTracker.logTopicEvent("topic-74kuzz89x", "exter_rate3_clicked");
                                     // Only this option logs the extra topic, and only on the first
                                     // showing.
-                                    AnalyticsTracker2.logTopicEvent("topic-76vm2dor2", "terrific_clicked");
+                                    AutopilotEventTracker.logTopicEvent("topic-76vm2dor2", "terrific_clicked");
                                 }
                             }
                         }
@@ -476,11 +476,11 @@ public final class EmojiRateDialog extends BaseDialog {
 
                                         if (RateAlertUtils.isRateConfirmed()) {
                                             AnalyticsTracker.logEventWithPairs("Problem_Alert_Viewed", new String[]{"which time", "second"});
-                                            AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "2day_problem_alert_viewed");
+                                            AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "2day_problem_alert_viewed");
                                         } else {
                                             AnalyticsTracker.logEventWithPairs("Problem_Alert_Viewed", new String[]{"which time", "first"});
-                                            AnalyticsTracker2.logTopicEvent("topic-74kuzz89x", "problem_alert_viewed");
-                                            AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "problem_alert_viewed");
+                                            AutopilotEventTracker.logTopicEvent("topic-74kuzz89x", "problem_alert_viewed");
+                                            AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "problem_alert_viewed");
                                         }
                                         break;
                                     case 3:
@@ -613,7 +613,7 @@ public final class EmojiRateDialog extends BaseDialog {
                                             RateAlertUtils.setRateConfirmed(false);
                                             AnalyticsTracker.logEvent("2day_Improve_Viewed");
                                             AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "2days_Improvement_Alert_Viewed", "");
-                                            AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "2day_improve_viewed");
+                                            AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "2day_improve_viewed");
                                         } else {
                                             dialog = new FeedbackMailDialog(context);
                                             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -636,7 +636,7 @@ public final class EmojiRateDialog extends BaseDialog {
                                             RateAlertUtils.setRateConfirmed(true);
                                             AnalyticsTracker.logEvent("Improvement_Alert_Viewed");
                                             AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "Improvement_Alert_Viewed", "");
-                                            AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "improvement_alert_viewed");
+                                            AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "improvement_alert_viewed");
                                         }
                                         // Stored before show so the home key can dismiss it.
                                         currentDialog = dialog;

@@ -20,7 +20,7 @@ public final class MemoryTestHelper {
             return;
         }
 
-        AnalyticsTracker2.track("MEMORY_TEST_TOPIC_ID", topicId);
+        AutopilotEventTracker.track("MEMORY_TEST_TOPIC_ID", topicId);
     }
 
     public static boolean shouldShowMemoryTest() {

@@ -37,7 +37,7 @@ public final class NotificationBuilderFactory {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The pop-up event goes to both analytics trackers, and only on API 21+.
-                AnalyticsTracker2.logEvent("notification_launcher_pop_up");
+                AutopilotEventTracker.logEvent("notification_launcher_pop_up");
                 AnalyticsTracker.logEvent("notification_launcher_pop_up");
             }
         } else {

@@ -17,17 +17,17 @@ final class RateDialogShowTask implements Runnable {
         // differ only in the events they log.
         if (RateAlertUtils.isAddFilterEnabled()) {
             dialog = new EmojiRateDialog(HSApplication.xv());
-            AnalyticsTracker2.logTopicEvent("topic-76vm2dor2", "exter_rate_emoji_viewed");
+            AutopilotEventTracker.logTopicEvent("topic-76vm2dor2", "exter_rate_emoji_viewed");
         } else if (RateAlertUtils.isNewEmojiEnabled()) {
             dialog = new EmojiRateDialog(HSApplication.xv());
             if (RateAlertUtils.isRateConfirmed()) {
                 AnalyticsTracker.logEvent("2day_RateAlert_Viewed");
                 AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "2day_RateAlert_Viewed", "");
-                AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "2day_ratealert_viewed");
+                AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "2day_ratealert_viewed");
             } else {
                 AnalyticsTracker.logEvent("Exter_RateEmoji_Viewed");
                 AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "Exter_RateEmoji_Viewed", "");
-                AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "exter_rate_emoji_viewed");
+                AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "exter_rate_emoji_viewed");
             }
         } else {
             String string = HSApplication.xv().getString(R.string.ww);

@@ -16,7 +16,7 @@ public final class XiaomiAlertListener implements PermissionGuideDialog.ButtonLi
         this.guide.activity.dismissDialog();
         PermissionGuideOverlay.getInstance().show(this.guide.activity, false);
         AnalyticsTracker.logEvent("xiaomi_firstalert_clicked");
-        AnalyticsTracker2.logEventWithValue("topic-76svv9qbi", "xiaomi_firstalert_clicked");
+        AutopilotEventTracker.logEventWithValue("topic-76svv9qbi", "xiaomi_firstalert_clicked");
     }
 
     @Override

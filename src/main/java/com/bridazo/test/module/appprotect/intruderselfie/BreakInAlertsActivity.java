@@ -41,7 +41,7 @@ import com.solvivan.rocket.applock.free.AdErrorReason;
 import com.solvivan.rocket.applock.free.NativeAdManager;
 import com.solvivan.rocket.applock.free.NativeAdLoader;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.AppNameProvider;
 import com.solvivan.rocket.applock.free.BaseDialog;
 import com.solvivan.rocket.applock.free.ColorUtils;
@@ -448,7 +448,7 @@ public class BreakInAlertsActivity extends HSAppLockActivityWithLock {
         AppLockProvider.setNeedHintIntruderValue(false);
         AnalyticsTracker.logEvent("Intruder_MainPage_Viewed");
         AnalyticsTracker.logFirebaseEventWithParams("Advanced", "Intruder_MainPage_Viewed", "");
-        AnalyticsTracker2.logTopicEvent("topic-75c0s156v", "intruder_mainpage_viewed");
+        AutopilotEventTracker.logTopicEvent("topic-75c0s156v", "intruder_mainpage_viewed");
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.ImageLoader;
 import com.solvivan.rocket.applock.free.InvasionStats;
 import com.solvivan.rocket.applock.free.R;
@@ -61,7 +61,7 @@ public class IntruderAuthorizationGuideActivity extends HSAppLockActivityWithLoc
                 // instead of stacking a new one.
                 startActivity(new Intent(IntruderAuthorizationGuideActivity.this, BreakInAlertsActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
-                AnalyticsTracker2.logTopicEvent("topic-75c0s156v", "intruder_turnon_success");
+                AutopilotEventTracker.logTopicEvent("topic-75c0s156v", "intruder_turnon_success");
             }
         });
 
@@ -77,7 +77,7 @@ public class IntruderAuthorizationGuideActivity extends HSAppLockActivityWithLoc
             Intent intent = new Intent("notification_toggle.ACTION_INVASION_VIEWED");
             intent.setPackage(getPackageName());
             sendBroadcast(intent);
-            AnalyticsTracker2.logTopicEvent("topic-75c0s156v", "intruder_turnonpage_view");
+            AutopilotEventTracker.logTopicEvent("topic-75c0s156v", "intruder_turnonpage_view");
             AnalyticsTracker.logEvent("Intruder_TurnonPage_Viewed");
             AnalyticsTracker.logFirebaseEventWithParams("Advanced", "Intruder_TurnonPage_Viewed", "");
         }

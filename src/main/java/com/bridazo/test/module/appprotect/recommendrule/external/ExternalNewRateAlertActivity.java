@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.RateAlertPrefs;
 import com.solvivan.rocket.applock.free.RateAlertUtils;
 import com.solvivan.rocket.applock.free.EmojiRateDialog;
@@ -38,16 +38,16 @@ public class ExternalNewRateAlertActivity extends ExternalAppCompatActivity {
             RateAlertUtils.markRateAlertViewed();
             AnalyticsTracker.logEvent("2day_RateAlert_Viewed");
             AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "2day_RateAlert_Viewed", "");
-            AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "2day_ratealert_viewed");
+            AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "2day_ratealert_viewed");
         } else {
             AnalyticsTracker.logEvent("Exter_RateEmoji_Viewed");
             AnalyticsTracker.logFirebaseEventWithParams("Rate_Alert", "Exter_RateEmoji_Viewed", "");
             // The add-filter topic takes priority over the new-emoji one. With neither flag on, no
             // topic event is logged for this view.
             if (RateAlertUtils.isAddFilterEnabled()) {
-                AnalyticsTracker2.logTopicEvent("topic-76vm2dor2", "exter_rate_emoji_viewed");
+                AutopilotEventTracker.logTopicEvent("topic-76vm2dor2", "exter_rate_emoji_viewed");
             } else if (RateAlertUtils.isNewEmojiEnabled()) {
-                AnalyticsTracker2.logTopicEvent("topic-75ta3r13m", "exter_rate_emoji_viewed");
+                AutopilotEventTracker.logTopicEvent("topic-75ta3r13m", "exter_rate_emoji_viewed");
             }
         }
 

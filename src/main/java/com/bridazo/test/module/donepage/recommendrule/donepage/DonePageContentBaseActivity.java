@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.solvivan.rocket.applock.free.Analytics;
 import com.solvivan.rocket.applock.free.AnalyticsTracker;
-import com.solvivan.rocket.applock.free.AnalyticsTracker2;
+import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.CommonUtils;
 import com.solvivan.rocket.applock.free.ContentPlacementGate;
 import com.solvivan.rocket.applock.free.PrefsStore;
@@ -108,7 +108,7 @@ public abstract class DonePageContentBaseActivity extends HSAppCompatActivity {
         Analytics.logEvent("DonePage_Started", param);
 
         new StringBuilder("DonePage_Started, Entrance = ").append(entrance).append(", content = ").append(getContent());
-        AnalyticsTracker2.logEvent("donepage_started");
+        AutopilotEventTracker.logEvent("donepage_started");
 
         // listen for the home key
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);

@@ -6,7 +6,7 @@ import android.content.Context;
  * Autopilot events: plain events and events of a remote-config topic, which the analytics log
  * records with their topic id.
  */
-public final class AnalyticsTracker2 {
+public final class AutopilotEventTracker {
 
     /**
      * The application context once the autopilot config is set up in this process.
