@@ -38,7 +38,7 @@ import com.solvivan.rocket.applock.free.JunkCategoryItem2;
 import com.solvivan.rocket.applock.free.JunkCleanPrefs;
 import com.solvivan.rocket.applock.free.JunkCleanUtils;
 import com.solvivan.rocket.applock.free.JunkDetailDialog;
-import com.solvivan.rocket.applock.free.JunkItem2;
+import com.solvivan.rocket.applock.free.JunkDetailItem;
 import com.solvivan.rocket.applock.free.JunkItemDeleter;
 import com.solvivan.rocket.applock.free.JunkPrefs;
 import com.solvivan.rocket.applock.free.JunkScanCache;
@@ -212,7 +212,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                         }
                     }
 
-                    JunkItem2 item = new JunkItem2(this, wrapper);
+                    JunkDetailItem item = new JunkDetailItem(this, wrapper);
                     // Keeps junkWrappers in step with the tree when the user removes this item.
                     item.deleter = new JunkItemDeleter() {
                         @Override
@@ -254,7 +254,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                         // become extra children of it.
                         for (JunkCategoryItem2 groupItem : appRoot.children) {
                             if (TextUtils.equals(groupItem.junkWrapper.getPackageName(), wrapper.getPackageName())) {
-                                JunkItem2 item = new JunkItem2(this, wrapper);
+                                JunkDetailItem item = new JunkDetailItem(this, wrapper);
                                 groupItem.addChild(item);
                                 item.group = groupItem;
                                 item.deleter = new JunkItemDeleter() {
@@ -273,7 +273,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                             appRoot.addChild(groupItem);
                             groupItem.callback = appRoot;
 
-                            JunkItem2 item = new JunkItem2(this, wrapper);
+                            JunkDetailItem item = new JunkDetailItem(this, wrapper);
                             groupItem.addChild(item);
                             item.group = groupItem;
                             item.deleter = new JunkItemDeleter() {
@@ -298,7 +298,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                     break;
                 }
                 case "APK_JUNK": {
-                    JunkItem2 item = new JunkItem2(this, wrapper);
+                    JunkDetailItem item = new JunkDetailItem(this, wrapper);
                     apkGroup.addChild(item);
                     item.group = apkGroup;
                     break;

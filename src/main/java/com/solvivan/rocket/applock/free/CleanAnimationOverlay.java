@@ -57,7 +57,7 @@ public final class CleanAnimationOverlay {
         List<AbstractJunkItem> items = new ArrayList<>();
         for (JunkWrapper wrapper : activity.junkWrappers) {
             if ("SYSTEM_JUNK".equals(wrapper.getType()) && wrapper.isSelected()) {
-                JunkItem2 item = new JunkItem2(activity, wrapper);
+                JunkDetailItem item = new JunkDetailItem(activity, wrapper);
                 group.addChild(item);
                 item.group = group;
                 items.add(item);

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public final class JunkCategoryItem2 extends AbstractJunkItem implements ExpandableItem {
 
-    public List<JunkItem2> children = new ArrayList<>();
+    public List<JunkDetailItem> children = new ArrayList<>();
     public CategoryListener callback;
     public TouchGuard touchGuard;
     public JunkItemDeleter deleter;
@@ -72,11 +72,11 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
      * Recomputes the tri-state from all children: 2 if every child is selected, 1 if mixed, 0 if
      * none. For example, selections [true, false] give 1 and [false, false] give 0.
      */
-    public void addChild(JunkItem2 item) {
+    public void addChild(JunkDetailItem item) {
         children.add(item);
         checkState = 2;
         boolean hasChecked = false;
-        for (JunkItem2 child : children) {
+        for (JunkDetailItem child : children) {
             if (child.junkItem.isSelected()) {
                 hasChecked = true;
             } else {
@@ -153,7 +153,7 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
     }
 
     @Override
-    public List<JunkItem2> getChildren() {
+    public List<JunkDetailItem> getChildren() {
         return children;
     }
 
@@ -191,8 +191,8 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
             case "CATEGORY_APK_JUNK":
             case "CATEGORY_CACHE_JUNK":
                 if (children != null) {
-                    for (JunkItem2 junkItem2 : children) {
-                        size += junkItem2.junkItem.getTotalSize();
+                    for (JunkDetailItem detailItem : children) {
+                        size += detailItem.junkItem.getTotalSize();
                     }
                 }
                 break;
@@ -228,7 +228,7 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
                 junkWrapper.setSelected(checked);
                 break;
         }
-        for (JunkItem2 child : children) {
+        for (JunkDetailItem child : children) {
             child.setAllChecked(checked);
         }
         if (callback != null) callback.refreshCheckState();

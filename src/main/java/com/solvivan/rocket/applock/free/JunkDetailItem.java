@@ -30,7 +30,7 @@ import java.util.List;
  * updates the group's state. Tapping the row opens a details dialog for system and app junk, from
  * which the entry can be ignored.
  */
-public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
+public final class JunkDetailItem extends AbstractJunkItem implements ItemModel {
     JunkWrapper junkItem;
     private ItemOwner listener;
     HSAppCompatActivity activity;
@@ -38,7 +38,7 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
     public TouchGuard clickHandler;
     public JunkItemDeleter deleter;
 
-    public JunkItem2(HSAppCompatActivity activity, JunkWrapper junkItem) {
+    public JunkDetailItem(HSAppCompatActivity activity, JunkWrapper junkItem) {
         this.activity = activity;
         this.junkItem = junkItem;
     }
@@ -83,7 +83,7 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
                     Toast.makeText(HSApplication.getContext(), BitmapUtils.getString(R.string.ec), 0).show();
                     JunkDetailActivity.clearFirstVisit();
                 }
-                ((JunkItem2) box.getTag()).setAllChecked(state == 2);
+                ((JunkDetailItem) box.getTag()).setAllChecked(state == 2);
                 adapter.notifyDataSetChanged();
 
                 // how stays empty for categories not listed below, such as residual or ad, and is
@@ -172,7 +172,7 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
             // Example: children [on, off, on] give 1, [off, off] give 0, all on give 2. An empty
             // group gives 0 because anySelected stays false.
             boolean anySelected = false;
-            for (JunkItem2 child : categoryItem2.children) {
+            for (JunkDetailItem child : categoryItem2.children) {
                 if (child.junkItem.isSelected()) {
                     anySelected = true;
                     continue;
@@ -236,9 +236,9 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
         public final void onClick(View clickedView) {
             super.onClick(clickedView);
 
-            final JunkItem2 junkItem2 = (JunkItem2) checkBox.getTag();
+            final JunkDetailItem detailItem = (JunkDetailItem) checkBox.getTag();
 
-            final JunkWrapper junkItem = junkItem2.junkItem;
+            final JunkWrapper junkItem = detailItem.junkItem;
             LayoutInflater inflater = LayoutInflater.from(activity);
             View view = inflater.inflate(R.layout.ef, null);
 
@@ -261,8 +261,8 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
                         // Ignoring happens only when the dialog's box is ticked; otherwise the
                         // button just closes the dialog.
                         if (dialogCheck.isChecked()) {
-                            if (junkItem2.deleter != null) {
-                                junkItem2.deleter.onRemove(junkItem);
+                            if (detailItem.deleter != null) {
+                                detailItem.deleter.onRemove(junkItem);
                             }
 
                             if (TextUtils.equals(junkItem.getType(), "SYSTEM_JUNK")) {
@@ -277,8 +277,8 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
                             // the parent row is removed once it has no groups left, then the group
                             // row, then the entry row. callback must be non-null whenever a group
                             // can empty here.
-                            JunkCategoryItem2 categoryItem2 = junkItem2.group;
-                            categoryItem2.children.remove(junkItem2);
+                            JunkCategoryItem2 categoryItem2 = detailItem.group;
+                            categoryItem2.children.remove(detailItem);
                             if (categoryItem2.children.isEmpty()) {
                                 categoryItem2.callback.removeChild(categoryItem2);
 
@@ -287,7 +287,7 @@ public final class JunkItem2 extends AbstractJunkItem implements ItemModel {
                                 }
                                 adapter.removeItem(categoryItem2);
                             }
-                            adapter.removeItem(junkItem2);
+                            adapter.removeItem(detailItem);
 
                             adapter.notifyDataSetChanged();
                         }
