@@ -34,7 +34,7 @@ import com.solvivan.rocket.applock.free.DonePageLauncher;
 import com.solvivan.rocket.applock.free.ExpandableAdapter;
 import com.solvivan.rocket.applock.free.FadeInItemAnimator;
 import com.solvivan.rocket.applock.free.FileSize;
-import com.solvivan.rocket.applock.free.JunkCategoryItem2;
+import com.solvivan.rocket.applock.free.JunkDetailCategoryItem;
 import com.solvivan.rocket.applock.free.JunkCleanPrefs;
 import com.solvivan.rocket.applock.free.JunkCleanUtils;
 import com.solvivan.rocket.applock.free.JunkDetailDialog;
@@ -164,8 +164,8 @@ public class JunkDetailActivity extends HSAppCompatActivity {
         List<AbstractJunkItem> result = new ArrayList<>();
 
         CategoryListener systemRoot = new CategoryListener("CATEGORY_SYSTEM_JUNK");
-        JunkCategoryItem2 systemGroup = new JunkCategoryItem2(this, "CATEGORY_SYSTEM_JUNK");
-        JunkCategoryItem2 apkGroup = new JunkCategoryItem2(this, "CATEGORY_APK_JUNK");
+        JunkDetailCategoryItem systemGroup = new JunkDetailCategoryItem(this, "CATEGORY_SYSTEM_JUNK");
+        JunkDetailCategoryItem apkGroup = new JunkDetailCategoryItem(this, "CATEGORY_APK_JUNK");
 
         // Above Marshmallow, system junk is only cleaned with the accessibility permission.
         // Without it, the category and the group get a guard that shows the permission dialog
@@ -252,7 +252,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                         // A group is created only when no existing group matches the package, so
                         // each package has at most one group. Later wrappers for that package
                         // become extra children of it.
-                        for (JunkCategoryItem2 groupItem : appRoot.children) {
+                        for (JunkDetailCategoryItem groupItem : appRoot.children) {
                             if (TextUtils.equals(groupItem.junkWrapper.getPackageName(), wrapper.getPackageName())) {
                                 JunkDetailItem item = new JunkDetailItem(this, wrapper);
                                 groupItem.addChild(item);
@@ -268,7 +268,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                         }
 
                         if (!hitAppGroup) {
-                            JunkCategoryItem2 groupItem = new JunkCategoryItem2(this, "CATEGORY_CACHE_JUNK");
+                            JunkDetailCategoryItem groupItem = new JunkDetailCategoryItem(this, "CATEGORY_CACHE_JUNK");
                             groupItem.setJunkWrapper(wrapper);
                             appRoot.addChild(groupItem);
                             groupItem.callback = appRoot;
@@ -284,7 +284,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                             };
                         }
                     } else {
-                        JunkCategoryItem2 group = new JunkCategoryItem2(this, "CATEGORY_RESIDUAL_JUNK");
+                        JunkDetailCategoryItem group = new JunkDetailCategoryItem(this, "CATEGORY_RESIDUAL_JUNK");
                         group.setJunkWrapper(wrapper);
                         backup.addChild(group);
                         group.callback = backup;
@@ -304,7 +304,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                     break;
                 }
                 case "AD_JUNK": {
-                    JunkCategoryItem2 group = new JunkCategoryItem2(this, "CATEGORY_AD_JUNK");
+                    JunkDetailCategoryItem group = new JunkDetailCategoryItem(this, "CATEGORY_AD_JUNK");
                     group.setJunkWrapper(wrapper);
                     ad.addChild(group);
                     group.callback = ad;
@@ -317,7 +317,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                     break;
                 }
                 case "MEMORY_JUNK": {
-                    JunkCategoryItem2 group = new JunkCategoryItem2(this, "CATEGORY_MEMORY_JUNK");
+                    JunkDetailCategoryItem group = new JunkDetailCategoryItem(this, "CATEGORY_MEMORY_JUNK");
                     group.setJunkWrapper(wrapper);
                     memory.addChild(group);
                     group.callback = memory;

@@ -19,7 +19,7 @@ import java.util.List;
  * changes here so the box follows them.
  */
 public final class CategoryListener extends AbstractJunkItem implements ExpandableItem {
-    public final List<JunkCategoryItem2> children = new ArrayList<>();
+    public final List<JunkDetailCategoryItem> children = new ArrayList<>();
     public TouchGuard touchGuard;
     final String category;
     private boolean expanded;
@@ -30,12 +30,12 @@ public final class CategoryListener extends AbstractJunkItem implements Expandab
         this.category = category;
     }
 
-    public final void addChild(JunkCategoryItem2 child) {
+    public final void addChild(JunkDetailCategoryItem child) {
         children.add(child);
         refreshCheckState();
     }
 
-    public final void removeChild(JunkCategoryItem2 child) {
+    public final void removeChild(JunkDetailCategoryItem child) {
         children.remove(child);
         refreshCheckState();
     }
@@ -47,7 +47,7 @@ public final class CategoryListener extends AbstractJunkItem implements Expandab
     public final void refreshCheckState() {
         boolean anyChecked = false;
         boolean allChecked = !children.isEmpty();
-        for (JunkCategoryItem2 child : children) {
+        for (JunkDetailCategoryItem child : children) {
             if (child.checkState != 0) {
                 anyChecked = true;
             }
@@ -60,7 +60,7 @@ public final class CategoryListener extends AbstractJunkItem implements Expandab
 
     final long getSize() {
         long size = 0;
-        for (JunkCategoryItem2 child : children) {
+        for (JunkDetailCategoryItem child : children) {
             size += child.getSize();
         }
         return size;
@@ -95,7 +95,7 @@ public final class CategoryListener extends AbstractJunkItem implements Expandab
         viewHolder.checkBox.setOnCheckBoxClickListener(new ThreeStatesCheckBox.OnCheckBoxClickListener() {
             @Override
             public void onCheckBoxClick(ThreeStatesCheckBox checkBox, int state) {
-                for (JunkCategoryItem2 child : children) {
+                for (JunkDetailCategoryItem child : children) {
                     child.setCheckedAll(state == 2);
                 }
                 refreshCheckState();
@@ -105,7 +105,7 @@ public final class CategoryListener extends AbstractJunkItem implements Expandab
     }
 
     @Override
-    public final List<JunkCategoryItem2> getChildren() {
+    public final List<JunkDetailCategoryItem> getChildren() {
         return children;
     }
 

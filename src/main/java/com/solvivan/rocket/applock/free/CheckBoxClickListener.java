@@ -8,12 +8,12 @@ import com.bridazo.test.view.ThreeStatesCheckBox;
 
 final class CheckBoxClickListener implements ThreeStatesCheckBox.OnCheckBoxClickListener {
 
-    private final JunkCategoryItem2 item;
-    private final JunkCategoryItem2.JunkViewHolder holder;
+    private final JunkDetailCategoryItem item;
+    private final JunkDetailCategoryItem.JunkViewHolder holder;
     private final ExpandableAdapter adapter;
 
 
-    CheckBoxClickListener(JunkCategoryItem2 item, JunkCategoryItem2.JunkViewHolder holder, ExpandableAdapter adapter) {
+    CheckBoxClickListener(JunkDetailCategoryItem item, JunkDetailCategoryItem.JunkViewHolder holder, ExpandableAdapter adapter) {
         this.item = item;
         this.holder = holder;
         this.adapter = adapter;
@@ -26,7 +26,7 @@ final class CheckBoxClickListener implements ThreeStatesCheckBox.OnCheckBoxClick
             Toast.makeText(HSApplication.getContext(), item.activity.getString(R.string.ec), Toast.LENGTH_SHORT).show();
             JunkDetailActivity.clearFirstVisit();
         }
-        ((JunkCategoryItem2) checkBox.getTag())
+        ((JunkDetailCategoryItem) checkBox.getTag())
                 .setCheckedAll(checkState == 2);
         // A full refresh is used because both parent and child rows may have changed state.
         adapter.notifyDataSetChanged();

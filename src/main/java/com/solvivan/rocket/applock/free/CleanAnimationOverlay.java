@@ -53,7 +53,7 @@ public final class CleanAnimationOverlay {
      * detail list.
      */
     public final List<AbstractJunkItem> buildItems() {
-        JunkCategoryItem2 group = new JunkCategoryItem2(activity, "CATEGORY_SYSTEM_JUNK");
+        JunkDetailCategoryItem group = new JunkDetailCategoryItem(activity, "CATEGORY_SYSTEM_JUNK");
         List<AbstractJunkItem> items = new ArrayList<>();
         for (JunkWrapper wrapper : activity.junkWrappers) {
             if ("SYSTEM_JUNK".equals(wrapper.getType()) && wrapper.isSelected()) {

@@ -26,7 +26,7 @@ import com.bridazo.test.view.ThreeStatesCheckBox;
 import java.util.List;
 
 /**
- * Row for one junk entry inside a JunkCategoryItem2 group. The checkbox selects the entry and
+ * Row for one junk entry inside a JunkDetailCategoryItem group. The checkbox selects the entry and
  * updates the group's state. Tapping the row opens a details dialog for system and app junk, from
  * which the entry can be ignored.
  */
@@ -34,7 +34,7 @@ public final class JunkDetailItem extends AbstractJunkItem implements ItemModel 
     JunkWrapper junkItem;
     private ItemOwner listener;
     HSAppCompatActivity activity;
-    public JunkCategoryItem2 group;
+    public JunkDetailCategoryItem group;
     public TouchGuard clickHandler;
     public JunkItemDeleter deleter;
 
@@ -166,34 +166,34 @@ public final class JunkDetailItem extends AbstractJunkItem implements ItemModel 
     public final void setAllChecked(boolean checked) {
         junkItem.setSelected(checked);
         if (group != null) {
-            JunkCategoryItem2 categoryItem2 = group;
+            JunkDetailCategoryItem categoryItem = group;
             // 2: all children selected, 1: some unselected, 0: none selected
-            categoryItem2.checkState = 2;
+            categoryItem.checkState = 2;
             // Example: children [on, off, on] give 1, [off, off] give 0, all on give 2. An empty
             // group gives 0 because anySelected stays false.
             boolean anySelected = false;
-            for (JunkDetailItem child : categoryItem2.children) {
+            for (JunkDetailItem child : categoryItem.children) {
                 if (child.junkItem.isSelected()) {
                     anySelected = true;
                     continue;
                 }
-                categoryItem2.checkState = 1;
+                categoryItem.checkState = 1;
             }
             if (!anySelected) {
-                categoryItem2.checkState = 0;
+                categoryItem.checkState = 0;
             }
             // Only these categories mirror the group into the group's own wrapper, which is
             // selected only when every child is selected.
-            switch (categoryItem2.category) {
+            switch (categoryItem.category) {
                 case "CATEGORY_AD_JUNK":
                 case "CATEGORY_MEMORY_JUNK":
                 case "CATEGORY_RESIDUAL_JUNK":
-                    categoryItem2.junkWrapper.setSelected(categoryItem2.checkState == 2);
+                    categoryItem.junkWrapper.setSelected(categoryItem.checkState == 2);
                     break;
             }
             // Lets the parent level recompute its own checked state from the updated group.
-            if (categoryItem2.callback != null) {
-                categoryItem2.callback.refreshCheckState();
+            if (categoryItem.callback != null) {
+                categoryItem.callback.refreshCheckState();
             }
         }
     }
@@ -277,15 +277,15 @@ public final class JunkDetailItem extends AbstractJunkItem implements ItemModel 
                             // the parent row is removed once it has no groups left, then the group
                             // row, then the entry row. callback must be non-null whenever a group
                             // can empty here.
-                            JunkCategoryItem2 categoryItem2 = detailItem.group;
-                            categoryItem2.children.remove(detailItem);
-                            if (categoryItem2.children.isEmpty()) {
-                                categoryItem2.callback.removeChild(categoryItem2);
+                            JunkDetailCategoryItem categoryItem = detailItem.group;
+                            categoryItem.children.remove(detailItem);
+                            if (categoryItem.children.isEmpty()) {
+                                categoryItem.callback.removeChild(categoryItem);
 
-                                if (categoryItem2.callback.children.isEmpty()) {
-                                    adapter.removeItem(categoryItem2.callback);
+                                if (categoryItem.callback.children.isEmpty()) {
+                                    adapter.removeItem(categoryItem.callback);
                                 }
-                                adapter.removeItem(categoryItem2);
+                                adapter.removeItem(categoryItem);
                             }
                             adapter.removeItem(detailItem);
 

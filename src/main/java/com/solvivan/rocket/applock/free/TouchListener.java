@@ -5,9 +5,9 @@ import android.view.View;
 
 final class TouchListener implements View.OnTouchListener {
 
-    final JunkCategoryItem2 item;
+    final JunkDetailCategoryItem item;
 
-    TouchListener(JunkCategoryItem2 item) {
+    TouchListener(JunkDetailCategoryItem item) {
         this.item = item;
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
  * Group row of the junk list. Depending on the category, its size and selection come from its
  * children or from one JunkWrapper.
  */
-public final class JunkCategoryItem2 extends AbstractJunkItem implements ExpandableItem {
+public final class JunkDetailCategoryItem extends AbstractJunkItem implements ExpandableItem {
 
     public List<JunkDetailItem> children = new ArrayList<>();
     public CategoryListener callback;
@@ -48,7 +48,7 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
     HSAppCompatActivity activity;
     private long fakeSystemSize;
 
-    public JunkCategoryItem2(HSAppCompatActivity activity, String category) {
+    public JunkDetailCategoryItem(HSAppCompatActivity activity, String category) {
         this.activity = activity;
         this.category = category;
     }
@@ -285,7 +285,7 @@ public final class JunkCategoryItem2 extends AbstractJunkItem implements Expanda
 
               // The item comes from the checkbox tag set in bindViewHolder. Only ad and residual
               // rows open the detail dialog.
-              JunkCategoryItem2 item = (JunkCategoryItem2) checkBox.getTag();
+              JunkDetailCategoryItem item = (JunkDetailCategoryItem) checkBox.getTag();
               final JunkWrapper wrapper = item.junkWrapper;
 
               switch (item.category) {
