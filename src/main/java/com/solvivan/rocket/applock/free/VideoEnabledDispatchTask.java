@@ -6,11 +6,11 @@ import com.google.android.exoplayer2.decoder.DecoderCounters;
  * Delivers onVideoEnabled with the captured counters; the dispatcher's listener must be non-null
  * when this runs.
  */
-final class EventDispatcher1 implements Runnable {
+final class VideoEnabledDispatchTask implements Runnable {
     final VideoListener.EventDispatcher dispatcher;
     final DecoderCounters counters;
 
-    EventDispatcher1(VideoListener.EventDispatcher eventDispatcher, DecoderCounters decoderCounters) {
+    VideoEnabledDispatchTask(VideoListener.EventDispatcher eventDispatcher, DecoderCounters decoderCounters) {
         dispatcher = eventDispatcher;
         counters = decoderCounters;
     }

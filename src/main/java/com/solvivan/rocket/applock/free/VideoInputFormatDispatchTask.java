@@ -6,11 +6,11 @@ import com.google.android.exoplayer2.Format;
  * Delivers the captured format to the dispatcher's listener, which must be non-null when this
  * runs.
  */
-final class  EventDispatcher3 implements Runnable {
+final class  VideoInputFormatDispatchTask implements Runnable {
     final VideoListener.EventDispatcher dispatcher;
     final Format format;
 
-    EventDispatcher3(VideoListener.EventDispatcher videoRendererEventDispatcher, Format format2) {
+    VideoInputFormatDispatchTask(VideoListener.EventDispatcher videoRendererEventDispatcher, Format format2) {
         dispatcher = videoRendererEventDispatcher;
         format = format2;
     }
