@@ -183,7 +183,7 @@ public final class JunkCategoryItem extends AbstractJunkItem implements Expandab
 
         @Override
         public final void addAnimations(List<Animator> animatorList) {
-            AnimationUtils2.addItemAnimators(animatorList, itemView, adapter.getRecyclerView());
+            RowEntryAnimations.addItemAnimators(animatorList, itemView, adapter.getRecyclerView());
         }
 
         @Override

@@ -276,7 +276,7 @@ public final class JunkDetailCategoryItem extends AbstractJunkItem implements Ex
 
         @Override
         public void addAnimations(List<Animator> animatorList) {
-            AnimationUtils2.addItemAnimators(animatorList, itemView, adapter.getRecyclerView());
+            RowEntryAnimations.addItemAnimators(animatorList, itemView, adapter.getRecyclerView());
         }
 
          @Override

@@ -229,7 +229,7 @@ public final class JunkDetailItem extends AbstractJunkItem implements ItemModel 
 
         @Override
         public final void addAnimations(List<Animator> animatorList) {
-            AnimationUtils2.addItemAnimators(animatorList, this.itemView, adapter.getRecyclerView());
+            RowEntryAnimations.addItemAnimators(animatorList, this.itemView, adapter.getRecyclerView());
         }
 
         @Override

@@ -142,7 +142,7 @@ public final class JunkItem extends AbstractJunkItem implements ItemModel {
 
         @Override
         public final void addAnimations(List<Animator> animators) {
-            AnimationUtils2.addItemAnimators(animators, itemView, adapter.getRecyclerView());
+            RowEntryAnimations.addItemAnimators(animators, itemView, adapter.getRecyclerView());
         }
     }
 }

@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Entry animations of list rows.
  */
-final class AnimationUtils2 {
-    private AnimationUtils2() {
+final class RowEntryAnimations {
+    private RowEntryAnimations() {
     }
 
     /**
