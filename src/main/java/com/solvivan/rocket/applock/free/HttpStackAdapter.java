@@ -18,9 +18,9 @@ import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicStatusLine;
 
 /**
- * Adapts performRequest results to the deprecated HttpResponse form that HttpStack2 expects.
+ * Adapts performRequest results to the deprecated HttpResponse form that AdsSdkHttpStack expects.
  */
-public abstract class HttpStackAdapter implements HttpStack2 {
+public abstract class HttpStackAdapter implements AdsSdkHttpStack {
     public abstract zzaq performRequest(zzr<?> request, Map<String, String> additionalHeaders);
 
     @Override

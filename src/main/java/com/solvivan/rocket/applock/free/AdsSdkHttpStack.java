@@ -10,6 +10,6 @@ import org.apache.http.HttpResponse;
 /**
  * Performs an HTTP request of the ads SDK and answers in the Apache HttpResponse form.
  */
-public interface HttpStack2 {
+public interface AdsSdkHttpStack {
     HttpResponse executeRequest(zzr<?> request, Map<String, String> additionalHeaders) throws IOException;
 }
