@@ -17,10 +17,10 @@ import java.util.Map;
  * Lets an Apache-based HttpStack serve as a BaseHttpStack by converting its response into the
  * Volley types.
  */
-public final class HttpStackAdapter2 extends BaseHttpStack {
+public final class ApacheHttpStackAdapter extends BaseHttpStack {
     private final HttpStack httpStack;
 
-    public HttpStackAdapter2(HttpStack httpStack) {
+    public ApacheHttpStackAdapter(HttpStack httpStack) {
         this.httpStack = httpStack;
     }
 
