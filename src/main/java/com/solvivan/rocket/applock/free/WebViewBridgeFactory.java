@@ -6,8 +6,8 @@ import com.google.android.gms.internal.ads.zzaej;
 import com.google.android.gms.internal.ads.zzang;
 
 /**
- * Builds one WebViewBridge2 per call from a context and two arguments.
+ * Builds one AdResponseBridge per call from a context and two arguments.
  */
 public interface WebViewBridgeFactory {
-    WebViewBridge2 createBridge(Context context, zzang zzang, zzaej zzaej);
+    AdResponseBridge createBridge(Context context, zzang zzang, zzaej zzaej);
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Operations a bridge returned by WebViewBridgeFactory must provide.
  */
-public interface WebViewBridge2 {
+public interface AdResponseBridge {
     String[] filterStrings(String[] strArr);
 
     zzaiq getAdResponse();
