@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Content that can also supply the view that displays it.
  */
-public interface ContentProvider2 extends Content {
+public interface ContentWithView extends Content {
     View getContentView();
 }
