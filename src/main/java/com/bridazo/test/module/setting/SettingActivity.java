@@ -13,7 +13,7 @@ import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.CardData;
 import com.solvivan.rocket.applock.free.SettingsItemProvider;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
-import com.solvivan.rocket.applock.free.CardFactory2;
+import com.solvivan.rocket.applock.free.CardItem;
 import com.bridazo.test.HSAppCompatActivity;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class SettingActivity extends HSAppCompatActivity {
         SettingsItemProvider provider = SettingsItemProvider.getInstance();
         List<ItemGroup> baseItems = new ArrayList<>();
         ItemGroup itemGroup = new ItemGroup(R.string.a0l);
-        CardFactory2 item = provider.new LanguageDialogItem((byte) 0);
+        CardItem item = provider.new LanguageDialogItem((byte) 0);
         itemGroup.addItem(item);
         item = provider.new LanguageActivityItem((byte) 0);
         itemGroup.addItem(item);
@@ -77,7 +77,7 @@ public class SettingActivity extends HSAppCompatActivity {
         super.onDestroy();
         // Each item gets release() when the screen goes away.
         if (adapter.items.size() > 0) {
-            for (CardFactory2 viewItem : adapter.items) {
+            for (CardItem viewItem : adapter.items) {
                 viewItem.release();
             }
         }

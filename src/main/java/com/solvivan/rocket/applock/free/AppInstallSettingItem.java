@@ -9,7 +9,7 @@ import com.bridazo.test.module.setting.SettingProvider;
 /**
  * Settings row with a switch for the app-install feature, backed by SettingProvider.
  */
-public final class AppInstallSettingItem implements CardFactory2 {
+public final class AppInstallSettingItem implements CardItem {
     @Override
     public final boolean isVisible() {
         return true;

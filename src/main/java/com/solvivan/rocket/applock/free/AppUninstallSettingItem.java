@@ -9,7 +9,7 @@ import com.bridazo.test.module.setting.SettingProvider;
 /**
  * Settings row with a switch for the app-uninstall feature, backed by SettingProvider.
  */
-public final class AppUninstallSettingItem implements CardFactory2 {
+public final class AppUninstallSettingItem implements CardItem {
     @Override
     public final boolean isVisible() {
         return true;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.bridazo.test.module.memoryboost.ignorelist.BoostIgnoreListActivity;
 
-public final class BoostIgnoreListCard implements CardFactory2 {
+public final class BoostIgnoreListCard implements CardItem {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new IgnoreListCardHolder(IgnoreListCardHolder.inflateView(context));

@@ -22,8 +22,8 @@ import java.util.List;
  * factory seen for a layout creates every holder of that type.
  */
 public final class CardData extends RecyclerView.Adapter {
-    public List<CardFactory2<? extends RecyclerView.ViewHolder>> items = new ArrayList<>();
-    private SparseArray<CardFactory2<? extends RecyclerView.ViewHolder>> viewTypes = new SparseArray<>();
+    public List<CardItem<? extends RecyclerView.ViewHolder>> items = new ArrayList<>();
+    private SparseArray<CardItem<? extends RecyclerView.ViewHolder>> viewTypes = new SparseArray<>();
     private Context context;
 
     public CardData(Context context, List<ItemGroup> itemGroups) {
@@ -40,11 +40,11 @@ public final class CardData extends RecyclerView.Adapter {
         if (itemGroups != null) {
             for (int i = 0; i < itemGroups.size(); i++) {
                 ItemGroup group = itemGroups.get(i);
-                List<CardFactory2<? extends RecyclerView.ViewHolder>> tmpList = new ArrayList<>();
+                List<CardItem<? extends RecyclerView.ViewHolder>> tmpList = new ArrayList<>();
                 for (int j = 0; j < group.viewItems.size(); j++) {
-                    CardFactory2<? extends RecyclerView.ViewHolder> cardFactory2 = group.viewItems.get(j);
-                    if (cardFactory2.isVisible()) {
-                        tmpList.add(cardFactory2);
+                    CardItem<? extends RecyclerView.ViewHolder> cardItem = group.viewItems.get(j);
+                    if (cardItem.isVisible()) {
+                        tmpList.add(cardItem);
                     }
                 }
                 if (tmpList.size() <= 0) {
@@ -85,7 +85,7 @@ public final class CardData extends RecyclerView.Adapter {
     @Override // RecyclerView.Adapter
     public final int getItemViewType(int position) {
         int i;
-        CardFactory2<? extends RecyclerView.ViewHolder> cardItem = items.get(position);
+        CardItem<? extends RecyclerView.ViewHolder> cardItem = items.get(position);
         // A null entry maps to type 0, and no factory is registered for type 0.
         if (cardItem == null) {
             i = 0;
@@ -102,7 +102,7 @@ public final class CardData extends RecyclerView.Adapter {
 
     @Override // RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder uVar, int position) {
-        CardFactory2<? extends RecyclerView.ViewHolder> cardItem = items.get(position);
+        CardItem<? extends RecyclerView.ViewHolder> cardItem = items.get(position);
         if (cardItem != null) {
             cardItem.bindViewHolder(context, this, uVar);
         }
@@ -115,30 +115,30 @@ public final class CardData extends RecyclerView.Adapter {
         return viewTypes.get(viewType).createViewHolder(context);
     }
 
-    final class SpacerItem implements CardFactory2 {
+    final class SpacerItem implements CardItem {
         private SpacerItem() {
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final RecyclerView.ViewHolder createViewHolder(Context context) {
             return new SpacerHolder(LayoutInflater.from(context).inflate(getLayoutRes(), null));
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final void bindViewHolder(Context context, CardData cardAdapter, RecyclerView.ViewHolder viewHolder) {
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final boolean isVisible() {
             return true;
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final int getLayoutRes() {
             return R.layout.jd;
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final void release() {
         }
     }
@@ -149,30 +149,30 @@ public final class CardData extends RecyclerView.Adapter {
         }
     }
 
-    final class DividerItem implements CardFactory2 {
+    final class DividerItem implements CardItem {
         private DividerItem() {
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final RecyclerView.ViewHolder createViewHolder(Context context) {
             return new DividerHolder(LayoutInflater.from(context).inflate(getLayoutRes(), null));
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final void bindViewHolder(Context context, CardData cardAdapter, RecyclerView.ViewHolder viewHolder) {
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final boolean isVisible() {
             return true;
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final int getLayoutRes() {
             return R.layout.jc;
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final void release() {
         }
     }
@@ -188,7 +188,7 @@ public final class CardData extends RecyclerView.Adapter {
      * config-load-finished once, and requests a remote config fetch. release unregisters the
      * receiver.
      */
-    final class ConfigItem implements CardFactory2 {
+    final class ConfigItem implements CardItem {
         BroadcastReceiver configReceiver;
         private Context context;
         Handler handler = new Handler();
@@ -196,12 +196,12 @@ public final class CardData extends RecyclerView.Adapter {
         private ConfigItem() {
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final RecyclerView.ViewHolder createViewHolder(Context context) {
             return new TextHolder(LayoutInflater.from(context).inflate(getLayoutRes(), null));
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final void bindViewHolder(final Context context, CardData cardAdapter, RecyclerView.ViewHolder viewHolder) {
             if (viewHolder instanceof TextHolder) {
                 // Kept so that release unregisters from the same context the receiver was
@@ -260,17 +260,17 @@ public final class CardData extends RecyclerView.Adapter {
             }
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final boolean isVisible() {
             return true;
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final int getLayoutRes() {
             return R.layout.ja;
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final void release() {
             if (configReceiver != null) {
                 context.unregisterReceiver(configReceiver);
@@ -281,36 +281,36 @@ public final class CardData extends RecyclerView.Adapter {
     /**
      * Shows a group's title resource.
      */
-    final class TitleItem implements CardFactory2 {
+    final class TitleItem implements CardItem {
         private int textRes;
 
         public TitleItem(int textRes) {
             this.textRes = textRes;
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final RecyclerView.ViewHolder createViewHolder(Context context) {
             return new TextHolder(LayoutInflater.from(context).inflate(getLayoutRes(), null));
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final void bindViewHolder(Context context, CardData cardAdapter, RecyclerView.ViewHolder viewHolder) {
             if (viewHolder instanceof TextHolder) {
                 ((TextHolder) viewHolder).textView.setText(textRes);
             }
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final int getLayoutRes() {
             return R.layout.jb;
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final boolean isVisible() {
             return true;
         }
 
-        @Override // CardFactory2
+        @Override // CardItem
         public final void release() {
         }
     }

@@ -10,7 +10,7 @@ import com.bridazo.test.module.gdpr.setting.GDPRSettingActivity;
 /**
  * Settings card that opens GDPRSettingActivity. It is visible only when GDPR is required.
  */
-public final class GdprSettingItem implements CardFactory2 {
+public final class GdprSettingItem implements CardItem {
     @Override
     public final boolean isVisible() {
         return GdprPermissionHelper.isGdprRequired();

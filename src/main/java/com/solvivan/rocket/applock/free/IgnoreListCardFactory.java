@@ -10,7 +10,7 @@ import com.bridazo.test.module.batterysaver.ignorelist.BatterySaverIgnoreListAct
 /**
  * Always-visible card that opens the battery saver ignore list.
  */
-public final class IgnoreListCardFactory implements CardFactory2 {
+public final class IgnoreListCardFactory implements CardItem {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new IgnoreListCardHolder(IgnoreListCardHolder.inflateView(context));

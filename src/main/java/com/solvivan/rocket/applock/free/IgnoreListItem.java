@@ -10,7 +10,7 @@ import com.bridazo.test.module.junkclean.ignorelist.JunkIgnoreListActivity;
 /**
  * Settings row that opens the junk ignore list screen.
  */
-public final class IgnoreListItem implements CardFactory2 {
+public final class IgnoreListItem implements CardItem {
     @Override
     public final boolean isVisible() {
         return true;

@@ -12,7 +12,7 @@ public final class ItemGroup {
     /**
      * Cards in insertion order. Only those visible when CardData is built are shown.
      */
-    List<CardFactory2<? extends RecyclerView.ViewHolder>> viewItems = new ArrayList<CardFactory2<? extends RecyclerView.ViewHolder>>();
+    List<CardItem<? extends RecyclerView.ViewHolder>> viewItems = new ArrayList<CardItem<? extends RecyclerView.ViewHolder>>();
     int titleRes;
     boolean showTitle;
 
@@ -28,7 +28,7 @@ public final class ItemGroup {
         this.showTitle = showTitle;
     }
 
-    public final void addItem(CardFactory2 item) {
+    public final void addItem(CardItem item) {
         viewItems.add(item);
     }
 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
  * Card with a fixed library label. isVisible() returns false so it is not shown, and the row takes
  * no clicks.
  */
-public final class LibmaxCInfoItem implements CardFactory2 {
+public final class LibmaxCInfoItem implements CardItem {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new IgnoreListCardHolder(IgnoreListCardHolder.inflateView(context));

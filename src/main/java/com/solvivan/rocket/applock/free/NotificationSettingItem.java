@@ -10,7 +10,7 @@ import com.bridazo.test.module.setting.SettingNotificationActivity;
 /**
  * Card that is always visible, has an empty subtitle and opens the notification settings screen.
  */
-public final class NotificationSettingItem implements CardFactory2 {
+public final class NotificationSettingItem implements CardItem {
     @Override
     public final RecyclerView.ViewHolder createViewHolder(Context context) {
         return new IgnoreListCardHolder(IgnoreListCardHolder.inflateView(context));

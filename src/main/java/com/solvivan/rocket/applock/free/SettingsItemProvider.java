@@ -52,7 +52,7 @@ public class SettingsItemProvider {
      * Settings card that opens a two-choice dialog and stores whether the first choice is picked.
      * The dialog is kept in a field so release() can dismiss it.
      */
-    public final class LanguageDialogItem implements CardFactory2<RecyclerView.ViewHolder> {
+    public final class LanguageDialogItem implements CardItem<RecyclerView.ViewHolder> {
         BaseDialog dialog;
 
         // Stores the choice of the first radio button when the dialog is confirmed.
@@ -242,7 +242,7 @@ public class SettingsItemProvider {
     /**
      * Settings card that shows the saved language's display name and opens the language screen.
      */
-    public final class LanguageActivityItem implements CardFactory2 {
+    public final class LanguageActivityItem implements CardItem {
         private LanguageActivityItem() {
         }
 

@@ -9,7 +9,7 @@ import com.bridazo.test.module.setting.SettingProvider;
 /**
  * Settings card with a switch that turns the notification toggle setting on or off.
  */
-public final class ToggleItemBinder implements CardFactory2 {
+public final class ToggleItemBinder implements CardItem {
     @Override
     public RecyclerView.ViewHolder createViewHolder(Context context) {
         return new SwitchViewHolder(SwitchViewHolder.inflateView(context));

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
  * A card in a CardData list that creates and binds its own holder. getLayoutRes also serves as the
  * view type.
  */
-public interface CardFactory2<VH extends RecyclerView.ViewHolder> {
+public interface CardItem<VH extends RecyclerView.ViewHolder> {
     VH createViewHolder(Context context);
 
     void bindViewHolder(Context context, CardData cardAdapter, RecyclerView.ViewHolder viewHolder);
