@@ -264,7 +264,7 @@ public class BatterySaverCleanFinishActivity extends HSAppCompatActivity {
     final void finishWithFeedback() {
         String desc = appSize == 0 ? getString(R.string.k3)
                 : getString(R.string.df);
-        DonePageLauncher.startPromoteActivity2(BatterySaverCleanFinishActivity.this, "BatterySaver", getString(R.string.dk), null,desc);
+        DonePageLauncher.startDonePage(BatterySaverCleanFinishActivity.this, "BatterySaver", getString(R.string.dk), null,desc);
         finish();
     }
 

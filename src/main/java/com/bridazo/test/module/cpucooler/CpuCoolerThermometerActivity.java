@@ -180,7 +180,7 @@ public class CpuCoolerThermometerActivity extends HSAppCompatActivity {
         // The description follows the same extra: hp after a clean, otherwise hr.
         String reportDesc = getIntent().getBooleanExtra("EXTRA_KEY_FROM_CLEAN", false) ? getString(R.string.hp) : getString(R.string.hr);
 
-        DonePageLauncher.startPromoteActivity2(CpuCoolerThermometerActivity.this, "CpuCooler", getString(R.string.ho), null, reportDesc);
+        DonePageLauncher.startDonePage(CpuCoolerThermometerActivity.this, "CpuCooler", getString(R.string.ho), null, reportDesc);
         finish();
         // The same animation is used for entering and leaving.
         overridePendingTransition(R.anim.ae, R.anim.ae);

@@ -18,7 +18,7 @@ public class CleanResultActivity extends HSAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FileSize cleanedSize = new FileSize(JunkPrefs.getLastCleanJunkSize());
-        DonePageLauncher.startPromoteActivity2(this, "JunkClean", getString(R.string.ee), getString(R.string.tp),
+        DonePageLauncher.startDonePage(this, "JunkClean", getString(R.string.ee), getString(R.string.tp),
                 getString(R.string.qg, cleanedSize.formatted));
         overridePendingTransition(0, 0);
         finish();

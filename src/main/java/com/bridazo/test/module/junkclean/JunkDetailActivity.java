@@ -151,7 +151,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
         FileSize finalSize = new FileSize(lastCleanJunkSize);
         String cleanDoneMsg = getString(R.string.qg, finalSize.formatted);
 
-        DonePageLauncher.startPromoteActivity2(this, "JunkClean", getString(R.string.ee), getString(R.string.tp), cleanDoneMsg);
+        DonePageLauncher.startDonePage(this, "JunkClean", getString(R.string.ee), getString(R.string.tp), cleanDoneMsg);
         finish();
     }
 

@@ -27,7 +27,7 @@ public final class JunkDetailPromoteListener extends AnimatorListenerAdapter {
         FileSize lastJunkSizeFormatted = new FileSize(JunkPrefs.getLastCleanJunkSize());
         String lastCleanDoneMsg = activity.getString(R.string.qg, lastJunkSizeFormatted.formatted);
 
-        DonePageLauncher.startPromoteActivity2(this.activity, "JunkClean", activity.getString(R.string.ee), activity.getString(R.string.tp), lastCleanDoneMsg);
+        DonePageLauncher.startDonePage(this.activity, "JunkClean", activity.getString(R.string.ee), activity.getString(R.string.tp), lastCleanDoneMsg);
         activity.finish();
     }
 }

@@ -372,7 +372,7 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
             String desc = getString(R.string.dx);
             SpannableString str = new SpannableString(desc);
             str.setSpan(new ForegroundColorSpan(ScreenUtils.getColor(R.color.mf)), 0, str.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-            DonePageLauncher.startPromoteActivity2(this, "MemoryBoost", getString(R.string.ur), null, str);
+            DonePageLauncher.startDonePage(this, "MemoryBoost", getString(R.string.ur), null, str);
         } else if (totalBoostSize > 0) {
             FileSize fileSize = new FileSize(totalBoostSize);
             String content = fileSize.number + " " + fileSize.unit;
@@ -382,12 +382,12 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
             str.setSpan(new ForegroundColorSpan(ThemeUtils2.resolveThemeAttribute(this, R.attr.bf)), String.valueOf(fileSize.number).length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new AbsoluteSizeSpan(36, true), 0, String.valueOf(fileSize.number).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new AbsoluteSizeSpan(34, true), String.valueOf(fileSize.number).length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            DonePageLauncher.startPromoteActivity2(this, "MemoryBoost", getString(R.string.ur), str, getString(R.string.dz));
+            DonePageLauncher.startDonePage(this, "MemoryBoost", getString(R.string.ur), str, getString(R.string.dz));
         } else {
             String desc = getString(R.string.e0);
             SpannableString str = new SpannableString(desc);
             str.setSpan(new ForegroundColorSpan(ScreenUtils.getColor(R.color.mf)), 0, str.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-            DonePageLauncher.startPromoteActivity2(this, "MemoryBoost", getString(R.string.ur), null, str);
+            DonePageLauncher.startDonePage(this, "MemoryBoost", getString(R.string.ur), null, str);
         }
         overridePendingTransition(0, 0);
         finish();

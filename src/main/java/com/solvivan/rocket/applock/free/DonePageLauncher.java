@@ -34,7 +34,7 @@ public final class DonePageLauncher {
      * @param labelTitle         the label title text for the result page
      * @param labelSubtitle      the label subtitle text for the result page
      */
-    public static void startPromoteActivity2(Activity callerActivity,
+    public static void startDonePage(Activity callerActivity,
                                             String triggeredModule,
                                             String toolbarTitle,
                                             CharSequence labelTitle,
