@@ -62,7 +62,7 @@ public final class BatterySaverCard implements DoneListItem {
 
     @Override
     public final CardViewHolder createViewHolder(Context context) {
-        return new DefaultCardViewHolder(DefaultCardViewHolder.inflate3(context));
+        return new DefaultCardViewHolder(DefaultCardViewHolder.inflateLayout(context));
     }
 
     @Override

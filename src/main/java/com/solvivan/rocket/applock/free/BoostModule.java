@@ -31,7 +31,7 @@ public final class BoostModule implements DoneListItemProducer {
 
         @Override
         public CardViewHolder createViewHolder(Context context) {
-            return new DefaultCardViewHolder(DefaultCardViewHolder.inflate3(context));
+            return new DefaultCardViewHolder(DefaultCardViewHolder.inflateLayout(context));
         }
 
         @Override

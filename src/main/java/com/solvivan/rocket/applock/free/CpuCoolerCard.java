@@ -61,7 +61,7 @@ public final class CpuCoolerCard implements DoneListItem {
     /** Creates a new view holder instance for the CPU cooler card. */
     @Override
     public CardViewHolder createViewHolder(Context context) {
-        return new DefaultCardViewHolder(DefaultCardViewHolder.inflate3(context));
+        return new DefaultCardViewHolder(DefaultCardViewHolder.inflateLayout(context));
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class DefaultCardViewHolder extends CardViewHolder {
         paddingBottom = icon.getPaddingBottom();
     }
 
-    public static View inflate3(Context context) {
+    public static View inflateLayout(Context context) {
         return LayoutInflater.from(context).inflate(R.layout.go, null);
     }
 

@@ -39,7 +39,7 @@ public final class MemoryBoosterCard implements DoneListItem {
 
     @Override
     public final CardViewHolder createViewHolder(Context context) {
-        return new DefaultCardViewHolder(DefaultCardViewHolder.inflate3(context));
+        return new DefaultCardViewHolder(DefaultCardViewHolder.inflateLayout(context));
     }
 
     @Override
