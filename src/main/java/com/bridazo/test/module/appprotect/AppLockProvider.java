@@ -830,7 +830,7 @@ public class AppLockProvider extends ContentProvider {
         final Bundle bundle = new Bundle();
         switch (method) {
             case METHOD_INIT_APP_LOCK_CONTROLLER:
-                AppLockController.getInstance().turnOnAppLock2();
+                AppLockController.getInstance().turnOnAppLock();
                 break;
             case METHOD_DESTROY_APP_LOCK_CONTROLLER:
                 AppLockController.getInstance().turnOffAppLock();

@@ -433,7 +433,7 @@ public class AppLockController {
         @Override
         public void onAccessChanged(boolean available) {
             if (available) {
-                turnOnAppLock2();
+                turnOnAppLock();
                 AppLockProvider.setHaveBeenGivenUsageAccessPermission();
                 // Returning from settings after granting access would otherwise lock settings. It
                 // is exempt for 6 s while the main screen opens.
@@ -477,7 +477,7 @@ public class AppLockController {
         if (AppLockProvider.isPasswordAlreadySet() && AppLockProvider.getAllLockedAppCount() > 0) {
             registerUsageAccessListener();
             if (!VendorPermissionHelper.lacksUsageStatsAccess()) {
-                turnOnAppLock2();
+                turnOnAppLock();
             }
         }
     }
@@ -499,7 +499,7 @@ public class AppLockController {
     }
 
     /**
-     * Must run on the main thread (see turnOnAppLock2). That keeps the get/set on enabled free of
+     * Must run on the main thread (see turnOnAppLock). That keeps the get/set on enabled free of
      * races, and repeat calls do nothing.
      */
     private void startAppLock() {
@@ -798,7 +798,7 @@ public class AppLockController {
     /**
      * May be called from any thread. Work is moved to the main thread.
      */
-    public final void turnOnAppLock2() {
+    public final void turnOnAppLock() {
         StringBuilder sb = new StringBuilder();
         sb.append("AppLockController turnOnAppLock() isMainThread = ");
         sb.append(ThreadUtils.isMainThread());
