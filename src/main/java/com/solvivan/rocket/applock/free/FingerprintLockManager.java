@@ -9,7 +9,7 @@ import com.bridazo.test.module.appprotect.fingerprint.FingerprintActivity;
 
 /**
  * Singleton that forwards fingerprint results to a single listener. The listener is replaced by
- * each startAuthenticate2 call and cleared by stopAuthenticate.
+ * each startAuthenticate call and cleared by stopAuthenticate.
  */
 public class FingerprintLockManager {
     private volatile static FingerprintLockManager instance;
@@ -98,7 +98,7 @@ public class FingerprintLockManager {
      * building the cipher or the crypto-backed call throws, it retries without a crypto object,
      * and a second failure is only logged.
      */
-    public final void startAuthenticate2(FingerprintListener listener) {
+    public final void startAuthenticate(FingerprintListener listener) {
         this.listener = listener;
         try {
             if (this.cancelState == null) {
@@ -171,7 +171,7 @@ public class FingerprintLockManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Dropped so that the next startAuthenticate2 creates a fresh, uncanceled state.
+            // Dropped so that the next startAuthenticate creates a fresh, uncanceled state.
             this.cancelState = null;
         }
     }

@@ -222,7 +222,7 @@ public class FingerprintLockAppView extends RelativeLayout {
      * reported as onRetryClicked, the same as a retry tap.
      */
     public final void startScan() {
-        FingerprintLockManager.getInstance().startAuthenticate2(new FingerprintLockManager.FingerprintListener() {
+        FingerprintLockManager.getInstance().startAuthenticate(new FingerprintLockManager.FingerprintListener() {
             @Override
             public void onSucceeded() {
                 colorAnimator.start();

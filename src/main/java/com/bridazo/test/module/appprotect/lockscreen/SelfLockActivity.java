@@ -81,7 +81,7 @@ public class SelfLockActivity extends HSAppCompatActivity {
     public void onResume() {
         super.onResume();
         if (fingerprintView != null && fingerprintView.getVisibility() == View.VISIBLE) {
-            FingerprintLockManager.getInstance().startAuthenticate2(new FingerprintSelfAuthListener(fingerprintView));
+            FingerprintLockManager.getInstance().startAuthenticate(new FingerprintSelfAuthListener(fingerprintView));
         }
     }
 
