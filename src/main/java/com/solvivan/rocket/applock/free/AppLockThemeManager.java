@@ -79,8 +79,8 @@ public class AppLockThemeManager {
                                 themeInfo.themeResources.getIdentifier("theme_background_land", "drawable",
                                         themeInfo.packageName), options);
                         // The sample size is a power of two measured against the screen size; see
-                        // calculateInSampleSize2 for an example.
-                        options.inSampleSize = ThemeUtils.calculateInSampleSize2(options, BitmapUtils.getScreenWidth(),
+                        // calculateInSampleSize for an example.
+                        options.inSampleSize = ThemeUtils.calculateInSampleSize(options, BitmapUtils.getScreenWidth(),
                                 BitmapUtils.getScreenHeight());
                         options.inJustDecodeBounds = false;
                         Bitmap bmpBackground = BitmapFactory.decodeResource(themeInfo.themeResources,

@@ -295,7 +295,7 @@ public final class ThemeDrawableCache {
         // With inJustDecodeBounds set, this returns no bitmap and only fills o.outWidth and
         // o.outHeight.
         BitmapFactory.decodeResource(themeResources, themeResources.getIdentifier("theme_background_port", "drawable", packageName), o);
-        int inSampleSize = ThemeUtils.calculateInSampleSize2(o, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+        int inSampleSize = ThemeUtils.calculateInSampleSize(o, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
         o.inSampleSize = inSampleSize;
         // Must be cleared, or the second decode would also return no bitmap.
         o.inJustDecodeBounds = false;

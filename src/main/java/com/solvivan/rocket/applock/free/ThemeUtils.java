@@ -106,7 +106,7 @@ final public class ThemeUtils {
      * passes, step 2 gives 1920, which is not above 1920, so the result is 2. Returns 1 when the
      * image already fits.
      */
-    public static int calculateInSampleSize2(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 
         int height = options.outHeight;
         int width = options.outWidth;
