@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.solvivan.rocket.applock.free.ThemeUtils2;
+import com.solvivan.rocket.applock.free.ThemeAttributes;
 
 /**
  * Check box with three states: 0 unchecked, 1 partly checked (a dash) and 2 checked (a tick). A
@@ -79,7 +79,7 @@ public class ThreeStatesCheckBox extends View {
             return;
         }
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(ThemeUtils2.getThemeColor());
+        paint.setColor(ThemeAttributes.getThemeColor());
         canvas.drawRoundRect(box, stroke, stroke, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(0xFFFFFFFF);

@@ -47,7 +47,7 @@ import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ScreenUtils;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
-import com.solvivan.rocket.applock.free.ThemeUtils2;
+import com.solvivan.rocket.applock.free.ThemeAttributes;
 import com.solvivan.rocket.applock.free.TouchGuard;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
@@ -658,7 +658,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
                     cleanButton.setBackgroundColor(ScreenUtils.getColor(R.color.cq));
                     cleanButton.setClickable(false);
                 } else {
-                    cleanButton.setBackgroundColor(ThemeUtils2.getThemeColor());
+                    cleanButton.setBackgroundColor(ThemeAttributes.getThemeColor());
                     cleanButton.setClickable(true);
                 }
             }
@@ -792,7 +792,7 @@ public class JunkDetailActivity extends HSAppCompatActivity {
             cleanButton.setClickable(false);
         } else {
 
-            cleanButton.setBackgroundColor(ThemeUtils2.getThemeColor());
+            cleanButton.setBackgroundColor(ThemeAttributes.getThemeColor());
             cleanButton.setClickable(true);
             // The flash plays at most once per install. The flag is set the first time the button
             // shows as clickable; a click does not set it.

@@ -32,7 +32,7 @@ import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.ScaleInterpolator;
 import com.solvivan.rocket.applock.free.ScreenUtils;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
-import com.solvivan.rocket.applock.free.ThemeUtils2;
+import com.solvivan.rocket.applock.free.ThemeAttributes;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.view.LottieView;
 
@@ -244,8 +244,8 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
                             // and a label span starting at 3.
                             String content = String.valueOf(value).concat(" ").concat(appText);
                             SpannableString str = new SpannableString(content);
-                            str.setSpan(new ForegroundColorSpan(ThemeUtils2.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bh)), 0, String.valueOf(value).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            str.setSpan(new ForegroundColorSpan(ThemeUtils2.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bi)), String.valueOf(value).length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bh)), 0, String.valueOf(value).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bi)), String.valueOf(value).length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             str.setSpan(new AbsoluteSizeSpan(40, true), 0, String.valueOf(value).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             str.setSpan(new AbsoluteSizeSpan(24, true), String.valueOf(value).length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             sizeText.setText(str);
@@ -274,8 +274,8 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
                             // separately.
                             String content = fileSize.number + " " + fileSize.unit;
                             SpannableString str = new SpannableString(content);
-                            str.setSpan(new ForegroundColorSpan(ThemeUtils2.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bh)), 0, fileSize.number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            str.setSpan(new ForegroundColorSpan(ThemeUtils2.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bi)), fileSize.number.length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bh)), 0, fileSize.number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bi)), fileSize.number.length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             str.setSpan(new AbsoluteSizeSpan(40, true), 0, fileSize.number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             str.setSpan(new AbsoluteSizeSpan(24, true), fileSize.number.length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             sizeText.setText(str);
@@ -378,8 +378,8 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
             String content = fileSize.number + " " + fileSize.unit;
             SpannableString str = new SpannableString(content);
             // Unlike the counter, the unit span here starts at the space itself, with no +1.
-            str.setSpan(new ForegroundColorSpan(ThemeUtils2.resolveThemeAttribute(this, R.attr.be)), 0, String.valueOf(fileSize.number).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new ForegroundColorSpan(ThemeUtils2.resolveThemeAttribute(this, R.attr.bf)), String.valueOf(fileSize.number).length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(this, R.attr.be)), 0, String.valueOf(fileSize.number).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(this, R.attr.bf)), String.valueOf(fileSize.number).length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new AbsoluteSizeSpan(36, true), 0, String.valueOf(fileSize.number).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new AbsoluteSizeSpan(34, true), String.valueOf(fileSize.number).length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             DonePageLauncher.startDonePage(this, "MemoryBoost", getString(R.string.ur), str, getString(R.string.dz));

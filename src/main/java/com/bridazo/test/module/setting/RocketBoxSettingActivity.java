@@ -19,7 +19,7 @@ import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.LanguageUtils;
 import com.solvivan.rocket.applock.free.R;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
-import com.solvivan.rocket.applock.free.ThemeUtils2;
+import com.solvivan.rocket.applock.free.ThemeAttributes;
 import com.bridazo.test.HSAppCompatActivity;
 import com.bridazo.test.module.batterysaver.ignorelist.BatterySaverIgnoreListActivity;
 import com.bridazo.test.module.junkclean.ignorelist.JunkIgnoreListActivity;
@@ -148,7 +148,7 @@ public class RocketBoxSettingActivity extends HSAppCompatActivity {
                             }
                         }
                         BaseDialog baseDialog = (BaseDialog) dialog;
-                        baseDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ThemeUtils2.getThemeColor());
+                        baseDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ThemeAttributes.getThemeColor());
                         baseDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ColorUtils.getColor(RocketBoxSettingActivity.this, R.color.kw));
                     }
                 });

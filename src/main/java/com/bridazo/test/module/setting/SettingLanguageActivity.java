@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.LanguageUtils;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.ThemeUtils2;
+import com.solvivan.rocket.applock.free.ThemeAttributes;
 import com.bridazo.test.HSAppCompatActivity;
 
 /**
@@ -173,7 +173,7 @@ public class SettingLanguageActivity extends HSAppCompatActivity {
                 // A row is highlighted only if its text equals the selected name exactly.
                 // Otherwise it is neither coloured nor marked.
                 if (TextUtils.equals(viewHolder.titleView.getText(), selectedLanguage)) {
-                    viewHolder.titleView.setTextColor(ThemeUtils2.getThemeColor());
+                    viewHolder.titleView.setTextColor(ThemeAttributes.getThemeColor());
                 } else {
                     viewHolder.titleView.setTextColor(getResources().getColor(R.color.co));
                 }

@@ -255,7 +255,7 @@ public final class JunkCleanUtils {
     static {
         colorLow = ScreenUtils.getColor(R.color.id);
         colorMedium = ScreenUtils.getColor(R.color.mh);
-        colorDefault = ThemeUtils2.getThemeColor();
+        colorDefault = ThemeAttributes.getThemeColor();
         colorHigh = ScreenUtils.getColor(R.color.i8);
         colorSelected = ScreenUtils.getColor(R.color.i3);
     }

@@ -398,7 +398,7 @@ public final class JunkDetailCategoryItem extends AbstractJunkItem implements Ex
                           @Override
                           public void onShow(DialogInterface dialog) {
                               ((BaseDialog) dialog).getButton(-2).setTextColor(ScreenUtils.getColor(R.color.cs));
-                              ((BaseDialog) dialog).getButton(-1).setTextColor(ThemeUtils2.getThemeColor());
+                              ((BaseDialog) dialog).getButton(-1).setTextColor(ThemeAttributes.getThemeColor());
                           }
                       });
                       activity.showDialog(dialog);

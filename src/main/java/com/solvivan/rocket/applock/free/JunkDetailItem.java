@@ -306,7 +306,7 @@ public final class JunkDetailItem extends AbstractJunkItem implements ItemModel 
                     // been created.
                     public void onShow(DialogInterface dialog) {
                         ((BaseDialog) dialog).getButton(BaseDialog.BUTTON_NEGATIVE).setTextColor(BitmapUtils.getColor(R.color.cs));
-                        ((BaseDialog) dialog).getButton(BaseDialog.BUTTON_POSITIVE).setTextColor(ThemeUtils2.getThemeColor());
+                        ((BaseDialog) dialog).getButton(BaseDialog.BUTTON_POSITIVE).setTextColor(ThemeAttributes.getThemeColor());
                     }
                 });
 

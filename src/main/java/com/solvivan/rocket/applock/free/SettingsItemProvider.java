@@ -136,7 +136,7 @@ public class SettingsItemProvider {
                         }
                     });
                 }
-                ((BaseDialog) dialogInterface).getButton(-1).setTextColor(ThemeUtils2.getThemeColor());
+                ((BaseDialog) dialogInterface).getButton(-1).setTextColor(ThemeAttributes.getThemeColor());
                 ((BaseDialog) dialogInterface).getButton(-2).setTextColor(ColorUtils.getColor(this.context, R.color.kw));
             }
         }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.ThemeUtils2;
+import com.solvivan.rocket.applock.free.ThemeAttributes;
 
 /**
  * Container of Snow Animation.
@@ -58,7 +58,7 @@ public class CpuSnowView extends View {
         bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
         arcPaint = new Paint();
-        arcPaint.setColor(ThemeUtils2.resolveThemeAttribute(getContext(), R.attr.kr));
+        arcPaint.setColor(ThemeAttributes.resolveThemeAttribute(getContext(), R.attr.kr));
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setAntiAlias(true);
         scale = 1f;
@@ -109,7 +109,7 @@ public class CpuSnowView extends View {
             snowBitmap = null;
         } else {
             VectorDrawableCompat snowDrawable = VectorDrawableCompat.create(getResources(), R.drawable.pa, null);
-            snowDrawable.setTint(ThemeUtils2.resolveThemeAttribute(getContext(), R.attr.kr));
+            snowDrawable.setTint(ThemeAttributes.resolveThemeAttribute(getContext(), R.attr.kr));
             snowBitmap = Bitmap.createBitmap((int) viewWidth, (int) viewHeight, Bitmap.Config.ARGB_8888);
             Canvas snowBitmapCanvas = new Canvas(snowBitmap);
             // The drawable is centred and sized to 80% of the shorter side.

@@ -12,7 +12,7 @@ import com.solvivan.rocket.applock.free.BitmapUtils;
 import com.solvivan.rocket.applock.free.NotificationToggle;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.ThemeUtils2;
+import com.solvivan.rocket.applock.free.ThemeAttributes;
 import com.tormerio.app.framework.HSApplication;
 
 /**
@@ -53,7 +53,7 @@ public class NewBoostCircleView extends View {
 
         arcBounds = new RectF();
         terribleColor = ColorUtils.getColor(HSApplication.xv(), R.color.hy);
-        excellentColor = ThemeUtils2.getThemeColor();
+        excellentColor = ThemeAttributes.getThemeColor();
 
         backgroundPaint = new Paint();
         backgroundPaint.setStyle(Paint.Style.STROKE);

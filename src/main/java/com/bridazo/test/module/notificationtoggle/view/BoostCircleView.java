@@ -11,7 +11,7 @@ import com.solvivan.rocket.applock.free.AlarmStateManager;
 import com.solvivan.rocket.applock.free.ColorUtils;
 import com.solvivan.rocket.applock.free.NotificationToggle;
 import com.solvivan.rocket.applock.free.R;
-import com.solvivan.rocket.applock.free.ThemeUtils2;
+import com.solvivan.rocket.applock.free.ThemeAttributes;
 import com.tormerio.app.framework.HSApplication;
 
 /**
@@ -65,7 +65,7 @@ public class BoostCircleView extends View {
 
         // Read once here; setExcellentColor replaces it later, but only the next setPercent
         // applies it.
-        excellentColor = ThemeUtils2.getThemeColor();
+        excellentColor = ThemeAttributes.getThemeColor();
 
         trackPaint = new Paint();
         trackPaint.setStyle(Paint.Style.STROKE);

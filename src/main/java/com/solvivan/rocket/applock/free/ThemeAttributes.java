@@ -5,7 +5,7 @@ import android.util.TypedValue;
 
 import com.tormerio.app.framework.HSApplication;
 
-public final class ThemeUtils2 {
+public final class ThemeAttributes {
     public static int getThemeColor() {
         return resolveThemeAttribute(HSApplication.xv(), R.attr.cy);
     }
