@@ -27,14 +27,14 @@ public interface AcbInterstitialAdLoader extends IInterface {
          * Returns null for a null binder. A local Stub is returned as it is, so same-process calls
          * skip parceling. Any other binder is wrapped in a Proxy.
          */
-        public static AcbInterstitialAdLoader asInterface(IBinder obj) {
-            if (obj == null) return null;
+        public static AcbInterstitialAdLoader asInterface(IBinder binder) {
+            if (binder == null) return null;
 
-            IInterface iInterface = obj.queryLocalInterface("com.bridazo.test.interstitialproxy.IAcbInterstitialAdLoader");
+            IInterface iInterface = binder.queryLocalInterface("com.bridazo.test.interstitialproxy.IAcbInterstitialAdLoader");
             if (iInterface != null && iInterface instanceof AcbInterstitialAdLoader) {
                 return (AcbInterstitialAdLoader) iInterface;
             } else {
-                return new AcbInterstitialAdLoader.Stub.Proxy(obj);
+                return new AcbInterstitialAdLoader.Stub.Proxy(binder);
             }
         }
 

@@ -13,7 +13,7 @@ public final class AdInfoParcelCreator implements Parcelable.Creator {
         // end marks where this object's data stops, and fields are read up to that position.
         int end = SafeParcelReader.validateObjectHeader(parcel);
 
-        String str = null;
+        String adUnitId = null;
         zzjj request = null;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
@@ -24,7 +24,7 @@ public final class AdInfoParcelCreator implements Parcelable.Creator {
                     request = SafeParcelReader.createParcelable(parcel, readInt, zzjj.CREATOR);
                     break;
                 case 3:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    adUnitId = SafeParcelReader.createString(parcel, readInt);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, readInt);
@@ -32,11 +32,11 @@ public final class AdInfoParcelCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new zzahk(request, str);
+        return new zzahk(request, adUnitId);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzahk[i];
+    public final Object[] newArray(int size) {
+        return new zzahk[size];
     }
 }

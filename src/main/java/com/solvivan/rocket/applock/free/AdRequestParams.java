@@ -9,8 +9,8 @@ final class AdRequestParams {
     String htmlSource;
     final Map<String, String> params;
 
-    public AdRequestParams(String str) {
-        this.adUnitId = str;
+    public AdRequestParams(String adUnitId) {
+        this.adUnitId = adUnitId;
         // A TreeMap keeps parameters sorted by key, so iteration order stays the same whatever the
         // insertion order.
         this.params = new TreeMap();

@@ -10,7 +10,7 @@ import java.util.Map;
  * Operations a bridge returned by WebViewBridgeFactory must provide.
  */
 public interface AdResponseBridge {
-    String[] filterStrings(String[] strArr);
+    String[] filterStrings(String[] strings);
 
     zzaiq getAdResponse();
 
@@ -22,7 +22,7 @@ public interface AdResponseBridge {
 
     void attachView(View view);
 
-    void setContentId(String str);
+    void setContentId(String contentId);
 
     void sendEvent(String str, Map<String, String> map, int i);
 }

@@ -11,54 +11,54 @@ import com.google.android.gms.internal.ads.zznk;
 @KeepAlive
 public final class AdUrlHelper {
     /**
-     * When an adurl parameter exists, str2=str3 is inserted just before it, so adurl stays last.
+     * When an adurl parameter exists, key=value is inserted just before it, so adurl stays last.
      * For example, "a?x=1&adurl=b" with k and v gives "a?x=1&k=v&adurl=b". Without adurl, the pair
      * is appended through Uri.Builder.
      */
-    public static Uri appendParameter(String str, String str2, String str3) {
-        int indexOf = str.indexOf("&adurl");
+    public static Uri appendParameter(String url, String key, String value) {
+        int indexOf = url.indexOf("&adurl");
         if (indexOf == -1) {
-            indexOf = str.indexOf("?adurl");
+            indexOf = url.indexOf("?adurl");
         }
         if (indexOf != -1) {
-            return Uri.parse(new StringBuilder(str.substring(0, indexOf + 1)).append(str2).append("=").append(str3).append("&").append(str.substring(indexOf + 1)).toString());
+            return Uri.parse(new StringBuilder(url.substring(0, indexOf + 1)).append(key).append("=").append(value).append("&").append(url.substring(indexOf + 1)).toString());
         }
-        return Uri.parse(str).buildUpon().appendQueryParameter(str2, str3).build();
+        return Uri.parse(url).buildUpon().appendQueryParameter(key, value).build();
     }
 
     /**
-     * Returns str unchanged unless zzs is true, str is non-empty and zzab returns non-null.
+     * Returns url unchanged unless zzs is true, url is non-empty and zzab returns non-null.
      */
-    public static String updateAdUrl(String str, Context context) {
-        String str2;
-        if (AdsServiceLocator.getIdentifierProvider().zzs(context) && !TextUtils.isEmpty(str) && (str2 = AdsServiceLocator.getIdentifierProvider().zzab(context)) != null) {
+    public static String updateAdUrl(String url, Context context) {
+        String identifier;
+        if (AdsServiceLocator.getIdentifierProvider().zzs(context) && !TextUtils.isEmpty(url) && (identifier = AdsServiceLocator.getIdentifierProvider().zzab(context)) != null) {
             zzna<Boolean> replaceFlag = zznk.zzaxr;
             // With zzaxr on, the zzaxs placeholder in the URL is replaced by the identifier. With
             // it off, fbs_aeid is appended instead.
             if (zzkb.zzik().zzd(replaceFlag).booleanValue()) {
                 zzna<String> placeholderFlag = zznk.zzaxs;
-                String str3 = zzkb.zzik().zzd(placeholderFlag);
-                if (str.contains(str3)) {
-                    if (AdsServiceLocator.getEnvironment().zzcx(str)) {
-                        AdsServiceLocator.getIdentifierProvider().zze(context, str2);
+                String placeholder = zzkb.zzik().zzd(placeholderFlag);
+                if (url.contains(placeholder)) {
+                    if (AdsServiceLocator.getEnvironment().zzcx(url)) {
+                        AdsServiceLocator.getIdentifierProvider().zze(context, identifier);
                         // String.replace swaps every occurrence of the placeholder, not just the
                         // first.
-                        str = str.replace(str3, str2);
-                    } else if (AdsServiceLocator.getEnvironment().zzcy(str)) {
-                        AdsServiceLocator.getIdentifierProvider().zzf(context, str2);
-                        str = str.replace(str3, str2);
+                        url = url.replace(placeholder, identifier);
+                    } else if (AdsServiceLocator.getEnvironment().zzcy(url)) {
+                        AdsServiceLocator.getIdentifierProvider().zzf(context, identifier);
+                        url = url.replace(placeholder, identifier);
                     }
                 }
-            } else if (!str.contains("fbs_aeid")) {
-                if (AdsServiceLocator.getEnvironment().zzcx(str)) {
-                    AdsServiceLocator.getIdentifierProvider().zze(context, str2);
-                    str = appendParameter(str, "fbs_aeid", str2).toString();
-                } else if (AdsServiceLocator.getEnvironment().zzcy(str)) {
-                    AdsServiceLocator.getIdentifierProvider().zzf(context, str2);
-                    str = appendParameter(str, "fbs_aeid", str2).toString();
+            } else if (!url.contains("fbs_aeid")) {
+                if (AdsServiceLocator.getEnvironment().zzcx(url)) {
+                    AdsServiceLocator.getIdentifierProvider().zze(context, identifier);
+                    url = appendParameter(url, "fbs_aeid", identifier).toString();
+                } else if (AdsServiceLocator.getEnvironment().zzcy(url)) {
+                    AdsServiceLocator.getIdentifierProvider().zzf(context, identifier);
+                    url = appendParameter(url, "fbs_aeid", identifier).toString();
                 }
             }
         }
-        return str;
+        return url;
     }
 }

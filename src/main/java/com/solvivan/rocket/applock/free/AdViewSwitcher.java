@@ -79,9 +79,9 @@ public final class AdViewSwitcher extends ViewSwitcher {
         ArrayList views = (ArrayList) arrayList;
         int size = views.size();
         while (i < size) {
-            Object obj = views.get(i);
+            Object webView = views.get(i);
             i++;
-            ((AdWebView) obj).destroy();
+            ((AdWebView) webView).destroy();
         }
     }
 }

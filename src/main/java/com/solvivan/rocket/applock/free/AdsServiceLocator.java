@@ -83,9 +83,9 @@ public final class AdsServiceLocator {
     protected AdsServiceLocator() {
         // Levels are checked from highest to lowest, so a device gets the newest helper it
         // qualifies for. Below 16 it gets the legacy helper.
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // Pick the helper matching the running API level.
-        this.apiLevelUtil = i >= Build.VERSION_CODES.LOLLIPOP ? new ApiLevelUtilV21() : i >= Build.VERSION_CODES.KITKAT ? new ApiLevel19Util() : i >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? new ApiLevel18Util() : i >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? new ApiLevel17Util() : i >= Build.VERSION_CODES.JELLY_BEAN ? new ApiLevel16Util() : new ApiLevel14Util();
+        this.apiLevelUtil = sdkInt >= Build.VERSION_CODES.LOLLIPOP ? new ApiLevelUtilV21() : sdkInt >= Build.VERSION_CODES.KITKAT ? new ApiLevel19Util() : sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? new ApiLevel18Util() : sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? new ApiLevel17Util() : sdkInt >= Build.VERSION_CODES.JELLY_BEAN ? new ApiLevel16Util() : new ApiLevel14Util();
         this.urlBuilder = new zzgg();
         this.signalGenerator = new zzajm();
         this.adUtils = new zzajv();
@@ -260,10 +260,10 @@ public final class AdsServiceLocator {
      * assigned only after the constructor returns.
      */
     private static AdsServiceLocator getInstance() {
-        AdsServiceLocator obj;
+        AdsServiceLocator locator;
         synchronized (lock) {
-            obj = instance;
+            locator = instance;
         }
-        return obj;
+        return locator;
     }
 }

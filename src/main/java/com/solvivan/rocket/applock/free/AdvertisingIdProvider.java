@@ -22,8 +22,8 @@ public final class AdvertisingIdProvider implements AdvertisingIdSource {
     }
 
     @Override
-    public final ResultFuture<String> wrapString(String str) {
+    public final ResultFuture<String> wrapString(String value) {
         // Wraps a known value in an already completed future.
-        return ResultFuture.immediate(str);
+        return ResultFuture.immediate(value);
     }
 }

@@ -10,5 +10,5 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 public interface AdvertisingIdSource {
     ResultFuture<AdvertisingIdClient.Info> getAdvertisingIdInfo(Context context);
 
-    ResultFuture<String> wrapString(String str);
+    ResultFuture<String> wrapString(String value);
 }
