@@ -60,13 +60,13 @@ public final class AlarmStateManager {
 			// Registers the monitor before its temperature is read.
 			BatteryMonitor.getInstance().register();
 			BatteryMonitor batteryMonitor = BatteryMonitor.getInstance();
-			int i = 1;
+			int alarmFlag = 1;
 			if (batteryMonitor.temperature > RemoteConfig.getInt(45, "Application", "Modules", "Toggle", "BatteryAlarm")) {
-				batteryAlarmFlag = i;
+				batteryAlarmFlag = alarmFlag;
 				return;
 			}
-			i = 0;
-			batteryAlarmFlag = i;
+			alarmFlag = 0;
+			batteryAlarmFlag = alarmFlag;
 		}
 	}
 
@@ -84,9 +84,9 @@ public final class AlarmStateManager {
 		lastCpuAlarmState = InvasionStats.getInvasionCount();
 	}
 
-	public final void updateHiFlag(boolean z) {
+	public final void updateHiFlag(boolean newHiFlag) {
 		lastHiFlag = hiFlag;
-		hiFlag = z;
+		hiFlag = newHiFlag;
 	}
 
 	final void checkBatteryAlarm() {
@@ -104,7 +104,7 @@ public final class AlarmStateManager {
 				}
 
 				@Override
-				public final void onPackageEvent(int i, String str) {
+				public final void onPackageEvent(int type, String packageName) {
 				}
 			});
 		}
@@ -167,11 +167,11 @@ public final class AlarmStateManager {
 		if (lastCheckTime < 3600000 || CpuContentProvider.isCleanResultValidInSession() || System.currentTimeMillis() - CpuContentProvider.getLastCleanedTime() < 1000 * 60 * 2) {
 			cpuAlarmState = 0;
 		} else if (cpuAlarmState != 1) {
-			int i = 1;
+			int alarmState = 1;
 			if (((int) BatteryMonitor.getInstance().temperature) <= cpuAlarmThreshold()) {
-				i = 0;
+				alarmState = 0;
 			}
-			cpuAlarmState = i;
+			cpuAlarmState = alarmState;
 		}
 	}
 

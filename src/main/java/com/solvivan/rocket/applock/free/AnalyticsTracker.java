@@ -19,15 +19,15 @@ public final class AnalyticsTracker {
         Analytics.startSession();
     }
 
-    public static void logEvent(String str) {
+    public static void logEvent(String event) {
         // Never sends the version-suffixed extra event.
-        logEventWithFlag(str, false);
+        logEventWithFlag(event, false);
     }
 
-    public static void logEventWithParams(String str, Map<String, String> params) {
-        Analytics.logEvent(str, params);
+    public static void logEventWithParams(String event, Map<String, String> params) {
+        Analytics.logEvent(event, params);
         if (enabled) {
-            AnalyticsEvent analyticsEvent = new AnalyticsEvent(str);
+            AnalyticsEvent analyticsEvent = new AnalyticsEvent(event);
             // Every EventSender event carries App_VersionName "1.1.7".
             analyticsEvent.addParam("App_VersionName", "1.1.7");
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -36,15 +36,15 @@ public final class AnalyticsTracker {
             EventSender.getInstance().send(analyticsEvent);
         }
     }
-    public static void logEventWithFlag(String str, boolean z) {
-        Analytics.logEvent(str);
+    public static void logEventWithFlag(String event, boolean withDummy) {
+        Analytics.logEvent(event);
         if (enabled) {
-            AnalyticsEvent analyticsEvent = new AnalyticsEvent(str);
+            AnalyticsEvent analyticsEvent = new AnalyticsEvent(event);
             analyticsEvent.addParam("App_VersionName", "1.1.7");
             EventSender.getInstance().send(analyticsEvent);
-            if (z) {
+            if (withDummy) {
                 // The extra event name has the version suffix, for example "Foo_1.1.7".
-                EventSender.getInstance().send(new AnalyticsEvent(str + "_1.1.7"));
+                EventSender.getInstance().send(new AnalyticsEvent(event + "_1.1.7"));
             }
         }
     }
@@ -70,33 +70,33 @@ public final class AnalyticsTracker {
             }
         }
     }
-    public static void logEventWithPairs(String str, String... strArr) {
-        logEventWithFlagAndParams(str, false, strArr);
+    public static void logEventWithPairs(String event, String... pairs) {
+        logEventWithFlagAndParams(event, false, pairs);
     }
     public static void endSession() {
         Analytics.endSession();
     }
-    public static void logFirebaseEvent(String str) {
+    public static void logFirebaseEvent(String event) {
         if (enabled) {
-            FirebaseAnalytics.getInstance(HSApplication.xv()).logEvent(str, new Bundle());
+            FirebaseAnalytics.getInstance(HSApplication.xv()).logEvent(event, new Bundle());
         }
     }
-    public static void logFirebaseEventWithParams(String str, String... strArr) {
+    public static void logFirebaseEventWithParams(String event, String... pairs) {
         if (enabled) {
             Bundle properties = new Bundle();
-            int length = strArr.length;
+            int length = pairs.length;
             if (length % 2 != 0) {
                 length--;
             }
             for (int i = 0; i < length; i += 2) {
-                properties.putString(strArr[i], strArr[i + 1]);
+                properties.putString(pairs[i], pairs[i + 1]);
             }
             // Unlike EventSender, Firebase keeps a trailing key with an empty value: {"a","1","b"}
             // gives a=1 and b="".
-            if (strArr.length % 2 != 0) {
-                properties.putString(strArr[strArr.length - 1], "");
+            if (pairs.length % 2 != 0) {
+                properties.putString(pairs[pairs.length - 1], "");
             }
-            FirebaseAnalytics.getInstance(HSApplication.xv()).logEvent(str, properties);
+            FirebaseAnalytics.getInstance(HSApplication.xv()).logEvent(event, properties);
         }
     }
     public static void enable() {

@@ -22,10 +22,10 @@ import com.google.android.gms.common.GooglePlayServicesUtilLight;
 @TargetApi(17)
 public class ApiLevel17Util extends ApiLevel16Util {
     @Override
-    public final Drawable blurBitmap(Context context, Bitmap bitmap, boolean z, float f) {
-        // ScriptIntrinsicBlur accepts a radius in (0, 25]. Outside that range, or when z is false,
+    public final Drawable blurBitmap(Context context, Bitmap bitmap, boolean blur, float radius) {
+        // ScriptIntrinsicBlur accepts a radius in (0, 25]. Outside that range, or when blur is false,
         // the bitmap is returned unblurred.
-        if (!z || f <= 0.0f || f > 25.0f) {
+        if (!blur || radius <= 0.0f || radius > 25.0f) {
             return new BitmapDrawable(context.getResources(), bitmap);
         }
         try {
@@ -37,7 +37,7 @@ public class ApiLevel17Util extends ApiLevel16Util {
             ScriptIntrinsicBlur create2 = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
             Allocation createFromBitmap = Allocation.createFromBitmap(create, createScaledBitmap);
             Allocation createFromBitmap2 = Allocation.createFromBitmap(create, createBitmap);
-            create2.setRadius(f);
+            create2.setRadius(radius);
             create2.setInput(createFromBitmap);
             create2.forEach(createFromBitmap2);
             // Blurred pixels are copied back into createBitmap before it is wrapped.
@@ -80,8 +80,8 @@ public class ApiLevel17Util extends ApiLevel16Util {
             // The agent is written to the "admob_user_agent" preferences only when no remote
             // context is found.
             if (remoteContext == null) {
-                String str = WebSettings.getDefaultUserAgent(context);
-                SharedPreferences.Editor putString = context.getSharedPreferences("admob_user_agent", 0).edit().putString("user_agent", str);
+                String userAgent = WebSettings.getDefaultUserAgent(context);
+                SharedPreferences.Editor putString = context.getSharedPreferences("admob_user_agent", 0).edit().putString("user_agent", userAgent);
                 if (remoteContext == null) {
                     putString.apply();
                 } else {

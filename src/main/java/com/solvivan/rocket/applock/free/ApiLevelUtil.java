@@ -70,7 +70,7 @@ public class ApiLevelUtil {
     /**
      * At this level the blur flag and radius are ignored, and the bitmap is returned as is.
      */
-    public Drawable blurBitmap(Context context, Bitmap bitmap, boolean z, float f) {
+    public Drawable blurBitmap(Context context, Bitmap bitmap, boolean blur, float radius) {
         return new BitmapDrawable(context.getResources(), bitmap);
     }
 
@@ -78,8 +78,8 @@ public class ApiLevelUtil {
      * Only mime type, encoding and stream are used. Status, reason and headers are dropped at this
      * level.
      */
-    public WebResourceResponse createResponse(String str, String str2, int i, String str3, Map<String, String> map, InputStream inputStream) {
-        return new WebResourceResponse(str, str2, inputStream);
+    public WebResourceResponse createResponse(String mimeType, String encoding, int statusCode, String reasonPhrase, Map<String, String> headers, InputStream inputStream) {
+        return new WebResourceResponse(mimeType, encoding, inputStream);
     }
 
     public zzaqx createClient(WebViewInterface webViewInterface, boolean z) {
@@ -108,21 +108,21 @@ public class ApiLevelUtil {
             return Collections.emptySet();
         }
         LinkedHashSet linkedHashSet = new LinkedHashSet();
-        int i = 0;
+        int start = 0;
         do {
             // 38 is '&' and 61 is '='.
-            int indexOf = encodedQuery.indexOf(38, i);
+            int indexOf = encodedQuery.indexOf(38, start);
             if (indexOf == -1) {
                 indexOf = encodedQuery.length();
             }
-            int indexOf2 = encodedQuery.indexOf(61, i);
+            int indexOf2 = encodedQuery.indexOf(61, start);
             // An '=' beyond the next '&' belongs to a later pair, so the name ends at the '&'.
             if (indexOf2 > indexOf || indexOf2 == -1) {
                 indexOf2 = indexOf;
             }
-            linkedHashSet.add(Uri.decode(encodedQuery.substring(i, indexOf2)));
-            i = indexOf + 1;
-        } while (i < encodedQuery.length());
+            linkedHashSet.add(Uri.decode(encodedQuery.substring(start, indexOf2)));
+            start = indexOf + 1;
+        } while (start < encodedQuery.length());
         set = Collections.unmodifiableSet(linkedHashSet);
         return set;
     }

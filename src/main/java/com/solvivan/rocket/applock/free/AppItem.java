@@ -35,23 +35,23 @@ public final class AppItem implements Comparable {
     /**
      * lastUsed must be non-null on both items, because it is unboxed here.
      */
-    public final int compareTo(Object obj) {
-        int i;
-        AppItem appItem = (AppItem) obj;
+    public final int compareTo(Object other) {
+        int priorityOrder;
+        AppItem appItem = (AppItem) other;
         if (this.priority > appItem.priority) {
-            i = -1;
+            priorityOrder = -1;
         } else if (this.priority < appItem.priority) {
-            i = 1;
+            priorityOrder = 1;
         } else {
-            i = 0;
+            priorityOrder = 0;
         }
-        int i2;
+        int recencyOrder;
         if (this.lastUsed.longValue() > appItem.lastUsed.longValue()) {
-            i2 = -1;
+            recencyOrder = -1;
         } else if (this.lastUsed.longValue() < appItem.lastUsed.longValue()) {
-            i2 = 1;
+            recencyOrder = 1;
         } else {
-            i2 = 0;
+            recencyOrder = 0;
         }
         int compare;
         // An empty name sorts before a non-empty one. With equal priority and lastUsed, that gives
@@ -73,6 +73,6 @@ public final class AppItem implements Comparable {
             }
         }
         // Priority weighs most, then recency, then the localized name order
-        return (i * 10) + (i2 * 4) + compare;
+        return (priorityOrder * 10) + (recencyOrder * 4) + compare;
     }
 }

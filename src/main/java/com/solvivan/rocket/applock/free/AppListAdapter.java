@@ -74,17 +74,17 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         ArrayList<AppItem> arrayList = new ArrayList<>();
         List allPackageNames = InstalledPackageTracker.getInstance().getAllPackageNames();
         for (Map.Entry<String, Long> entry : map.entrySet()) {
-            int i;
+            int priority;
             if (TextUtils.equals("com.android.systemui", entry.getKey())) {
-                i = 3;
+                priority = 3;
             } else if (TextUtils.equals("com.android.packageinstaller", entry.getKey())) {
-                i = 4;
+                priority = 4;
             } else if (allPackageNames.contains(entry.getKey())) {
-                i = 2;
+                priority = 2;
             } else {
-                i = 1;
+                priority = 1;
             }
-            arrayList.add(new AppItem(entry.getKey(), entry.getValue(), i));
+            arrayList.add(new AppItem(entry.getKey(), entry.getValue(), priority));
         }
         return arrayList;
     }
@@ -110,27 +110,27 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     // The last row is the footer
-    public final int getItemViewType(int i) {
-        return i == getItemCount() + -1 ? 2 : 1;
+    public final int getItemViewType(int position) {
+        return position == getItemCount() + -1 ? 2 : 1;
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder.getItemViewType() == 1) {
             final AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
             // The position is captured at bind time and used later by the click handler. It
             // indexes items directly, because the footer is the last row.
             final int adapterPosition = viewHolder.getAdapterPosition();
-            String str = this.items.get(adapterPosition).packageName;
-            if (TextUtils.equals("com.android.systemui", str)) {
+            String packageName = this.items.get(adapterPosition).packageName;
+            if (TextUtils.equals("com.android.systemui", packageName)) {
                 appViewHolder.iconView.setImageResource(R.drawable.a2i);
-            } else if (TextUtils.equals("com.android.packageinstaller", str)) {
+            } else if (TextUtils.equals("com.android.packageinstaller", packageName)) {
                 appViewHolder.iconView.setImageResource(R.drawable.a12);
             } else {
-                ImageLoader.with(this.activity).load(str).into(appViewHolder.iconView);
+                ImageLoader.with(this.activity).load(packageName).into(appViewHolder.iconView);
             }
             appViewHolder.nameView.setText(this.items.get(adapterPosition).appName);
             // The tick shows membership in selectedMap, not in originalMap.
-            appViewHolder.checkView.setImageResource(this.selectedMap.containsKey(str) ? R.drawable.wb : R.drawable.we);
+            appViewHolder.checkView.setImageResource(this.selectedMap.containsKey(packageName) ? R.drawable.wb : R.drawable.we);
             appViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     if (AppListAdapter.this.selectedMap.containsKey(AppListAdapter.this.items.get(adapterPosition).packageName)) {
@@ -159,8 +159,8 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
     }
 
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 1) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             return new AppViewHolder(View.inflate(this.activity, R.layout.hz, null));
         }
         return new FooterViewHolder(View.inflate(this.activity, R.layout.hj, null));

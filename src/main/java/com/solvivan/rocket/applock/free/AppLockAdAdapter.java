@@ -223,17 +223,17 @@ public final class AppLockAdAdapter extends PagerAdapter {
 
     @Override
     public final boolean showNextAd() {
-      boolean z = false;
+      boolean switched = false;
       if (ExpressAdManager.isAdAvailableForAppPlacement("AppLockerExpress")) {
         if (current != express) {
           current = express;
-          z = true;
+          switched = true;
         }
         AnalyticsTracker.logEventWithPairs("showPresentationPanelAd", new String[] { "withBackUpAd", "False" });
       } else if (ExpressAdManager.isAdAvailableForAppPlacement("AppLockerBackup")) {
         if (current != backup) {
           current = backup;
-          z = true;
+          switched = true;
         }
         AnalyticsTracker.logEventWithPairs("showPresentationPanelAd", new String[] { "withBackUpAd", "True" });
       }
@@ -243,7 +243,7 @@ public final class AppLockAdAdapter extends PagerAdapter {
         ExpressAdManager.recordAdChance("AppLockerBackup");
       }
       current.reset();
-      return z;
+      return switched;
     }
 
     @Override

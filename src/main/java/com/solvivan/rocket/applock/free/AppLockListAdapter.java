@@ -55,9 +55,9 @@ public final class AppLockListAdapter extends RecyclerView.Adapter<RecyclerView.
      * Subtitle for a row's sortOrder. A value of -1 gives an empty string, and 0, 10 and any
      * unlisted value all share the same string.
      */
-    private String getTypeTitle(int i) {
+    private String getTypeTitle(int sortOrder) {
         String string = "";
-        switch (i) {
+        switch (sortOrder) {
             case -1:
                 return string;
             case 0:
@@ -177,13 +177,13 @@ public final class AppLockListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Package, label and view type are captured here for the click listeners, so a click
         // reports the item this row held when it was last bound.
-        final String packageName = this.dataSource.allItems.get(i).packageName;
-        final String label = this.dataSource.allItems.get(i).label;
-        final int sortOrder = this.dataSource.allItems.get(i).sortOrder;
-        final int itemViewType = getItemViewType(i);
+        final String packageName = this.dataSource.allItems.get(position).packageName;
+        final String label = this.dataSource.allItems.get(position).label;
+        final int sortOrder = this.dataSource.allItems.get(position).sortOrder;
+        final int itemViewType = getItemViewType(position);
         final LockViewHolder lockViewHolder;
         switch (itemViewType) {
             case 1:
@@ -495,14 +495,14 @@ public final class AppLockListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // The returned type must be one that onCreateViewHolder handles (1 to 11).
-        return this.dataSource.allItems.get(i).type;
+        return this.dataSource.allItems.get(position).type;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        switch (i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case 1:
                 return new AppViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.hl, viewGroup, false));
             case 2:

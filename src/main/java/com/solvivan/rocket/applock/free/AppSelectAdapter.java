@@ -29,9 +29,9 @@ public final class AppSelectAdapter extends BaseAdapter {
         String path;
         boolean selected;
 
-        public Item(String str, String str2) {
-            this.name = str;
-            this.path = str2;
+        public Item(String name, String path) {
+            this.name = name;
+            this.path = path;
             this.selected = false;
         }
     }
@@ -56,18 +56,18 @@ public final class AppSelectAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Every row reports id 0; row ids can't tell items apart.
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.cq, null);
@@ -79,14 +79,14 @@ public final class AppSelectAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        final Item item = (Item) this.items.get(i);
+        final Item item = (Item) this.items.get(position);
         // The listener must be replaced before setChecked below. Otherwise a recycled row's old
         // listener would write this item's state into the previous item.
         viewHolder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                item.selected = z;
-                if (!z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                item.selected = isChecked;
+                if (!isChecked) {
                     AppSelectAdapter.this.selectedPaths.remove(item.path);
                 } else if (!AppSelectAdapter.this.selectedPaths.contains(item.path)) {
                     AppSelectAdapter.this.selectedPaths.add(item.path);

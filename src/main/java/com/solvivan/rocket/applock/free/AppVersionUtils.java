@@ -15,10 +15,10 @@ public final class AppVersionUtils {
     private static String versionName;
 
     // Turns "a.b.c" into a comparable number, each part cut to three digits.
-    private static int parseVersion(String str) {
+    private static int parseVersion(String version) {
         int major = 0;
-        if (!TextUtils.isEmpty(str)) {
-            String[] split = str.split("[.]");
+        if (!TextUtils.isEmpty(version)) {
+            String[] split = version.split("[.]");
             // Strings with fewer than three dot-separated parts yield 0. A non-numeric part makes
             // Integer.valueOf throw NumberFormatException.
             if (split.length >= 3) {
