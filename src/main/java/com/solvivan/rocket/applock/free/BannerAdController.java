@@ -122,10 +122,10 @@ public final class BannerAdController implements ViewTreeObserver.OnGlobalLayout
     }
 
     // Reports the ad's on-screen position in dp and notes whether its top and bottom edges are clipped.
-    private final void updateVisibility(boolean z) {
-        // Scroll calls (z true) must pass the throttle, while layout calls always proceed. Every
+    private final void updateVisibility(boolean fromScroll) {
+        // Scroll calls (fromScroll true) must pass the throttle, while layout calls always proceed. Every
         // link from adResponse to its position reporter must be non-null.
-        if (this.adView != null && this.adResponse != null && this.adResponse.zzbyo != null && this.adResponse.zzbyo.zzuf() != null && (!z || this.throttle.tryAcquire())) {
+        if (this.adView != null && this.adResponse != null && this.adResponse.zzbyo != null && this.adResponse.zzbyo.zzuf() != null && (!fromScroll || this.throttle.tryAcquire())) {
             if (this.adResponse.zzbyo.zzuf().zzfz()) {
                 int[] location = new int[2];
                 this.adView.getLocationOnScreen(location);
@@ -138,7 +138,7 @@ public final class BannerAdController implements ViewTreeObserver.OnGlobalLayout
                 if (!(x == this.lastX && y == this.lastY)) {
                     this.lastX = x;
                     this.lastY = y;
-                    this.adResponse.zzbyo.zzuf().zza(this.lastX, this.lastY, !z);
+                    this.adResponse.zzbyo.zzuf().zza(this.lastX, this.lastY, !fromScroll);
                 }
             }
             if (this.adView != null) {
@@ -178,7 +178,7 @@ public final class BannerAdController implements ViewTreeObserver.OnGlobalLayout
         }
     }
 
-    public final void stopLoading(boolean z) {
+    public final void stopLoading(boolean clearResponse) {
         // The response's loading is stopped only while displayState is 0. Render and load tasks
         // are cancelled in every case.
         if (this.displayState == 0 && this.adResponse != null && this.adResponse.zzbyo != null) {
@@ -191,7 +191,7 @@ public final class BannerAdController implements ViewTreeObserver.OnGlobalLayout
             this.pendingLoad.cancel();
         }
         // Passing true also drops the response, so later calls find adResponse null.
-        if (z) {
+        if (clearResponse) {
             this.adResponse = null;
         }
     }

@@ -47,7 +47,7 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
     }
 
     interface ResultCallback {
-        void onResult(boolean z);
+        void onResult(boolean valid);
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
             // Every exit path below reports through this one wrapper.
             ResultCallback resultCallback = new ResultCallback() {
                 @Override
-                public final void onResult(boolean z) {
-                    scanRequestCallback.onResult(z);
+                public final void onResult(boolean valid) {
+                    scanRequestCallback.onResult(valid);
                 }
             };
             if (!SettingProvider.isEnabled(HSApplication.xv())) {
@@ -95,18 +95,18 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
                 resultCallback.onResult(false);
             } else if (System.currentTimeMillis() - BatterySaverContentProvider.getRealCleanTime() >= 30 * 60000) {
                 PrefsStore preferenceHelper = PrefsStore.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content");
-                long j = preferenceHelper.getLong("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_TIME", 0L);
+                long lastDisplayTime = preferenceHelper.getLong("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_TIME", 0L);
                 this.displayCount = preferenceHelper.getInt("PREF_KEY_BATTERY_OVER_CONSUMED_DISPLAY_COUNT", 0);
                 // The interval is in hours from remote config, e.g. 6 gives 21,600,000 ms; a
                 // config of 0 blocks only when no time has passed.
-                if (System.currentTimeMillis() - j <= RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "TimeIntervalInHour"}) * 60L * 60 * 1000) {
+                if (System.currentTimeMillis() - lastDisplayTime <= RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "TimeIntervalInHour"}) * 60L * 60 * 1000) {
                     resultCallback.onResult(false);
                     return;
                 }
                 // The daily limit defaults to 0, which blocks any further display on the same day.
-                int i = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "DisplayCountLimitPerDay"});
-                if (TimeUtils.isSameDay(System.currentTimeMillis(), j)) {
-                    if (this.displayCount >= i) {
+                int dailyLimit = RemoteConfig.getInt(0, new String[]{"Application", "ContentRecommendRule", "ExternalContent", "Battery", "ConsumingBattery", "DisplayCountLimitPerDay"});
+                if (TimeUtils.isSameDay(System.currentTimeMillis(), lastDisplayTime)) {
+                    if (this.displayCount >= dailyLimit) {
                         resultCallback.onResult(false);
                         return;
                     }
@@ -194,24 +194,24 @@ public final class BatteryOverConsumedExternalContent implements BatteryDisconne
         userPresentCallback.onReady();
     }
 
-    private void reportContentViewed(String str, String str2) {
+    private void reportContentViewed(String trigger, String controller) {
         // Placement is "<trigger>_<contentId>"; the controller value appends "_Notification".
-        AnalyticsTracker.logEventWithFlagAndParams("External_Content_Viewed", true, new String[]{"Placement_Content", str + "_" + getContentId(), "Placement_Content_Controller", str + "_" + getContentId() + "_" + str2, "osversion", "" + Build.VERSION.SDK_INT});
-        AnalyticsTracker.logFirebaseEventWithParams("External", "External_Content_Viewed", "", "External_Content_View_PlacementContent", str + "_" + getContentId(), "External_Content_View_PlaceCnt_Control", str + "_" + getContentId() + "_" + str2, "External_ContentViewOSVersion", "" + Build.VERSION.SDK_INT);
+        AnalyticsTracker.logEventWithFlagAndParams("External_Content_Viewed", true, new String[]{"Placement_Content", trigger + "_" + getContentId(), "Placement_Content_Controller", trigger + "_" + getContentId() + "_" + controller, "osversion", "" + Build.VERSION.SDK_INT});
+        AnalyticsTracker.logFirebaseEventWithParams("External", "External_Content_Viewed", "", "External_Content_View_PlacementContent", trigger + "_" + getContentId(), "External_Content_View_PlaceCnt_Control", trigger + "_" + getContentId() + "_" + controller, "External_ContentViewOSVersion", "" + Build.VERSION.SDK_INT);
         PrefsStore preferenceHelper = PrefsStore.get(HSApplication.xv(), "optimizer_battery_over_consumed_external_content");
         preferenceHelper.putLong("PREF_KEY_BATTERY_OVER_CONSUMED_LAST_DISPLAY_TIME", System.currentTimeMillis());
         preferenceHelper.putInt("PREF_KEY_BATTERY_OVER_CONSUMED_DISPLAY_COUNT", this.displayCount);
     }
 
-    private static void showOverConsumedNotification(String str) {
+    private static void showOverConsumedNotification(String placementName) {
         Intent intent = new Intent(HSApplication.xv(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_BATTERY_SAVE");
-        intent.putExtra("EXTRA_PLACEMENT_NAME", str);
+        intent.putExtra("EXTRA_PLACEMENT_NAME", placementName);
         intent.putExtra("EXTRA_CONTENT_NAME", "BatteryExternalUserPresentDelaydeABatteryOverConsumed");
         intent.putExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION", true);
         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
-        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", str + "_" + "BatteryExternalUserPresentDelaydeABatteryOverConsumed");
+        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", placementName + "_" + "BatteryExternalUserPresentDelaydeABatteryOverConsumed");
         // A fixed request code, equal to the notification id, means every placement shares one
         // PendingIntent slot.
         PendingIntent activity = PendingIntent.getActivity(HSApplication.xv(), 803023, intent, 134217728);

@@ -92,9 +92,9 @@ public final class BatterySaverCard implements DoneListItem {
                     // The origin extra is written to the host activity's intent only when that
                     // host is an HSAppCompatActivity.
                     if (context instanceof HSAppCompatActivity) {
-                        Intent intent2 = ((HSAppCompatActivity) context).getIntent();
-                        if (intent2 != null) {
-                            intent2.putExtra("EXTRA_ORIGIN_NAME", "CardList");
+                        Intent hostIntent = ((HSAppCompatActivity) context).getIntent();
+                        if (hostIntent != null) {
+                            hostIntent.putExtra("EXTRA_ORIGIN_NAME", "CardList");
                         }
                     }
                 }

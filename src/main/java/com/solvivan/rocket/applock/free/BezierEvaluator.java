@@ -16,13 +16,13 @@ public final class BezierEvaluator implements TypeEvaluator {
 
     // Point on the quadratic Bezier curve from start to end through the control point.
     @Override
-    public final Object evaluate(float f, Object obj, Object obj2) {
-        PointF pointF = (PointF) obj;
-        PointF pointF2 = (PointF) obj2;
-        // f = 0 gives the start point and f = 1 the end point; f = 0.5 weights them 0.25 start,
+    public final Object evaluate(float fraction, Object startValue, Object endValue) {
+        PointF pointF = (PointF) startValue;
+        PointF pointF2 = (PointF) endValue;
+        // fraction = 0 gives the start point and fraction = 1 the end point; fraction = 0.5 weights them 0.25 start,
         // 0.5 control and 0.25 end.
-        this.result.x = (1.0f - f) * (1.0f - f) * pointF.x + (1.0f - f) * 2.0f * f * this.controlPoint1.x + f * f * pointF2.x;
-        this.result.y = (1.0f - f) * (1.0f - f) * pointF.y + (1.0f - f) * 2.0f * f * this.controlPoint1.y + f * f * pointF2.y;
+        this.result.x = (1.0f - fraction) * (1.0f - fraction) * pointF.x + (1.0f - fraction) * 2.0f * fraction * this.controlPoint1.x + fraction * fraction * pointF2.x;
+        this.result.y = (1.0f - fraction) * (1.0f - fraction) * pointF.y + (1.0f - fraction) * 2.0f * fraction * this.controlPoint1.y + fraction * fraction * pointF2.y;
         return this.result;
     }
 }

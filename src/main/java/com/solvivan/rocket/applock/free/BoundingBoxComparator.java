@@ -12,10 +12,10 @@ public final class BoundingBoxComparator implements Comparator
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object left, Object right)
     {
-        zzgp first = (zzgp)obj;
-        zzgp second = (zzgp)obj1;
+        zzgp first = (zzgp)left;
+        zzgp second = (zzgp)right;
         if (first.zzhc() < second.zzhc())
             return -1;
         if (first.zzhc() > second.zzhc())
@@ -27,9 +27,9 @@ public final class BoundingBoxComparator implements Comparator
             return 1;
         } else
         {
-            float f = (first.zzhe() - first.zzhc()) * (first.zzhd() - first.zzhb());
-            float f1 = (second.zzhe() - second.zzhc()) * (second.zzhd() - second.zzhb());
-            return !(f > f1) ? f < f1 ? 1 : 0 : -1;
+            float firstArea = (first.zzhe() - first.zzhc()) * (first.zzhd() - first.zzhb());
+            float secondArea = (second.zzhe() - second.zzhc()) * (second.zzhd() - second.zzhb());
+            return !(firstArea > secondArea) ? firstArea < secondArea ? 1 : 0 : -1;
         }
     }
 }

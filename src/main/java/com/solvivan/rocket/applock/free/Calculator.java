@@ -59,8 +59,8 @@ public final class Calculator
         if (ret.length() > 7) {
             // If the string representation takes more than 7 characters,
             // round it to 3 significant digits.
-            double d = BigDecimal.valueOf(value).round(new MathContext(3, RoundingMode.HALF_UP)).doubleValue();
-            ret = String.valueOf(d);
+            double rounded = BigDecimal.valueOf(value).round(new MathContext(3, RoundingMode.HALF_UP)).doubleValue();
+            ret = String.valueOf(rounded);
             if (ret.endsWith(".0")) {
                 ret = ret.substring(0, ret.length() - 2);
             }

@@ -84,20 +84,20 @@ public final class CardData extends RecyclerView.Adapter {
 
     @Override // RecyclerView.Adapter
     public final int getItemViewType(int position) {
-        int i;
+        int viewType;
         CardItem<? extends RecyclerView.ViewHolder> cardItem = items.get(position);
         // A null entry maps to type 0, and no factory is registered for type 0.
         if (cardItem == null) {
-            i = 0;
+            viewType = 0;
         } else {
             // Registering here is a side effect that onCreateViewHolder depends on. Only the first
             // factory for a layout id is kept.
             if (viewTypes.indexOfKey(items.get(position).getLayoutRes()) < 0) {
                 viewTypes.put(items.get(position).getLayoutRes(), cardItem);
             }
-            i = items.get(position).getLayoutRes();
+            viewType = items.get(position).getLayoutRes();
         }
-        return i;
+        return viewType;
     }
 
     @Override // RecyclerView.Adapter

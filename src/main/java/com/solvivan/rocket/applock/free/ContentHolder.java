@@ -33,7 +33,7 @@ public final class ContentHolder<T extends Content> {
      * one's optional ratio roll. An empty ratio map keeps every match.
      */
     private Result<T> selectFiltered(final Map<String, Integer> counts, Map<String, Integer> recommendRatios) {
-        boolean z = false;
+        boolean hasAdEntry = false;
         int priorityCount = -1;
         List<String> keys = new ArrayList(this.contents.keySet());
         Iterator<String> iterator = keys.iterator();
@@ -52,7 +52,7 @@ public final class ContentHolder<T extends Content> {
         int threshold = Integer.MAX_VALUE;
         Integer adThreshold;
         if (counts.containsKey("Ad") && (adThreshold = counts.get("Ad")) != null) {
-            z = true;
+            hasAdEntry = true;
             priorityCount = 0;
             threshold = adThreshold.intValue();
         }
@@ -77,7 +77,7 @@ public final class ContentHolder<T extends Content> {
                 selected.add(contents.get(key));
                 // Only counts strictly above the "Ad" count raise priorityCount; a tie with "Ad"
                 // does not.
-                if (z && counts.get(key).intValue() > threshold) {
+                if (hasAdEntry && counts.get(key).intValue() > threshold) {
                     priorityCount++;
                 }
             }

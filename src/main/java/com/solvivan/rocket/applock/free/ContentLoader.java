@@ -6,10 +6,10 @@ package com.solvivan.rocket.applock.free;
 public interface ContentLoader {
 
     public interface LoadCallback {
-        void onResult(boolean z);
+        void onResult(boolean success);
     }
 
-    void load(String str, LoadCallback loadCallback);
+    void load(String key, LoadCallback loadCallback);
 
     String getKey();
 }
