@@ -79,7 +79,7 @@ public final class ExpressAdLoader extends AdLoaderBase {
 
         @Override
         public final void run() {
-            AdLoaderBase.Callback l = listener != null ? new AdLoaderBase.Callback() {
+            AdLoaderBase.Callback callback = listener != null ? new AdLoaderBase.Callback() {
 
                 @Override
                 public final void onError(AdLoaderBase ins, AdError error) {
@@ -91,7 +91,7 @@ public final class ExpressAdLoader extends AdLoaderBase {
                     listener.onLoaded(ExpressAdLoader.wrapAds(loader, ads));
                 }
             } : null;
-            loader.load(count, l);
+            loader.load(count, callback);
         }
     }
 }

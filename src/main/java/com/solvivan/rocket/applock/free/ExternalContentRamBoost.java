@@ -24,17 +24,17 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
      * MainActivity on the memory screen. The extras record the placement and content id for
      * attribution.
      */
-    private void showNotification(String str) {
+    private void showNotification(String placementName) {
         Intent intent = new Intent(HSApplication.xv(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "EXTRA_VALUE_MEMORY");
         intent.putExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION", true);
-        intent.putExtra("EXTRA_PLACEMENT_NAME", str);
+        intent.putExtra("EXTRA_PLACEMENT_NAME", placementName);
         intent.putExtra("EXTRA_CONTENT_NAME", getContentId());
         intent.putExtra("EXTRA_ORIGIN_NAME", "ExternalPush");
         // Joins placement and content id, e.g.
         // "BatteryStatusChanged_BoostExternalUserPresentRamBoost".
-        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", str + "_" + getContentId());
+        intent.putExtra("EXTRA_ORIGIN_EXTERNAL_PUSH_NAME", placementName + "_" + getContentId());
         PendingIntent activity = PendingIntent.getActivity(HSApplication.xv(), 803020, intent, 134217728);
         // The label shows ramUsedPercent, so callers must reset it only after this method returns.
         RemoteViews remoteViews = new RemoteViews(HSApplication.xv().getPackageName(), R.layout.kb);
@@ -61,9 +61,9 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
      * Logs the view and persists the count and time that checkValid reads back. The count is
      * saved only when content is actually shown.
      */
-    private void recordExternalContentView(String str, String str2) {
-        AnalyticsTracker.logEventWithFlagAndParams("External_Content_Viewed", true, "Placement_Content", str + "_" + getContentId(), "Placement_Content_Controller", str + "_" + getContentId() + "_" + str2, "osversion", "" + Build.VERSION.SDK_INT);
-        AnalyticsTracker.logFirebaseEventWithParams("External", "External_Content_Viewed", "", "External_Content_View_PlacementContent", str + "_" + getContentId(), "External_Content_View_PlaceCnt_Control", str + "_" + getContentId() + "_" + str2, "External_ContentViewOSVersion", "" + Build.VERSION.SDK_INT);
+    private void recordExternalContentView(String trigger, String controller) {
+        AnalyticsTracker.logEventWithFlagAndParams("External_Content_Viewed", true, "Placement_Content", trigger + "_" + getContentId(), "Placement_Content_Controller", trigger + "_" + getContentId() + "_" + controller, "osversion", "" + Build.VERSION.SDK_INT);
+        AnalyticsTracker.logFirebaseEventWithParams("External", "External_Content_Viewed", "", "External_Content_View_PlacementContent", trigger + "_" + getContentId(), "External_Content_View_PlaceCnt_Control", trigger + "_" + getContentId() + "_" + controller, "External_ContentViewOSVersion", "" + Build.VERSION.SDK_INT);
         PrefsStore instance = PrefsStore.getInstance(HSApplication.xv(), "optimizer_boost_external_content");
         instance.putInt("PREF_RAM_BOOST_DISPLAY_COUNT", this.displayCount);
         instance.putLong("PREF_KEY_LAST_DISPLAY_TIME", System.currentTimeMillis());
@@ -124,7 +124,7 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
      */
     @Override
     public final void checkValid(ScanRequestCallbacks.ScanRequestCallback scanRequestCallback) {
-        boolean z = false;
+        boolean valid = false;
         this.boostState = AppLockTracker.getState();
         if (this.boostState == -1) {
             scanRequestCallback.onResult(false);
@@ -132,17 +132,17 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
         }
         if (SettingProvider.isAutoBoostEnabled(HSApplication.xv()) && System.currentTimeMillis() - NormalBoostProvider.getLastBoostTime() >= 1800000L && RemoteConfig.getBoolean(false, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RAMUsed", "Enable")) {
             PrefsStore instance = PrefsStore.getInstance(HSApplication.xv(), "optimizer_boost_external_content");
-            long j = instance.getLong("PREF_KEY_LAST_DISPLAY_TIME", 0L);
+            long lastDisplayTime = instance.getLong("PREF_KEY_LAST_DISPLAY_TIME", 0L);
             this.displayCount = instance.getInt("PREF_RAM_BOOST_DISPLAY_COUNT", 0);
             // Computed in int before widening, so the setting must stay at or below 596 hours. For
             // example, 4 gives 14,400,000 ms. The default of 0 lets any elapsed time pass.
-            long j2 = RemoteConfig.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "TimeIntervalInHour") * 60L * 60 * 1000;
-            if (System.currentTimeMillis() - j > j2) {
-                int i = RemoteConfig.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RAMUsed", "DisplayCountLimitPerDay");
+            long interval = RemoteConfig.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "TimeIntervalInHour") * 60L * 60 * 1000;
+            if (System.currentTimeMillis() - lastDisplayTime > interval) {
+                int dailyLimit = RemoteConfig.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RAMUsed", "DisplayCountLimitPerDay");
                 // On the same day, the limit applies; with the default limit of 0 nothing is
                 // shown. On a new day the count restarts at 1.
-                if (TimeUtils.isSameDay(System.currentTimeMillis(), j)) {
-                    if (this.displayCount >= i) {
+                if (TimeUtils.isSameDay(System.currentTimeMillis(), lastDisplayTime)) {
+                    if (this.displayCount >= dailyLimit) {
                         scanRequestCallback.onResult(false);
                         return;
                     }
@@ -150,17 +150,17 @@ public final class ExternalContentRamBoost implements BatteryDisconnectedPlaceme
                 } else {
                     this.displayCount = 1;
                 }
-                int i2 = RemoteConfig.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RAMUsed", "TriggerPercentage");
+                int triggerPercent = RemoteConfig.getInt(0, "Application", "ContentRecommendRule", "ExternalContent", "Boost", "RAMUsed", "TriggerPercentage");
                 // One minus available over total, times 100, truncated. For example, 1.5 GB free of 4 GB gives 62.
                 this.ramUsedPercent = (int) ((1.0 - (((double) MemoryUtils.getAvailableMemory()) / MemoryUtils.getTotalMemory())) * 100.0);
                 StringBuilder stringBuilder = new StringBuilder("ramUsedPercent is ");
                 stringBuilder.append(this.ramUsedPercent);
-                if (this.ramUsedPercent >= i2) {
+                if (this.ramUsedPercent >= triggerPercent) {
                     NormalBoostProvider.startBoost();
-                    z = true;
+                    valid = true;
                 }
             }
         }
-        scanRequestCallback.onResult(z);
+        scanRequestCallback.onResult(valid);
     }
 }

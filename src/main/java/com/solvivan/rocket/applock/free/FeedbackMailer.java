@@ -20,7 +20,7 @@ public final class FeedbackMailer {
     }
 
     public static boolean sendFeedbackEmail(Context context, String title, String msg) {
-        boolean z;
+        boolean started;
         // The body ends with a device line, e.g.
         // "brand/model/release/1.2/country/language/package". When the version is null, its
         // segment and slash are both left out.
@@ -50,15 +50,15 @@ public final class FeedbackMailer {
                 simple.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (context.getPackageManager().queryIntentActivities(simple, 0).isEmpty()) {
-                z = false;
+                started = false;
             } else {
                 context.startActivity(simple);
-                z = true;
+                started = true;
             }
         } else {
             context.startActivity(intent);
-            z = true;
+            started = true;
         }
-        return z;
+        return started;
     }
 }

@@ -106,9 +106,9 @@ public interface IDynamiteLoader extends IInterface
 				localParcel1.writeString(moduleId);
 				// The reply is read and then recycled. Nothing may read it after recycle.
 				Parcel localParcel2 = transactAndReadException(1, localParcel1);
-				int i = localParcel2.readInt();
+				int version = localParcel2.readInt();
 				localParcel2.recycle();
-				return i;
+				return version;
 			}
 
 			@Override
@@ -119,9 +119,9 @@ public interface IDynamiteLoader extends IInterface
 				localParcel1.writeString(moduleId);
 				zzc.zza(localParcel1, selectBest);
 				Parcel localParcel2 = transactAndReadException(3, localParcel1);
-				int i = localParcel2.readInt();
+				int version = localParcel2.readInt();
 				localParcel2.recycle();
-				return i;
+				return version;
 			}
 
 			@Override

@@ -9,9 +9,9 @@ final class IgnoredTextEventTask implements Runnable {
     final long value1;
     final long value2;
 
-    IgnoredTextEventTask(VideoListener.EventDispatcher eventDispatcher, String str, long _value1, long _value2) {
+    IgnoredTextEventTask(VideoListener.EventDispatcher eventDispatcher, String eventText, long _value1, long _value2) {
         dispatcher = eventDispatcher;
-        text = str;
+        text = eventText;
         value1 = _value1;
         value2 = _value2;
     }

@@ -36,17 +36,17 @@ public final class InterstitialAdWrapper {
      * The direct ad is checked first. Returns null when neither is set or the remote call fails.
      */
     public final String getAdId() {
-        String str = null;
+        String adId = null;
         if (ad != null) {
-            str = ad.getAdInfo().adId;
+            adId = ad.getAdInfo().adId;
         } else if (proxyAd != null) {
             try {
-                str = proxyAd.ad.getAdId();
+                adId = proxyAd.ad.getAdId();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        return str;
+        return adId;
     }
 
     public final void release() {

@@ -85,32 +85,32 @@ public final class JunkCleanUtils {
      * changes to the caller's list do not affect what is cleaned.
      */
     public static void cleanJunk(final List<JunkWrapper> list) {
-        final List<JunkWrapper> obj = new ArrayList<JunkWrapper>(list);
-        final ArrayList<HSAppSysCache> list2 = new ArrayList<HSAppSysCache>();
-        final ArrayList<HSAppJunkCache> list3 = new ArrayList<HSAppJunkCache>();
-        final ArrayList<HSPathFileCache> list4 = new ArrayList<HSPathFileCache>();
-        final ArrayList<HSAppMemory> list5 = new ArrayList<HSAppMemory>();
+        final List<JunkWrapper> wrappers = new ArrayList<JunkWrapper>(list);
+        final ArrayList<HSAppSysCache> selectedSysCaches = new ArrayList<HSAppSysCache>();
+        final ArrayList<HSAppJunkCache> selectedAppCaches = new ArrayList<HSAppJunkCache>();
+        final ArrayList<HSPathFileCache> selectedPathCaches = new ArrayList<HSPathFileCache>();
+        final ArrayList<HSAppMemory> selectedMemory = new ArrayList<HSAppMemory>();
         long n = 0L;
-        for (final JunkWrapper junkWrapper : obj) {
+        for (final JunkWrapper junkWrapper : wrappers) {
             if (junkWrapper.isSelected()) {
                 n += junkWrapper.getTotalSize();
                 // A selected wrapper with an unknown type still adds to the cleaned total but is
                 // not passed to any cleaner.
                 switch (junkWrapper.getType()) {
                     case "SYSTEM_JUNK": {
-                        list2.add(((SystemJunkWrapper) junkWrapper).systemCache);
+                        selectedSysCaches.add(((SystemJunkWrapper) junkWrapper).systemCache);
                         continue;
                     }
                     case "APP_JUNK": {
-                        list3.addAll(((AppJunkWrapper) junkWrapper).caches);
+                        selectedAppCaches.addAll(((AppJunkWrapper) junkWrapper).caches);
                         continue;
                     }
                     case "AD_JUNK": {
-                        list4.addAll(((AdJunkWrapper) junkWrapper).caches);
+                        selectedPathCaches.addAll(((AdJunkWrapper) junkWrapper).caches);
                         continue;
                     }
                     case "MEMORY_JUNK": {
-                        list5.add(((MemoryJunkWrapper) junkWrapper).memory);
+                        selectedMemory.add(((MemoryJunkWrapper) junkWrapper).memory);
                         continue;
                     }
                     default:
@@ -127,7 +127,7 @@ public final class JunkCleanUtils {
         JunkPrefs.saveRealCleanTime();
         JunkPrefs.incrementCleanCount();
         final HSAppSysCacheManager sysCacheManager = HSAppSysCacheManager.InstanceHolder.getInstance();
-        final List<HSAppSysCache> sysCaches = new ArrayList<HSAppSysCache>(list2);
+        final List<HSAppSysCache> sysCaches = new ArrayList<HSAppSysCache>(selectedSysCaches);
         final HSAppSysCacheManager.SysCacheCleanResultListener sysCacheCleanListener = new HSAppSysCacheManager.SysCacheCleanResultListener() {
             // Exactly one counter is bumped per callback. The first non-ignored package bumps
             // addCleanedSysJunkIgnoredCount; if there is none, including an empty list,
@@ -189,7 +189,7 @@ public final class JunkCleanUtils {
         });
         // App caches are passed even when the list is empty. A non-ignored package bumps the
         // normal counter; otherwise the ignored counter is bumped.
-        JunkCacheCleanListener.InstanceHolder.getInstance().cleanCache(new ArrayList<HSAppJunkCache>(list3), new JunkCacheCleanListener.CacheCleanResultListener() {
+        JunkCacheCleanListener.InstanceHolder.getInstance().cleanCache(new ArrayList<HSAppJunkCache>(selectedAppCaches), new JunkCacheCleanListener.CacheCleanResultListener() {
             @Override
             public void onCompleted(final List<HSAppJunkCache> list) {
                 final List<String> systemIgnoreList = JunkPrefs.getSystemIgnoreList();
@@ -204,7 +204,7 @@ public final class JunkCleanUtils {
             }
         });
         final PathCacheCleanListener pathCacheManager = PathCacheCleanListener.InstanceHolder.getInstance();
-        final List<HSPathFileCache> pathCaches = new ArrayList<HSPathFileCache>(list4);
+        final List<HSPathFileCache> pathCaches = new ArrayList<HSPathFileCache>(selectedPathCaches);
         final PathCacheCleanListener.PathCacheCleanResultListener pathCacheCleanListener = new PathCacheCleanListener.PathCacheCleanResultListener() {
             @Override
             public void onCleaned(final List<HSPathFileCache> list) {
@@ -234,9 +234,9 @@ public final class JunkCleanUtils {
         }
         // Memory is cleaned only when memory is shown and some memory entries were selected; the
         // cleaned time is saved before the clean finishes.
-        if (JunkPrefs.shouldShowMemory() && list5.size() > 0) {
+        if (JunkPrefs.shouldShowMemory() && selectedMemory.size() > 0) {
             JunkPrefs.saveLastCleanedMemoryTime();
-            AppMemoryScanner.ScannerHolder.getInstance().cleanMemory(new ArrayList<HSAppMemory>(list5), new AppMemoryScanner.CleanFinishCallback() {
+            AppMemoryScanner.ScannerHolder.getInstance().cleanMemory(new ArrayList<HSAppMemory>(selectedMemory), new AppMemoryScanner.CleanFinishCallback() {
                 @Override
                 public void onFinished(long n) {
                     if (RateAlertPrefs.getShowTimes() < 3 && JunkPrefs.getRealCleanTime() > 0L && JunkCleanPrefs.getInt("cleanTimes") >= 2 * (1 + RateAlertPrefs.getShowTimes()) && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() >= 14400000L && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() <= 86400000L && RateDialog.getAppRateEnabled(RateDialog.CLEAN_FINISH_POS) && !RateDialogTracker.sIsHasEverShown) {
