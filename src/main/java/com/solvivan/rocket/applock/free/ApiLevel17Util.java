@@ -85,14 +85,14 @@ public class ApiLevel17Util extends ApiLevel16Util {
                 if (remoteContext == null) {
                     putString.apply();
                 } else {
-                    File file2 = new File(context.getApplicationInfo().dataDir, "shared_prefs");
-                    File parentFile = file2.getParentFile();
+                    File prefsDir = new File(context.getApplicationInfo().dataDir, "shared_prefs");
+                    File parentFile = prefsDir.getParentFile();
                     if (parentFile != null) {
                         parentFile.setExecutable(true, false);
                     }
-                    file2.setExecutable(true, false);
+                    prefsDir.setExecutable(true, false);
                     putString.commit();
-                    new File(file2, "admob_user_agent.xml").setReadable(true, false);
+                    new File(prefsDir, "admob_user_agent.xml").setReadable(true, false);
                 }
             }
             // The cache is updated whether or not the preferences were written.

@@ -147,14 +147,14 @@ public final class BannerAdController implements ViewTreeObserver.OnGlobalLayout
                 View content = this.adView.getRootView().findViewById(16908290);
                 if (content != null) {
                     Rect rect = new Rect();
-                    Rect rect2 = new Rect();
+                    Rect contentRect = new Rect();
                     this.adView.getGlobalVisibleRect(rect);
-                    content.getGlobalVisibleRect(rect2);
+                    content.getGlobalVisibleRect(contentRect);
                     // These flags only ever go from true to false here and are never reset.
-                    if (rect.top != rect2.top) {
+                    if (rect.top != contentRect.top) {
                         this.topVisible = false;
                     }
-                    if (rect.bottom != rect2.bottom) {
+                    if (rect.bottom != contentRect.bottom) {
                         this.bottomVisible = false;
                     }
                 }

@@ -10,19 +10,19 @@ public final class BezierEvaluator implements TypeEvaluator {
      */
     private PointF result = new PointF();
 
-    public BezierEvaluator(PointF pointF) {
-        this.controlPoint1 = pointF;
+    public BezierEvaluator(PointF controlPoint) {
+        this.controlPoint1 = controlPoint;
     }
 
     // Point on the quadratic Bezier curve from start to end through the control point.
     @Override
     public final Object evaluate(float fraction, Object startValue, Object endValue) {
-        PointF pointF = (PointF) startValue;
-        PointF pointF2 = (PointF) endValue;
+        PointF startPoint = (PointF) startValue;
+        PointF endPoint = (PointF) endValue;
         // fraction = 0 gives the start point and fraction = 1 the end point; fraction = 0.5 weights them 0.25 start,
         // 0.5 control and 0.25 end.
-        this.result.x = (1.0f - fraction) * (1.0f - fraction) * pointF.x + (1.0f - fraction) * 2.0f * fraction * this.controlPoint1.x + fraction * fraction * pointF2.x;
-        this.result.y = (1.0f - fraction) * (1.0f - fraction) * pointF.y + (1.0f - fraction) * 2.0f * fraction * this.controlPoint1.y + fraction * fraction * pointF2.y;
+        this.result.x = (1.0f - fraction) * (1.0f - fraction) * startPoint.x + (1.0f - fraction) * 2.0f * fraction * this.controlPoint1.x + fraction * fraction * endPoint.x;
+        this.result.y = (1.0f - fraction) * (1.0f - fraction) * startPoint.y + (1.0f - fraction) * 2.0f * fraction * this.controlPoint1.y + fraction * fraction * endPoint.y;
         return this.result;
     }
 }

@@ -101,10 +101,10 @@ public final class CardData extends RecyclerView.Adapter {
     }
 
     @Override // RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder uVar, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardItem<? extends RecyclerView.ViewHolder> cardItem = items.get(position);
         if (cardItem != null) {
-            cardItem.bindViewHolder(context, this, uVar);
+            cardItem.bindViewHolder(context, this, holder);
         }
     }
 
