@@ -16,9 +16,9 @@ public interface MediationRewardedVideoAdListener extends IInterface {
 
     void onAdClosed(IObjectWrapper iObjectWrapper) throws RemoteException;
 
-    void onAdFailedToLoad(IObjectWrapper iObjectWrapper, int i) throws RemoteException;
+    void onAdFailedToLoad(IObjectWrapper iObjectWrapper, int errorCode) throws RemoteException;
 
-    void onAdFailedToShow(IObjectWrapper iObjectWrapper, int i) throws RemoteException;
+    void onAdFailedToShow(IObjectWrapper iObjectWrapper, int errorCode) throws RemoteException;
 
     void onAdImpression(IObjectWrapper iObjectWrapper) throws RemoteException;
 

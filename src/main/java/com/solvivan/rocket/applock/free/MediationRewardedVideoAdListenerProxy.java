@@ -38,8 +38,8 @@ final class MediationRewardedVideoAdListenerProxy extends zzej implements Mediat
     }
 
     @Override
-    public final void onAdFailedToLoad(IObjectWrapper iObjectWrapper, int i) throws RemoteException {
-        send(2, iObjectWrapper, i);
+    public final void onAdFailedToLoad(IObjectWrapper iObjectWrapper, int errorCode) throws RemoteException {
+        send(2, iObjectWrapper, errorCode);
     }
 
     @Override
@@ -76,8 +76,8 @@ final class MediationRewardedVideoAdListenerProxy extends zzej implements Mediat
     }
 
     @Override
-    public final void onAdFailedToShow(IObjectWrapper iObjectWrapper, int i) throws RemoteException {
-        send(9, iObjectWrapper, i);
+    public final void onAdFailedToShow(IObjectWrapper iObjectWrapper, int errorCode) throws RemoteException {
+        send(9, iObjectWrapper, errorCode);
     }
 
     @Override

@@ -36,10 +36,10 @@ public abstract class MediationRewardedVideoAdListenerStub extends zzek implemen
     }
 
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
         // Each case reads its arguments in write order: the wrapper binder first, then any int or
         // parcelable after it.
-        switch (i) {
+        switch (code) {
             case 1:
                 onAdLoaded(IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()));
                 break;
@@ -84,7 +84,7 @@ public abstract class MediationRewardedVideoAdListenerStub extends zzek implemen
                 return false;
         }
         // Reached only after the callback returned without throwing.
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

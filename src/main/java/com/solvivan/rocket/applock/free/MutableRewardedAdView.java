@@ -15,8 +15,8 @@ public final class MutableRewardedAdView extends SubMenuBuilder {
      * MenuBuilder.
      */
     @Override
-    public final void onItemsChanged(boolean z) {
-        super.onItemsChanged(z);
-        ((MenuBuilder) getParentMenu()).onItemsChanged(z);
+    public final void onItemsChanged(boolean structureChanged) {
+        super.onItemsChanged(structureChanged);
+        ((MenuBuilder) getParentMenu()).onItemsChanged(structureChanged);
     }
 }

@@ -166,10 +166,10 @@ public class PermissionGuideOverlay {
                         windowManager.updateViewLayout(overlayView, layoutParams);
                     } catch (Exception ex) {
                         StringBuilder sb = new StringBuilder("Exception: ");
-                        String str;
+                        String errorMessage;
                         String message = ex.getMessage();
-                        str = message;
-                        sb.append(str);
+                        errorMessage = message;
+                        sb.append(errorMessage);
                     }
                     // Last position advances even when a move is rejected, so the next delta is
                     // measured from the current finger position.
@@ -239,8 +239,8 @@ public class PermissionGuideOverlay {
                 e.printStackTrace();
                 StringBuilder sb = new StringBuilder("Exception: ");
                 String message = e.getMessage();
-                String str = message;
-                sb.append(str);
+                String errorMessage = message;
+                sb.append(errorMessage);
             }
         }
     }
@@ -256,8 +256,8 @@ public class PermissionGuideOverlay {
                 e.printStackTrace();
                 StringBuilder sb = new StringBuilder("Exception: ");
                 String message = e.getMessage();
-                String str = message;
-                sb.append(str);
+                String errorMessage = message;
+                sb.append(errorMessage);
             }
         }
     }
@@ -372,8 +372,8 @@ public class PermissionGuideOverlay {
                     e.printStackTrace();
                     StringBuilder sb = new StringBuilder("Exception: ");
                     String message = e.getMessage();
-                    String str = message;
-                    sb.append(str);
+                    String errorMessage = message;
+                    sb.append(errorMessage);
                 }
                 // Dropping earlier messages of this type keeps a single 500 ms poll per
                 // permission, even when show() is called again.
@@ -479,8 +479,8 @@ public class PermissionGuideOverlay {
                     e.printStackTrace();
                     StringBuilder sb = new StringBuilder("Exception: ");
                     String message = e.getMessage();
-                    String str = message;
-                    sb.append(str);
+                    String errorMessage = message;
+                    sb.append(errorMessage);
                 }
 
                 // Same single-poll rule as auto-start, on message 101.
@@ -512,7 +512,7 @@ public class PermissionGuideOverlay {
                             public void onClick(View view) {
                                 // A tap soon after the guide appears asks the user to confirm first
                                 if (System.currentTimeMillis() - currentTime < 5000) {
-                                    String str = context.getString(R.string.g_, context.getString(R.string.a2y));
+                                    String confirmMessage = context.getString(R.string.g_, context.getString(R.string.a2y));
                                     final Runnable doubleCheckNotificationAllowRebootRunnable = new Runnable() {
                                         @Override
                                         public void run() {
@@ -528,7 +528,7 @@ public class PermissionGuideOverlay {
                                     };
 
                                     String boldText = context.getString(R.string.a2y);
-                                    final PermissionDialog dialog = new PermissionDialog(context, TextStyleUtils.applySpan(str, boldText, new StyleSpan(Typeface.BOLD), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
+                                    final PermissionDialog dialog = new PermissionDialog(context, TextStyleUtils.applySpan(confirmMessage, boldText, new StyleSpan(Typeface.BOLD), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
                                     dialog.listener = new PermissionDialog.PermissionDialogListener() {
                                         @Override
                                         public void onConfirm() {
@@ -569,8 +569,8 @@ public class PermissionGuideOverlay {
                     e.printStackTrace();
                     StringBuilder sb = new StringBuilder("Exception: ");
                     String message = e.getMessage();
-                    String str = message;
-                    sb.append(str);
+                    String errorMessage = message;
+                    sb.append(errorMessage);
                 }
                 // Polls the battery state on message 102.
                 handler.removeMessages(102);
@@ -586,12 +586,12 @@ public class PermissionGuideOverlay {
                 batteryCheckTitleTextView.setText(TextStyleUtils.applySpan(context.getString(R.string.l9, context.getString(R.string.xy)),
                         context.getString(R.string.xy), new StyleSpan(Typeface.BOLD), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
                 // Both keywords are formatted into one string, so each is bolded separately below.
-                String str = context.getString(R.string.dg, context.getString(R.string.xy), context.getString(R.string.ji));
-                SpannableString string = new SpannableString(str);
+                String descriptionText = context.getString(R.string.dg, context.getString(R.string.xy), context.getString(R.string.ji));
+                SpannableString string = new SpannableString(descriptionText);
                 // indexOf returns -1 if a keyword is missing from the formatted text. setSpan then
                 // throws, the catch swallows it, and the description keeps its inflated text.
-                int firstKeywordIndex = str.indexOf(context.getString(R.string.xy));
-                int secondKeywordIndex = str.indexOf(context.getString(R.string.ji));
+                int firstKeywordIndex = descriptionText.indexOf(context.getString(R.string.xy));
+                int secondKeywordIndex = descriptionText.indexOf(context.getString(R.string.ji));
                 try {
                     string.setSpan(new StyleSpan(Typeface.BOLD), firstKeywordIndex, firstKeywordIndex + context.getString(R.string.xy).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     string.setSpan(new StyleSpan(Typeface.BOLD), secondKeywordIndex, secondKeywordIndex + context.getString(R.string.ji).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

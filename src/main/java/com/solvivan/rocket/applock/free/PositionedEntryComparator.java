@@ -12,10 +12,10 @@ public final class PositionedEntryComparator implements Comparator
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object firstEntry, Object secondEntry)
     {
-        zzgy first = (zzgy)obj;
-        zzgy second = (zzgy)obj1;
+        zzgy first = (zzgy)firstEntry;
+        zzgy second = (zzgy)secondEntry;
         int ret = first.zzajg - second.zzajg;
         
         return ret != 0 ? ret : (int)(first.value - second.value);

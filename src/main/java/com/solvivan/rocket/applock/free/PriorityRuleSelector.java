@@ -13,9 +13,9 @@ public final class PriorityRuleSelector<T extends Rule> {
     private String[] priorityKeys;
     private String[] conditionalKeys;
 
-    public PriorityRuleSelector(String[] strArr, String[] strArr2) {
-        this.priorityKeys = strArr;
-        this.conditionalKeys = strArr2;
+    public PriorityRuleSelector(String[] priorityKeyPath, String[] conditionalKeyPath) {
+        this.priorityKeys = priorityKeyPath;
+        this.conditionalKeys = conditionalKeyPath;
     }
 
     /**
@@ -33,8 +33,8 @@ public final class PriorityRuleSelector<T extends Rule> {
         // Highest priority value first
         Collections.sort(arrayList, new Comparator<String>() {
             @Override
-            public final int compare(String str, String str2) {
-                return ((Integer) map.get(str2)).intValue() - ((Integer) map.get(str)).intValue();
+            public final int compare(String firstKey, String secondKey) {
+                return ((Integer) map.get(secondKey)).intValue() - ((Integer) map.get(firstKey)).intValue();
             }
         });
         for (String key : arrayList) {
@@ -46,30 +46,30 @@ public final class PriorityRuleSelector<T extends Rule> {
     }
 
     public final Map<String, Integer> loadPriorities() {
-        Map<String, Integer> obj;
+        Map<String, Integer> priorities;
         try {
-            String[] strArr = this.priorityKeys;
+            String[] configPath = this.priorityKeys;
             AppConfigList instance = AppConfigList.getInstance();
-            obj = instance.getConfigMap(strArr);
+            priorities = instance.getConfigMap(configPath);
         } catch (Exception e) {
             e.printStackTrace();
-            obj = null;
+            priorities = null;
         }
         // A failed or null lookup yields an empty map, so callers never receive null.
-        return obj == null ? new HashMap<String, Integer>() : obj;
+        return priorities == null ? new HashMap<String, Integer>() : priorities;
     }
 
     public final Map<String, Integer> loadConditionals() {
-        Map<String, Integer> obj;
+        Map<String, Integer> conditionals;
         try {
-            String[] strArr = this.conditionalKeys;
+            String[] configPath = this.conditionalKeys;
             AppConfigList instance = AppConfigList.getInstance();
-            obj = instance.getConfigMap(strArr);
+            conditionals = instance.getConfigMap(configPath);
         } catch (Exception e) {
             e.printStackTrace();
-            obj = null;
+            conditionals = null;
         }
         // Same fallback as loadPriorities, but using conditionalKeys.
-        return obj == null ? new HashMap<String, Integer>() : obj;
+        return conditionals == null ? new HashMap<String, Integer>() : conditionals;
     }
 }

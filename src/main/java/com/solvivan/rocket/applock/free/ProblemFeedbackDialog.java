@@ -59,8 +59,8 @@ public final class ProblemFeedbackDialog extends AlertDialog {
             return 4;
         }
 
-        public final int getItemViewType(int i) {
-            switch (i) {
+        public final int getItemViewType(int position) {
+            switch (position) {
                 case 0:
                     return 0;
                 case 1:
@@ -72,7 +72,7 @@ public final class ProblemFeedbackDialog extends AlertDialog {
             }
         }
 
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final ProblemViewHolder problemViewHolder = (ProblemViewHolder) viewHolder;
             switch (problemViewHolder.getItemViewType()) {
                 case 0:
@@ -123,7 +123,7 @@ public final class ProblemFeedbackDialog extends AlertDialog {
             });
         }
 
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ProblemViewHolder(LayoutInflater.from(ProblemFeedbackDialog.this.context).inflate(R.layout.hx, viewGroup, false));
         }
     }
@@ -282,11 +282,11 @@ public final class ProblemFeedbackDialog extends AlertDialog {
         });
         RateAlertUtils.applyDialogStyle(this);
         setOnKeyListener(new DialogInterface.OnKeyListener() {
-            public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Acting only on key-up
                 // notifies the listener once per press, and returning false keeps the default back
                 // handling.
-                if (i == 4 && keyEvent.getAction() == 1) {
+                if (keyCode == 4 && keyEvent.getAction() == 1) {
                     ProblemFeedbackDialog.this.dismiss();
                     if (ProblemFeedbackDialog.this.listener != null) {
                         ProblemFeedbackDialog.this.listener.onDismiss();

@@ -32,10 +32,10 @@ public abstract class RewardedVideoAdListenerStub extends zzek implements Reward
     }
 
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
         // Codes 1 to 8 must match the sender's numbering. Reordering the cases changes which
         // callback fires.
-        switch (i) {
+        switch (code) {
             case 1:
                 onRewardedVideoAdLoaded();
                 break;
@@ -79,7 +79,7 @@ public abstract class RewardedVideoAdListenerStub extends zzek implements Reward
                 return false;
         }
         // Reached only when the callback returned without throwing, so the caller sees success.
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

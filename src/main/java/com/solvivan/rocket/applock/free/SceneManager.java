@@ -58,10 +58,10 @@ public class SceneManager {
         JSONArray array = new JSONArray();
         for (Map.Entry<String, Long> entry : map.entrySet()) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("PackageName", entry.getKey());
-                obj.put("TimeStamp", entry.getValue());
-                array.put(obj);
+                JSONObject appEntry = new JSONObject();
+                appEntry.put("PackageName", entry.getKey());
+                appEntry.put("TimeStamp", entry.getValue());
+                array.put(appEntry);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -81,11 +81,11 @@ public class SceneManager {
             List<String> listInstalledApps = AppNameProvider.AppInfoProvider.getInstance().getInstalledPackageNames();
             JSONArray array = new JSONArray(strJson);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                if (obj != null && (listInstalledApps.contains(obj.optString("PackageName"))
-                        || TextUtils.equals("com.android.systemui", obj.optString("PackageName"))
-                        || TextUtils.equals("com.android.packageinstaller", obj.optString("PackageName")))) {
-                    mapAdded.put(obj.optString("PackageName"), obj.optLong("TimeStamp"));
+                JSONObject appEntry = array.optJSONObject(i);
+                if (appEntry != null && (listInstalledApps.contains(appEntry.optString("PackageName"))
+                        || TextUtils.equals("com.android.systemui", appEntry.optString("PackageName"))
+                        || TextUtils.equals("com.android.packageinstaller", appEntry.optString("PackageName")))) {
+                    mapAdded.put(appEntry.optString("PackageName"), appEntry.optLong("TimeStamp"));
                 }
             }
         } catch (JSONException e) {

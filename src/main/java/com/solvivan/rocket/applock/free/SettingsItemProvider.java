@@ -68,7 +68,7 @@ public class SettingsItemProvider {
             }
 
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 // If the layout has no first radio button, the stored value is left untouched.
                 if (this.radioButton != null) {
                     // Only the first button's state is stored; the second choice is taken as its
@@ -87,7 +87,7 @@ public class SettingsItemProvider {
             }
 
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
             }
         }
 
@@ -107,11 +107,11 @@ public class SettingsItemProvider {
 
             final View secondRow;
 
-            DialogShowListener(RadioButton radioButton, RadioButton radioButton2, View view, View view2, Context context) {
-                this.firstButton = radioButton;
-                this.secondButton = radioButton2;
-                this.firstRow = view;
-                this.secondRow = view2;
+            DialogShowListener(RadioButton firstButton, RadioButton secondButton, View firstRow, View secondRow, Context context) {
+                this.firstButton = firstButton;
+                this.secondButton = secondButton;
+                this.firstRow = firstRow;
+                this.secondRow = secondRow;
                 this.context = context;
             }
 
@@ -173,18 +173,18 @@ public class SettingsItemProvider {
                         BaseDialog.DialogCompatBuilder dialogCompatBuilder = new BaseDialog.DialogCompatBuilder(context);
                         dialogCompatBuilder.setTitle(context.getString(R.string.a2q));
                         View contentView = LayoutInflater.from(context).inflate(R.layout.mb, null);
-                        final RadioButton radioButton = (RadioButton) contentView.findViewById(R.id.abm);
-                        final RadioButton radioButton2 = (RadioButton) contentView.findViewById(R.id.abn);
+                        final RadioButton firstButton = (RadioButton) contentView.findViewById(R.id.abm);
+                        final RadioButton secondButton = (RadioButton) contentView.findViewById(R.id.abn);
                         View firstRow = contentView.findViewById(R.id.a2z);
                         View secondRow = contentView.findViewById(R.id.a31);
                         // Preselects the stored choice so that exactly one button starts checked.
-                        if (!(radioButton == null || radioButton2 == null)) {
+                        if (!(firstButton == null || secondButton == null)) {
                             if (SettingProvider.isFirstOptionSelected(context)) {
-                                radioButton.setChecked(true);
-                                radioButton2.setChecked(false);
+                                firstButton.setChecked(true);
+                                secondButton.setChecked(false);
                             } else {
-                                radioButton2.setChecked(true);
-                                radioButton.setChecked(false);
+                                secondButton.setChecked(true);
+                                firstButton.setChecked(false);
                             }
                         }
                         dialogCompatBuilder.setView(contentView);
@@ -192,7 +192,7 @@ public class SettingsItemProvider {
                         SpannableString spannableString = new SpannableString(string);
                         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE; the span covers the whole label.
                         spannableString.setSpan(new TypefaceSpan("sans-serif-medium"), 0, string.length(), 33);
-                        dialogCompatBuilder.setPositiveButton(spannableString, new PositiveClickListener(radioButton, context));
+                        dialogCompatBuilder.setPositiveButton(spannableString, new PositiveClickListener(firstButton, context));
                         string = context.getString(R.string.e5);
                         spannableString = new SpannableString(string);
                         spannableString.setSpan(new TypefaceSpan("sans-serif-medium"), 0, string.length(), 33);
@@ -200,7 +200,7 @@ public class SettingsItemProvider {
                         // Stored so release() can dismiss it if the card is released while the
                         // dialog is open.
                         LanguageDialogItem.this.dialog = dialogCompatBuilder.create();
-                        LanguageDialogItem.this.dialog.setOnShowListener(new DialogShowListener(radioButton, radioButton2, firstRow, secondRow, context));
+                        LanguageDialogItem.this.dialog.setOnShowListener(new DialogShowListener(firstButton, secondButton, firstRow, secondRow, context));
                         LanguageDialogItem.this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public final void onDismiss(DialogInterface dialogInterface) {
