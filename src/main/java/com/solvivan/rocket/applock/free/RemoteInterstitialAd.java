@@ -168,7 +168,7 @@ public interface RemoteInterstitialAd extends IInterface {
 
             @Override
             public final boolean isLoaded() throws RemoteException {
-                boolean z = false;
+                boolean loaded = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -176,9 +176,9 @@ public interface RemoteInterstitialAd extends IInterface {
                     remote.transact(5, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() != 0) {
-                        z = true;
+                        loaded = true;
                     }
-                    return z;
+                    return loaded;
                 } finally {
                     _reply.recycle();
                     _data.recycle();

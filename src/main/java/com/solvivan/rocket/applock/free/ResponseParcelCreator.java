@@ -68,7 +68,7 @@ public final class ResponseParcelCreator implements Parcelable.Creator {
     }
 
     @Override  // android.os.Parcelable$Creator
-    public final Object[] newArray(int i) {
-        return new zzaiq[i];
+    public final Object[] newArray(int size) {
+        return new zzaiq[size];
     }
 }

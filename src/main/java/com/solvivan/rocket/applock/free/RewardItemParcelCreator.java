@@ -12,16 +12,16 @@ public final class RewardItemParcelCreator implements Parcelable.Creator {
         // Fields are read until end. Field 2 fills the string and field 3 the int, and missing
         // fields leave null and 0.
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        int i = 0;
+        String type = null;
+        int amount = 0;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             switch (0xffff & readInt) {
                 case 2:
-                    str = SafeParcelReader.createString(parcel, readInt);
+                    type = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    i = SafeParcelReader.readInt(parcel, readInt);
+                    amount = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 default:
                     // Unknown ids are skipped, so extra fields from the writer do not break
@@ -31,11 +31,11 @@ public final class RewardItemParcelCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new zzaig(str, i);
+        return new zzaig(type, amount);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzaig[i];
+    public final Object[] newArray(int size) {
+        return new zzaig[size];
     }
 }

@@ -27,11 +27,11 @@ public final class RollingHashSelector
      */
     private static long hashTokens(String tokens[], int count)
     {
-        long l = ((long)TokenHasher.hash(tokens[0]) + 2147483647L) % 1073807359L;
+        long hash = ((long)TokenHasher.hash(tokens[0]) + 2147483647L) % 1073807359L;
         for (int j = 1; j < count; j++)
-            l = ((long)TokenHasher.hash(tokens[j]) + 2147483647L + l * 16785407L) % 1073807359L;
+            hash = ((long)TokenHasher.hash(tokens[j]) + 2147483647L + hash * 16785407L) % 1073807359L;
 
-        return l;
+        return hash;
     }
 
     /**
@@ -86,18 +86,18 @@ public final class RollingHashSelector
             offerCandidate(maxSize, hashTokens(tokens, tokens.length), joinTokens(tokens, 0, tokens.length), tokens.length, priorityqueue);
         } else
         {
-            long l = hashTokens(tokens, windowSize);
-            offerCandidate(maxSize, l, joinTokens(tokens, 0, windowSize), windowSize, priorityqueue);
+            long windowHash = hashTokens(tokens, windowSize);
+            offerCandidate(maxSize, windowHash, joinTokens(tokens, 0, windowSize), windowSize, priorityqueue);
             // Weight of the oldest token in a window, 16785407^(windowSize-1), used to remove it
             // when sliding.
-            long l1 = modPow(16785407L, windowSize - 1);
+            long oldestTokenWeight = modPow(16785407L, windowSize - 1);
             for (int k = 1; k < tokens.length - windowSize + 1; k++)
             {
                 // Slides by one token. The outgoing weighted term is subtracted after adding the
                 // modulus, so the value stays non-negative. The result is multiplied by the base,
                 // then the incoming token is added.
-                l = ((l + 1073807359L - ((long)TokenHasher.hash(tokens[k - 1]) + 2147483647L) * l1 % 1073807359L) % 1073807359L * 16785407L + ((long)TokenHasher.hash(tokens[(k + windowSize) - 1]) + 2147483647L)) % 1073807359L;
-                offerCandidate(maxSize, l, joinTokens(tokens, k, windowSize), windowSize, priorityqueue);
+                windowHash = ((windowHash + 1073807359L - ((long)TokenHasher.hash(tokens[k - 1]) + 2147483647L) * oldestTokenWeight % 1073807359L) % 1073807359L * 16785407L + ((long)TokenHasher.hash(tokens[(k + windowSize) - 1]) + 2147483647L)) % 1073807359L;
+                offerCandidate(maxSize, windowHash, joinTokens(tokens, k, windowSize), windowSize, priorityqueue);
             }
 
         }

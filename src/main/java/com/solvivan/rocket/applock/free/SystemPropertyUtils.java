@@ -11,10 +11,10 @@ public final class SystemPropertyUtils {
      * Runs the getprop shell command and returns only the first output line. Returns null if there
      * is no output or an IOException occurs. Closing twice, here and in finally, is harmless.
      */
-    public static String getSystemProperty(String str) {
+    public static String getSystemProperty(String propertyName) {
         BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + str);
+            Process process = Runtime.getRuntime().exec("getprop " + propertyName);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String line = reader.readLine();
             reader.close();
@@ -33,13 +33,13 @@ public final class SystemPropertyUtils {
         }
     }
 
-    public static String capitalize(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String capitalize(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         // Lowercases everything and then uppercases only the first letter, so "hELLO" becomes
         // "Hello". Null or empty input returns "".
-        char[] toCharArray = str.toLowerCase().toCharArray();
+        char[] toCharArray = text.toLowerCase().toCharArray();
         if (Character.isLowerCase(toCharArray[0])) {
             toCharArray[0] = (char) (toCharArray[0] - 32);
         }
