@@ -48,8 +48,8 @@ public final class TestDeviceAdRequest {
         public final Builder setContentUrl(String contentUrl) {
             Preconditions.checkNotNull((Object) contentUrl, "Content URL must be non-null.");
             Preconditions.checkNotEmpty(contentUrl, "Content URL must be non-empty.");
-            boolean z = contentUrl.length() <= 512;
-            Preconditions.checkArgument(z, "Content URL must not exceed %d in length.  Provided length was %d.", Integer.valueOf(512), Integer.valueOf(contentUrl.length()));
+            boolean withinLimit = contentUrl.length() <= 512;
+            Preconditions.checkArgument(withinLimit, "Content URL must not exceed %d in length.  Provided length was %d.", Integer.valueOf(512), Integer.valueOf(contentUrl.length()));
             requestBuilder.zzaf(contentUrl);
             return this;
         }

@@ -24,31 +24,31 @@ public final class TextScaleTransition extends Transition {
     }
 
     @Override // android.support.transition.Transition
-    public final Animator createAnimator(ViewGroup viewGroup, TransitionValues viewInfo, TransitionValues viewInfo2) {
-        float f;
-        float f2 = 1.0f;
-        if (viewInfo == null || viewInfo2 == null || !(viewInfo.view instanceof TextView) || !(viewInfo2.view instanceof TextView)) {
+    public final Animator createAnimator(ViewGroup viewGroup, TransitionValues startValues, TransitionValues endValues) {
+        float startScale;
+        float endScale = 1.0f;
+        if (startValues == null || endValues == null || !(startValues.view instanceof TextView) || !(endValues.view instanceof TextView)) {
             return null;
         }
-        final TextView textView = (TextView) viewInfo2.view;
-        Map map = viewInfo.values;
-        Map map2 = viewInfo2.values;
+        final TextView textView = (TextView) endValues.view;
+        Map startMap = startValues.values;
+        Map endMap = endValues.values;
         // A missing captured value counts as 1.0, the unscaled size. The end value below gets the
         // same default.
-        if (map.get("android:textscale:scale") != null) {
-            f = ((Float) map.get("android:textscale:scale")).floatValue();
+        if (startMap.get("android:textscale:scale") != null) {
+            startScale = ((Float) startMap.get("android:textscale:scale")).floatValue();
         } else {
-            f = 1.0f;
+            startScale = 1.0f;
         }
-        if (map2.get("android:textscale:scale") != null) {
-            f2 = ((Float) map2.get("android:textscale:scale")).floatValue();
+        if (endMap.get("android:textscale:scale") != null) {
+            endScale = ((Float) endMap.get("android:textscale:scale")).floatValue();
         }
         // Equal scales need no animation, and returning null tells the transition framework to
         // skip it.
-        if (f == f2) {
+        if (startScale == endScale) {
             return null;
         }
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(f, f2);
+        ValueAnimator ofFloat = ValueAnimator.ofFloat(startScale, endScale);
         ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {

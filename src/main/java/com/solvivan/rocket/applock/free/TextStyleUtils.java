@@ -7,14 +7,14 @@ import android.text.SpannableString;
 
 public final class TextStyleUtils {
     /**
-     * Spans only the first occurrence of str2. For "Tap OK to OK" with "OK" the span covers 4..6.
-     * If str2 is absent, the text comes back unstyled.
+     * Spans only the first occurrence of target. For "Tap OK to OK" with "OK" the span covers 4..6.
+     * If target is absent, the text comes back unstyled.
      */
-    public static SpannableString applySpan(String str, String str2, Object obj, int i) {
-        SpannableString spannableString = new SpannableString(str);
-        int indexOf = str.indexOf(str2);
+    public static SpannableString applySpan(String text, String target, Object span, int flags) {
+        SpannableString spannableString = new SpannableString(text);
+        int indexOf = text.indexOf(target);
         if (indexOf >= 0) {
-            spannableString.setSpan(obj, indexOf, str2.length() + indexOf, i);
+            spannableString.setSpan(span, indexOf, target.length() + indexOf, flags);
         }
         return spannableString;
     }
@@ -23,28 +23,28 @@ public final class TextStyleUtils {
      * Every object gets the same range. Passing one span object twice just sets it again, so only
      * one range results.
      */
-    public static SpannableString applySpans(String str, String str2, Object[] objArr, int i) {
-        SpannableString spannableString = new SpannableString(str);
-        int indexOf = str.indexOf(str2);
+    public static SpannableString applySpans(String text, String target, Object[] spans, int flags) {
+        SpannableString spannableString = new SpannableString(text);
+        int indexOf = text.indexOf(target);
         if (indexOf >= 0) {
-            for (Object obj : objArr) {
-                spannableString.setSpan(obj, indexOf, str2.length() + indexOf, i);
+            for (Object span : spans) {
+                spannableString.setSpan(span, indexOf, target.length() + indexOf, flags);
             }
         }
         return spannableString;
     }
 
-    public static String formatWithLocale(Context context, String str, Object... objArr) {
+    public static String formatWithLocale(Context context, String format, Object... args) {
         // Formats with the primary locale of the resources configuration. It falls back to the
         // default locale for a null context or any failure.
         if (context == null) {
-            return String.format(str, objArr);
+            return String.format(format, args);
         }
         try {
             Configuration configuration = context.getResources().getConfiguration();
-            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? String.format(configuration.getLocales().get(0), str, objArr) : String.format(configuration.locale, str, objArr);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? String.format(configuration.getLocales().get(0), format, args) : String.format(configuration.locale, format, args);
         } catch (Exception e) {
-            return String.format(str, objArr);
+            return String.format(format, args);
         }
     }
 }

@@ -13,9 +13,9 @@ public final class ThemeAttributes {
     /**
      * The result of resolveAttribute is ignored, so an attribute the theme lacks yields 0.
      */
-    public static int resolveThemeAttribute(Context context, int i) {
+    public static int resolveThemeAttribute(Context context, int attrId) {
         TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(i, typedValue, true);
+        context.getTheme().resolveAttribute(attrId, typedValue, true);
         return typedValue.data;
     }
 }

@@ -11,10 +11,10 @@ public final class UpgradeAlertHelper {
      * forced upgrade ignores the already-shown flag.
      */
     public static boolean shouldShowUpgradeAlert() {
-        boolean z = false;
+        boolean showAlert = false;
         if (RemoteConfig.getBoolean(false, new String[]{"Application", "UpgradeAlert", "UpgradeSwitch"})) {
             int versionCode = -1;
-            int i = RemoteConfig.getInt(0, new String[]{"Application", "UpgradeAlert", "VersionCode"});
+            int targetVersionCode = RemoteConfig.getInt(0, new String[]{"Application", "UpgradeAlert", "VersionCode"});
             Context context = HSApplication.xv();
             try {
                 versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
@@ -22,16 +22,16 @@ public final class UpgradeAlertHelper {
                 ignored.printStackTrace();
                 // If our own package can't be found, versionCode equals the target, so no alert is
                 // shown.
-                versionCode = i;
+                versionCode = targetVersionCode;
             }
-            if (versionCode < i) {
+            if (versionCode < targetVersionCode) {
                 // The flag is keyed by target version code, so a new target shows the alert again.
-                if (isForceUpgrade() || !PrefsStore.get(context, "optimizer_upgrade_alert").getBoolean("PREF_KEY_UPGRADE_ALERT_SHOWN_IN_VERSIOIN_CODE_" + i, false)) {
-                    z = true;
+                if (isForceUpgrade() || !PrefsStore.get(context, "optimizer_upgrade_alert").getBoolean("PREF_KEY_UPGRADE_ALERT_SHOWN_IN_VERSIOIN_CODE_" + targetVersionCode, false)) {
+                    showAlert = true;
                 }
             }
         }
-        return z;
+        return showAlert;
     }
 
     public static boolean isForceUpgrade() {

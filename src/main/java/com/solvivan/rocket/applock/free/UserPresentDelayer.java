@@ -93,7 +93,7 @@ public class UserPresentDelayer {
             }
 
             @Override
-            public final void onUserPresent(boolean z) {
+            public final void onUserPresent(boolean afterScreenOff) {
                 // Removing first keeps at most one check pending, so each user-present event
                 // restarts the wait.
                 UserPresentDelayer.this.handler.removeCallbacks(delayedCheck);

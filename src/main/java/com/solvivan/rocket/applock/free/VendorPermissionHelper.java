@@ -15,8 +15,8 @@ public final class VendorPermissionHelper {
      * Stores a per-id flag in the "optimizer_permission" prefs file. wasPermissionRequested reads
      * the same key, so the key text must stay identical in both methods.
      */
-    public static void markPermissionRequested(int i) {
-        PrefsStore.getInstance(HSApplication.xv(), "optimizer_permission").putBoolean("PREF_KEY_PERMISSION_REQUEST_BEFORE_" + i, true);
+    public static void markPermissionRequested(int permissionId) {
+        PrefsStore.getInstance(HSApplication.xv(), "optimizer_permission").putBoolean("PREF_KEY_PERMISSION_REQUEST_BEFORE_" + permissionId, true);
     }
 
     public static boolean lacksUsageStatsAccess() {
@@ -49,8 +49,8 @@ public final class VendorPermissionHelper {
         return true;
     }
 
-    public static boolean wasPermissionRequested(int i) {
-        return PrefsStore.getInstance(HSApplication.xv(), "optimizer_permission").getBoolean("PREF_KEY_PERMISSION_REQUEST_BEFORE_" + i, false);
+    public static boolean wasPermissionRequested(int permissionId) {
+        return PrefsStore.getInstance(HSApplication.xv(), "optimizer_permission").getBoolean("PREF_KEY_PERMISSION_REQUEST_BEFORE_" + permissionId, false);
     }
 
     public static boolean hasCameraPermission(Context context) {
@@ -66,24 +66,24 @@ public final class VendorPermissionHelper {
     }
 
     public static boolean isAccessibilityServiceEnabled() {
-        boolean z = false;
-        int i;
+        boolean serviceEnabled = false;
+        int accessibilityEnabled;
         try {
-            i = Settings.Secure.getInt(HSApplication.xv().getContentResolver(), "accessibility_enabled");
+            accessibilityEnabled = Settings.Secure.getInt(HSApplication.xv().getContentResolver(), "accessibility_enabled");
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
             // A missing setting is treated as accessibility being switched off.
-            i = 0;
+            accessibilityEnabled = 0;
         }
-        if (i == 1) {
+        if (accessibilityEnabled == 1) {
             String string = Settings.Secure.getString(HSApplication.xv().getContentResolver(), "enabled_accessibility_services");
             if (string != null) {
                 // This is a case-insensitive substring test on the whole service list, so any
                 // entry that contains the package name matches.
-                z = string.toLowerCase().contains(HSApplication.xv().getPackageName().toLowerCase());
+                serviceEnabled = string.toLowerCase().contains(HSApplication.xv().getPackageName().toLowerCase());
             }
         }
-        return z;
+        return serviceEnabled;
     }
 
     public static boolean isBackgroundRunAllowed(Context context) {
