@@ -23,18 +23,18 @@ public final class MemoryBoosterCard implements DoneListItem {
 
     MemoryBoosterCard() {
         String string = HSApplication.xv().getString(R.string.w9);
-        SpannableString spannableString = new SpannableString(string);
+        SpannableString titleSpan = new SpannableString(string);
         // Each span covers the whole string, so the color applies to all of its text.
-        spannableString.setSpan(new ForegroundColorSpan(ColorUtils.getColor(HSApplication.xv(), R.color.fs)), 0, string.length(), 33);
+        titleSpan.setSpan(new ForegroundColorSpan(ColorUtils.getColor(HSApplication.xv(), R.color.fs)), 0, string.length(), 33);
         string = HSApplication.xv().getString(R.string.wa);
-        SpannableString spannableString2 = new SpannableString(string);
-        spannableString2.setSpan(new ForegroundColorSpan(-553648128), 0, string.length(), 33);
+        SpannableString descriptionSpan = new SpannableString(string);
+        descriptionSpan.setSpan(new ForegroundColorSpan(-553648128), 0, string.length(), 33);
         string = HSApplication.xv().getString(R.string.w_);
-        SpannableString spannableString3 = new SpannableString(string);
-        spannableString3.setSpan(new ForegroundColorSpan(-553648128), 0, string.length(), 33);
-        this.descriptionText = spannableString2;
-        this.actionText = spannableString3;
-        this.titleText = spannableString;
+        SpannableString actionSpan = new SpannableString(string);
+        actionSpan.setSpan(new ForegroundColorSpan(-553648128), 0, string.length(), 33);
+        this.descriptionText = descriptionSpan;
+        this.actionText = actionSpan;
+        this.titleText = titleSpan;
     }
 
     @Override
@@ -81,9 +81,9 @@ public final class MemoryBoosterCard implements DoneListItem {
                     if (context instanceof HSAppCompatActivity) {
                         // Marks the host activity's intent as reached from the card list; this
                         // applies only when the host is an HSAppCompatActivity with an intent.
-                        Intent intent2 = ((HSAppCompatActivity) context).getIntent();
-                        if (intent2 != null) {
-                            intent2.putExtra("EXTRA_ORIGIN_NAME", "CardList");
+                        Intent hostIntent = ((HSAppCompatActivity) context).getIntent();
+                        if (hostIntent != null) {
+                            hostIntent.putExtra("EXTRA_ORIGIN_NAME", "CardList");
                         }
                     }
                 }

@@ -37,10 +37,10 @@ public final class PrivacyRiskAlertHandler implements RegistryItem {
             try {
               privacyRiskSceneView.windowManager.addView(privacyRiskSceneView, privacyRiskSceneView.layoutParams);
               privacyRiskSceneView.attached = true;
-              IntentFilter intentFilter2 = new IntentFilter();
+              IntentFilter homeKeyFilter = new IntentFilter();
               // CLOSE_SYSTEM_DIALOGS is broadcast when home or recents is pressed.
-              intentFilter2.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-              privacyRiskSceneView.getContext().registerReceiver(privacyRiskSceneView.homeKeyReceiver, intentFilter2);
+              homeKeyFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+              privacyRiskSceneView.getContext().registerReceiver(privacyRiskSceneView.homeKeyReceiver, homeKeyFilter);
               AnalyticsTracker.logEvent("SystemEvent_ApplockAlert_Viewed");
               AnalyticsTracker.logEvent("Scenes_InstallAlert_Viewed");
             } catch (Exception exception) {
@@ -57,9 +57,9 @@ public final class PrivacyRiskAlertHandler implements RegistryItem {
             try {
               privacyRiskView.windowManager.addView(privacyRiskView, privacyRiskView.layoutParams);
               privacyRiskView.attached = true;
-              IntentFilter intentFilter2 = new IntentFilter();
-              intentFilter2.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-              privacyRiskView.getContext().registerReceiver(privacyRiskView.homeKeyReceiver, intentFilter2);
+              IntentFilter homeKeyFilter = new IntentFilter();
+              homeKeyFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+              privacyRiskView.getContext().registerReceiver(privacyRiskView.homeKeyReceiver, homeKeyFilter);
               AnalyticsTracker.logEvent("SystemEvent_ApplockAlert_Viewed");
             } catch (Exception exception) {
               exception.printStackTrace();

@@ -220,42 +220,42 @@ public final class ProblemFeedbackDialog extends AlertDialog {
                     }
                     List<Integer> selectedPositions = problemAdapter.getSelectedPositions();
                     Collections.sort(selectedPositions);
-                    StringBuilder stringBuilder = new StringBuilder();
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    // stringBuilder collects the localized row titles for the mail text.
-                    // stringBuilder2 collects fixed English labels, so the analytics value does
+                    StringBuilder mailReasons = new StringBuilder();
+                    StringBuilder analyticsReasons = new StringBuilder();
+                    // mailReasons collects the localized row titles for the mail text.
+                    // analyticsReasons collects fixed English labels, so the analytics value does
                     // not depend on the UI language.
                     for (int i = 0; i < selectedPositions.size(); i++) {
                         switch (selectedPositions.get(i)) {
                             case 0:
-                                stringBuilder.append(ProblemFeedbackDialog.this.context.getResources().getString(R.string.r2));
-                                stringBuilder2.append("Lock screen");
+                                mailReasons.append(ProblemFeedbackDialog.this.context.getResources().getString(R.string.r2));
+                                analyticsReasons.append("Lock screen");
                                 break;
                             case 1:
-                                stringBuilder.append(ProblemFeedbackDialog.this.context.getResources().getString(R.string.lb));
-                                stringBuilder2.append("fingerprint");
+                                mailReasons.append(ProblemFeedbackDialog.this.context.getResources().getString(R.string.lb));
+                                analyticsReasons.append("fingerprint");
                                 break;
                             case 2:
-                                stringBuilder.append(ProblemFeedbackDialog.this.context.getResources().getString(R.string.ad));
-                                stringBuilder2.append("ads");
+                                mailReasons.append(ProblemFeedbackDialog.this.context.getResources().getString(R.string.ad));
+                                analyticsReasons.append("ads");
                                 break;
                             case 3:
-                                stringBuilder.append(ProblemFeedbackDialog.this.context.getResources().getString(R.string.xc));
-                                stringBuilder2.append("others");
+                                mailReasons.append(ProblemFeedbackDialog.this.context.getResources().getString(R.string.xc));
+                                analyticsReasons.append("others");
                                 break;
                             default:
                                 break;
                         }
                         if (i != selectedPositions.size() - 1) {
-                            stringBuilder.append("/");
-                            stringBuilder2.append("/");
+                            mailReasons.append("/");
+                            analyticsReasons.append("/");
                         }
                     }
                     // Exempt the mail apps while the feedback e-mail is written, then restore them after a delay
                     AppLockProvider.setOnceIgnoreAppKeyword("email");
                     AppLockProvider.startIgnoreLockOnApp("com.google.android.gms");
                     AppLockProvider.startIgnoreLockOnApp("com.google.android.gm");
-                    if (FeedbackMailer.sendFeedbackEmail(ProblemFeedbackDialog.this.context, ProblemFeedbackDialog.this.context.getResources().getString(R.string.l1, new Object[]{stringBuilder.toString()}), ProblemFeedbackDialog.this.context.getResources().getString(R.string.ky))) {
+                    if (FeedbackMailer.sendFeedbackEmail(ProblemFeedbackDialog.this.context, ProblemFeedbackDialog.this.context.getResources().getString(R.string.l1, new Object[]{mailReasons.toString()}), ProblemFeedbackDialog.this.context.getResources().getString(R.string.ky))) {
                         // Removal of the two packages is scheduled only when sendFeedbackEmail
                         // returns true, and runs 10 seconds later on the main looper.
                         ProblemFeedbackDialog.this.handler.postDelayed(new Runnable() {
@@ -267,7 +267,7 @@ public final class ProblemFeedbackDialog extends AlertDialog {
                     } else {
                         Toast.makeText(ProblemFeedbackDialog.this.context.getApplicationContext(), ProblemFeedbackDialog.this.context.getResources().getString(R.string.sc), 1).show();
                     }
-                    AnalyticsTracker.logEventWithPairs("2day_Add_Detail_Clicked", new String[]{"which problem", stringBuilder2.toString()});
+                    AnalyticsTracker.logEventWithPairs("2day_Add_Detail_Clicked", new String[]{"which problem", analyticsReasons.toString()});
                     AnalyticsEvents.logTopicEvent("topic-75ta3r13m", "2day_add_detail_clicked");
                 }
             }

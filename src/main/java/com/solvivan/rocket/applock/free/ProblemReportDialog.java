@@ -195,10 +195,10 @@ public final class ProblemReportDialog extends AlertDialog {
         // ticked.
         submitButton.setClickable(false);
         detailsButton.setClickable(false);
-        final CheckBox checkBox = (CheckBox) root.findViewById(R.id.m4);
-        final CheckBox checkBox2 = (CheckBox) root.findViewById(R.id.m6);
-        final CheckBox checkBox3 = (CheckBox) root.findViewById(R.id.m8);
-        final CheckBox checkBox4 = (CheckBox) root.findViewById(R.id.m_);
+        final CheckBox lockScreenCheckBox = (CheckBox) root.findViewById(R.id.m4);
+        final CheckBox fingerprintCheckBox = (CheckBox) root.findViewById(R.id.m6);
+        final CheckBox adsCheckBox = (CheckBox) root.findViewById(R.id.m8);
+        final CheckBox othersCheckBox = (CheckBox) root.findViewById(R.id.m_);
         // Each row toggles one reason code: this one 0, the next rows 1, 2 and 3. Only the changes
         // from zero selected to one and back flip the buttons' clickable state and color. Further
         // ticks leave the buttons alone.
@@ -207,7 +207,7 @@ public final class ProblemReportDialog extends AlertDialog {
             public final void onClick(View v) {
                 if (selectedReasons.contains(Integer.valueOf(0))) {
                     selectedReasons.remove(Integer.valueOf(0));
-                    checkBox.setChecked(false);
+                    lockScreenCheckBox.setChecked(false);
                     // The last code was removed, so both buttons are disabled and switched to the
                     // ck color.
                     if (selectedReasons.size() == 0) {
@@ -220,7 +220,7 @@ public final class ProblemReportDialog extends AlertDialog {
                     return;
                 }
                 selectedReasons.add(Integer.valueOf(0));
-                checkBox.setChecked(true);
+                lockScreenCheckBox.setChecked(true);
                 // The first code was added, so both buttons are enabled with the fs color.
                 if (selectedReasons.size() == 1) {
                     submitButton.setClickable(true);
@@ -235,7 +235,7 @@ public final class ProblemReportDialog extends AlertDialog {
             public final void onClick(View v) {
                 if (selectedReasons.contains(Integer.valueOf(1))) {
                     selectedReasons.remove(Integer.valueOf(1));
-                    checkBox2.setChecked(false);
+                    fingerprintCheckBox.setChecked(false);
                     if (selectedReasons.size() == 0) {
                         submitButton.setClickable(false);
                         detailsButton.setClickable(false);
@@ -246,7 +246,7 @@ public final class ProblemReportDialog extends AlertDialog {
                     return;
                 }
                 selectedReasons.add(Integer.valueOf(1));
-                checkBox2.setChecked(true);
+                fingerprintCheckBox.setChecked(true);
                 if (selectedReasons.size() == 1) {
                     submitButton.setClickable(true);
                     detailsButton.setClickable(true);
@@ -260,7 +260,7 @@ public final class ProblemReportDialog extends AlertDialog {
             public final void onClick(View v) {
                 if (selectedReasons.contains(Integer.valueOf(2))) {
                     selectedReasons.remove(Integer.valueOf(2));
-                    checkBox3.setChecked(false);
+                    adsCheckBox.setChecked(false);
                     if (selectedReasons.size() == 0) {
                         submitButton.setClickable(false);
                         detailsButton.setClickable(false);
@@ -271,7 +271,7 @@ public final class ProblemReportDialog extends AlertDialog {
                     return;
                 }
                 selectedReasons.add(Integer.valueOf(2));
-                checkBox3.setChecked(true);
+                adsCheckBox.setChecked(true);
                 if (selectedReasons.size() == 1) {
                     submitButton.setClickable(true);
                     detailsButton.setClickable(true);
@@ -285,7 +285,7 @@ public final class ProblemReportDialog extends AlertDialog {
             public final void onClick(View v) {
                 if (selectedReasons.contains(Integer.valueOf(3))) {
                     selectedReasons.remove(Integer.valueOf(3));
-                    checkBox4.setChecked(false);
+                    othersCheckBox.setChecked(false);
                     if (selectedReasons.size() == 0) {
                         submitButton.setClickable(false);
                         detailsButton.setClickable(false);
@@ -296,7 +296,7 @@ public final class ProblemReportDialog extends AlertDialog {
                     return;
                 }
                 selectedReasons.add(Integer.valueOf(3));
-                checkBox4.setChecked(true);
+                othersCheckBox.setChecked(true);
                 if (selectedReasons.size() == 1) {
                     submitButton.setClickable(true);
                     detailsButton.setClickable(true);

@@ -10,9 +10,9 @@ final class  VideoInputFormatDispatchTask implements Runnable {
     final VideoListener.EventDispatcher dispatcher;
     final Format format;
 
-    VideoInputFormatDispatchTask(VideoListener.EventDispatcher videoRendererEventDispatcher, Format format2) {
+    VideoInputFormatDispatchTask(VideoListener.EventDispatcher videoRendererEventDispatcher, Format inputFormat) {
         dispatcher = videoRendererEventDispatcher;
-        format = format2;
+        format = inputFormat;
     }
 
     public final void run() {
