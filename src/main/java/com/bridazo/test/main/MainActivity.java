@@ -89,25 +89,25 @@ public class MainActivity extends HSAppLockActivityWithLock {
     public boolean startedFromPermissionRequest;
     public AppLockGuideDialogs permissionGuide;
 
-    private void handleIntent(Intent i) {
-        if (i == null) {
+    private void handleIntent(Intent intent) {
+        if (intent == null) {
             return;
         }
-        String functionName = i.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO");
+        String functionName = intent.getStringExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO");
         if (TextUtils.isEmpty(functionName)) {
             return;
         }
         // The jump request is consumed by blanking the extra rather than removing it. A later pass
         // over the same intent then hits the isEmpty return and does not open the feature again.
-        i.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "");
+        intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", "");
         // This makes the next onResume skip the upgrade, promotion and shortcut steps once.
         jumpedToFunction = true;
 
-        String placement = i.getStringExtra("EXTRA_PLACEMENT_NAME");
-        String content = i.getStringExtra("EXTRA_CONTENT_NAME");
+        String placement = intent.getStringExtra("EXTRA_PLACEMENT_NAME");
+        String content = intent.getStringExtra("EXTRA_CONTENT_NAME");
         // Click tracking needs the external-notification flag plus both placement and content. The
         // three extras are removed afterwards, so a redelivered intent is not logged twice.
-        if (i.getBooleanExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION", false)
+        if (intent.getBooleanExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION", false)
                 && !TextUtils.isEmpty(placement) && !TextUtils.isEmpty(content)) {
             // The organizer period jump is logged as a click, but it does not touch the tracker or
             // the shared last-click time.
@@ -124,9 +124,9 @@ public class MainActivity extends HSAppLockActivityWithLock {
             AnalyticsTracker.logFirebaseEventWithParams("External", "External_Content_Clicked", "",
                     "External_Content_Click_PlacementContent", placement + "_" + content,
                     "External_Content_Click_PlaceCnt_Control", placement + "_" + content + "_Notification");
-            i.removeExtra("EXTRA_PLACEMENT_NAME");
-            i.removeExtra("EXTRA_CONTENT_NAME");
-            i.removeExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION");
+            intent.removeExtra("EXTRA_PLACEMENT_NAME");
+            intent.removeExtra("EXTRA_CONTENT_NAME");
+            intent.removeExtra("INTENT_EXTRA_IS_FROM_EXTERNAL_NOTIFICATION");
         }
 
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
