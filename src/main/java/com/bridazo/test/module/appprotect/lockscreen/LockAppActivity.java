@@ -1136,10 +1136,10 @@ public class LockAppActivity extends ExternalAppCompatActivity {
                 StatusBarTinter.setStatusBarColor(this, statusBarColor);
                 return true;
             }
-            Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (IntentUtils.isIntentResolvable(i)) {
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (IntentUtils.isIntentResolvable(homeIntent)) {
                 try {
-                    startActivity(i);
+                    startActivity(homeIntent);
                 } catch (Exception e) {
                     // The start failure is rethrown only when HSApplication.as is set. Otherwise
                     // it is printed and ignored.

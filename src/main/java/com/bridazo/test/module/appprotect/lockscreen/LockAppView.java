@@ -528,9 +528,9 @@ public class LockAppView extends RelativeLayout {
         }
     }
 
-    public final void showAd(NativeAdWrapper ad3) {
+    public final void showAd(NativeAdWrapper nativeAd) {
         if (presentationPanel  != null) {
-            presentationPanel.showNativeAd(ad3);
+            presentationPanel.showNativeAd(nativeAd);
         }
     }
 

@@ -32,39 +32,39 @@ public class LockPageAboveDialogView extends RelativeLayout {
         super(context, attributeSet);
     }
 
-    public LockPageAboveDialogView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LockPageAboveDialogView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public final void lock() {
         this.pending.set(true);
     }
 
-    public final void bindContent(String str, String str2, String str3, String str4, final LockPageActionListener lockPageActionListener) {
-        TextView textView = (TextView) findViewById(R.id.tp);
+    public final void bindContent(String title, String message, String positiveText, String negativeText, final LockPageActionListener lockPageActionListener) {
+        TextView titleView = (TextView) findViewById(R.id.tp);
         // An empty text hides its view with GONE, which frees its space. The two button views
         // below use INVISIBLE instead, so they keep their place in the layout.
-        if (TextUtils.isEmpty(str)) {
-            textView.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(title)) {
+            titleView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(View.VISIBLE);
-            textView.setText(str);
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(title);
         }
-        TextView textView2 = (TextView) findViewById(R.id.tm);
-        if (TextUtils.isEmpty(str2)) {
-            textView2.setVisibility(View.GONE);
+        TextView messageView = (TextView) findViewById(R.id.tm);
+        if (TextUtils.isEmpty(message)) {
+            messageView.setVisibility(View.GONE);
         } else {
-            textView2.setVisibility(View.VISIBLE);
-            textView2.setText(str2);
+            messageView.setVisibility(View.VISIBLE);
+            messageView.setText(message);
         }
-        TextView textView3 = (TextView) findViewById(R.id.to);
-        if (TextUtils.isEmpty(str3)) {
-            textView3.setVisibility(View.INVISIBLE);
+        TextView buttonView = (TextView) findViewById(R.id.to);
+        if (TextUtils.isEmpty(positiveText)) {
+            buttonView.setVisibility(View.INVISIBLE);
         } else {
-            textView3.setVisibility(View.VISIBLE);
-            textView3.setText(str3);
+            buttonView.setVisibility(View.VISIBLE);
+            buttonView.setText(positiveText);
             // The listener may be null. A click then does nothing.
-            textView3.setOnClickListener(new View.OnClickListener() {
+            buttonView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     if (lockPageActionListener != null) {
@@ -75,14 +75,14 @@ public class LockPageAboveDialogView extends RelativeLayout {
         }
         // The variable is reused for the second button. An empty text returns early, so no click
         // listener is set on that view.
-        textView3 = (TextView) findViewById(R.id.tn);
-        if (TextUtils.isEmpty(str4)) {
-            textView3.setVisibility(View.INVISIBLE);
+        buttonView = (TextView) findViewById(R.id.tn);
+        if (TextUtils.isEmpty(negativeText)) {
+            buttonView.setVisibility(View.INVISIBLE);
             return;
         }
-        textView3.setVisibility(View.VISIBLE);
-        textView3.setText(str4);
-        textView3.setOnClickListener(new View.OnClickListener() {
+        buttonView.setVisibility(View.VISIBLE);
+        buttonView.setText(negativeText);
+        buttonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (lockPageActionListener != null) {

@@ -59,9 +59,9 @@ public class PresentationPanelArea extends RelativeLayout {
     private ViewPager viewPager;
 
     public interface PageChangeListener {
-        void onPageScrolled(int i, float f);
+        void onPageScrolled(int position, float positionOffset);
 
-        void onPageSelected(int i);
+        void onPageSelected(int position);
     }
 
     /**
@@ -73,13 +73,13 @@ public class PresentationPanelArea extends RelativeLayout {
         }
 
         @Override
-        public final void startScroll(int i, int i2, int i3, int i4, int i5) {
-            super.startScroll(i, i2, i3, i4, 1000);
+        public final void startScroll(int startX, int startY, int dx, int dy, int duration) {
+            super.startScroll(startX, startY, dx, dy, 1000);
         }
 
         @Override
-        public final void startScroll(int i, int i2, int i3, int i4) {
-            super.startScroll(i, i2, i3, i4, 1000);
+        public final void startScroll(int startX, int startY, int dx, int dy) {
+            super.startScroll(startX, startY, dx, dy, 1000);
         }
     }
 
@@ -91,8 +91,8 @@ public class PresentationPanelArea extends RelativeLayout {
         super(context, attributeSet);
     }
 
-    public PresentationPanelArea(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PresentationPanelArea(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -114,7 +114,7 @@ public class PresentationPanelArea extends RelativeLayout {
         }
     }
 
-    public final void init(Context context, PageChangeListener pageChangeListener, boolean z) {
+    public final void init(Context context, PageChangeListener pageChangeListener, boolean fromActivity) {
         this.pageListener = pageChangeListener;
         this.iconView = (ImageView) findViewById(R.id.a3l);
         this.contentContainer = (ViewGroup) findViewById(R.id.a3n);
@@ -137,15 +137,15 @@ public class PresentationPanelArea extends RelativeLayout {
         this.viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.bc));
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void onPageScrollStateChanged(int i) {
+            public final void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Icon and content fade while leaving page 0; an offset of 0.25 gives alpha 0.75.
                 // Beyond page 0 they stay fully transparent.
-                if (i == 0) {
-                    float alpha = 1.0f - f;
+                if (position == 0) {
+                    float alpha = 1.0f - positionOffset;
                     PresentationPanelArea.this.iconView.setAlpha(alpha);
                     PresentationPanelArea.this.contentContainer.setAlpha(alpha);
                 } else {
@@ -153,15 +153,15 @@ public class PresentationPanelArea extends RelativeLayout {
                     PresentationPanelArea.this.contentContainer.setAlpha(0.0f);
                 }
                 if (PresentationPanelArea.this.pageListener != null) {
-                    PresentationPanelArea.this.pageListener.onPageScrolled(i, f);
+                    PresentationPanelArea.this.pageListener.onPageScrolled(position, positionOffset);
                 }
             }
 
             @Override
-            public final void onPageSelected(int i) {
+            public final void onPageSelected(int position) {
                 // On selection the alpha is set to its end value, so it never stays stuck at a
                 // partial fade.
-                if (i == 0) {
+                if (position == 0) {
                     PresentationPanelArea.this.iconView.setAlpha(1.0f);
                     PresentationPanelArea.this.contentContainer.setAlpha(1.0f);
                 } else {
@@ -169,7 +169,7 @@ public class PresentationPanelArea extends RelativeLayout {
                     PresentationPanelArea.this.contentContainer.setAlpha(0.0f);
                 }
                 if (PresentationPanelArea.this.pageListener != null) {
-                    PresentationPanelArea.this.pageListener.onPageSelected(i);
+                    PresentationPanelArea.this.pageListener.onPageSelected(position);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class PresentationPanelArea extends RelativeLayout {
                 PresentationPanelArea.this.viewPager.setCurrentItem(1, true);
             }
         };
-        adapter.fromActivity = z;
+        adapter.fromActivity = fromActivity;
         // Computed only on the first init and reused afterwards. For example, a width of 1080 with
         // a 40 px margin gives (1080-80)/1.48 = 675 px after truncation.
         if (panelHeight <= 0) {
@@ -197,7 +197,7 @@ public class PresentationPanelArea extends RelativeLayout {
         setLayoutParams(layoutParams);
     }
 
-    public final void setIconAndTitle(Drawable drawable, final String str) {
+    public final void setIconAndTitle(Drawable drawable, final String title) {
         if (this.iconView != null) {
             this.iconView.setImageDrawable(drawable);
         }
@@ -207,7 +207,7 @@ public class PresentationPanelArea extends RelativeLayout {
             // For this title, the icon is centred horizontally and placed a third of the
             // panel height down. That height is known only after layout, so a one-shot listener
             // applies it and then removes itself.
-            if (TextUtils.equals(str, HSApplication.xv().getString(R.string.cn))) {
+            if (TextUtils.equals(title, HSApplication.xv().getString(R.string.cn))) {
                 getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public final void onGlobalLayout() {
@@ -224,13 +224,13 @@ public class PresentationPanelArea extends RelativeLayout {
             }
         }
         if (this.appNameView != null) {
-            this.appNameView.setText(str);
+            this.appNameView.setText(title);
         }
         if (this.contentContainer != null) {
             android.widget.RelativeLayout.LayoutParams layoutParams2 = (android.widget.RelativeLayout.LayoutParams) this.contentContainer.getLayoutParams();
             // Same title check as above. This title gets a 24 dp top margin and horizontal
             // centring, and others get 16 dp.
-            if (TextUtils.equals(str, HSApplication.xv().getString(R.string.cn))) {
+            if (TextUtils.equals(title, HSApplication.xv().getString(R.string.cn))) {
                 layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams2.setMargins(0, ScreenUtils.dpToPx(24), 0, 0);
             } else {
@@ -262,13 +262,13 @@ public class PresentationPanelArea extends RelativeLayout {
         }
     }
 
-    public final void showNativeAd(NativeAdWrapper nativeAd3) {
+    public final void showNativeAd(NativeAdWrapper nativeAd) {
         AppLockAdAdapter adapter = this.pagerAdapter;
         // Any ad pages are replaced by this ad at index 1. The view events are logged only when an
         // ad is actually inserted. Format records the flag passed to init.
-        if (nativeAd3 != null) {
+        if (nativeAd != null) {
             adapter.removeAdItems();
-            adapter.items.add(1, adapter.new NativeAdItem(nativeAd3));
+            adapter.items.add(1, adapter.new NativeAdItem(nativeAd));
             adapter.notifyDataSetChanged();
             AnalyticsTracker.logEventWithPairs("AppLock_PageUnlock_Ads_Viewed",
                     new String[]{"Format", adapter.fromActivity ? "Activity" : "FloatWindow", "Source", "NativeAds"});
