@@ -39,22 +39,22 @@ public class IntruderSelfiePopActivity extends HSAppCompatActivity {
         }
 
         @Override
-        public final Object getItem(int i) {
-            return optionValues[i];
+        public final Object getItem(int position) {
+            return optionValues[position];
         }
 
         @Override
-        public final long getItemId(int i) {
-            return i;
+        public final long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewGroup) {
+        public final View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = View.inflate(IntruderSelfiePopActivity.this, R.layout.g1, null);
             }
-            ((CheckBox) view.findViewById(com.facebook.R.id.checkbox)).setChecked(optionValues[i] == selectedOption);
-            ((TextView) view.findViewById(R.id.ho)).setText(getCountText(optionValues[i]));
+            ((CheckBox) view.findViewById(com.facebook.R.id.checkbox)).setChecked(optionValues[position] == selectedOption);
+            ((TextView) view.findViewById(R.id.ho)).setText(getCountText(optionValues[position]));
             return view;
         }
     }
@@ -83,7 +83,7 @@ public class IntruderSelfiePopActivity extends HSAppCompatActivity {
         content.findViewById(R.id.mk).setOnClickListener(new CancelClickListener(this, dialog));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 finish();
             }
         });
@@ -118,7 +118,7 @@ public class IntruderSelfiePopActivity extends HSAppCompatActivity {
         }
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The row position indexes optionValues directly, so the list must show exactly those
             // values, in the same order.
             this.activity.selectedOption = this.activity.optionValues[position];
@@ -170,7 +170,7 @@ public class IntruderSelfiePopActivity extends HSAppCompatActivity {
         }
 
         @Override
-        public final void onEvent(String str) {
+        public final void onEvent(String event) {
             // Every event refreshes the whole view, whatever its string argument.
             this.activity.refreshView();
         }

@@ -48,17 +48,17 @@ public class IntruderSelfieSettingActivity extends HSAppLockActivityWithLock {
         }
 
         @Override
-        public final Object getItem(int i) {
-            return Integer.valueOf(IntruderSelfieSettingActivity.this.optionValues[i]);
+        public final Object getItem(int position) {
+            return Integer.valueOf(IntruderSelfieSettingActivity.this.optionValues[position]);
         }
 
         @Override
-        public final long getItemId(int i) {
-            return i;
+        public final long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewGroup) {
+        public final View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             // Rows are recycled, and the holder caches the child views. A reused row keeps its old
             // checked state and text, so both are set again below on every call.
@@ -71,14 +71,14 @@ public class IntruderSelfieSettingActivity extends HSAppLockActivityWithLock {
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            if (IntruderSelfieSettingActivity.this.optionValues[i] == IntruderSelfieSettingActivity.this.selectedOption) {
+            if (IntruderSelfieSettingActivity.this.optionValues[position] == IntruderSelfieSettingActivity.this.selectedOption) {
                 viewHolder.checkBox.setChecked(true);
             } else {
                 viewHolder.checkBox.setChecked(false);
             }
             // Value 1 uses string q5 and every other value uses q6, each formatted with the
             // number. For example, 3 gives q6 formatted with 3.
-            viewHolder.label.setText(IntruderSelfieSettingActivity.this.getString(IntruderSelfieSettingActivity.this.optionValues[i] == 1 ? R.string.q5 : R.string.q6, new Object[]{Integer.valueOf(IntruderSelfieSettingActivity.this.optionValues[i])}));
+            viewHolder.label.setText(IntruderSelfieSettingActivity.this.getString(IntruderSelfieSettingActivity.this.optionValues[position] == 1 ? R.string.q5 : R.string.q6, new Object[]{Integer.valueOf(IntruderSelfieSettingActivity.this.optionValues[position])}));
             return view;
         }
 
@@ -115,45 +115,45 @@ public class IntruderSelfieSettingActivity extends HSAppLockActivityWithLock {
         }
         this.lockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                AppLockProvider.setIntruderSelfieEnabledValue(z);
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppLockProvider.setIntruderSelfieEnabledValue(isChecked);
             }
         });
         ((RelativeLayout) findViewById(R.id.aiz)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                View inflate = View.inflate(IntruderSelfieSettingActivity.this, R.layout.ea, null);
+                View dialogView = View.inflate(IntruderSelfieSettingActivity.this, R.layout.ea, null);
                 // The pending choice is reset to the saved count each time the dialog opens. A
                 // pick left by an earlier cancel therefore does not carry over.
                 IntruderSelfieSettingActivity.this.selectedOption = AppLockProvider.getIntruderSelfieTriggerCount();
-                ListView listView = (ListView) inflate.findViewById(R.id.ml);
+                ListView listView = (ListView) dialogView.findViewById(R.id.ml);
                 final OptionAdapter optionAdapter = new OptionAdapter((byte) 0);
                 listView.setAdapter(optionAdapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                        IntruderSelfieSettingActivity.this.selectedOption = IntruderSelfieSettingActivity.this.optionValues[i];
+                    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        IntruderSelfieSettingActivity.this.selectedOption = IntruderSelfieSettingActivity.this.optionValues[position];
                         optionAdapter.notifyDataSetChanged();
                     }
                 });
-                final BaseDialog create = new BaseDialog.DialogCompatBuilder(IntruderSelfieSettingActivity.this).setView(inflate).create();
-                inflate.findViewById(R.id.mm).setOnClickListener(new View.OnClickListener() {
+                final BaseDialog dialog = new BaseDialog.DialogCompatBuilder(IntruderSelfieSettingActivity.this).setView(dialogView).create();
+                dialogView.findViewById(R.id.mm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // Only confirm writes the count. The summary is re-read afterwards so it
                         // matches storage.
                         AppLockProvider.setIntruderSelfieTriggerCount(IntruderSelfieSettingActivity.this.selectedOption);
-                        create.dismiss();
+                        dialog.dismiss();
                         IntruderSelfieSettingActivity.this.updateSummary();
                     }
                 });
-                inflate.findViewById(R.id.mk).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.mk).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        create.dismiss();
+                        dialog.dismiss();
                     }
                 });
-                IntruderSelfieSettingActivity.this.showDialog(create);
+                IntruderSelfieSettingActivity.this.showDialog(dialog);
             }
         });
         // This must be assigned before updateSummary, which uses it.

@@ -41,7 +41,7 @@ public class ExternalAppLockAlertActivity extends ExternalAppCompatActivity {
         final ExternalAppLockAlertDialog dialog = new ExternalAppLockAlertDialog(this);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public final void onDismiss(DialogInterface dialog1) {
+            public final void onDismiss(DialogInterface dialogInterface) {
                 finish();
             }
         });
