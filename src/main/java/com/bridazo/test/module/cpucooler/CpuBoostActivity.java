@@ -102,24 +102,24 @@ public class CpuBoostActivity extends ExternalAppCompatActivity {
                 // ignore the result.
                 AppMemoryScanner.ScannerHolder.getInstance().cleanMemory(scannedList, new AppMemoryScanner.MemoryCleanCallback() {
                     @Override
-                    public void onProgressUpdated(int i, int i1, HSAppMemory runningAppProcessInfo) {
+                    public void onProgressUpdated(int processedCount, int totalCount, HSAppMemory runningAppProcessInfo) {
 
                     }
 
                     @Override
-                    public void onSucceeded(List<HSAppMemory> list, long l) {
+                    public void onSucceeded(List<HSAppMemory> appMemories, long totalSize) {
 
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int failCode, String failMsg) {
 
                     }
                 });
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int failCode, String failMsg) {
                 // On a scan error an empty message is shown and nothing is cleaned.
                 boostView.showMessage("");
 

@@ -505,10 +505,10 @@ public class CpuCoolerScanAndCleanActivity extends HSAppCompatActivity {
     final void navigateToThermometer() {
         pendingFinish = false;
 
-        Intent i = new Intent("notification_toggle.ACTION_CPU_COOLER_DONE");
+        Intent doneBroadcast = new Intent("notification_toggle.ACTION_CPU_COOLER_DONE");
         // Limiting the broadcast to this package means only receivers in this app get it.
-        i.setPackage(getPackageName());
-        sendBroadcast(i);
+        doneBroadcast.setPackage(getPackageName());
+        sendBroadcast(doneBroadcast);
 
         Intent intent = new Intent(this, CpuCoolerThermometerActivity.class);
         // This extra tells the thermometer screen it was opened after a clean.
