@@ -36,8 +36,8 @@ public class CheckMarkAnimationView extends View {
         initPaint();
     }
 
-    public CheckMarkAnimationView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CheckMarkAnimationView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         paint = new Paint();
         path = new Path();
         progress = 0;
@@ -75,8 +75,8 @@ public class CheckMarkAnimationView extends View {
      * The path is rebuilt on every call, so progress may go backwards. Before layout the width and
      * height are 0, and all points sit at the origin.
      */
-    public void setProgress(float f) {
-        progress = f;
+    public void setProgress(float value) {
+        progress = value;
         path.reset();
         path.moveTo(0.2769231f * ((float) getWidth()), 0.5153846f * ((float) getHeight()));
         // The first part of the progress draws the short stroke, the rest the long one

@@ -41,25 +41,25 @@ public class FastBoostActivity extends ExternalAppCompatActivity {
             public final void onAdAction() {
                 // When a content URI was passed, its observers hear of the change before the
                 // screen closes. Without it, only finish runs.
-                String stringExtra = getIntent().getStringExtra("EXTRA_KEY_CONTENT_URI");
-                if (!TextUtils.isEmpty(stringExtra)) {
-                    getContentResolver().notifyChange(Uri.parse(stringExtra), null);
+                String contentUri = getIntent().getStringExtra("EXTRA_KEY_CONTENT_URI");
+                if (!TextUtils.isEmpty(contentUri)) {
+                    getContentResolver().notifyChange(Uri.parse(contentUri), null);
                 }
                 finish();
             }
         });
         setContentView(boostView);
-        String stringExtra = getIntent().getStringExtra("EXTRA_BOOST_TITLE");
-        String string = getString(R.string.tp);
-        String stringExtra2 = getIntent().getStringExtra("EXTRA_KEY_TYPE_FROM");
+        String title = getIntent().getStringExtra("EXTRA_BOOST_TITLE");
+        String message = getString(R.string.tp);
+        String fromSource = getIntent().getStringExtra("EXTRA_KEY_TYPE_FROM");
         // A missing source becomes "" so analytics never carry null. The title extra may still be
         // null.
-        boostView.start(TextUtils.isEmpty(stringExtra2) ? "" : stringExtra2, stringExtra, string, new FastBoostView.FinishListener() {
+        boostView.start(TextUtils.isEmpty(fromSource) ? "" : fromSource, title, message, new FastBoostView.FinishListener() {
             @Override
             public final void onBoostFinished() {
-                String stringExtra = getIntent().getStringExtra("EXTRA_KEY_CONTENT_URI");
-                if (!TextUtils.isEmpty(stringExtra)) {
-                    getContentResolver().notifyChange(Uri.parse(stringExtra), null);
+                String contentUri = getIntent().getStringExtra("EXTRA_KEY_CONTENT_URI");
+                if (!TextUtils.isEmpty(contentUri)) {
+                    getContentResolver().notifyChange(Uri.parse(contentUri), null);
                 }
                 finish();
             }

@@ -108,8 +108,8 @@ public class FastBoostView extends RelativeLayout {
         handler = new Handler();
     }
 
-    public FastBoostView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FastBoostView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         state = 0;
         handler = new Handler();
     }
@@ -188,22 +188,22 @@ public class FastBoostView extends RelativeLayout {
                                                                                 }
                                                                             });
                                                                             NativeAdContainerView nativeAdContainerView = new NativeAdContainerView(HSApplication.xv());
-                                                                            View inflate = LayoutInflater.from(HSApplication.xv()).inflate(R.layout.ip, null);
-                                                                            nativeAdContainerView.attachView(inflate);
-                                                                            AcbNativeAdIconView acbNativeAdIconView = (AcbNativeAdIconView) inflate.findViewById(R.id.a9v);
+                                                                            View adView = LayoutInflater.from(HSApplication.xv()).inflate(R.layout.ip, null);
+                                                                            nativeAdContainerView.attachView(adView);
+                                                                            AcbNativeAdIconView acbNativeAdIconView = (AcbNativeAdIconView) adView.findViewById(R.id.a9v);
                                                                             // RGB_565 uses 2 bytes per pixel instead of 4 and
                                                                             // has no alpha. A 1000×500 image needs 1,000,000
                                                                             // bytes instead of 2,000,000.
                                                                             acbNativeAdIconView.setBitmapConfig(Bitmap.Config.RGB_565);
                                                                             nativeAdContainerView.setAdIconView(acbNativeAdIconView);
-                                                                            AcbNativeAdPrimaryView acbNativeAdPrimaryView = (AcbNativeAdPrimaryView) inflate.findViewById(R.id.a_5);
+                                                                            AcbNativeAdPrimaryView acbNativeAdPrimaryView = (AcbNativeAdPrimaryView) adView.findViewById(R.id.a_5);
                                                                             acbNativeAdPrimaryView.setBitmapConfig(Bitmap.Config.RGB_565);
                                                                             acbNativeAdPrimaryView.setImageViewScaleType(ImageView.ScaleType.FIT_XY);
                                                                             nativeAdContainerView.setAdPrimaryView(acbNativeAdPrimaryView);
-                                                                            nativeAdContainerView.setAdChoiceView((ViewGroup) inflate.findViewById(R.id.ai));
-                                                                            nativeAdContainerView.setAdTitleView((TextView) inflate.findViewById(R.id.a_7));
-                                                                            nativeAdContainerView.setAdBodyView((TextView) inflate.findViewById(R.id.a9p));
-                                                                            FlashButton flashButton = (FlashButton) inflate.findViewById(R.id.a9q);
+                                                                            nativeAdContainerView.setAdChoiceView((ViewGroup) adView.findViewById(R.id.ai));
+                                                                            nativeAdContainerView.setAdTitleView((TextView) adView.findViewById(R.id.a_7));
+                                                                            nativeAdContainerView.setAdBodyView((TextView) adView.findViewById(R.id.a9p));
+                                                                            FlashButton flashButton = (FlashButton) adView.findViewById(R.id.a9q);
                                                                             flashButton.setRepeatCount(10);
                                                                             nativeAdContainerView.setAdActionView(flashButton);
                                                                             // Clearing first keeps the container to a single
@@ -227,7 +227,7 @@ public class FastBoostView extends RelativeLayout {
                                                                         if (createValidContent != null) {
                                                                             new ContentMarker() {
                                                                                 @Override
-                                                                                public final void onEvent(String str) {
+                                                                                public final void onEvent(String event) {
                                                                                     synchronized (FastBoostView.class) {
                                                                                         if (adListener != null) {
                                                                                             adListener.onAdAction();
@@ -416,9 +416,9 @@ public class FastBoostView extends RelativeLayout {
         ((TextView) findViewById(R.id.a77)).setText(title);
         ((TextView) findViewById(R.id.a75)).setText(message);
         NativeAdManager.preload("FastBoost");
-        PlacementManager instance = PlacementManager.getInstance();
+        PlacementManager placementManager = PlacementManager.getInstance();
         // Ads are skipped with no network or when the "Ad" placement is disabled.
-        if (!CommonUtils.isNetworkConnected() || !instance.config.shouldDisplayContent("Ad", null)) {
+        if (!CommonUtils.isNetworkConnected() || !placementManager.config.shouldDisplayContent("Ad", null)) {
             skipAd = true;
         } else {
             SingletonHolder.InstanceHolder.getInstance();
@@ -456,19 +456,19 @@ public class FastBoostView extends RelativeLayout {
                                             }
                                         });
                                         NativeAdContainerView nativeAdContainerView = new NativeAdContainerView(HSApplication.xv());
-                                        View inflate = LayoutInflater.from(HSApplication.xv()).inflate(R.layout.ip, null);
-                                        nativeAdContainerView.attachView(inflate);
-                                        AcbNativeAdIconView acbNativeAdIconView = (AcbNativeAdIconView) inflate.findViewById(R.id.a9v);
+                                        View adView = LayoutInflater.from(HSApplication.xv()).inflate(R.layout.ip, null);
+                                        nativeAdContainerView.attachView(adView);
+                                        AcbNativeAdIconView acbNativeAdIconView = (AcbNativeAdIconView) adView.findViewById(R.id.a9v);
                                         acbNativeAdIconView.setBitmapConfig(Bitmap.Config.RGB_565);
                                         nativeAdContainerView.setAdIconView(acbNativeAdIconView);
-                                        AcbNativeAdPrimaryView acbNativeAdPrimaryView = (AcbNativeAdPrimaryView) inflate.findViewById(R.id.a_5);
+                                        AcbNativeAdPrimaryView acbNativeAdPrimaryView = (AcbNativeAdPrimaryView) adView.findViewById(R.id.a_5);
                                         acbNativeAdPrimaryView.setBitmapConfig(Bitmap.Config.RGB_565);
                                         acbNativeAdPrimaryView.setImageViewScaleType(ImageView.ScaleType.FIT_XY);
                                         nativeAdContainerView.setAdPrimaryView(acbNativeAdPrimaryView);
-                                        nativeAdContainerView.setAdChoiceView((ViewGroup) inflate.findViewById(R.id.ai));
-                                        nativeAdContainerView.setAdTitleView((TextView) inflate.findViewById(R.id.a_7));
-                                        nativeAdContainerView.setAdBodyView((TextView) inflate.findViewById(R.id.a9p));
-                                        FlashButton flashButton = (FlashButton) inflate.findViewById(R.id.a9q);
+                                        nativeAdContainerView.setAdChoiceView((ViewGroup) adView.findViewById(R.id.ai));
+                                        nativeAdContainerView.setAdTitleView((TextView) adView.findViewById(R.id.a_7));
+                                        nativeAdContainerView.setAdBodyView((TextView) adView.findViewById(R.id.a9p));
+                                        FlashButton flashButton = (FlashButton) adView.findViewById(R.id.a9q);
                                         flashButton.setRepeatCount(10);
                                         nativeAdContainerView.setAdActionView(flashButton);
                                         adContainer.removeAllViews();
@@ -488,7 +488,7 @@ public class FastBoostView extends RelativeLayout {
                                     if (createValidContent != null) {
                                         new ContentMarker() {
                                             @Override
-                                            public final void onEvent(String str) {
+                                            public final void onEvent(String event) {
                                                 synchronized (FastBoostView.class) {
                                                     if (adListener != null) {
                                                         adListener.onAdAction();
@@ -535,7 +535,7 @@ public class FastBoostView extends RelativeLayout {
                             if (createValidContent != null) {
                                 new ContentMarker() {
                                     @Override
-                                    public final void onEvent(String str) {
+                                    public final void onEvent(String event) {
                                         synchronized (FastBoostView.class) {
                                             if (adListener != null) {
                                                 adListener.onAdAction();
@@ -636,19 +636,19 @@ public class FastBoostView extends RelativeLayout {
                                                                                     }
                                                                                 });
                                                                                 NativeAdContainerView nativeAdContainerView = new NativeAdContainerView(HSApplication.xv());
-                                                                                View inflate = LayoutInflater.from(HSApplication.xv()).inflate(R.layout.ip, null);
-                                                                                nativeAdContainerView.attachView(inflate);
-                                                                                AcbNativeAdIconView acbNativeAdIconView = (AcbNativeAdIconView) inflate.findViewById(R.id.a9v);
+                                                                                View adView = LayoutInflater.from(HSApplication.xv()).inflate(R.layout.ip, null);
+                                                                                nativeAdContainerView.attachView(adView);
+                                                                                AcbNativeAdIconView acbNativeAdIconView = (AcbNativeAdIconView) adView.findViewById(R.id.a9v);
                                                                                 acbNativeAdIconView.setBitmapConfig(Bitmap.Config.RGB_565);
                                                                                 nativeAdContainerView.setAdIconView(acbNativeAdIconView);
-                                                                                AcbNativeAdPrimaryView acbNativeAdPrimaryView = (AcbNativeAdPrimaryView) inflate.findViewById(R.id.a_5);
+                                                                                AcbNativeAdPrimaryView acbNativeAdPrimaryView = (AcbNativeAdPrimaryView) adView.findViewById(R.id.a_5);
                                                                                 acbNativeAdPrimaryView.setBitmapConfig(Bitmap.Config.RGB_565);
                                                                                 acbNativeAdPrimaryView.setImageViewScaleType(ImageView.ScaleType.FIT_XY);
                                                                                 nativeAdContainerView.setAdPrimaryView(acbNativeAdPrimaryView);
-                                                                                nativeAdContainerView.setAdChoiceView((ViewGroup) inflate.findViewById(R.id.ai));
-                                                                                nativeAdContainerView.setAdTitleView((TextView) inflate.findViewById(R.id.a_7));
-                                                                                nativeAdContainerView.setAdBodyView((TextView) inflate.findViewById(R.id.a9p));
-                                                                                FlashButton flashButton = (FlashButton) inflate.findViewById(R.id.a9q);
+                                                                                nativeAdContainerView.setAdChoiceView((ViewGroup) adView.findViewById(R.id.ai));
+                                                                                nativeAdContainerView.setAdTitleView((TextView) adView.findViewById(R.id.a_7));
+                                                                                nativeAdContainerView.setAdBodyView((TextView) adView.findViewById(R.id.a9p));
+                                                                                FlashButton flashButton = (FlashButton) adView.findViewById(R.id.a9q);
                                                                                 flashButton.setRepeatCount(10);
                                                                                 nativeAdContainerView.setAdActionView(flashButton);
                                                                                 adContainer.removeAllViews();
@@ -668,7 +668,7 @@ public class FastBoostView extends RelativeLayout {
                                                                             if (createValidContent != null) {
                                                                                 new ContentMarker() {
                                                                                     @Override
-                                                                                    public final void onEvent(String str) {
+                                                                                    public final void onEvent(String event) {
                                                                                         synchronized (FastBoostView.class) {
                                                                                             if (adListener != null) {
                                                                                                 adListener.onAdAction();
