@@ -80,10 +80,10 @@ public class MemoryFastBoostActivity extends ExternalAppCompatActivity {
             FileSize fileSize = new FileSize(toBeKilledCacheSize);
             String formattedSize = fileSize.formatted;
             String accelerating = getString(R.string.a36);
-            SpannableString str = new SpannableString(formattedSize + accelerating);
+            SpannableString message = new SpannableString(formattedSize + accelerating);
             // Bold covers only the formatted size, not the text appended after it.
-            str.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, formattedSize.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            boostView.showMessage(str);
+            message.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, formattedSize.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            boostView.showMessage(message);
 
             cleanApps(toBeKilledApps);
         } else {
@@ -91,7 +91,7 @@ public class MemoryFastBoostActivity extends ExternalAppCompatActivity {
             AppMemoryScanner.ScannerHolder.getInstance().setAppFilter(AppFilterManager.getAppFilter());
             AppMemoryScanner.ScannerHolder.getInstance().startScan(new AppMemoryScanner.MemoryCleanCallback() {
                 @Override
-                public final void onFailed(int i, String error) {
+                public final void onFailed(int failCode, String error) {
                     // On scan failure the message is cleared and nothing is cleaned.
                     boostView.showMessage("");
                 }
@@ -106,9 +106,9 @@ public class MemoryFastBoostActivity extends ExternalAppCompatActivity {
                     FileSize fileSize = new FileSize(boostedMemory);
                     String formattedSize = fileSize.formatted;
                     String accelerating = getString(R.string.a36);
-                    SpannableString str = new SpannableString(formattedSize + accelerating);
-                    str.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, formattedSize.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    boostView.showMessage(str);
+                    SpannableString message = new SpannableString(formattedSize + accelerating);
+                    message.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, formattedSize.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    boostView.showMessage(message);
 
                     // The size shown is the one the scan reported. The scanned list is then handed
                     // to the cleaner.
@@ -122,16 +122,16 @@ public class MemoryFastBoostActivity extends ExternalAppCompatActivity {
      * Cleaning results and failures are ignored. The screen closes only through the boost view's
      * callbacks.
      */
-    private void cleanApps(List<HSAppMemory> list) {
-        AppMemoryScanner.ScannerHolder.getInstance().startClean(list, new AppMemoryScanner.MemoryCleanCallback() {
+    private void cleanApps(List<HSAppMemory> apps) {
+        AppMemoryScanner.ScannerHolder.getInstance().startClean(apps, new AppMemoryScanner.MemoryCleanCallback() {
 
             @Override
-            public final void onProgressUpdated(int i, int total, HSAppMemory appMemory) {
+            public final void onProgressUpdated(int index, int total, HSAppMemory appMemory) {
 
             }
 
             @Override
-            public final void onFailed(int reason, String s) {
+            public final void onFailed(int reason, String message) {
 
             }
 

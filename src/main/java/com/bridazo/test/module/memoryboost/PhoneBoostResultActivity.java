@@ -243,12 +243,12 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
                             // spans don't share it. For example, 12 gives a count span of [0,2)
                             // and a label span starting at 3.
                             String content = String.valueOf(value).concat(" ").concat(appText);
-                            SpannableString str = new SpannableString(content);
-                            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bh)), 0, String.valueOf(value).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bi)), String.valueOf(value).length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            str.setSpan(new AbsoluteSizeSpan(40, true), 0, String.valueOf(value).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            str.setSpan(new AbsoluteSizeSpan(24, true), String.valueOf(value).length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            sizeText.setText(str);
+                            SpannableString styledText = new SpannableString(content);
+                            styledText.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bh)), 0, String.valueOf(value).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styledText.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bi)), String.valueOf(value).length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styledText.setSpan(new AbsoluteSizeSpan(40, true), 0, String.valueOf(value).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styledText.setSpan(new AbsoluteSizeSpan(24, true), String.valueOf(value).length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sizeText.setText(styledText);
                         }
                     });
                 } else {
@@ -273,12 +273,12 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
                             // Number and unit are joined by one space so each part can be styled
                             // separately.
                             String content = fileSize.number + " " + fileSize.unit;
-                            SpannableString str = new SpannableString(content);
-                            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bh)), 0, fileSize.number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bi)), fileSize.number.length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            str.setSpan(new AbsoluteSizeSpan(40, true), 0, fileSize.number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            str.setSpan(new AbsoluteSizeSpan(24, true), fileSize.number.length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            sizeText.setText(str);
+                            SpannableString styledText = new SpannableString(content);
+                            styledText.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bh)), 0, fileSize.number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styledText.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(PhoneBoostResultActivity.this, R.attr.bi)), fileSize.number.length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styledText.setSpan(new AbsoluteSizeSpan(40, true), 0, fileSize.number.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styledText.setSpan(new AbsoluteSizeSpan(24, true), fileSize.number.length() + 1, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sizeText.setText(styledText);
                         }
                     });
                 }
@@ -370,24 +370,24 @@ public class PhoneBoostResultActivity extends HSAppCompatActivity {
     final void showResultAndFinish() {
         if (cleanedAppCount > 0) {
             String desc = getString(R.string.dx);
-            SpannableString str = new SpannableString(desc);
-            str.setSpan(new ForegroundColorSpan(ScreenUtils.getColor(R.color.mf)), 0, str.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-            DonePageLauncher.startDonePage(this, "MemoryBoost", getString(R.string.ur), null, str);
+            SpannableString labelSubtitle = new SpannableString(desc);
+            labelSubtitle.setSpan(new ForegroundColorSpan(ScreenUtils.getColor(R.color.mf)), 0, labelSubtitle.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            DonePageLauncher.startDonePage(this, "MemoryBoost", getString(R.string.ur), null, labelSubtitle);
         } else if (totalBoostSize > 0) {
             FileSize fileSize = new FileSize(totalBoostSize);
             String content = fileSize.number + " " + fileSize.unit;
-            SpannableString str = new SpannableString(content);
+            SpannableString labelTitle = new SpannableString(content);
             // Unlike the counter, the unit span here starts at the space itself, with no +1.
-            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(this, R.attr.be)), 0, String.valueOf(fileSize.number).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(this, R.attr.bf)), String.valueOf(fileSize.number).length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new AbsoluteSizeSpan(36, true), 0, String.valueOf(fileSize.number).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            str.setSpan(new AbsoluteSizeSpan(34, true), String.valueOf(fileSize.number).length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            DonePageLauncher.startDonePage(this, "MemoryBoost", getString(R.string.ur), str, getString(R.string.dz));
+            labelTitle.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(this, R.attr.be)), 0, String.valueOf(fileSize.number).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            labelTitle.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeAttribute(this, R.attr.bf)), String.valueOf(fileSize.number).length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            labelTitle.setSpan(new AbsoluteSizeSpan(36, true), 0, String.valueOf(fileSize.number).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            labelTitle.setSpan(new AbsoluteSizeSpan(34, true), String.valueOf(fileSize.number).length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            DonePageLauncher.startDonePage(this, "MemoryBoost", getString(R.string.ur), labelTitle, getString(R.string.dz));
         } else {
             String desc = getString(R.string.e0);
-            SpannableString str = new SpannableString(desc);
-            str.setSpan(new ForegroundColorSpan(ScreenUtils.getColor(R.color.mf)), 0, str.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-            DonePageLauncher.startDonePage(this, "MemoryBoost", getString(R.string.ur), null, str);
+            SpannableString labelSubtitle = new SpannableString(desc);
+            labelSubtitle.setSpan(new ForegroundColorSpan(ScreenUtils.getColor(R.color.mf)), 0, labelSubtitle.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            DonePageLauncher.startDonePage(this, "MemoryBoost", getString(R.string.ur), null, labelSubtitle);
         }
         overridePendingTransition(0, 0);
         finish();
