@@ -83,8 +83,8 @@ public class NewBoostCircleView extends View {
         // Inset by padding plus half the stroke so the outer edge of the stroke stays inside the
         // view. For example, 48 px wide with 3 px padding and a 4 px stroke gives left 5 and right
         // 43.
-        float f = strokeWidth / 2.0f;
-        arcBounds.set(padding + f, padding + f, ((float) width) - padding - f, ((float) height) - padding - f);
+        float halfStroke = strokeWidth / 2.0f;
+        arcBounds.set(padding + halfStroke, padding + halfStroke, ((float) width) - padding - halfStroke, ((float) height) - padding - halfStroke);
 
         setMeasuredDimension(width, height);
     }
