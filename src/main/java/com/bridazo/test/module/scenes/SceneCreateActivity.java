@@ -180,12 +180,12 @@ public class SceneCreateActivity extends HSAppLockActivityWithLock {
         saveButton.setClickable(false);
         nameWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!canSave()) {
                     saveButton.setTextColor(ColorUtils.getColor(SceneCreateActivity.this, R.color.ka));
                     saveButton.setClickable(false);

@@ -468,9 +468,9 @@ public class SceneHomeActivity extends HSAppLockActivityWithLock {
         float touchDownX;
         int appCount;
 
-        void setItems(List<SelectableScene> i) {
+        void setItems(List<SelectableScene> scenes) {
             items.clear();
-            items.addAll(i);
+            items.addAll(scenes);
         }
 
         @Override

@@ -135,12 +135,12 @@ public class SceneSelectAppsActivity extends HSAppLockActivityWithLock {
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(fromWhere, "SceneHome")) {
-                    Intent i = new Intent(SceneSelectAppsActivity.this, SceneCreateActivity.class);
+                    Intent intent = new Intent(SceneSelectAppsActivity.this, SceneCreateActivity.class);
                     // A new scene gets an empty name and the current time as its id. CLEAR_TOP
                     // with SINGLE_TOP reuses a SceneCreateActivity already on the stack.
-                    i.putExtra("INTENT_EXTRA_KEY_SCENE_ITEM", new SceneItem("", System.currentTimeMillis(), appsAdapter.dataSource.packageTimes));
-                    i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i);
+                    intent.putExtra("INTENT_EXTRA_KEY_SCENE_ITEM", new SceneItem("", System.currentTimeMillis(), appsAdapter.dataSource.packageTimes));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     AnalyticsTracker.logEvent("Scenes_Add_NextBtn_Clicked");
                     AutopilotEventTracker.logTopicEvent("topic-72jvhpiyp", "scenes_add_nextbtn_clicked");
                     finish();
