@@ -36,16 +36,16 @@ public class UserPresentPlacementProvider extends ContentProvider {
      * Any thrown exception, a null result bundle or a missing key all give false.
      */
     public static boolean isUserPresented() {
-        boolean z = false;
+        boolean presented = false;
         try {
-            Bundle call = MessageBus.call(buildPlacementUri(HSApplication.xv()), METHOD_IS_USER_PRESENTED, null);
-            if (call != null) {
-                return call.getBoolean(EXTRA_KEY_IS_USER_PRESENTED, false);
+            Bundle result = MessageBus.call(buildPlacementUri(HSApplication.xv()), METHOD_IS_USER_PRESENTED, null);
+            if (result != null) {
+                return result.getBoolean(EXTRA_KEY_IS_USER_PRESENTED, false);
             }
-            return z;
+            return presented;
         } catch (Exception e) {
             e.printStackTrace();
-            return z;
+            return presented;
         }
     }
 
@@ -54,18 +54,18 @@ public class UserPresentPlacementProvider extends ContentProvider {
      * writeToParcel and be unparcelled here too.
      */
     public static boolean registerDynamicContent(IUserPresentDynamicContent content) {
-        boolean z = false;
+        boolean registered = false;
         try {
             Bundle extras = new Bundle();
             extras.putParcelable(EXTRA_KEY_DYNAMIC_CONTENT, content);
-            Bundle call = MessageBus.call(buildPlacementUri(HSApplication.xv()), METHOD_REGISTER_DYNAMIC_CONTENT, extras);
-            if (call != null) {
-                return call.getBoolean(EXTRA_KEY_REGISTER_SUCCEED, false);
+            Bundle result = MessageBus.call(buildPlacementUri(HSApplication.xv()), METHOD_REGISTER_DYNAMIC_CONTENT, extras);
+            if (result != null) {
+                return result.getBoolean(EXTRA_KEY_REGISTER_SUCCEED, false);
             }
-            return z;
+            return registered;
         } catch (Exception e) {
             e.printStackTrace();
-            return z;
+            return registered;
         }
     }
 
@@ -73,7 +73,7 @@ public class UserPresentPlacementProvider extends ContentProvider {
         return true;
     }
 
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
     }
 
@@ -85,11 +85,11 @@ public class UserPresentPlacementProvider extends ContentProvider {
         return null;
     }
 
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 
