@@ -352,7 +352,7 @@ public class JunkScanActivity extends HSAppCompatActivity {
                     JunkScanActivity.this.startScan();
                 }
                 else {
-                    final OverlayPermissionGuide instance2 = OverlayPermissionGuide.getInstance();
+                    final OverlayPermissionGuide permissionGuide = OverlayPermissionGuide.getInstance();
                     final Runnable grantedAction = new Runnable() {
                         @Override
                         public final void run() {
@@ -365,16 +365,16 @@ public class JunkScanActivity extends HSAppCompatActivity {
                             JunkScanActivity.this.finish();
                         }
                     };
-                    final String string = JunkScanActivity.this.getString(R.string.mz);
-                    final String string2 = JunkScanActivity.this.getString(R.string.mx);
-                    final String string3 = HSApplication.xv().getString(R.string.ne);
+                    final String requestTitle = JunkScanActivity.this.getString(R.string.mz);
+                    final String requestDescription = JunkScanActivity.this.getString(R.string.mx);
+                    final String buttonText = HSApplication.xv().getString(R.string.ne);
                     // The half-screen request reports back through these callbacks on the shared
                     // guide. Granting starts the scan, and dismissing closes this screen.
-                    instance2.grantedAction = grantedAction;
-                    instance2.dismissedAction = dismissedAction;
+                    permissionGuide.grantedAction = grantedAction;
+                    permissionGuide.dismissedAction = dismissedAction;
                     // FLAG_ACTIVITY_NEW_TASK is required because the request
                     // is started from the application context, not from this activity.
-                    HSApplication.xv().startActivity(new Intent(HSApplication.xv(), StoragePermissionHalfScreenActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_TITLE", string).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_DESCRIPTION", string2).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_BUTTON_TEXT", string3).putExtra("INTENT_EXTRA_ENTRANCE", "JunkClean"));
+                    HSApplication.xv().startActivity(new Intent(HSApplication.xv(), StoragePermissionHalfScreenActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_TITLE", requestTitle).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_DESCRIPTION", requestDescription).putExtra("INTENT_EXTRA_PERMISSION_REQUEST_BUTTON_TEXT", buttonText).putExtra("INTENT_EXTRA_ENTRANCE", "JunkClean"));
                 }
                 // The content fades in whether the scan started or the permission request was
                 // shown.
