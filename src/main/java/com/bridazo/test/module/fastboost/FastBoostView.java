@@ -587,42 +587,7 @@ public class FastBoostView extends RelativeLayout {
                                                                                 AnalyticsTracker.logEventWithPairs("Ad_Viewed", new String[]{"From", FastBoostView.this.fromSource + "_FastBoost_AD"});
                                                                             }
                                                                         } else if (state != 2) {
-                                                                            ContentViewProvider provider = PlacementManager.getInstance().config.getValidCreator(null);
-                                                                            ContentView createValidContent;
-                                                                            if (provider == null) {
-                                                                                createValidContent = null;
-                                                                            } else {
-                                                                                new StringBuilder("FastBoostPlacement createValidContent() moduleName = ").append(provider.getPlacement());
-                                                                                createValidContent = provider.getContentView();
-                                                                            }
-                                                                            if (createValidContent != null) {
-                                                                                new ContentMarker() {
-                                                                                    @Override
-                                                                                    public final void onEvent(String event) {
-                                                                                        synchronized (FastBoostView.class) {
-                                                                                            if (adListener != null) {
-                                                                                                adListener.onAdAction();
-                                                                                            }
-                                                                                        }
-                                                                                        if (!FastBoostView.this.isFinished()) {
-                                                                                            cardLayout.animate().alpha(0.0f).setDuration(195).setListener(new AnimatorListenerAdapter() {
-                                                                                                @Override
-                                                                                                public final void onAnimationEnd(Animator animator) {
-                                                                                                    if (FastBoostView.this.finishListener != null) {
-                                                                                                        FastBoostView.this.finishListener.onBoostFinished();
-                                                                                                    }
-                                                                                                }
-                                                                                            }).start();
-                                                                                        }
-                                                                                    }
-                                                                                };
-                                                                                View view = createValidContent.getView();
-                                                                                contentPlacement = createValidContent;
-                                                                                if (view != null) {
-                                                                                    adContainer.removeAllViews();
-                                                                                    adContainer.addView(view);
-                                                                                }
-                                                                            }
+                                                                            showContentFallback();
                                                                         }
                                                                     }
                                                                     if (TextUtils.isEmpty(pendingMessage)) {
