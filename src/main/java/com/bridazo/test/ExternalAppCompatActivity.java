@@ -23,6 +23,7 @@ import com.solvivan.rocket.applock.free.AutopilotEventTracker;
 import com.solvivan.rocket.applock.free.AppState;
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
+import com.solvivan.rocket.applock.free.ReceiverPermission;
 
 @SuppressLint("Registered")
 public class ExternalAppCompatActivity extends AppCompatActivity implements ActivityHost {
@@ -136,7 +137,7 @@ public class ExternalAppCompatActivity extends AppCompatActivity implements Acti
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(finishReceiver, declinedFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(finishReceiver, declinedFilter);
+            registerReceiver(finishReceiver, declinedFilter, ReceiverPermission.getPermission(this), null);
         }
     }
 

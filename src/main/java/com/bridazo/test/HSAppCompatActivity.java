@@ -20,6 +20,7 @@ import android.text.TextUtils;
 
 import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
+import com.solvivan.rocket.applock.free.ReceiverPermission;
 import com.solvivan.rocket.applock.free.StatusBarTinter;
 
 @SuppressLint("Registered")
@@ -137,7 +138,7 @@ public class HSAppCompatActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(finishReceiver, declinedFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(finishReceiver, declinedFilter);
+            registerReceiver(finishReceiver, declinedFilter, ReceiverPermission.getPermission(this), null);
         }
     }
 

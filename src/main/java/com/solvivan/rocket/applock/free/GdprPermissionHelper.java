@@ -86,7 +86,8 @@ public final class GdprPermissionHelper {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         HSApplication.xv().registerReceiver(declinedReceiver, declinedFilter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
-                        HSApplication.xv().registerReceiver(declinedReceiver, declinedFilter);
+                        HSApplication.xv().registerReceiver(declinedReceiver, declinedFilter,
+                                ReceiverPermission.getPermission(HSApplication.xv()), null);
                     }
                 }
                 // A later ACCEPTED status completes start once. No reference is kept, so this

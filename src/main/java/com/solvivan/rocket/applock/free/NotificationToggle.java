@@ -273,14 +273,16 @@ public class NotificationToggle {
                 }
 
                 try {
-                    // With the not-exported flag, the notification_toggle actions arrive only from
-                    // this app. System broadcasts such as screen and battery still arrive.
+                    // With the not-exported flag, or below API 33 the app's signature permission,
+                    // the notification_toggle actions arrive only from this app. System broadcasts
+                    // such as screen and battery still arrive.
                     if (Build.VERSION.SDK_INT >= SDK_TIRAMISU) {
                         // Passing workHandler makes onReceive run on the worker thread.
                         HSApplication.xv().registerReceiver(actionReceiver, filter, null, workHandler,
                                 RECEIVER_NOT_EXPORTED_FLAG);
                     } else {
-                        HSApplication.xv().registerReceiver(actionReceiver, filter, null, workHandler);
+                        HSApplication.xv().registerReceiver(actionReceiver, filter,
+                                ReceiverPermission.getPermission(HSApplication.xv()), workHandler);
                     }
                 } catch (Exception e) {
 					e.printStackTrace();
