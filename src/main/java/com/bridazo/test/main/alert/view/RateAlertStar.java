@@ -57,6 +57,14 @@ public class RateAlertStar extends View{
         a.recycle();
     }
 
+    /**
+     * Sets the radius of the fill circle; 0, the start value, leaves the star uncoloured.
+     */
+    public void setRadius(float radius) {
+        this.radius = radius;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float vX;

@@ -64,6 +64,14 @@ public class CpuSnowView extends View {
         scale = 1f;
     }
 
+    /**
+     * Sets the animation progress, 0 to 1, that picks which arcs show; 0 shows none.
+     */
+    public void setProgress(float progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         // Each of the five arcs is visible during its own progress window of width 0.13
