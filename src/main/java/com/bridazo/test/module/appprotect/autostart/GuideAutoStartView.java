@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -103,6 +104,21 @@ public class GuideAutoStartView extends RelativeLayout {
                 }
             }
         };
+    }
+
+    /**
+     * Adds the overlay to the window and listens for home until dismiss.
+     */
+    public final void show() {
+        if (!attached) {
+            try {
+                windowManager.addView(this, windowParams);
+                attached = true;
+                getContext().registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

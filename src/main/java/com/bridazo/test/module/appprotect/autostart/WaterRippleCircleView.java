@@ -51,8 +51,9 @@ public class WaterRippleCircleView extends View {
      */
     public final void startRipple() {
         if ((rippleAnimator == null || !rippleAnimator.isRunning()) && (fadeAnimator == null || !fadeAnimator.isRunning())) {
+            // The previous ripple's fade left the view at alpha 0.
+            setAlpha(1.0f);
             if (fadeAnimator == null) {
-                setAlpha(1.0f);
                 fadeAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
                 fadeAnimator.setDuration(200);
                 fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
