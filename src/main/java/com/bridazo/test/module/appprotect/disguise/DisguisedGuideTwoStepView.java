@@ -76,6 +76,8 @@ public class DisguisedGuideTwoStepView extends PercentRelativeLayout {
      * into a hole.
      */
     private void init(final Context context) {
+        // A layout skips onDraw by default, which would leave out the overlay and its hole.
+        setWillNotDraw(false);
         clearPaint = new Paint();
         clearPaint.setAntiAlias(true);
         clearPaint.setStyle(Paint.Style.FILL);
