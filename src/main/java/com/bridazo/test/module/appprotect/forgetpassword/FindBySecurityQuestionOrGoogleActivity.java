@@ -60,8 +60,8 @@ public class FindBySecurityQuestionOrGoogleActivity extends HSAppLockActivity {
                     // registered with setOnceIgnoreAppPackageName first.
                     AppLockProvider.setOnceIgnoreAppPackageName("com.google.android.gms");
 
-                    // The callback runs later, after this activity has already been finished
-                    // below. The null handler means it is delivered on the main thread.
+                    // The callback runs later, while this screen is still open. The null handler
+                    // means it is delivered on the main thread.
                     AccountManager.get(FindBySecurityQuestionOrGoogleActivity.this).confirmCredentials(account, new Bundle(), FindBySecurityQuestionOrGoogleActivity.this, new AccountManagerCallback<Bundle>() {
                         @Override
                         public void run(AccountManagerFuture<Bundle> accountManagerFuture) {
@@ -86,9 +86,10 @@ public class FindBySecurityQuestionOrGoogleActivity extends HSAppLockActivity {
                                         Toast.makeText(getApplicationContext(), R.string.bx, Toast.LENGTH_SHORT).show();
                                     }
                                 }, true);
+                                finish();
                             } else {
                                 // Only a failure whose text contains "no network" shows a dialog.
-                                // Other failures and refusals end with nothing shown.
+                                // Other failures and refusals leave this screen as it was.
                                 if (errorReason.contains("no network")) {
 
                                     BaseDialog baseDialog = new BaseDialog.DialogCompatBuilder(FindBySecurityQuestionOrGoogleActivity.this)
@@ -112,9 +113,6 @@ public class FindBySecurityQuestionOrGoogleActivity extends HSAppLockActivity {
                             }
                         }
                     }, null);
-                    // Finishes as soon as the prompt is started, whatever the outcome. If
-                    // confirmCredentials throws, the catch skips this and the screen stays open.
-                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -91,6 +91,12 @@ public class LockScreenMenuTest {
         FindBySecurityQuestionOrGoogleActivity answer = forgotPassword(1, FindBySecurityQuestionOrGoogleActivity.class,
                 R.id.sb, R.id.sc, R.id.s_, R.id.sd, "BLUE");
         assertEquals(GuidePasswordSetActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
+
+        // The Google account option keeps the screen open while the account prompt runs.
+        FindBySecurityQuestionOrGoogleActivity google = Robolectric.buildActivity(FindBySecurityQuestionOrGoogleActivity.class).setup().get();
+        google.findViewById(R.id.s6).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(google.isFinishing());
     }
 
     @Test
