@@ -16,7 +16,7 @@ final class DefaultPermissionChecker implements PermissionStateChecker {
     }
 
     @Override
-    public final boolean isUsageAccessGranted(final Context context) {
+    public final boolean isNotificationAllowed(final Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 

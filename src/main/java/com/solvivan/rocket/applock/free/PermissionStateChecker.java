@@ -6,7 +6,7 @@ import android.content.Context;
  * One check per permission the guides request, each taking a Context.
  */
 public interface PermissionStateChecker {
-    boolean isUsageAccessGranted(Context context);
+    boolean isNotificationAllowed(Context context);
     boolean isOverlayAllowed(Context context);
     boolean isAccessibilityGranted(Context context);
 }

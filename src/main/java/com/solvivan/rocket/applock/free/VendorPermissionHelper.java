@@ -62,7 +62,7 @@ public final class VendorPermissionHelper {
     }
 
     public static boolean isNotificationPermissionGranted(Context context) {
-        return PermissionCheckerFactory.createChecker().isUsageAccessGranted(context);
+        return PermissionCheckerFactory.createChecker().isNotificationAllowed(context);
     }
 
     public static boolean isAccessibilityServiceEnabled() {

@@ -53,7 +53,7 @@ final class XiaomiPermissionChecker implements PermissionStateChecker {
     }
 
     @Override
-    public final boolean isUsageAccessGranted(final Context context) {
+    public final boolean isNotificationAllowed(final Context context) {
         boolean granted;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             granted = true;
