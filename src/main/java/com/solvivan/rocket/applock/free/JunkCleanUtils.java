@@ -124,6 +124,8 @@ public final class JunkCleanUtils {
         JunkPrefs.saveLastCleanJunkSize(n);
         JunkPrefs.setCleanValidInSession(true);
         JunkPrefs.setRealCleanInSession(true);
+        // The rate checks below measure from the clean before this one.
+        final long lastRealCleanTime = JunkPrefs.getRealCleanTime();
         JunkPrefs.saveRealCleanTime();
         JunkPrefs.incrementCleanCount();
         final HSAppSysCacheManager sysCacheManager = HSAppSysCacheManager.InstanceHolder.getInstance();
@@ -167,17 +169,16 @@ public final class JunkCleanUtils {
 
             @Override
             public void onSucceeded(final List<HSAppSysCache> list) {
-                // The rate dialog is shown at most 3 times and needs cleanTimes >= 2 * (shows +
-                // 1); after one showing that is 4 cleans. The last real clean must also be between
-                // 4 h (14,400,000 ms) and 24 h (86,400,000 ms) ago.
-                if (RateAlertPrefs.getShowTimes() < 3 && JunkPrefs.getRealCleanTime() > 0L && JunkCleanPrefs.getInt("cleanTimes") >= 2 * (1 + RateAlertPrefs.getShowTimes()) && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() >= 14400000L && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() <= 86400000L && RateDialog.getAppRateEnabled(RateDialog.CLEAN_FINISH_POS) && !RateDialogTracker.sIsHasEverShown) {
+                // The rate dialog is shown at most 3 times and needs a clean count >= 2 * (shows
+                // + 1); after one showing that is 4 cleans. The clean before this one must also be
+                // between 4 h (14,400,000 ms) and 24 h (86,400,000 ms) ago.
+                if (RateAlertPrefs.getShowTimes() < 3 && lastRealCleanTime > 0L && JunkCleanPrefs.getInt("PREF_CLEAN_COUNT") >= 2 * (1 + RateAlertPrefs.getShowTimes()) && System.currentTimeMillis() - lastRealCleanTime >= 14400000L && System.currentTimeMillis() - lastRealCleanTime <= 86400000L && RateDialog.getAppRateEnabled(RateDialog.CLEAN_FINISH_POS) && !RateDialogTracker.sIsHasEverShown) {
                     RateDialog.show(RateDialog.CLEAN_FINISH_POS);
                 }
                 long n = 0L;
                 for (final HSAppSysCache hsAppSysCache : list) {
                     if (!this.ignoreList.contains(hsAppSysCache.getPackageName())) {
                         n += hsAppSysCache.getSize();
-                        break;
                     }
                 }
                 JunkPrefs.setLastSystemJunkSize(n);
@@ -239,7 +240,7 @@ public final class JunkCleanUtils {
             AppMemoryScanner.ScannerHolder.getInstance().cleanMemory(new ArrayList<HSAppMemory>(selectedMemory), new AppMemoryScanner.CleanFinishCallback() {
                 @Override
                 public void onFinished(long n) {
-                    if (RateAlertPrefs.getShowTimes() < 3 && JunkPrefs.getRealCleanTime() > 0L && JunkCleanPrefs.getInt("cleanTimes") >= 2 * (1 + RateAlertPrefs.getShowTimes()) && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() >= 14400000L && System.currentTimeMillis() - JunkPrefs.getRealCleanTime() <= 86400000L && RateDialog.getAppRateEnabled(RateDialog.CLEAN_FINISH_POS) && !RateDialogTracker.sIsHasEverShown) {
+                    if (RateAlertPrefs.getShowTimes() < 3 && lastRealCleanTime > 0L && JunkCleanPrefs.getInt("PREF_CLEAN_COUNT") >= 2 * (1 + RateAlertPrefs.getShowTimes()) && System.currentTimeMillis() - lastRealCleanTime >= 14400000L && System.currentTimeMillis() - lastRealCleanTime <= 86400000L && RateDialog.getAppRateEnabled(RateDialog.CLEAN_FINISH_POS) && !RateDialogTracker.sIsHasEverShown) {
                         RateDialog.show(RateDialog.CLEAN_FINISH_POS);
                     }
                 }

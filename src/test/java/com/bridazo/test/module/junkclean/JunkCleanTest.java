@@ -1,5 +1,6 @@
 package com.bridazo.test.module.junkclean;
 
+import static com.bridazo.test.AppTestSupport.await;
 import static com.bridazo.test.AppTestSupport.awaitScreenOpened;
 import static com.bridazo.test.AppTestSupport.installApp;
 import static com.bridazo.test.AppTestSupport.listRowWithText;
@@ -20,7 +21,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bridazo.test.main.advanced.PhoneManagerActivity;
+import com.solvivan.rocket.applock.free.PrefsStore;
 import com.solvivan.rocket.applock.free.R;
+import com.solvivan.rocket.applock.free.RateAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +88,10 @@ public class JunkCleanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Clean 58.6KB", ((TextView) detail.findViewById(R.id.i6)).getText().toString());
 
+        // The clean before this one, the first, was 5 hours ago.
+        PrefsStore junkPrefs = PrefsStore.getInstance(app, "optimizer_junk_clean");
+        junkPrefs.putLong("PREF_REAL_CLEAN_TIME", System.currentTimeMillis() - 5 * 3600 * 1000L);
+        junkPrefs.putInt("PREF_CLEAN_COUNT", 1);
         detail.findViewById(R.id.i6).performClick();
         Activity clean = Robolectric.buildActivity(JunkCleanActivity.class,
                 awaitScreenOpened(detail, JunkCleanActivity.class)).setup().get();
@@ -94,6 +101,8 @@ public class JunkCleanTest {
         assertFalse(ad.exists());
         assertTrue(residual.exists());
         assertEquals("JunkClean", awaitScreenOpened(result, null).getStringExtra("EXTRA_KEY_MODULE_NAME"));
+        // A second clean 4 to 24 hours after the first asks for a rating.
+        await(() -> ShadowDialog.getLatestDialog() instanceof RateAlertDialog);
 
         // A second clean in the same session goes straight to the result.
         phoneManager.findViewById(R.id.adw).performClick();
