@@ -26,7 +26,7 @@ import java.util.List;
 public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPlacement, BatteryStatusChangedPlacement, ScanRequestCallbacks {
     private int displayCount;
     private int boostState;
-    int totalMemorySize;
+    long totalMemorySize;
 
     interface BooleanCallback {
         void onResult(boolean valid);
@@ -195,7 +195,7 @@ public final class MemoryBoostExternalPresenter implements BatteryDisconnectedPl
                     // Adds onto the current total, which relies on it being zero on entry. Three
                     // apps of 100 MB each sum to 314,572,800 bytes, which divides to 300 and meets
                     // a trigger of 300.
-                    MemoryBoostExternalPresenter.this.totalMemorySize = (int)(MemoryBoostExternalPresenter.this.totalMemorySize + app.getSize());
+                    MemoryBoostExternalPresenter.this.totalMemorySize += app.getSize();
                 }
                 // Trigger value is in megabytes
                 if (MemoryBoostExternalPresenter.this.totalMemorySize / (1024*1024) >= triggerValue) {
